@@ -1,0 +1,26 @@
+package co.dortarel.sip1;
+
+import com.jalvatra.sip.CallsManagerListener;
+
+/* package */
+final class SipLoginStateListener implements CallsManagerListener {
+	/* package */
+	SipLoginStateListener(SipLoginScreen screen) {
+		this.screen = screen;
+	}
+
+	final SipLoginScreen screen;
+
+	/**
+	 * Both callbacks are intentionally empty.
+	 */
+	@Override
+	public final void onReady() {
+	}
+
+	@Override
+	public final void onClose() {
+	}
+
+
+}

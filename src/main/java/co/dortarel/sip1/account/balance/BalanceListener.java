@@ -1,0 +1,7 @@
+package co.dortarel.sip1.account.balance;
+
+public interface BalanceListener {
+
+    void onBalanceChanged(String balance);
+
+}

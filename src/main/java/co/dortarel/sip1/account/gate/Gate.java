@@ -1,0 +1,7 @@
+package co.dortarel.sip1.account.gate;
+
+public interface Gate {
+
+    boolean isOpen();
+
+}

@@ -1,0 +1,3 @@
+package co.dortarel.sip1.account.target;
+
+public interface ActivationTarget {}

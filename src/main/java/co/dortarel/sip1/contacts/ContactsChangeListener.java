@@ -1,0 +1,27 @@
+package co.dortarel.sip1.contacts;
+
+import com.jalvatra.sip.SubscriptionListener;
+
+final class ContactsChangeListener implements SubscriptionListener  {
+	final ContactsActivity activity;
+	
+	private ContactsChangeListener(ContactsActivity activity) {
+		this.activity = activity;
+	}
+
+	ContactsChangeListener(ContactsActivity activity, byte unused) {
+		this(activity);
+	}
+
+	/**
+	 * Only presence changes refresh the contacts view; subscription changes are ignored here.
+	 */
+	@Override
+	public final void onPresenceChanged() {
+		activity.scheduleUpdate();
+	}
+
+	@Override
+	public final void onSubscriptionsChanged() {
+	}
+}

@@ -1,0 +1,31 @@
+package co.dortarel.sip1.dialer;
+
+import android.view.View;
+
+import com.jalvatra.sip.Call;
+import com.jalvatra.util.Log2;
+
+/** Accepts call with audio only. */
+final class AcceptAudioClickListener implements View.OnClickListener {
+	/**
+	 * Acts on the call bound by the last updateViews. Failures are logged, not rethrown.
+	 */
+	final ActiveCallView owner;
+	final Call call;
+
+	AcceptAudioClickListener(ActiveCallView owner, Call call) {
+		this.owner = owner;
+		this.call = call;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		final boolean video = false;
+		try {
+			owner.callManager.answer(call, video);
+		} catch (Exception e) {
+			Log2.error(String.format("ContentViewActiveCall error " +
+				"accepting active call (video:%b) - e:%s", video, e));
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package co.dortarel.sip1.dialer;
+
+import android.view.View;
+
+import com.jalvatra.sip.as;
+
+final class AcceptCallClickListener implements View.OnClickListener {
+
+    final IncomingCallButtons buttons;
+    final as call;
+
+    AcceptCallClickListener(IncomingCallButtons buttons, as call) {
+        super();
+
+        this.buttons = buttons;
+        this.call = call;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        try {
+            // Differs from AcceptVideoCallClickListener only in passing false. Errors are only
+            // logged.
+            buttons.getCallManager().c(call, false);
+        } catch (Exception e) {
+            com.jalvatra.util.c.d("ContentViewCallsList error accepting call: " + e);
+        }
+    }
+}

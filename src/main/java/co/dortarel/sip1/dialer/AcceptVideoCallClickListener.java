@@ -1,0 +1,28 @@
+package co.dortarel.sip1.dialer;
+
+import android.view.View;
+
+import com.jalvatra.sip.as;
+
+final class AcceptVideoCallClickListener implements View.OnClickListener {
+
+    final IncomingCallButtons buttons;
+    final as call;
+
+    AcceptVideoCallClickListener(IncomingCallButtons buttons, as call) {
+        super();
+
+        this.buttons = buttons;
+        this.call = call;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        try {
+            // Differs from AcceptCallClickListener only in passing true. Errors are only logged.
+            buttons.getCallManager().c(call, true);
+        } catch (Exception e) {
+            com.jalvatra.util.c.d("ContentViewCallsList error accepting video call: " + e);
+        }
+    }
+}

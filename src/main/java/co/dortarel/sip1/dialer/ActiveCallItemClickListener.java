@@ -1,0 +1,30 @@
+package co.dortarel.sip1.dialer;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.jalvatra.sip.as;
+
+final class ActiveCallItemClickListener implements AdapterView.OnItemClickListener {
+
+    final ActiveCallView owner;
+
+    ActiveCallItemClickListener(ActiveCallView owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // A failed cast or call manager error is only logged, so a row click never propagates an
+        // exception.
+        try {
+            final as call = (as) parent.getItemAtPosition(position);
+
+            com.jalvatra.util.c.b("ContentViewActiveCall setting active call: " + call);
+            owner.callManager.l(call);
+        } catch (Exception e) {
+            com.jalvatra.util.c.d("ContentViewActiveCall set active call error: " + e);
+        }
+    }
+}

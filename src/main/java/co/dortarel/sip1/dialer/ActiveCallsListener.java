@@ -1,0 +1,33 @@
+package co.dortarel.sip1.dialer;
+
+import co.dortarel.sip1.sip.CallsStateHolder;
+
+import com.jalvatra.sip.SipCall;
+import com.jalvatra.util.Log2;
+
+/**
+ * Shows the calls notice whenever the update contains at least one call.
+ */
+final class ActiveCallsListener extends CallsStateHolder {
+
+	final DialerActivity activity;
+
+	
+	@Override
+	protected final void onCallsUpdated( SipCall[] calls, SipCall activeCall ) {
+		// The base state is updated first, so the holder is current before the notice appears.
+		super.onCallsUpdated(calls, activeCall);
+		if( calls.length > 0 ) {
+			Log2.info( "DialerTabsActivity detected active calls: " + activeCall );
+			activity.showCallsNotice();
+		}
+	}
+
+	private ActiveCallsListener( final DialerActivity activity ) {
+		this.activity = activity;
+	}
+
+	ActiveCallsListener( final DialerActivity activity, byte unused ) {
+		this(activity);
+	}
+}

@@ -1,0 +1,413 @@
+package co.dortarel.sip1.dialer;
+
+import android.app.Activity;
+import android.app.KeyguardManager;
+import android.app.KeyguardManager.KeyguardLock;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.PowerManager;
+import android.os.PowerManager.WakeLock;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+
+import co.dortarel.sip1.VippieApplication;
+import co.dortarel.sip1.account.balance.BalanceAccess;
+import co.dortarel.sip1.account.balance.BalanceRefreshTrigger;
+
+import com.jalvatra.sip.BaseSipCall;
+import com.jalvatra.sip.SipAudioManager;
+import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.SipCallException;
+import com.jalvatra.sip.SipCallsManager;
+import com.jalvatra.sip.SipCallsManagerException;
+import com.jalvatra.sip.SipCallsManagerListener;
+import com.jalvatra.sip.SipConference;
+import com.jalvatra.sip.SipUri;
+import com.jalvatra.util.Log2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public abstract class BaseCallingActivity extends Activity {
+	boolean requestingCalls;
+	private SipCallsManager callService;
+	private SipCallsManagerListener callListener = new CallsListener(this);
+	private Handler callEventHandler = new Handler();
+	private boolean firstFocus;
+	List activeCalls = new ArrayList();
+	SipCall focusedCall = null;
+	protected static SipCall firstCall;
+	protected static SipCall secondCall;
+	private SipAudioManager volumeKeyHandler;
+	protected boolean startedInScreenLock;
+	private static boolean callActive = false;
+	private ProximitySensorManager proximityHelper;
+
+	private WakeLock wakeLock;
+	private KeyguardLock keyguardLock;
+	private static boolean inForeground = true;
+	Handler mainHandler = new Handler();
+
+	protected final void enableProximity() {
+		this.proximityHelper.setNear(true);
+	}
+
+	protected final void disableProximity() {
+		this.proximityHelper.setNear(false);
+	}
+
+	// Clears the requesting-calls flag on behalf of the calls listener.
+	static boolean access$2300(BaseCallingActivity activity) {
+		activity.requestingCalls = false;
+		return false;
+	}
+
+	public void onCreate(Bundle savedInstanceState) {
+		Log2.verbose("Calling.onCreate()");
+		callActive = true;
+		super.onCreate(savedInstanceState);
+		getWindow().addFlags(128);
+		getWindow().addFlags(524288);
+		getWindow().addFlags(2097152);
+		this.firstFocus = true;
+		this.startedInScreenLock = ((KeyguardManager) getSystemService("keyguard"))
+				.inKeyguardRestrictedInputMode();
+		Log2.verbose("BaseCallingActivity mStartedInScreenLock: "
+				+ this.startedInScreenLock);
+		this.proximityHelper = new ProximitySensorManager(this);
+	}
+
+	protected void requestCalls() {
+		this.callService = VippieApplication.getSipService().getCallsManager();
+		this.callService.addListener(this.callListener);
+		this.requestingCalls = true;
+		try {
+			this.callService.requestCalls(this.callListener);
+		} catch (SipCallsManagerException e) {
+			Log2.warn("BaseCallingActivity requestCalls error: " + e);
+			finish();
+		}
+		this.volumeKeyHandler = VippieApplication.getSipService().getAudioManager();
+	}
+
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		if ((hasFocus) && (this.firstFocus)) {
+			firstFocus = false;
+			onCallsReady();
+			onCallsActivated();
+			requestCalls();
+		}
+
+	}
+
+	protected void onCallsReady() {
+	}
+
+	protected void onCallsActivated() {
+	}
+
+	protected void onStart() {
+		super.onStart();
+	}
+
+	protected void onResume() {
+		inForeground = false;
+		super.onResume();
+	}
+
+	protected void onPause() {
+		super.onPause();
+		disableProximity();
+		inForeground = true;
+	}
+
+	protected void onStop() {
+		super.onStop();
+	}
+
+	protected void onDestroy() {
+		Log2.verbose("Calling.onDestroy()");
+		if (this.wakeLock != null) {
+			Log2.debug("Calling: Releasing WakeLock");
+			try {
+				this.wakeLock.release();
+				Log2.info("Calling: Released WakeLock");
+			} catch (Exception e) {
+				Log2.warn("Calling: error releasing WakeLock: " + e);
+			}
+			this.wakeLock = null;
+		}
+		if (this.keyguardLock != null) {
+			this.keyguardLock.reenableKeyguard();
+			this.keyguardLock = null;
+		}
+		if (this.callService != null) {
+			this.callService.removeListener(this.callListener);
+		}
+		this.callListener = null;
+		this.callService = null;
+		this.volumeKeyHandler = null;
+		firstCall = null;
+		callActive = false;
+		try {
+			BalanceAccess balance = VippieApplication.getAccountManager().getBalance();
+			if (balance != null) {
+				balance.refresh(BalanceRefreshTrigger.ON_FINISH_CALL);
+			}
+		} catch (Exception e) {
+			Log2.error("BaseCallingActivity error refresh balance: " + e);
+		}
+		super.onDestroy();
+	}
+
+	protected void onNewIntent(Intent intent) {
+		Log2.verbose("Calling.onNewIntent()");
+		handleIntent(intent);
+		super.onNewIntent(intent);
+	}
+
+	public final void handleIntent(Intent intent) {
+		Log.d("TEST", "on new intent");
+		if (intent.getAction() != null
+				&& intent.getAction().equals("ACTION_GET_NUMBER")) {
+			String str = intent.getStringExtra("NUMBER");
+			Log2.verbose("Calling.onNewIntent() Transfering Call to number: " + str);
+			if (str != null) {
+				SipUri uri = VippieApplication.normalizeUri(SipUri.parse(str));
+				SipCall call1;
+				if (secondCall == null) {
+					call1 = firstCall;
+					
+					Log2.info("Calling.transferCall: " + firstCall + " to " + uri);
+					try {
+						this.callService.transfer(call1, uri);
+					} catch (SipCallsManagerException e) {
+						Log2.debug(e);
+					}
+
+				} else {
+					Log.d("TEST", "Transfering two calls");
+					transferCall(firstCall, secondCall);
+					secondCall = null;
+				}
+
+			} else if (secondCall != null) {
+				Log.d("TEST", "Transfering two calls");
+				transferCall(firstCall, secondCall);
+				try {
+					((BaseSipCall) firstCall).hangup();
+					((BaseSipCall) secondCall).hangup();
+				} catch (SipCallException e) {
+					e.printStackTrace();
+					Log.d("TEST", "could not end calls");
+				}
+				secondCall = null;
+			}
+			firstCall = null;
+		}
+	}
+
+	public void onBackPressed() {
+		if (getCallCount() > 0) {
+			moveTaskToBack(true);
+		} else {
+			finish();
+		}
+	}
+
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean bool;
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_VOLUME_UP:
+			this.volumeKeyHandler.volumeUp();
+			bool = true;
+			break;
+		case KeyEvent.KEYCODE_VOLUME_DOWN:
+			this.volumeKeyHandler.volumeDown();
+			bool = true;
+			break;
+		default:
+			switch (keyCode) {
+			case KeyEvent.KEYCODE_MENU:
+				bool = true;
+				break;
+			default:
+				bool = super.onKeyDown(keyCode, event);
+			}
+			break;
+		}
+		return bool;
+	}
+
+	protected final SipCallsManager getCallService() {
+		return this.callService;
+	}
+
+	protected final List getCalls() {
+		return this.activeCalls;
+	}
+
+	protected final int getCallCount() {
+		return this.activeCalls.size();
+	}
+
+	protected final int getActiveCallCount() {
+		int i = 0;
+		Iterator iterator = this.activeCalls.iterator();
+		while (iterator.hasNext()) {
+			SipCall call = (SipCall) iterator.next();
+			if (call.isActive()) {
+				i++;
+			}
+		}
+		return i;
+	}
+
+	protected final SipAudioManager getVolumeKeyHandler() {
+		return this.volumeKeyHandler;
+	}
+
+	protected final SipCall getFocusedCall() {
+		return this.focusedCall;
+	}
+
+	protected final void setCallHold(SipCall call, boolean hold) {
+		try {
+			this.callService.setHold(call, hold);
+		} catch (Exception e) {
+			Log2.debug(e);
+		}
+	}
+
+	protected final void endCall(SipCall call) {
+		try {
+			this.callService.endCall(call);
+		} catch (Exception e) {
+			Log2.debug(e);
+		}
+	}
+
+	private void transferCall(SipCall call1, SipCall call2) {
+		Log2.info("Calling.transferCall: " + call1 + " and " + call2);
+		try {
+			this.callService.transferToCall(call1, call2);
+		} catch (SipCallsManagerException e) {
+			Log2.debug(e);
+		}
+	}
+
+	protected final void scheduleUpdate() {
+		this.mainHandler.post(new LaunchDialerRunnable(this));
+	}
+
+	protected final void pickTransferNumber(SipCall call) {
+		firstCall = call;
+		Intent intent = new Intent(this, DialerActivity.class);
+		intent.setAction("ACTION_GET_NUMBER");
+		intent.addFlags(131072);
+		startActivity(intent);
+	}
+
+	protected void onOutgoingCall(SipCall call) {
+		Log2.info("SipCallsManagerListener.onOutgoingCall: " + call);
+	}
+
+	protected void onIncomingCall(SipCall call) {
+		Log2.info("SipCallsManagerListener.onIncomingCall: " + call);
+	}
+
+	protected void onCallRinging(SipCall call) {
+		Log2.info("SipCallsManagerListener.onCallRinging: " + call);
+	}
+
+	protected void onCallConfirmed(SipCall call) {
+		Log2.info("SipCallsManagerListener.onCallConfirmed: " + call);
+	}
+
+	protected void onCallEnded(SipCall call) {
+		Log2.info("SipCallsManagerListener.onCallEnded: " + call);
+	}
+
+	protected void onMediaStateChanged(SipCall call, int mediaState) {
+		Log2.info("SipCallsManagerListener.onMediaStateChanged: " + call
+				+ " mediaState=" + mediaState);
+	}
+
+	protected void onCallDtmf(SipCall call, String digits) {
+		Log2.info("SipCallsManagerListener.onCallDTMF: " + call + " digits="
+				+ digits);
+	}
+
+	protected void onCallVideoMediaState(SipCall call, int video) {
+		Log2.info("SipCallsManagerListener.onCallVideoMediaState: " + call
+				+ " video=" + video);
+	}
+
+	protected void onCallRemoteVideoOffer(SipCall call) {
+		Log2.info("SipCallsManagerListener.onCallRemoteVideoOffer: " + call);
+	}
+
+	protected void onActiveCallChanged(SipCall call) {
+		Log2.verbose("SipCallsManagerListener.onActiveCallChanged: " + call);
+	}
+
+	protected void onCallTransfer(SipCall call, SipUri target) {
+		Log2.verbose("SipCallsManagerListener.onCallTransfer: " + call + " to "
+				+ target);
+	}
+
+	protected void onCallTransferPair(SipCall call1, SipCall call2) {
+		Log2.verbose("SipCallsManagerListener.onCallTransfer: " + call1 + " and "
+				+ call2);
+	}
+
+	protected void onConferenceStart(SipConference conference) {
+		Log2.verbose("SipCallsManagerListener.onConferenceStart: " + conference);
+	}
+
+	protected void onConferenceEnd(SipConference conference) {
+		Log2.verbose("SipCallsManagerListener.onConferenceEnd: " + conference);
+	}
+
+	protected final void postCallUpdate(SipCall[] oldInfo, SipCall items) {
+		this.callEventHandler.post(new CallsListUpdater(this, oldInfo, items));
+	}
+
+	protected void onCallsEnded(SipCall[] calls, SipCall call) {
+		handleIntent(getIntent());
+		if (getCallCount() == 0)
+			finish();
+	}
+
+	protected void onCallsChanged(SipCall[] calls, SipCall call) {
+	}
+
+	public final void nop(View view) {
+	}
+
+	protected final void acquireWakeLock() {
+		if (this.wakeLock == null) {
+			Log2.debug("Calling: acquiring WakeLock");
+			try {
+				this.wakeLock = ((PowerManager) getSystemService("power"))
+						.newWakeLock(268435482, "Vippie");
+				this.wakeLock.acquire();
+				Log2.info("Calling: acquired WakeLock");
+			} catch (Exception e) {
+				Log2.warn("Calling: error acquiring WakeLock: " + e);
+			}
+		}
+	}
+
+	protected final void disableKeyguard() {
+		if (this.keyguardLock == null) {
+			this.keyguardLock = ((KeyguardManager) getSystemService("keyguard"))
+					.newKeyguardLock("Vippie");
+			this.keyguardLock.disableKeyguard();
+		}
+	}
+}

@@ -1,0 +1,210 @@
+package co.dortarel.sip1.dialer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+
+import co.dortarel.sip1.R;
+import co.dortarel.sip1.VippieApplication;
+import co.dortarel.sip1.settings.SettingManagerImpl;
+import co.dortarel.sip1.settings.SettingsStore;
+
+import com.jalvatra.contact.Contact;
+import com.jalvatra.sip.SipEvent;
+import com.jalvatra.sip.SipRegistrationListener;
+import com.jalvatra.sip.SipService;
+import com.jalvatra.sip.SipServiceListener;
+import com.jalvatra.sip.SipUri;
+import com.jalvatra.util.Log2;
+
+public class BaseDialerActivity extends Activity {
+	protected boolean activeMode;
+	private SipService sipService;
+	private boolean getNumberMode;
+	private SipServiceListener callbackListener = new SipEventListener(this);
+	private SipRegistrationListener registrationListener = new SipEventForwarder(this);
+
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		VippieApplication.setDialerStarted(true);
+		setContentView(R.layout.dialer);
+
+		sipService = VippieApplication.getSipService();
+		sipService.addListener(this.callbackListener);
+		handleIntent(getIntent());
+	}
+
+	protected void onStart() {
+		Log2.verbose("Dialer.onStart()");
+		super.onStart();
+	}
+
+	protected void onResume() {
+		super.onResume();
+		Log2.debug("Register triggered by DaseDialerActivity.onResume");
+		VippieApplication.register();
+		this.sipService.getRegistrationManager().addListener(this.registrationListener);
+	}
+
+	protected void onPause() {
+		this.activeMode = false;
+		super.onPause();
+		this.sipService.getRegistrationManager().removeListener(this.registrationListener);
+	}
+
+	protected void onStop() {
+		super.onStop();
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		this.sipService.removeListener(this.callbackListener);
+	}
+
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean bool;
+		if (isMenuKey(keyCode))
+			bool = true;
+		else
+			bool = super.onKeyDown(keyCode, event);
+		return bool;
+	}
+
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		boolean bool;
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_MENU:
+			openOptionsMenu();
+			bool = true;
+			break;
+		default:
+			bool = super.onKeyUp(keyCode, event);
+		}
+
+		return bool;
+	}
+
+	protected boolean isMenuKey(int keyCode) {
+		boolean bool;
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_MENU:
+			bool = true;
+			break;
+		default:
+			bool = false;
+		}
+
+		return bool;
+	}
+
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		handleIntent(intent);
+	}
+
+	private void handleIntent(Intent intent) {
+		if (intent.getAction() != null) {
+			String user = intent.getStringExtra("EXTRA_USER");
+			String password = intent.getStringExtra("EXTRA_PASS");
+			if ((user != null) && (password != null)) {
+				SettingsStore settingsStore = VippieApplication.getSettingsManager()
+						.getSettingsStore();
+				settingsStore.getSetting("settings_key_user_name").setValue(
+						user);
+				settingsStore.getSetting("settings_key_password").setValue(
+						password);
+				settingsStore.save();
+			}
+			this.getNumberMode = false;
+
+			if (intent.getAction().equals("ACTION_GET_NUMBER")) {
+				Log2.info("Dialer.onNewIntent: GetNumberMode = true");
+				this.getNumberMode = true;
+				this.activeMode = true;
+				return;
+			}
+			if (intent.getAction().equals("ACTION_ADD_CALL")) {
+				Log2.info("Dialer.onNewIntent: AddCallMode = true");
+				this.activeMode = true;
+				return;
+			}
+			if (intent.getAction().equals("ACTION_NO_SPLASH")) {
+				return;
+			}
+		}
+		startActivity(new Intent(this, SplashActivity.class));
+	}
+
+	protected final SipService getSipService() {
+		return this.sipService;
+	}
+
+	protected final void dialNumber(String number) {
+		SettingManagerImpl.getInstance();
+		Log2.debug("Call thru state: " + SettingManagerImpl.isUnsupported());
+
+		if (!this.getNumberMode) {
+
+			if (SipUri.isPhoneNumber(number)) {
+				number = "" + number;
+			}
+			SipUri callee = SipUri.parse(number);
+			VippieApplication.startCall(this, callee, 1);
+			callee.release();
+		} else {
+			returnNumber(number);
+		}
+	}
+
+	protected final void dialContact(Contact contact) {
+		if (!this.getNumberMode) {
+			VippieApplication.callContact(this, contact, 1);
+		} else {
+			returnNumber(contact.getNumbers().getDefault().getNumber());
+		}
+	}
+
+	protected final void dialContactAlternate(Contact contact) {
+		VippieApplication.callContact(this, contact, 2);
+	}
+
+	protected void onRegistered() {
+	}
+
+	protected void onUnregistered() {
+	}
+
+	protected static void onSettingsReady() {
+	}
+
+	protected void onCallRequested(int code, int status,
+			String message) {
+	}
+
+	protected void onCallStatusChanged(int code, int status) {
+	}
+
+	protected void onSipEvent(SipEvent event) {
+	}
+
+	protected void onCallStateChanged() {
+	}
+
+	private void returnNumber(String number) {
+		Log2.info("DialerActivity: returnNumber: " + number);
+		this.getNumberMode = false;
+
+		Intent intent = new Intent(this, NewCallingActivity.class);
+		intent.setAction("ACTION_GET_NUMBER");
+		if ((number != null) && (number.length() > 0)) {
+			intent.putExtra("NUMBER", number);
+		}
+		intent.setFlags(131072);
+		startActivity(intent);
+	}
+
+	public void nop(View view) {
+	}
+}

@@ -1,0 +1,53 @@
+package co.dortarel.sip1.dialer;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import com.jalvatra.sip.ar;
+import com.jalvatra.sip.as;
+import com.jalvatra.sip.au;
+
+final class CallButtonsManager {
+
+    private final ArrayList buttons = new ArrayList();
+
+    public CallButtonsManager(View view, au callManager, ar callSession) {
+        super();
+
+        // Order matters: the first relevant set wins, and FailedCallButtons, always relevant, is
+        // the last fallback.
+        buttons.add(new IncomingCallButtons(view, callManager, callSession));
+        buttons.add(new CallListViewHolder(view, callManager, callSession));
+        buttons.add(new OutgoingCallButtons(view, callManager, callSession));
+        buttons.add(new FailedCallButtons(view, callManager, callSession));
+    }
+
+    public final void showButtons(as call) {
+        CallButtons relevant = null;
+
+        for (Iterator it = buttons.iterator(); it.hasNext();) {
+            final CallButtons cb = (CallButtons) it.next();
+            final boolean isRelevant = cb.isRelevant(call);
+
+            // Relevant sets after the winner are neither hidden nor bound.
+            if (isRelevant) {
+                if (relevant == null) {
+                    relevant = cb;
+                }
+            } else {
+                cb.setVisibility(View.GONE);
+            }
+        }
+
+        if (relevant != null) {
+            com.jalvatra.util.c.a("ContentViewCallsList current operations: " + relevant);
+
+            // Visibility is set before bind. Views shared by several sets, such as
+            // call_outgoing_end, end up with the listener this set attaches.
+            relevant.setVisibility(View.VISIBLE);
+            relevant.bind(call);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package co.dortarel.sip1.dialer;
+
+import android.content.Context;
+import android.view.View;
+
+import com.jalvatra.sip.SipAudioController;
+import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.SipCallsManager;
+import com.jalvatra.util.Log2;
+
+/**
+ * Renderer for Call items shown on "Calls" tab.
+ * 
+ */
+final class CallItemRenderer extends CallRowRenderer {
+
+	/**
+	 * One holder is reused for every bindView call on this renderer.
+	 */
+	private CallItemHolder holder = new CallItemHolder((byte) 0);
+	final MultiCallsList owner
+	;
+
+	public final void bindView(SipCall call, View view) {
+		super.bindView(call, view, holder);
+	}
+
+	/**
+	 * Replaces the cache lookup with an asynchronous load through the contacts helper, so the null
+	 * image cache passed below is never read.
+	 */
+	@Override
+	protected final void loadAvatar(String keyText, CallItemHolder holder) {
+		try {
+			owner.contacts.loadAvatar(keyText, new AvatarCallback(owner, keyText), holder.avatar, owner.activity, owner.handler);
+		} catch( Exception e ) {
+			Log2.error( "ContentViewCallsList error loading avatar: " + e );
+		}
+	}
+
+	public CallItemRenderer(final MultiCallsList owner, Context context, SipCallsManager callManager, SipAudioController callSession) {
+		// The image cache is null, which works only while this class overrides loadAvatar.
+		super(context, callManager, callSession, null);
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,127 @@
+package co.dortarel.sip1.dialer;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import co.dortarel.sip1.R;
+import co.dortarel.sip1.contacts.ContactManager;
+import co.dortarel.sip1.contacts.ImageCache;
+
+import com.jalvatra.contacts.Contact;
+import com.jalvatra.sip.SipAudioController;
+import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.SipCallsManager;
+import com.jalvatra.util.Log2;
+
+/**
+ * Renderer for generic single call item.
+ * 
+ */
+class CallRowRenderer {
+
+	/**
+	 * Fills a call row. View lookups are cached in the holder, so each findViewById runs once per
+	 * holder.
+	 */
+	private ImageCache imageCache;
+	private Context context;
+	private SipCallsManager callManager;
+	private SipAudioController callSession;
+	
+	public CallRowRenderer( Context context, SipCallsManager callManager, SipAudioController callSession, ImageCache imageCache ) {
+		this.context = context;
+		this.imageCache = imageCache;
+		this.callManager = callManager;
+		this.callSession = callSession;
+	}
+
+	public final void bindView(SipCall call, View view, CallItemHolder holder) {
+		
+		if( holder.status == null ) {
+			holder.status = (TextView) view.findViewById( R.id.call_status );
+		}
+		// States 1, 2, 3 and 5 have labels. Any other state leaves the previous text and is only
+		// logged.
+		switch (call.getState()) {
+		case 1:
+			holder.status.setText(R.string.call_state_incoming );
+			break;
+		case 2:
+			holder.status.setText(R.string.call_state_dialing );
+			break;
+		case 3:
+			holder.status.setText(R.string.call_state_ringing );
+			break;
+		case 5:
+			// A disconnected call with a positive error code shows as failed, and one with zero or
+			// below as disconnected.
+			if(call.getErrorCode() > 0) {
+				holder.status.setText(R.string.call_state_failed);
+			} else {
+				holder.status.setText(R.string.call_state_disconnected);
+			}
+			break;
+		default:
+			Log2.error("ContentViewCallsList updateCallStatus: unsupported status: " + call);
+		}
+
+		if (holder.uri == null) {
+			holder.uri = (TextView) view.findViewById(R.id.call_uri);
+		}
+		TextView textView = holder.uri;
+		String number = call.getRemoteAddress().getUser();
+		
+		// Tries to get a contact (if exists) from this number to show its name as well
+		Contact contact = ContactManager.getInstance().findByNumber(number, true);
+		// The name falls back in order: a saved contact's name (id zero or above), the remote
+		// display name, the remote user, then an empty string.
+		String name = null;
+		if (contact != null) {
+			if(contact.getId() >= 0) {
+				name = contact.getName();
+			}
+		}
+		if(name == null) {
+			name = call.getRemoteAddress().getDisplayName();
+		}
+		if(name == null) {
+			name = call.getRemoteAddress().getUser();
+		}
+		if(name == null) {
+			name = "";
+		}
+		textView.setText(name);
+
+		if (holder.avatar == null) {
+			holder.avatar = (ImageView) view.findViewById(R.id.call_avatar);
+		}
+		// The avatar key prefers the display name and falls back to the user, so it can differ
+		// from the shown name.
+		String keyText = call.getRemoteAddress().getDisplayName();
+		if (keyText == null) {
+			keyText = call.getRemoteAddress().getUser();
+		}
+		loadAvatar(keyText, holder);
+		
+		// The button manager is created once per holder and then only asked to show buttons for
+		// each new call.
+		if (holder.row == null) {
+			holder.row = new CallButtonsManager(view, callManager, callSession);
+		}
+		holder.row.showButtons(call);
+	}
+
+	/**
+	 * Default avatar loading shows the unknown image first and replaces it only on a cache hit.
+	 */
+	protected void loadAvatar(String keyText, CallItemHolder holder) {
+        holder.avatar.setImageResource(R.drawable.calling_unknown_image);
+        Bitmap bitmap = imageCache.getBitmap(keyText);
+        if (bitmap != null) {
+            holder.avatar.setImageBitmap(bitmap);
+        }   
+	}
+}

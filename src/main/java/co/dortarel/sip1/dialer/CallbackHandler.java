@@ -1,0 +1,50 @@
+package co.dortarel.sip1.dialer;
+
+import android.os.Handler;
+import android.os.Message;
+
+import co.dortarel.sip1.R;
+
+final class CallbackHandler extends Handler {
+    final CallbackActivity activity;
+
+    CallbackHandler(CallbackActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        // Codes 2 and 3 show fixed status strings, and 4 resets the controls. Code 5 shows an
+        // optional text and then resets. Code 1 sets the status text directly.
+        switch (message.what) {
+            case 2:
+                CallbackActivity.showStatusRes(activity, R.string.callback_status_connected);
+                break;
+
+            case 3:
+                CallbackActivity.showStatusRes(activity, R.string.callback_status_hang_up);
+                break;
+
+            case 4:
+                CallbackActivity.resetControls(activity);
+                break;
+
+            case 5:
+                String s = (String) message.obj;
+                // A null text skips only the status update. The controls are still reset.
+                if (s != null) {
+                    CallbackActivity.showStatusText(activity, s);
+                }
+                CallbackActivity.resetControls(activity);
+                break;
+
+            case 1:
+                String msg = (String) message.obj;
+                activity.statusText.setText(msg);
+                break;
+
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package co.dortarel.sip1.dialer;
+
+import android.view.View;
+
+final class CallbackPrimaryClickListener implements android.view.View.OnClickListener {
+    final CallbackActivity activity;
+
+    CallbackPrimaryClickListener(CallbackActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The primary button passes 1 to pickNumber, and the secondary listener passes 2.
+        CallbackActivity.pickNumber(activity, 1);
+    }
+}

@@ -1,0 +1,918 @@
+package co.dortarel.sip1.dialer;
+
+import android.app.AlertDialog;
+import android.app.KeyguardManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import co.dortarel.sip1.R;
+import co.dortarel.sip1.VippieApplication;
+import co.dortarel.sip1.account.balance.BalanceAccess;
+import co.dortarel.sip1.account.balance.BalanceRefreshTrigger;
+import co.dortarel.sip1.dialer.widget.AudioContent;
+import co.dortarel.sip1.dialer.widget.CallSelectionListener;
+import co.dortarel.sip1.dialer.widget.CallingMenu;
+import co.dortarel.sip1.dialer.widget.CallsList;
+import co.dortarel.sip1.dialer.widget.Dialpad;
+import co.dortarel.sip1.dialer.widget.VideoContent;
+import co.dortarel.sip1.messages.MessagesActivity;
+import co.dortarel.sip1.util.AppUtils;
+import co.dortarel.sip1.widget.BottomBar;
+import co.dortarel.sip1.widget.BottomBarButtonListener;
+import co.dortarel.sip1.widget.Button;
+
+import com.jalvatra.settings.ConfigSettings;
+import com.jalvatra.sip.Call;
+import com.jalvatra.sip.CallService;
+import com.jalvatra.sip.Conference;
+import com.jalvatra.sip.SipUri;
+import com.jalvatra.sip.VolumeKeyHandler;
+import com.jalvatra.util.Log2;
+
+import java.util.List;
+
+/**
+ * Call screen. Only a stub layout exists until onCallsReady inflates it, and the view fields stay
+ * null until onCallsActivated binds them.
+ */
+public class CallingActivity extends BaseCallingActivity implements BottomBarButtonListener {
+
+	private static final int[] buttonIds = { R.id.btn_calling_accept, 
+		R.id.btn_calling_accept_video, 
+		R.id.btn_calling_endcall};
+	
+	private Button acceptButton;
+	private Button acceptVideoButton;
+	private Button endCallButton;
+	
+	AudioContent audioContent;
+	VideoContent videoContent;
+
+	AlertDialog videoOfferDialog;
+	
+	boolean layoutVisible = false;
+
+	private BottomBar bottomBar;
+	
+	private CallingMenu callingMenu;
+	
+	private Dialpad dialpad;
+	CallsList callsList;
+	
+	private Animation showAnim;
+	private Animation hideAnim;
+	
+	private KeyguardManager.KeyguardLock keyguardLock2;
+
+	Handler handler = new CallingHandler2(this);
+	
+	// listeners
+	private DialpadListener dialpadListener = new DialpadListener(this);
+	private CallingSelectionListener callsListListener = new CallingSelectionListener(this);
+	
+	/**
+	 * Static, so shared by every instance; showActiveCallLayout does nothing while it is false.
+	 */
+	private static boolean isResumed;
+	
+	// Entry points for the handler, runnables and listeners of this activity
+	static void removeFromCallsList(CallingActivity activity, Call call)
+	{
+		// callsList is null before onCallsActivated and after onDestroy. Removing the last call
+		// closes the screen.
+		if (activity.callsList != null)
+		{
+			activity.callsList.removeCall(call);
+			activity.callsList.refresh();
+			if (activity.callsList.getCallCount() == 0)
+				activity.finish();
+		}
+	}
+	
+	static void toggleDialpad(CallingActivity activity, boolean animate)
+	{
+		activity.showDialpad(animate);
+	}
+	
+	static void addToCallsList(CallingActivity activity, Call call)
+	{
+		if (activity.callsList != null)
+		{
+			activity.callsList.addCall(call);
+			activity.callsList.refresh();
+		}
+	}
+	
+	static void scheduleCallRefresh(CallingActivity activity, Call call)
+	{
+		// Message what=1 carrying the call, delivered after 3000 ms; onDestroy drops any still
+		// pending.
+		activity.handler.sendMessageDelayed(activity.handler.obtainMessage(1, call), 3000L);
+	}
+	
+	static void dismissVideoOfferDialog(CallingActivity activity)
+	{
+		if (activity.videoOfferDialog != null)
+		{
+			activity.videoOfferDialog.dismiss();
+			activity.videoOfferDialog = null;
+		}
+	}
+	
+	static void showVideoOfferDialog(CallingActivity activity)
+	{
+		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
+		View view = ((LayoutInflater)activity.getSystemService("layout_inflater"))
+				.inflate(R.layout.calling_video_offer_dialog,
+				(ViewGroup)activity.findViewById(R.id.calling_video_offer_layout_root));
+		((Button)view.findViewById(R.id.calling_video_offer_dialog_accept)).setOnClickListener(new VideoOfferAcceptListener(activity));
+		((Button)view.findViewById(R.id.calling_video_offer_dialog_reject)).setOnClickListener(new VideoOfferRejectListener(activity));
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setView(view);
+		activity.videoOfferDialog = builder.create();
+		// Ringing stops before the offer dialog appears.
+		activity.getVolumeKeyHandler().stopRinging();
+		activity.videoOfferDialog.show();
+	}
+	
+	/** Called when the activity is first created. */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		Log2.log("CallingActivity: onCreate() ");
+		super.onCreate(savedInstanceState);
+		// Only the stub; the real content is inflated in onCallsReady.
+		setContentView(R.layout.calling_stub);
+	}
+
+	@Override
+	protected final void onCallsReady() 
+	{
+		ViewStub stub = (ViewStub)findViewById(R.id.calling_stub);
+		// Inflating replaces the stub in the hierarchy, so later calls find null and inflate
+		// nothing a second time.
+		if (stub != null)
+			stub.inflate();
+	}
+	
+	@Override
+	protected final void onCallsActivated()
+	{		
+        showAnim = AnimationUtils.loadAnimation(this, R.anim.dialpad_animation2);
+        hideAnim = AnimationUtils.loadAnimation(this, R.anim.dialpad_animation);
+
+		this.bottomBar = (BottomBar)findViewById(R.id.calling_bottom_bar);
+		this.bottomBar.setListener(this);
+		
+		this.dialpad = (Dialpad)findViewById(R.id.calling_dialpad);
+		this.dialpad.enableDigitsOnly();
+		this.dialpad.setListener(dialpadListener);	
+		this.dialpad.hideNumberPad();
+		
+		this.callsList = (CallsList)findViewById(R.id.calling_callslist);
+		this.callsList.setListener(callsListListener);
+	
+		// Audio only content
+		audioContent = (AudioContent)findViewById(R.id.calling_content);
+		
+		// Video content
+    	videoContent = (VideoContent)findViewById(R.id.calling_content_video);
+    	videoContent.setClickListener(new CallingHoldClickListener(this));
+    	
+    	callingMenu = (CallingMenu)findViewById(R.id.calling_menu_widget);
+    	callingMenu.setListener(new CallingControlsListener(this));
+
+		KeyguardManager keyguardManager = (KeyguardManager)getSystemService("keyguard");
+		keyguardLock2 = keyguardManager.newKeyguardLock("CallingActivity");
+		// Keyguard stays disabled for this activity's lifetime and is re-enabled in onDestroy.
+		keyguardLock2.disableKeyguard();
+		
+		AppUtils.init(getApplicationContext());
+
+	}
+	
+	@Override
+	protected final void onBottomCallsEnded(Call[] calls, Call call)
+	{
+		super.onBottomCallsEnded(calls, call);
+		
+		Log2.log("Calling Activity found " + getCallCount() + "calls");
+		final List<Call> allCalls = getCalls();
+		for (Call existingCall : allCalls)
+			callsList.addCall(existingCall);
+		
+		this.refreshCalls();
+		
+		// refresh bottom bar UI
+		this.bottomBar.refresh();
+	}
+	
+	@Override
+	protected final void requestCalls()
+	{
+		super.requestCalls();
+		
+		this.refreshCalls();
+	}
+	
+	private void refreshCalls()
+	{
+		this.updateButtons();
+		callsList.refresh();
+		// Buttons and list are refreshed before the focused call, which may be null, is shown.
+		this.showCall(getFocusedCall());
+	}
+	
+	@Override
+	protected void onResume()
+	{
+		Log2.log("CallingActivity: onResume()");
+		super.onResume();
+		
+		isResumed = true;
+	}
+
+	@Override
+	protected void onPause()
+	{
+		isResumed = false;
+
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() 
+	{
+		Log2.log("CallingActivity onDestroy");
+		
+		// Handler is nulled after pending messages are dropped; onCallEnded checks for null
+		// because it can arrive after this.
+		handler.removeMessages(1);
+		handler = null;
+		
+		callsList.setListener((CallSelectionListener)null);
+		callsList = null;
+		
+		callsListListener = null;
+		dialpadListener = null;			
+		
+		bottomBar.setListener(null);
+		bottomBar = null;
+
+		showAnim = null;
+		hideAnim = null;
+		
+		callingMenu.setListener(null);
+		callingMenu = null;
+		
+		audioContent = null;
+		videoContent = null;
+		
+		acceptButton = null;
+		acceptVideoButton = null;
+		endCallButton = null;
+		
+		keyguardLock2.reenableKeyguard();
+		
+		super.onDestroy();
+		
+        // Refresh balance after the call screen is closed
+        BalanceAccess access = VippieApplication.getAccountServices().getBalanceAccess();
+        if (access != null)
+        	access.refresh(BalanceRefreshTrigger.ON_FINISH_CALL);		
+		
+		Log2.log("CallingActivity: onDestroy finished");
+	}
+	
+	// implements BottomBarButtonListner
+	@Override
+	public final void setupBottomBar(BottomBar glob) 
+	{
+		acceptButton = (Button)glob.findViewById(R.id.btn_calling_accept);
+		acceptVideoButton = (Button)glob.findViewById(R.id.btn_calling_accept_video);
+		endCallButton = (Button)glob.findViewById(R.id.btn_calling_endcall);
+	}
+	
+	// implements BottomBarButtonListner
+	@Override
+	public final void onButtonClick(Button btn) 
+	{
+		switch (btn.getId()) 
+		{
+		case R.id.btn_calling_dialpad:
+			showDialpad(true);
+			break;
+		case R.id.btn_calling_accept:
+			setCallHold(getFocusedCall(), false);
+			break;
+		case R.id.btn_calling_accept_video:
+			setCallHold(getFocusedCall(), true);
+			break;
+		case R.id.btn_calling_endcall:
+			endCall(getFocusedCall());
+			// Hidden without animation when ending a call.
+			hideDialpad(false);
+
+			break;
+		}
+	}
+
+	@Override
+	public final int getBottomBarLayout() 
+	{
+		return R.layout.bottom_bar_calling;
+	}
+
+	@Override
+	public final int[] getBottomBarButtonIds() 
+	{
+		return buttonIds;
+	}
+	
+	// calls management	
+	
+	@Override
+	protected final void onOutgoingCall(Call call) 
+	{
+		super.onOutgoingCall(call);
+		
+		handler.post(new CallingCallEndedRunnable(this, call));
+	}
+	
+	@Override
+	protected final void onIncomingCall(Call call)
+	{
+		super.onIncomingCall(call);
+	
+		handler.post(new CallingCallRemovedRunnable(this, call));
+	}
+	
+	@Override 
+	protected final void onCallRinging(Call call) 
+	{
+		super.onCallRinging(call);
+		handler.post(new CallingStatusRunnable(this));
+	}
+	
+	@Override 
+	protected final void onCallConfirmed(Call call)
+	{
+		super.onCallConfirmed(call);
+		handler.post(new CallingStateChangeRunnable(this, call));
+	}
+
+	@Override 
+	protected final void onCallEnded(Call call)
+	{
+		super.onCallEnded(call); 
+		/* The handler is cleared once the activity is destroyed */
+		if (handler != null)
+			handler.post(new CallingSessionEndRunnable(this, call));
+	}
+
+	private boolean isMenuVisible()
+	{
+		// False before onCallsActivated and after onDestroy, when callingMenu is null.
+		return (callingMenu != null && callingMenu.getVisibility() == View.VISIBLE);
+	}
+	
+	final void showMenu()
+	{
+		callingMenu.setVisibility(View.VISIBLE);
+		this.refreshMenu();
+		callingMenu.requestFocus();
+	}
+	
+	final void hideMenu()
+	{
+		callingMenu.setVisibility(View.GONE);
+	}
+	
+	final void refreshMenu()
+	{
+		if (isMenuVisible())
+			callingMenu.populate(callsList, getFocusedCall());
+	}
+	
+	private void toggleMenu()
+	{
+		// The menu is hidden only when visible and more than two calls are listed; with two or
+		// fewer it is always shown.
+		if (isMenuVisible() && callsList.getCallCount() > 2)
+			hideMenu();
+		else
+			showMenu();
+	}
+	
+	@Override 
+	protected final void onMediaStateChanged(Call call, int inviteState)
+	{
+		super.onMediaStateChanged(call, inviteState); 
+		handler.post(new CallingRefreshRunnable(this, call));
+	}
+		
+	@Override
+	protected final void onCallDtmf(Call call, String dtmf) 
+	{
+		super.onCallDtmf(call, dtmf);
+	}
+	
+	@Override
+	protected final void onCallVideoMediaState(Call session, int videoState) 
+	{	
+		super.onCallVideoMediaState(session, videoState);
+		
+		// Video state changes redraw the screen only for the focused call.
+		if(session == this.getFocusedCall())
+		{
+			handler.post(new CallingShowCallRunnable(this, session));
+		}	
+	}
+	
+	@Override
+	protected final void onCallRemoteVideoOffer(Call session) 
+	{
+		super.onCallRemoteVideoOffer(session);
+
+		if(session == this.getFocusedCall())
+		{ 			
+			handler.post(new CallingUpdateRunnable(this));
+		}
+	}
+		
+	@Override
+	protected final void onActiveCallChanged(Call call) 
+	{
+		super.onActiveCallChanged(call);
+		
+		handler.post(new CallingSessionRunnable(this, call)); 
+	}
+	
+	@Override
+	protected final void onCallTransfer(Call call, final SipUri referEndpoint)
+	{
+		super.onCallTransfer(call, referEndpoint);
+		try
+		{
+			getCallService().hangup(call);
+		}
+		catch (Exception e)
+		{
+			Log2.log(e);
+		}
+	}
+	
+	@Override
+	protected final void onCallTransferPair(Call newCall, Call oldCall) 
+	{
+		super.onCallTransferPair(newCall, oldCall);
+	}
+	
+	@Override
+	protected final void onConferenceStart(Conference conference)
+	{
+		super.onConferenceStart(conference);
+		
+		handler.post(new CallingContactsRefreshRunnable(this, conference));
+	}
+	
+	@Override
+	protected final void onConferenceEnd(Conference conference) 
+	{
+		super.onConferenceEnd(conference);
+		
+		handler.post(new CallingContactsReloadRunnable(this, conference));
+	}
+	
+	private boolean isDialpadVisible()
+	{
+		return dialpad.getVisibility() == View.VISIBLE;
+	}
+	
+	private void hideDialpad(final boolean animate)
+	{
+		if (isDialpadVisible())
+		{
+			// Key sound and vibration are off while hidden; showDialpad reads them again from
+			// settings each time.
+			dialpad.setVibrateEnabled(false);
+			dialpad.setSoundEnabled(false);
+
+			if (animate)
+				dialpad.startAnimation(hideAnim);
+			dialpad.setVisibility(View.GONE);	
+		}		
+	}
+	
+	private void showDialpad(final boolean animate)
+	{
+		// Acts as a toggle: hides when visible, otherwise shows.
+		if (isDialpadVisible())
+		{
+			this.hideDialpad(animate);
+		}
+		else if (!isDialpadVisible())
+		{
+			dialpad.setVisibility(View.VISIBLE);
+			if (animate)
+				dialpad.startAnimation(showAnim);
+			ConfigSettings settings = VippieApplication.getSettings();
+			// Vibration follows the noise suppression setting and key sound the echo cancellation
+			// setting.
+			dialpad.setVibrateEnabled(settings.isNoiseSuppression());
+			dialpad.setSoundEnabled(settings.isEchoCancellation());
+		}
+	}	
+	
+ 	protected final void dropCall(final Call call)
+	{
+		try 
+		{
+			CallService callService = this.getCallService();
+			
+			// With more than one call the call leaves the conference; with a single call its hold
+			// state is flipped.
+			if (getCallCount() > 1)
+				callService.removeFromConference(call);
+			else
+				callService.setHold(call, !call.isHeld());
+			
+			updateButtons();
+		} 
+		catch (Exception e) 
+		{
+			Log2.log(e);
+		}
+	}
+	
+	protected final void showCall(final Call call)
+	{
+		audioContent.setSession(call);
+		
+		// Video defaults are reset on every display, before the video or audio view is chosen.
+		VideoContent.resetDefaults();
+
+		if (call != null)
+		{
+			// Show video if it's a video call
+			if (call.hasVideo() && call.isVideoActive())
+			{
+				if (audioContent.getVisibility() == View.VISIBLE)
+					audioContent.setVisibility(View.GONE);
+				
+				if (videoContent.getVisibility() == View.GONE)
+					videoContent.setVisibility(View.VISIBLE);
+				
+				this.showActiveCallLayout();
+			}
+			else
+			{
+				// Show audio
+				this.hideVideo();
+				this.showAudio();
+				
+				this.showCallsList();
+			}
+			
+			// Speaker and proximity are set only for calls with video; audio-only calls keep the
+			// current speaker state.
+			if (call.hasVideo())
+			{
+				if (call.isVideoActive())
+				{
+					// Speaker ON / no Proximity
+					this.setSpeakerMode(true);
+					this.disableProximity();
+				}
+				else
+				{
+					// Speaker OFF / Proximity ON
+					this.setSpeakerMode(false);	
+					this.enableProximity();
+				}
+			}
+		}
+		else
+		{
+			this.hideVideo();
+			this.showAudio();
+			
+			bottomBar.setVisibility(View.VISIBLE);
+			callsList.setVisibility(View.VISIBLE);
+			
+			// With no focused call the menu is shown for two or fewer calls, matching toggleMenu.
+			if (callsList.getCallCount() <= 2)
+				this.showMenu();
+			else
+				this.hideMenu();
+			
+			// disable speaker / enable proximity
+			this.setSpeakerMode(false);
+			this.enableProximity();
+		}
+	}
+	
+	protected final void showActiveCallLayout()
+	{
+		// only while resumed and the focused call has active video
+		if (!isResumed || getFocusedCall() == null || !getFocusedCall().isVideoActive())
+		{
+			return;
+		}
+		
+		// Drops pending what=6 messages.
+		handler.removeMessages(6);
+		
+		// In the full video layout the bottom bar stays only while the dialpad is open.
+		bottomBar.setVisibility(isDialpadVisible() ? View.VISIBLE : View.GONE);
+		callsList.setVisibility(View.GONE);
+		
+		hideMenu();
+		
+		// layoutVisible is false while the video layout hides the list and true after
+		// showCallsList.
+		layoutVisible = false;
+	}
+	
+	protected final void showCallsList()
+	{
+		bottomBar.setVisibility(View.VISIBLE);
+		callsList.setVisibility(View.VISIBLE);
+		
+		showMenu();
+		layoutVisible = true;
+	}
+	
+	private void hideVideo()
+	{
+		if (videoContent.getVisibility() == View.VISIBLE)
+		{
+			videoContent.setVisibility(View.GONE);
+		}
+	}
+	
+	private void showAudio()
+	{
+		if (audioContent.getVisibility() == View.GONE)
+		{
+			audioContent.setVisibility(View.VISIBLE);
+		}
+	}
+	
+	// buttons
+	
+	protected final void updateButtons()
+	{
+		final Call call = getFocusedCall();
+		
+		// May be null when all calls end
+		if (call != null)
+		{
+			Log2.log("CallingActivity updateLayout call: " + call);
+			
+			// A ringing audio call that is not yet established gets Accept controls; video Accept
+			// appears only if the call allows it.
+			if (call.isRinging() && !call.hasVideo() && !call.isEstablished())
+			{
+				// decide whether to allow video only answering capability
+				final boolean allowAcceptVideo = call.canAcceptVideo();	
+				
+				// show incoming call controls
+				acceptButton.setVisibility(View.VISIBLE);
+				acceptVideoButton.setVisibility(allowAcceptVideo ? View.VISIBLE : View.GONE);
+				
+				endCallButton.setVisibility(View.VISIBLE);
+				endCallButton.setEnabled(true);
+			}
+			else
+			{
+				boolean btnEnabled = true;
+				
+				// disabled only for a single call in state 5
+				if(this.getCallCount() != 1 || call.getState() != 5)
+					btnEnabled = true;
+				else
+					btnEnabled = false;
+				
+				// show in call controls
+				this.setCallButtons(btnEnabled);
+			}
+		}
+		else
+			this.setCallButtons(true);
+	}
+	
+	@Override
+	protected final void onCallsChanged(Call[] calls, Call call)
+	{
+		super.onCallsChanged(calls, call);
+	}
+	
+	private void setCallButtons(final boolean endCallEnabled)
+	{	
+		// show in call controls
+		acceptButton.setVisibility(View.GONE);
+		acceptVideoButton.setVisibility(View.GONE);
+		
+		endCallButton.setVisibility(View.VISIBLE);
+		endCallButton.setEnabled(endCallEnabled);
+	}
+
+	protected final void refreshCallsList()
+	{
+		callsList.refresh();
+	}
+
+	// in-call controls
+	protected final void toggleSpeaker()
+	{
+		final VolumeKeyHandler volumeKeyHandler = this.getVolumeKeyHandler();
+		volumeKeyHandler.setSpeaker(!volumeKeyHandler.isSpeaker());
+		
+		this.refreshMenu();
+	}
+	
+	private void setSpeakerMode(final boolean enabled)
+	{
+		this.getVolumeKeyHandler().setSpeaker(enabled);
+		this.refreshMenu();
+	}
+	
+	protected final void toggleHold()
+	{
+		final CallService callService = this.getCallService();
+		final Call call = this.getFocusedCall();
+
+		if (call != null)
+			callService.toggleHold(call);
+		
+		this.refreshMenu();
+	}
+	
+	protected final void toggleMute()
+	{
+		try
+		{
+			final CallService callService = this.getCallService();
+			final Call call = this.getFocusedCall();
+			
+			// Flips hold on the focused call; with no focused call the exception is caught and
+			// logged.
+			callService.setHold(call, !call.isHeld());
+			
+			this.refreshMenu();
+		}
+		catch (Exception e)
+		{
+			Log2.log(e);
+		}
+	}
+	
+	protected final void rejectCall()
+	{
+		try
+		{
+			final CallService callService = this.getCallService();
+			final Call call = this.getFocusedCall();
+			
+			callService.reject(call);
+			
+			this.refreshMenu();
+		}
+		catch (Exception e)
+		{
+			Log2.log(e);
+		}
+	}
+	
+	protected final void mergeCalls()
+	{
+		try
+		{
+			final Call call = this.getFocusedCall();
+			
+			if (call.isConference())
+			{
+				Conference conference = (Conference)call;
+				getCallService().merge(conference);
+			}
+			else
+			{
+				// check if user selected ongoing calls from the widget
+				if (callsList.countSelectedLive() > 1)
+				{
+					getCallService().merge(callsList.getSelectedLiveCalls());
+				}
+				else
+					getCallService().mergeAll();
+			}
+		}
+		catch (Exception e)
+		{
+			Log2.log(e);
+		}
+	}
+	
+	protected final void transferCalls()
+	{
+		try
+		{
+			final List<Call> calls = callsList.getSelectedCalls();
+			
+			// if two are selected attempt to transfer between them
+			if (calls.size() == 2)
+			{
+				final Call call1 = calls.get(0);
+				final Call call2 = calls.get(1);
+				
+				Log2.warn("CallingActivity: transfering calls: " + call1.getRemoteUri() + " and " + call2.getRemoteUri());
+				
+				getCallService().transfer(call1, call2);
+			}
+			else if (calls.size() == 1)
+			{
+				final Call call = calls.get(0);
+				pickTransferNumber(call);
+			}
+			else if(callsList.getSelectedCount() == 0)
+			{
+				pickTransferNumber(getFocusedCall());	
+			}
+			
+			this.refreshMenu();
+		}
+		catch (Exception e)
+		{
+			Log2.log(e);
+		}
+	}
+	
+	protected final void openMessages()
+	{
+		final Intent intent = new Intent(this, MessagesActivity.class);
+		// The remote URI string is passed as EXTRA_ADDRESS to MessagesActivity.
+		intent.putExtra("EXTRA_ADDRESS", getFocusedCall().getRemoteUri().toString());
+		this.startActivity(intent);
+	}
+	
+	// utilty
+	
+	final boolean isVideoCall()
+	{
+		boolean isVideo = false;
+		
+		final Call call = getFocusedCall();
+		
+		if(call != null && call.hasVideo() && call.isVideoActive())
+			isVideo = true;
+		
+		return isVideo;
+	}
+	
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) 
+	{
+		boolean handled = true;
+		
+		switch (keyCode) 
+		{
+		case KeyEvent.KEYCODE_BACK:
+			
+			// Back is not consumed here.
+			handled = false;
+			break;
+		case KeyEvent.KEYCODE_MENU:
+			// Menu key: during video it switches between the full video layout and the calls list;
+			// otherwise it toggles the menu.
+			if(this.isMenuVisible())
+			{
+				if(this.isVideoCall())
+					this.showActiveCallLayout();
+				else
+					this.toggleMenu();
+			}
+			else
+			{
+				if(this.isVideoCall())
+					this.showCallsList();
+				else
+					this.toggleMenu();
+			}
+			
+			break;
+		
+		default:
+			handled = super.onKeyUp(keyCode, event);
+			break;
+		}
+		
+		return handled;
+	}
+}

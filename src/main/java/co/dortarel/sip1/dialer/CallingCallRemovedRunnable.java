@@ -1,0 +1,26 @@
+package co.dortarel.sip1.dialer;
+
+import com.jalvatra.sip.SipCall;
+
+final class CallingCallRemovedRunnable implements Runnable {
+    final CallingActivity activity;
+    final SipCall call;
+
+    CallingCallRemovedRunnable(CallingActivity activity1, SipCall call1) {
+        activity = activity1;
+        call = call1;
+    }
+
+    @Override
+    public final void run() {
+        if (!activity.isFinishing()) {
+            CallingActivity.updateCallEntry(activity, call);
+            activity.updateButtons();
+            // Reference comparison. Only the focused call is redrawn, and others just update their
+            // list entry.
+            if (activity.getFocusedCall() == call) {
+                activity.showCall(call);
+            }
+        }
+    }
+}

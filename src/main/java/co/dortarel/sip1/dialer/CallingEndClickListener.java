@@ -1,0 +1,18 @@
+package co.dortarel.sip1.dialer;
+
+import android.view.View;
+
+final class CallingEndClickListener implements android.view.View.OnClickListener {
+    final CallingActivity activity;
+
+    CallingEndClickListener(CallingActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Rejects first, so refreshUi runs after the call has been rejected.
+        activity.rejectCall();
+        CallingActivity.refreshUi(activity);
+    }
+}

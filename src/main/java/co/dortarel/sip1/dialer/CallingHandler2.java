@@ -1,0 +1,47 @@
+package co.dortarel.sip1.dialer;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.jalvatra.sip.SipCall;
+
+final class CallingHandler2 extends Handler {
+    final CallingActivity activity;
+
+    CallingHandler2(CallingActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        // Messages that arrive once the activity is finishing are dropped, so no UI is touched
+        // during teardown.
+        if (!activity.isFinishing()) {
+            switch (message.what) {
+                default:
+                    break;
+
+                case 1:
+                    SipCall call = (SipCall) message.obj;
+                    CallingActivity.updateCallState(activity, call);
+                    break;
+
+                case 4:
+                    activity.showMenu();
+                    break;
+
+                case 5:
+                    activity.showCallsList();
+                    break;
+
+                // CallingHoldClickListener posts message 6 after 5000 ms. It restores the
+                // active-call layout only for video calls.
+                case 6:
+                    if (activity.isVideoCall()) {
+                        activity.showActiveCallLayout();
+                    }
+                    break;
+            }
+        }
+    }
+}

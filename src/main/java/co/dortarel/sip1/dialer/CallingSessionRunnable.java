@@ -1,0 +1,23 @@
+package co.dortarel.sip1.dialer;
+
+import com.jalvatra.sip.SipCall;
+
+final class CallingSessionRunnable implements Runnable {
+    final CallingActivity activity;
+
+    final SipCall call;
+
+    CallingSessionRunnable(CallingActivity activity1, SipCall call1) {
+        activity = activity1;
+        call = call1;
+    }
+
+    @Override
+    public final void run() {
+        // If the activity is finishing when this runs, the call is neither shown nor refreshed.
+        if (!activity.isFinishing()) {
+            activity.showCall(call);
+            CallingActivity.refreshUi(activity);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package co.dortarel.sip1.dialer;
+
+final class CallingStatusRunnable implements Runnable {
+    final CallingActivity activity;
+
+    CallingStatusRunnable(CallingActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public final void run() {
+        // Refreshes the list before the buttons, so the buttons match the current calls.
+        if (!activity.isFinishing()) {
+            activity.refreshCallsList();
+            activity.updateButtons();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package co.dortarel.sip1.dialer;
+
+final class CallingUpdateRunnable implements Runnable {
+    final CallingActivity activity;
+
+    CallingUpdateRunnable(CallingActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public final void run() {
+        // Skipped once the activity is finishing, as in the other posted runnables.
+        if (!activity.isFinishing()) {
+            CallingActivity.refreshCallLayout(activity);
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package co.dortarel.sip1.dialer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.jalvatra.sip.ar;
+import com.jalvatra.sip.as;
+import com.jalvatra.sip.au;
+
+/**
+ * Lists every call except the active one; m() picks the conference or single-call binder per row.
+ */
+public final class CallsAdapter extends BaseAdapter {
+
+    final CallsAvatarCache avatarCache = new CallsAvatarCache(this);
+    final CallRowBinder singleCallBinder = new SingleCallRowBinder(this);
+    private final CallRowBinder conferenceBinder = new ConferenceRowBinder(this);
+
+    co.dortarel.sip1.contacts.ContactAvatarLoader contacts;
+    Activity activity;
+    LayoutInflater inflater;
+    Handler handler;
+
+    private com.jalvatra.sip.as activeCall;
+    private as[] calls;
+    private com.jalvatra.sip.au callManager;
+    private com.jalvatra.sip.ar callSession;
+
+    public CallsAdapter(Context context, au callManager, ar callSession, co.dortarel.sip1.contacts.ContactAvatarLoader contacts, Activity activity, Handler handler) {
+        super();
+
+        this.inflater = LayoutInflater.from(context);
+
+        this.callManager = callManager;
+        this.callSession = callSession;
+
+        this.contacts = contacts;
+        this.activity = activity;
+        this.handler = handler;
+    }
+
+    public final void setCalls(as[] calls, com.jalvatra.sip.as activeCall) {
+        this.calls = calls;
+        this.activeCall = activeCall;
+    }
+
+    @Override
+    public final int getCount() {
+        // One row fewer than there are calls, because activeCall is expected to be in the array: 3
+        // calls give 2 rows.
+        return this.calls == null || this.calls.length == 0 ? 0 : this.calls.length - 1;
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        // the active call is left out of the list
+        int i = position;
+        // If the active call sits at or before position, this row and later ones shift by one.
+        // Calls [A, B, C] with B active: position 0 gives A, position 1 gives C.
+        for (int k = 0; k <= position; k++) {
+            if (calls[k] == activeCall) {
+                i = position + 1;
+                break;
+            }
+        }
+        return calls[i];
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        final as call = (as) getItem(position);
+
+        // The two binders inflate different layouts.
+        final CallRowBinder binder = call.m() ? conferenceBinder : singleCallBinder;
+        return binder.bindView(call, convertView);
+    }
+}

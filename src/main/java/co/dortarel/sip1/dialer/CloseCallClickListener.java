@@ -1,0 +1,30 @@
+package co.dortarel.sip1.dialer;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.jalvatra.sip.SipCall;
+import com.jalvatra.util.Log2;
+
+/**
+ * Dismisses a failed call row by hanging the call up. A failure is only logged.
+ */
+final class CloseCallClickListener implements OnClickListener {
+
+	final CallListViewHolder holder;
+	final SipCall call;
+
+	@Override
+	public final void onClick(View v) {
+		try {
+			holder.getCallManager().hangup(call);
+		} catch( Exception e ) {
+			Log2.error( "ContentViewCallsList error closing call: " + e );
+		}
+	}
+
+	CloseCallClickListener( final CallListViewHolder holder, final SipCall call ) {
+		this.holder = holder;
+		this.call = call;
+	}
+}

@@ -1,0 +1,47 @@
+package co.dortarel.sip1.dialer;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+/**
+ * Lists the members of one conference call, each drawn by the outer adapter's single-call binder.
+ */
+final class ConferenceCallsAdapter extends BaseAdapter {
+
+    final ConferenceRowBinder owner;
+    private com.jalvatra.sip.an conferenceCall;
+
+    ConferenceCallsAdapter(ConferenceRowBinder owner) {
+        super();
+        this.owner = owner;
+    }
+
+    public final void setConferenceCall(com.jalvatra.sip.an conferenceCall) {
+        this.conferenceCall = conferenceCall;
+    }
+
+    @Override
+    public final int getCount() {
+        // Until a conference call is set there are zero rows.
+        return conferenceCall != null ? conferenceCall.s() : 0;
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return conferenceCall.a(position);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        final com.jalvatra.sip.b call = conferenceCall.a(position);
+
+        // Members share the single-call binder and its avatar cache with the top-level rows.
+        return owner.owner.singleCallBinder.bindView(call, convertView);
+    }
+}

@@ -1,0 +1,21 @@
+package co.dortarel.sip1.dialer;
+
+import android.content.DialogInterface;
+
+/**
+ * Places the voice number call first, then shows the disclaimer.
+ */
+final class ConfirmDialogListener implements DialogInterface.OnClickListener {
+
+	final DialerActivity activity;
+
+	@Override
+	public final void onClick( DialogInterface dialog, int which ) {
+		activity.callVoiceNumber();
+		activity.showDisclaimerDialog();
+	}
+
+	ConfirmDialogListener( final DialerActivity activity ) {
+		this.activity = activity;
+	}
+}

@@ -1,0 +1,71 @@
+package co.dortarel.sip1.dialer;
+
+import android.os.Message;
+
+import co.dortarel.sip1.VippieApplication;
+import co.dortarel.sip1.contacts.ContactItem;
+import co.dortarel.sip1.contacts.ContactStatusHelper;
+import co.dortarel.sip1.contacts.DialerContactItem;
+
+import com.jalvatra.calllog.CallLogEntry;
+import com.jalvatra.contacts.Contact;
+import com.jalvatra.contacts.ContactStore;
+
+/**
+ * Builds the dialer's contact list off the calling thread: call history first, then contacts that
+ * pass the number check.
+ */
+final class ContactLoaderThread extends Thread {
+
+	final DialerActivity activity;
+
+	@Override
+	public final void run() {
+		ContactStore store = VippieApplication.getContactStore();
+		Contact[] regContacts = store.getAll();
+		CallLogEntry[] callHistory = VippieApplication.getCallLog().getEntries();
+
+		int size = 0;
+		if ( regContacts != null ) {
+			for( Contact regContact : regContacts ) {
+				if ( ContactStatusHelper.countNumbers( regContact, 1 ) > 0 ) {
+					size++;
+				}
+			}
+		}
+		// Counting first sizes the array exactly. For example, 3 history entries and 2 counted
+		// contacts give 5 slots, with history at indexes 0 to 2. With nothing to show, items is
+		// null.
+		ContactItem[] items = ( callHistory.length + size > 0 ) ? new ContactItem[callHistory.length + size] : null;
+
+		int i = 0;
+
+		if ( callHistory != null ) {
+			for( CallLogEntry entry : callHistory ) {
+				Contact contact = store.findByKey( entry.getNumber(), false );
+				contact.setData( entry );
+				items[i] = DialerContactItem.create( contact, activity.callListener );
+				i++;
+			}
+		}
+
+		if ( regContacts != null ) {
+			// The filter must match the counting pass above, or the indexes would fall outside the
+			// array.
+			for( Contact contact : regContacts ) {
+				if ( ContactStatusHelper.countNumbers( contact, 1 ) > 0 ) {
+					items[i++] = DialerContactItem.create( contact, activity.callListener );
+				}
+			}
+		}
+
+		// Code 2 is the one DialerHandler treats as a new contacts array. The result is handed
+		// over through the handler instead of touching the list here.
+		Message m = activity.handler.obtainMessage( 2, items );
+		activity.handler.sendMessage( m );
+	}
+
+	ContactLoaderThread( final DialerActivity activity ) {
+		this.activity = activity;
+	}
+}

@@ -1,0 +1,39 @@
+package co.dortarel.sip1.dialer;
+
+import co.dortarel.sip1.dialer.widget.PlaybackListener;
+
+final class DialPadListener implements PlaybackListener {
+
+    final ActiveCallView owner;
+
+    DialPadListener(ActiveCallView owner) {
+        super();
+
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onDigit(String digit, int length) {
+        // Only a length of 0 sends a tone, and only the last character of digit is sent.
+        if (length == 0) {
+            try {
+                // digit must not be empty: substring(-1, 0) throws an exception this catch does
+                // not handle.
+                final int l = digit.length();
+                owner.callManager.b(owner.getCurrentCall(), digit.substring(l - 1, l));
+            } catch (com.jalvatra.sip.av e) {
+                com.jalvatra.util.c.b(e);
+            }
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        // we do nothing
+    }
+
+    @Override
+    public final void onStop() {
+        owner.setShowing(false);
+    }
+}

@@ -1,0 +1,52 @@
+package co.dortarel.sip1.dialer;
+
+import android.os.Handler;
+import android.os.Message;
+
+import co.dortarel.sip1.R;
+import co.dortarel.sip1.contacts.ContactItem;
+
+final class DialerHandler extends Handler {
+
+	final DialerActivity activity;
+
+	@Override
+	public final void handleMessage( Message msg ) {
+		// Message codes: 2 sets a new contacts array, 3 reloads contacts, 4 clears the filter, 5
+		// shows an account warning and 8 sets status text. Any other code is ignored.
+		switch( msg.what ) {
+		case 2:
+			activity.contactsList.clear();
+			// The loader can send null here when there are no history entries and no numbered
+			// contacts.
+			ContactItem[] contactsList = (ContactItem[])msg.obj;
+			activity.contactsList.setItems( contactsList );
+
+			// Immediately filter the new list, if already entered digits are present
+			activity.contactsList.filter( activity.dialpad.getNumber() );
+			break;
+		case 3:
+			activity.loadContacts();
+			break;
+		case 4:
+			activity.contactsList.clearFilter();
+			break;
+		case 5:
+			String accountState = (String) msg.obj;
+			activity.statusBar.setWarningVisible(true);
+			activity.statusBar.setWarningText( activity.getString( R.string.msg_account_state ) + ": " + accountState );
+			break;
+		case 8:
+			String presenceStartEnabled = (String) msg.obj;
+			activity.statusBar.setStatusText(presenceStartEnabled);
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	DialerHandler( final DialerActivity activity ) {
+		this.activity = activity;
+	}
+}

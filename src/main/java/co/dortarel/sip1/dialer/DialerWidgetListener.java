@@ -1,0 +1,34 @@
+package co.dortarel.sip1.dialer;
+
+import co.dortarel.sip1.dialer.widget.PlaybackListener;
+
+/**
+ * Connects dialer playback to the activity. Each played digit filters the contacts, and starting
+ * playback calls the voice number.
+ */
+final class DialerWidgetListener implements PlaybackListener {
+
+	final DialerActivity activity;
+
+	@Override
+	public final void onDigit( String digit, int digitIndex ) {
+		activity.contactsList.filter(digit);
+	}
+
+	@Override
+	public final void onStart() {
+		activity.callVoiceNumber();
+	}
+
+	@Override
+	public final void onStop() {
+	}
+
+	private DialerWidgetListener( final DialerActivity activity ) {
+		this.activity = activity;
+	}
+
+	DialerWidgetListener( final DialerActivity activity, byte unused ) {
+		this(activity);
+	}
+}

@@ -1,0 +1,27 @@
+package co.dortarel.sip1.dialer;
+
+import android.content.DialogInterface;
+
+import co.dortarel.sip1.VippieApplication;
+
+import com.jalvatra.sip.SipConnection;
+
+/**
+ * Asks the SIP connection to reconnect. Nothing happens when there is no connection.
+ */
+final class DisconnectDialogListener implements DialogInterface.OnClickListener {
+	final DialerActivity activity;
+
+	@Override
+	public final void onClick( DialogInterface dialog, int id ) {
+		
+		SipConnection sip = VippieApplication.getSipService().getConnection();
+		if(sip!=null) {
+			sip.reconnect();
+		}
+	}
+
+	DisconnectDialogListener( final DialerActivity activity ) {
+		this.activity = activity;
+	}
+}

@@ -1,0 +1,25 @@
+package co.dortarel.sip1.dialer;
+
+import android.view.View;
+
+import com.jalvatra.util.Log2;
+
+/**
+ * Requests video on whichever call is active at click time. Failures are only logged.
+ */
+final class EnableVideoClickListener implements View.OnClickListener {
+	final ActiveCallView owner;
+
+	EnableVideoClickListener(ActiveCallView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		try {
+			owner.callManager.enableVideo(owner.getActiveCall());
+		} catch (Exception e) {
+			Log2.warn("ContentViewActiveCall error enabling video: " + e);
+		}
+	}
+}

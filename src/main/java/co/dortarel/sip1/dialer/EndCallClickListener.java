@@ -1,0 +1,29 @@
+package co.dortarel.sip1.dialer;
+
+import android.view.View;
+
+import com.jalvatra.sip.Call;
+import com.jalvatra.util.Log2;
+
+/**
+ * Hangs up the call bound by the last updateViews, which may not be the active one at click time.
+ * Errors are only logged.
+ */
+final class EndCallClickListener implements View.OnClickListener {
+	final ActiveCallView owner;
+	final Call call;
+
+	EndCallClickListener(ActiveCallView owner, Call call) {
+		this.owner = owner;
+		this.call = call;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		try {
+			owner.callManager.hangup(call);
+		} catch (Exception e) {
+			Log2.warn("ContentViewActiveCall error ending active call: " + e);
+		}
+	}
+}

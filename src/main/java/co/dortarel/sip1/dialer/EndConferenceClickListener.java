@@ -1,0 +1,28 @@
+package co.dortarel.sip1.dialer;
+
+import android.view.View;
+
+import com.jalvatra.sip.CallException;
+import com.jalvatra.sip.ConferenceCall;
+import com.jalvatra.util.Log2;
+
+/** Ends current conference. Closes popup. */
+final class EndConferenceClickListener implements View.OnClickListener {
+	final ActiveCallOptionsPopup owner;
+
+	EndConferenceClickListener(ActiveCallOptionsPopup owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		try {
+			// This listener is set only while the active call reports isConference(). The popup
+			// closes even if splitting fails.
+			owner.owner.callManager.splitConference((ConferenceCall) owner.owner.getActiveCall());
+		} catch (CallException e) {
+			Log2.warn("ContentViewActiveCall ending conference error: " + e);
+		}
+		owner.close();
+	}
+}

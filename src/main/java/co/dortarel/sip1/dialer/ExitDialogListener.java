@@ -1,0 +1,20 @@
+package co.dortarel.sip1.dialer;
+
+import android.content.DialogInterface;
+
+/**
+ * Exits the activity, whichever dialog button id is reported.
+ */
+final class ExitDialogListener implements DialogInterface.OnClickListener {
+
+	final DialerActivity activity;
+
+	@Override
+	public final void onClick( final DialogInterface dialog, final int id ) {
+		activity.doExit();
+	}
+
+	ExitDialogListener( final DialerActivity activity ) {
+		this.activity = activity;
+	}
+}

@@ -1,0 +1,40 @@
+package co.dortarel.sip1.dialer;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import co.dortarel.sip1.R;
+import com.jalvatra.sip.ar;
+import com.jalvatra.sip.as;
+import com.jalvatra.sip.au;
+
+final class FailedCallButtons extends CallButtons {
+
+    private View view;
+    private ImageButton endButton;
+
+    public FailedCallButtons(View view, au callManager, ar callSession) {
+        super(callManager, callSession);
+
+        this.view = view;
+    }
+
+    @Override
+    protected final View[] createViews() {
+        // Shares call_outgoing_end with OutgoingCallButtons; the set bound last owns its click
+        // listener.
+        endButton = (ImageButton) view.findViewById(R.id.call_outgoing_end);
+        return new View[]{endButton};
+    }
+
+    @Override
+    protected final void onBind(as call) {
+        endButton.setOnClickListener(new RetryCallClickListener(this, call));
+    }
+
+    @Override
+    protected final boolean isRelevant(as call) {
+        // Always relevant, so it serves as the last fallback in CallButtonsManager.
+        return true;
+    }
+}

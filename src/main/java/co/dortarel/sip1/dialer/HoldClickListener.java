@@ -1,0 +1,28 @@
+package co.dortarel.sip1.dialer;
+
+import android.view.View;
+
+import com.jalvatra.sip.Call;
+import com.jalvatra.util.Log2;
+
+/** Hold button listener. */
+final class HoldClickListener implements View.OnClickListener {
+	final ActiveCallView owner;
+
+	HoldClickListener(ActiveCallView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		final Call call = owner.getActiveCall();
+		// Toggles from the call's current hold state. The hold icon is updated on the next
+		// updateViews, not here.
+		final boolean isOnHold = call.isOnHold();
+		try {
+			owner.callManager.setHold(call, !isOnHold);
+		} catch (Exception e) {
+			Log2.warn("ContentViewActiveCall error call hold: " + e);
+		}
+	}
+}

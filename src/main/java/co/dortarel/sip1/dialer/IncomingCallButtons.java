@@ -1,0 +1,51 @@
+package co.dortarel.sip1.dialer;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import co.dortarel.sip1.R;
+import com.jalvatra.sip.ar;
+import com.jalvatra.sip.as;
+import com.jalvatra.sip.au;
+
+final class IncomingCallButtons extends CallButtons {
+
+    private View view;
+    private ImageButton acceptButton;
+    private ImageButton acceptVideoButton;
+    private ImageButton rejectButton;
+
+    public IncomingCallButtons(View view, au callManager, ar callSession) {
+        super(callManager, callSession);
+
+        this.view = view;
+    }
+
+    @Override
+    protected final View[] createViews() {
+        final View view = this.view;
+
+        acceptButton = (ImageButton) view.findViewById(R.id.call_incoming_accept);
+        acceptVideoButton = (ImageButton) view.findViewById(R.id.call_incoming_accept_video);
+        rejectButton = (ImageButton) view.findViewById(R.id.call_incoming_reject);
+
+        return new View[]{acceptButton, acceptVideoButton, rejectButton};
+    }
+
+    @Override
+    protected final void onBind(as call) {
+        // Each bind attaches new listeners tied to this call, replacing those for earlier calls.
+        acceptButton.setOnClickListener(new AcceptCallClickListener(this, call));
+        // INVISIBLE rather than GONE keeps the button's space in the layout.
+        acceptVideoButton.setVisibility(call.n() ? View.VISIBLE : View.INVISIBLE);
+        acceptVideoButton.setOnClickListener(new AcceptVideoCallClickListener(this, call));
+        rejectButton.setOnClickListener(new RejectCallClickListener(this, call));
+    }
+
+    @Override
+    protected final boolean isRelevant(as call) {
+        // Relevant when l() is true. It comes first in CallButtonsManager, so it wins over every
+        // other set.
+        return call.l();
+    }
+}

@@ -1,0 +1,66 @@
+package co.dortarel.sip1.dialer;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import co.dortarel.sip1.R;
+import com.jalvatra.sip.ar;
+import com.jalvatra.sip.as;
+import com.jalvatra.sip.au;
+
+final class OutgoingCallButtons extends CallButtons {
+
+    private View view;
+    private ImageButton micButton;
+    private ImageButton speakerButton;
+    private ImageButton endButton;
+
+    public OutgoingCallButtons(View view, au callManager, ar callSession) {
+        super(callManager, callSession);
+
+        this.view = view;
+    }
+
+    @Override
+    protected final View[] createViews() {
+        micButton = (ImageButton) view.findViewById(R.id.call_outgoing_toggle_mic);
+        speakerButton = (ImageButton) view.findViewById(R.id.call_outgoing_toggle_speaker);
+        endButton = (ImageButton) view.findViewById(R.id.call_outgoing_end);
+
+        // Initial images are set when the views are first found; with no call the mic shows its
+        // off image.
+        updateMic(null);
+        updateSpeaker();
+
+        return new View[]{micButton, speakerButton, endButton};
+    }
+
+    @Override
+    protected final void onBind(as call) {
+        micButton.setOnClickListener(new MuteClickListener(this, call));
+        speakerButton.setOnClickListener(new SpeakerClickListener(this));
+        // Each bind attaches new listeners; the mic and end listeners are tied to this call.
+        endButton.setOnClickListener(new EndCallClickListener2(this, call));
+    }
+
+    final void updateMic(as call) {
+        // A null call counts as mic off.
+        final boolean micEnabled = call != null && getCallManager().i(call);
+        final int imageId = micEnabled ? R.drawable.button_calling_toggle_mic : R.drawable.button_calling_toggle_mic_off;
+
+        micButton.setImageResource(imageId);
+    }
+
+    final void updateSpeaker() {
+        // When i() is true, the speaker_off image is shown.
+        final int imageId = getCallSession().i() ? R.drawable.button_calling_toggle_speaker_off : R.drawable.button_calling_toggle_speaker;
+        speakerButton.setImageResource(imageId);
+    }
+
+    @Override
+    protected final boolean isRelevant(as call) {
+        // Relevant when k() is true and b() is not 5. Incoming and CallListViewHolder sets come
+        // first and win if they are relevant.
+        return call.k() && call.b() != 5;
+    }
+}

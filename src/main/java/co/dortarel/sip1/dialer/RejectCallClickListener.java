@@ -1,0 +1,28 @@
+package co.dortarel.sip1.dialer;
+
+import android.view.View;
+
+import com.jalvatra.sip.as;
+
+final class RejectCallClickListener implements View.OnClickListener {
+
+    final IncomingCallButtons buttons;
+    final as call;
+
+    RejectCallClickListener(IncomingCallButtons buttons, as call) {
+        super();
+
+        this.buttons = buttons;
+        this.call = call;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        try {
+            // Errors are only logged, so a failed click never throws.
+            buttons.getCallManager().j(call);
+        } catch (Exception e) {
+            com.jalvatra.util.c.d("ContentViewCallsList error accepting call: " + e);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package co.dortarel.sip1.dialer;
+
+import android.view.View;
+
+import com.jalvatra.sip.as;
+
+final class RetryCallClickListener implements View.OnClickListener {
+
+    final FailedCallButtons buttons;
+    final as call;
+
+    RetryCallClickListener(FailedCallButtons buttons, as call) {
+        super();
+
+        this.buttons = buttons;
+        this.call = call;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        try {
+            // Calls j() on the call, as RejectCallClickListener does. Errors are only logged.
+            buttons.getCallManager().j(call);
+        } catch (Exception e) {
+            com.jalvatra.util.c.d("ContentViewCallsList error retrying call: " + e);
+        }
+    }
+}

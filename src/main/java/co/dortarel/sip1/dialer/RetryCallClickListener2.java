@@ -1,0 +1,33 @@
+package co.dortarel.sip1.dialer;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.jalvatra.sip.SipCall;
+import com.jalvatra.util.Log2;
+
+/**
+ * Retries a failed call by hanging it up and dialing the same remote address with the same call
+ * type.
+ */
+final class RetryCallClickListener2 implements OnClickListener {
+
+	final CallListViewHolder holder;
+	final SipCall call;
+
+	@Override
+	public final void onClick(View v) {
+		try {
+			holder.getCallManager().hangup(call);
+			// Skipped if the hangup throws, so no second call is placed then.
+			holder.getCallManager().makeCall(call.getRemoteAddress(), call.getCallType());
+		} catch( Exception e ) {
+			Log2.error( "ContentViewCallsList error retrying call: " + e );
+		}
+	}
+
+	RetryCallClickListener2( final CallListViewHolder holder, final SipCall call ) {
+		this.holder = holder;
+		this.call = call;
+	}
+}

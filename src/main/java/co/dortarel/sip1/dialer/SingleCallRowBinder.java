@@ -1,0 +1,89 @@
+package co.dortarel.sip1.dialer;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import co.dortarel.sip1.R;
+import com.jalvatra.sip.as;
+
+final class SingleCallRowBinder implements CallRowBinder {
+
+    final CallsAdapter owner;
+
+    public SingleCallRowBinder(CallsAdapter owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final View bindView(as call, View view) {
+        final SingleCallRowHolder holder;
+        if (view == null) {
+            view = owner.inflater.inflate(R.layout.new_calling_top_calls_sip_call_entry, null);
+            holder = new SingleCallRowHolder(this);
+            view.setTag(holder);
+        } else {
+            holder = (SingleCallRowHolder) view.getTag();
+        }
+
+        // add avatar
+
+        if (holder.avatar == null) {
+            holder.avatar = (ImageView) view.findViewById(R.id.call_avatar);
+        }
+
+        // Reset to the placeholder first so a recycled row never keeps the previous call's avatar.
+        holder.avatar.setImageResource(R.drawable.calling_unknown_image);
+
+        final String displayName = call.h().g();
+        // The cache key is the g() value, or e() when that is null.
+        final String key = displayName == null ? call.h().e() : displayName;
+        final Bitmap avatar = owner.avatarCache.getBitmap(key);
+        if (avatar != null) {
+            holder.avatar.setImageBitmap(avatar);
+        }
+
+        // add name/number
+
+        if (holder.uriText == null) {
+            holder.uriText = (TextView) view.findViewById(R.id.call_uri);
+        }
+
+        final String t = forUriOrName(call);
+
+        if (t != null) {
+            holder.uriText.setText(t);
+        } else {
+            holder.uriText.setText("");
+        }
+
+        return view;
+    }
+
+    /**
+     * Name order: contact name if a contact is found with c() at 0 or above, then g(), then e(),
+     * then an empty string.
+     */
+    private String forUriOrName(as call) {
+        final String uri = call.h().e();
+        final com.jalvatra.c.a contact = co.dortarel.sip1.contacts.ContactManager.getInstance().findContact(uri, true);
+        String name = null;
+        // contact found!
+        if (contact != null && contact.c() >= 0) {
+            name = contact.a();
+        }
+
+        if (name == null) {
+            name = call.h().g();
+        }
+
+        if (name == null) {
+            name = call.h().e();
+        }
+
+        // Never returns null.
+        return name == null ? "" : name;
+    }
+}

@@ -1,0 +1,34 @@
+package co.dortarel.sip1.dialer;
+
+import co.dortarel.sip1.VippieApplication;
+
+import com.jalvatra.sip.PresenceListener;
+
+/**
+ * Presence changes refresh the activity. A subscription request shows a dialog only when requests
+ * are actually pending.
+ */
+final class SipCallbackListener implements PresenceListener {
+
+	final DialerActivity activity;
+
+	@Override
+	public final void onPresenceChanged() {
+		activity.postRefresh();
+	}
+
+	@Override
+	public final void onSubscriptionRequest() {
+		if ( VippieApplication.getSipService().getPresenceManager().getPendingRequestCount() > 0 ) {
+			activity.showSubscriptionRequestDialog();
+		}
+	}
+
+	private SipCallbackListener( final DialerActivity activity ) {
+		this.activity = activity;
+	}
+
+	SipCallbackListener( final DialerActivity activity, byte unused ) {
+		this(activity);
+	}
+}

@@ -1,0 +1,30 @@
+package co.dortarel.sip1.dialer;
+
+import com.jalvatra.sip.SipEvent;
+import com.jalvatra.sip.SipListener;
+
+/**
+ * Passes every SIP listener callback, with its arguments unchanged, to the dialer activity.
+ */
+final class SipEventForwarder implements SipListener {
+    final BaseDialerActivity dialerActivity;
+
+    SipEventForwarder(BaseDialerActivity dialerActivity1) {
+        dialerActivity = dialerActivity1;
+    }
+
+    @Override
+    public final void onCallStatusChanged(int i, int j) {
+        dialerActivity.onCallStatusChanged(i, j);
+    }
+
+    @Override
+    public final void onSipEvent(SipEvent event) {
+        dialerActivity.onSipEvent(event);
+    }
+
+    @Override
+    public final void onCallStateChanged() {
+        dialerActivity.onCallStateChanged();
+    }
+}

@@ -1,0 +1,27 @@
+package co.dortarel.sip1.dialer;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class SplashHandler extends Handler {
+    final SplashActivity splashActivity;
+
+    SplashHandler(SplashActivity splashActivity1) {
+        splashActivity = splashActivity1;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        // Message 0 finishes the splash activity. Every other code is ignored before the base
+        // handler runs.
+        switch (message.what) {
+            default:
+                break;
+
+            case 0:
+                splashActivity.finish();
+                break;
+        }
+        super.handleMessage(message);
+    }
+}

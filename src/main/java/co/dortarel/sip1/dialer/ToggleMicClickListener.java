@@ -1,0 +1,24 @@
+package co.dortarel.sip1.dialer;
+
+import android.view.View;
+
+import com.jalvatra.sip.Call;
+
+/** Mic button listener. */
+final class ToggleMicClickListener implements View.OnClickListener {
+	final ActiveCallView owner;
+
+	ToggleMicClickListener(ActiveCallView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		final Call call = owner.getActiveCall();
+		if (call != null) {
+			owner.callManager.toggleMic(call);
+		}
+		// The icon is refreshed even with no call, and it then shows the mic as off.
+		owner.updateMicIcon();
+	}
+}

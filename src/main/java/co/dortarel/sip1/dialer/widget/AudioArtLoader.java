@@ -1,0 +1,45 @@
+package co.dortarel.sip1.dialer.widget;
+
+import android.graphics.Bitmap;
+
+import co.dortarel.sip1.util.BitmapCallback;
+
+/**
+ * Applies a loaded bitmap to the owner's image through the owner's handler. cancel() drops any
+ * result that has not yet been applied.
+ */
+final class AudioArtLoader
+        implements BitmapCallback, Runnable {
+
+    final AudioContent owner;
+    private boolean cancelled;
+    private Bitmap pendingBitmap;
+
+    private AudioArtLoader(AudioContent audioContent) {
+        this.owner = audioContent;
+    }
+
+    AudioArtLoader(AudioContent audioContent, byte unused) {
+        this(audioContent);
+    }
+
+    @Override
+    public final void onBitmapLoaded(Bitmap bitmap) {
+        // Null bitmaps and results that arrive after cancel are ignored.
+        if  ((!this.cancelled) && (bitmap != null)) {
+            this.pendingBitmap = bitmap;
+            this.owner.runOnHandler(this);
+        }
+    }
+
+    @Override
+    public final void run() {
+        // If cancel runs after posting, pendingBitmap is null and the image is cleared.
+        this.owner.image.setImageBitmap(this.pendingBitmap);
+    }
+
+    public final void cancel() {
+        this.cancelled = true;
+        this.pendingBitmap = null;
+    }
+}

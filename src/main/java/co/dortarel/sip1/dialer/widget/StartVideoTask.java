@@ -1,0 +1,16 @@
+package co.dortarel.sip1.dialer.widget;
+
+final class StartVideoTask implements Runnable {
+	final VideoContentHandler handler;
+
+	StartVideoTask( VideoContentHandler handler ) {
+		this.handler = handler;
+	}
+	
+	/**
+	 * Runs for message 0, which is sent on recovery, and hides the progress indicator.
+	 */
+	public final void run() {
+		handler.content.hideProgress();
+	}
+}

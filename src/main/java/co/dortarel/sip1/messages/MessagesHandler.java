@@ -1,0 +1,58 @@
+package co.dortarel.sip1.messages;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handles codes posted to this handler: 0 rebuilds the whole list from the activity's loaded
+ * fields, 1 appends one message, 2 only redraws, and 3 sets presence from arg1.
+ */
+final class MessagesHandler extends Handler
+{
+    final MessagesActivity activity;
+
+    MessagesHandler(final MessagesActivity messagesActivity)
+    {
+        activity = messagesActivity;
+    }
+        
+    @Override
+    public final void handleMessage(Message msg)
+    {
+        switch (msg.what)
+        {
+            case 0:
+                activity.adapter.setAvatar(activity.cache);
+                activity.adapter.setMessages(activity.messages);
+                MessagesActivity.refreshMessages(activity);
+                MessagesActivity.updateHeader(activity);
+                // A null list counts as empty, so the empty placeholder shows until something has
+                // loaded.
+                if (activity.messages!=null && activity.messages.size() > 0)
+                {
+                	activity.hideEmptyMessage();
+                }
+                else
+                {
+                	activity.showEmptyMessage();
+                }
+                activity.adapter.notifyDataSetChanged();
+                break;
+            case 1:
+            	// obj must be this message type or the cast throws; a null obj is ignored.
+            	final com.jalvatra.e.c newMsg = (com.jalvatra.e.c)msg.obj;
+                if (newMsg != null)
+                {
+                    activity.adapter.addMessage(newMsg);
+                    activity.adapter.notifyDataSetChanged();
+                }
+                break;
+            case 2:
+            	activity.adapter.notifyDataSetChanged();
+                break;
+            case 3:
+            	activity.titlePanel.setPresence(msg.arg1);
+                break;
+        }
+    }
+}

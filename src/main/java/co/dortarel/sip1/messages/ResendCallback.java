@@ -1,0 +1,67 @@
+package co.dortarel.sip1.messages;
+
+import android.widget.Toast;
+
+import co.dortarel.sip1.R;
+import co.dortarel.sip1.VippieApplication;
+
+import java.util.Calendar;
+
+final class ResendCallback implements AddressCallback
+{
+    final MessagesActivity activity;
+
+    private final AddressRouter resolver;
+
+    private com.jalvatra.e.c  message;
+
+    ResendCallback(final MessagesActivity messagesActivity)
+    {
+        activity = messagesActivity;
+        resolver = new AddressRouter();
+    }
+
+    /**
+     * The message is kept until the route callback arrives. A second resend before then replaces
+     * it.
+     */
+    public final synchronized void resendMessage(final com.jalvatra.e.c c)
+    {
+        message = c;
+        resolver.route(MessagesActivity.getAddressKey(activity, activity.address), this);
+    }
+
+    @Override
+    public final void onOtherAddress(final String otherAddress)
+    {
+    	com.jalvatra.util.c.e("MessagesActivity - unresolved address: " + otherAddress);
+    }
+
+    @Override
+    public final void onSipAddress(final String sipAddress)
+    {
+        final String text = message.d();
+        boolean resent = false;
+        if (VippieApplication.getSipManager().isRegistered())
+        {
+            resent = MessagesActivity.sendSipMessage(activity, text, message.a());
+            com.jalvatra.util.c.a(String.format("SIP message resent: %b", resent));
+        }
+        else
+        {
+            final String info = activity.getResources().getString(R.string.regstate_default_error);
+            final Toast t = Toast.makeText(activity, info, Toast.LENGTH_LONG);
+            t.show();
+        }
+        // Status 32 is set whenever the send did not succeed, including when not registered.
+        if (!resent)
+        {
+            message.a(32);
+        }
+        message.a(Calendar.getInstance().getTime());
+        activity.messageManager.b(message);
+        // The timestamp is refreshed and the message stored in every case, then the list is
+        // reloaded to show the new state.
+        activity.loadMessages();
+    }
+}

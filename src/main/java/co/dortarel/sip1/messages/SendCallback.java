@@ -1,0 +1,75 @@
+package co.dortarel.sip1.messages;
+
+import android.os.Message;
+
+import co.dortarel.sip1.R;
+import co.dortarel.sip1.VippieApplication;
+
+final class SendCallback implements AddressCallback
+{
+    final MessagesActivity activity;
+
+    private final AddressRouter resolver;
+
+    private String               address;
+
+    SendCallback(final MessagesActivity messagesActivity)
+    {
+        activity = messagesActivity;
+        resolver = new AddressRouter();
+    }
+
+    /**
+     * The route is keyed by the activity's address, not by contact. Contact is only kept for use
+     * in onSipAddress.
+     */
+    public final synchronized void sendTo(final String contact)
+    {
+        address = contact;
+        resolver.route(MessagesActivity.getAddressKey(activity, activity.address), this);
+    }
+
+    @Override
+    public final void onOtherAddress(final String otherAddress)
+    {
+        com.jalvatra.util.c.e("MessagesActivity - unresolved address: " + otherAddress);
+    }
+
+    @Override
+    public final void onSipAddress(final String sipAddress)
+    {
+        // Nothing is sent or logged when no last message exists for the address.
+        final com.jalvatra.e.c message = MessagesActivity.findLastMessage(activity, address);
+        if (message != null)
+        {
+            if (VippieApplication.getSipManager().isRegistered())
+            {
+                com.jalvatra.util.c.a(String.format(
+                                               "Sending message to: %s",
+                                               sipAddress));
+                try {
+                    // Exceptions here are logged and swallowed, so a failed send leaves the stored
+                    // status unchanged.
+                    final boolean res = MessagesActivity.sendSipMessage(activity, ""+address, message.a());
+                    com.jalvatra.util.c.a(String.format(
+                                                   "SIP message sent: %b",
+                                                   res));
+                } catch (Exception e1) {
+                    com.jalvatra.util.c.d("Error while sending message: " + e1);
+                }
+            }
+            else
+            {
+            	com.jalvatra.util.c.d(String.format(
+                                               "Sending message to %s failed: not registered",
+                                               sipAddress));
+                final String info = activity.getResources().getString(R.string.regstate_default_error);
+                // The error text goes to the activity handler as code 4 with the string in obj,
+                // and the stored message then gets status 32.
+                final Message msg = activity.handler.obtainMessage(4, info);
+                activity.handler.sendMessage(msg);
+                VippieApplication.getMessageRepository().a(message.a(), 32);
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package co.dortarel.sip1.messages;
+
+import co.dortarel.sip1.VippieApplication;
+import co.dortarel.sip1.service.xmpp.XmppAccount;
+import co.dortarel.sip1.service.xmpp.XmppEventAdapter;
+import co.dortarel.sip1.service.xmpp.XmppMessage;
+
+final class XmppSendListener extends XmppEventAdapter {
+
+	private final MessageSender owner;
+
+	/**
+	 * Constructor
+	 */
+	XmppSendListener(final MessageSender xmppMessageSender) {
+		super();
+		owner = xmppMessageSender;
+	}
+
+	@Override
+	public final void onMessageReceived(XmppAccount account, XmppMessage message) {
+		// Get the tag
+		final com.jalvatra.e.c tag = (com.jalvatra.e.c) message.getTag();
+		// Assumes XmppSendThread set the tag. A null tag throws at tag.a(4). The message gets
+		// status 4 and is stored through the repository, which notifies listeners.
+		com.jalvatra.util.c.a(String.format(
+				"XMPP sender - message sent: %s", tag));
+		// Mark as sent
+		tag.a(4);
+		// Store the updated message
+		VippieApplication.getMessageRepository().b(tag);
+	}
+}

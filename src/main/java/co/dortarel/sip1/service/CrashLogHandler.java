@@ -1,0 +1,35 @@
+package co.dortarel.sip1.service;
+
+/**
+ * Logs every stack frame of an uncaught exception, then passes the exception to the previously
+ * installed handler.
+ */
+public final class CrashLogHandler implements Thread.UncaughtExceptionHandler {
+	final SipService service;
+	private Thread.UncaughtExceptionHandler previousHandler;
+	public CrashLogHandler(SipService service, Thread.UncaughtExceptionHandler _previousHandler) {
+		this.service = service;
+		previousHandler = _previousHandler;
+	}
+	@Override
+	public final void uncaughtException(Thread thread, Throwable ex) {
+		if (ex != null) {
+			StackTraceElement[] stack_trace = ex.getStackTrace();
+			if (stack_trace != null) {
+				for (StackTraceElement element : stack_trace) {
+					// The file name may be null, and %s prints it as "null". Line numbers can be
+					// negative.
+					com.jalvatra.util.c.e(String.format("%s:%s (%s:%d)", 
+							 element.getClassName(),
+							 element.getMethodName(),
+							 element.getFileName(),
+							 element.getLineNumber()
+							));
+				}
+			}
+		}
+		// Chaining keeps the earlier handler's behaviour. Without one, only the frames are logged
+		// here.
+		if (previousHandler != null) previousHandler.uncaughtException(thread, ex);
+	}
+}

@@ -1,0 +1,30 @@
+package co.dortarel.sip1.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import co.dortarel.sip1.VippieApplication;
+
+import com.jalvatra.util.Log2;
+
+/**
+ * Starts the SIP service only when start-on-boot is enabled, the app is activated and credentials
+ * exist. The start is flagged as automatic before the service is started.
+ */
+public class ServiceAutoStarter extends BroadcastReceiver {
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		
+		Log2.info("ServiceAutoStarter.onReceive()");
+		
+		if (VippieApplication.getPreferences().isStartOnBootEnabled() && VippieApplication.isActivated() && VippieApplication.hasCredentials()) {
+			Log2.info("Register triggered after phone boot");
+			VippieApplication.setAutoStarted(true);
+			VippieApplication.startSipService();
+		} else {
+			Log2.info("ServiceAutoStarter - Service service start skipped");
+		}
+	}
+}

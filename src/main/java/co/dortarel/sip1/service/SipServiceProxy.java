@@ -1,0 +1,518 @@
+package co.dortarel.sip1.service;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Client side used when asInterface gets a binder from another process. Each method packs its
+ * arguments, calls transact with flags 0, and unpacks the reply. Flags 0 is not one-way, so the
+ * caller blocks until the service replies. A call made on the main thread stalls it for that long.
+ */
+final class SipServiceProxy implements ISipService {
+	
+	private IBinder remote;
+	
+	SipServiceProxy(IBinder remote) {
+		this.remote = remote;
+	}
+	
+	@Override
+	public final IBinder asBinder() {
+		return remote;
+	}
+	
+	@Override
+	public final void configureAccount(String username, String password,
+			String domain, int flags, String hostname, String iface, boolean block_voice_while_call, boolean block_data_while_call)
+			throws RemoteException {
+		// Both parcels come from the shared pool. The finally block recycles them on every path,
+		// including a thrown RemoteException. A recycled parcel must not be read again.
+		Parcel data_in = Parcel.obtain();
+		Parcel data_out = Parcel.obtain();
+		try {
+			// The token goes first, because the stub's enforceInterface consumes it before any
+			// argument.
+			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
+			// Order must match the stub's case 1: three strings, an int, two strings, then two
+			// booleans. A null string round-trips as null.
+			data_in.writeString(username);
+			data_in.writeString(password);
+			data_in.writeString(domain);
+			data_in.writeInt(flags);
+			data_in.writeString(hostname);
+			data_in.writeString(iface);
+			// Booleans are sent as 1 or 0.
+			data_in.writeInt(block_voice_while_call ? 1 : 0);
+			data_in.writeInt(block_data_while_call ? 1 : 0);
+			// Code 1 pairs with the stub's case 1. Each method here uses its own fixed code from 1
+			// to 28, and renumbering one side alone calls the wrong method.
+			remote.transact(1, data_in, data_out, 0);
+			// Rethrows an exception the service reported in the reply header. It must run before
+			// any result is read, or the header is taken for data.
+			data_out.readException();
+		} finally {
+			data_out.recycle();
+			data_in.recycle();
+		}
+	}
+	
+	@Override
+	public final void startService() throws RemoteException {
+		Parcel data_in = Parcel.obtain();
+		Parcel data_out = Parcel.obtain();
+		try {
+			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
+			remote.transact(2, data_in, data_out, 0);
+			data_out.readException();
+		} finally {
+			data_out.recycle();
+			data_in.recycle();
+		}
+	}
+	
+	@Override
+	public final int getState() throws RemoteException {
+		Parcel data_in = Parcel.obtain();
+		Parcel data_out = Parcel.obtain();
+		try {
+			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
+			remote.transact(3, data_in, data_out, 0);
+			data_out.readException();
+			// The return value is read before finally recycles the reply parcel.
+			return data_out.readInt();
+		} finally {
+			data_out.recycle();
+			data_in.recycle();
+		}
+	}
+	
+	@Override
+	public final int addAccount(String account, boolean plausible)
+			throws RemoteException {
+		Parcel data_in = Parcel.obtain();
+		Parcel data_out = Parcel.obtain();
+		try {
+			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
+			// The string comes before the boolean, matching the read order in the stub's case 4.
+			data_in.writeString(account);
+			data_in.writeInt(plausible ? 1 : 0);
+			remote.transact(4, data_in, data_out, 0);
+			data_out.readException();
+			return data_out.readInt();
+		} finally {
+			data_out.recycle();
+			data_in.recycle();
+		}
+	}
+	
+	@Override
+	public final void removeAccount(int index) throws RemoteException {
+		Parcel data_in = Parcel.obtain();
+		Parcel data_out = Parcel.obtain();
+		try {
+			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
+			data_in.writeInt(index);
+			remote.transact(5, data_in, data_out, 0);
+			data_out.readException();
+		} finally {
+			data_out.recycle();
+			data_in.recycle();
+		}
+	}
+	
+	@Override
+	public final void setAccountEnabled(int id, boolean enabled)
+			throws RemoteException {
+		Parcel data_in = Parcel.obtain();
+		Parcel data_out = Parcel.obtain();
+		try {
+			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
+			data_in.writeInt(id);
+			data_in.writeInt(enabled ? 1 : 0);
+			remote.transact(6, data_in, data_out, 0);
+			data_out.readException();
+		} finally {
+			data_out.recycle();
+			data_in.recycle();
+		}
+	}
+	
+	@Override
+	public final String getAccountName(int account_id)
+			throws RemoteException {
+		Parcel data_in = Parcel.obtain();
+		Parcel data_out = Parcel.obtain();
+		try {
+			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
+			data_in.writeInt(account_id);
+			remote.transact(7, data_in, data_out, 0);
+			data_out.readException();
+			return data_out.readString();
+		} finally {
+			data_out.recycle();
+			data_in.recycle();
+		}
+	}
+	
+	@Override
+	public final void hangUp(int call_id) throws RemoteException {
+		Parcel data_in = Parcel.obtain();
+		Parcel data_out = Parcel.obtain();
+		try {
+			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
+			data_in.writeInt(call_id);
+			remote.transact(8, data_in, data_out, 0);
+			data_out.readException();
+		} finally {
+			data_out.recycle();
+			data_in.recycle();
+		}
+	}
+	
+	@Override
+	public final boolean authenticate(String account, String user,
+			String password, String client_string, String client_auth_code)
+			throws RemoteException {
+		Parcel data_in = Parcel.obtain();
+		Parcel data_out = Parcel.obtain();
+		try {
+			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
+			data_in.writeString(account);
+			data_in.writeString(user);
+			data_in.writeString(password);
+			data_in.writeString(client_string);
+			data_in.writeString(client_auth_code);
+			remote.transact(9, data_in, data_out, 0);
+			data_out.readException();
+			// Any nonzero reply counts as true, matching the 1 or 0 the stub writes.
+			return data_out.readInt() != 0;
+		} finally {
+			data_out.recycle();
+			data_in.recycle();
+		}
+	}
+	
+	@Override
+	public final void setAccountHost(int id, String new_host, int new_port)
+			throws RemoteException {
+		Parcel data_in = Parcel.obtain();
+		Parcel data_out = Parcel.obtain();
+		try {
+			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
+			// Order is int, string, int. Swapping the host and port would misalign the stub's
+			// reads.
+			data_in.writeInt(id);
+			data_in.writeString(new_host);
+			data_in.writeInt(new_port);
+			remote.transact(10, data_in, data_out, 0);
+			data_out.readException();
+		} finally {
+			data_out.recycle();
+			data_in.recycle();
+		}
+	}
+	
+	@Override
+	public final void setAccountFlag(int account_id, boolean enabled)
+			throws RemoteException {
+		Parcel data_in = Parcel.obtain();
+		Parcel data_out = Parcel.obtain();
+		try {
+			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
+			data_in.writeInt(account_id);
+			data_in.writeInt(enabled ? 1 : 0);
+			remote.transact(11, data_in, data_out, 0);
+			data_out.readException();
+		} finally {
+			data_out.recycle();
+			data_in.recycle();
+		}
+	}
+	
+	@Override
+	public final void setCallHold(int call_id, boolean enabled)
+			throws RemoteException {
+		Parcel data_in = Parcel.obtain();
+		Parcel data_out = Parcel.obtain();
+		try {
+			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
+			data_in.writeInt(call_id);
+			data_in.writeInt(enabled ? 1 : 0);
+			remote.transact(12, data_in, data_out, 0);
+			data_out.readException();
+		} finally {
+			data_out.recycle();
+			data_in.recycle();
+		}
+	}
+	
+	@Override
+	public final void answerCall(int call_id) throws RemoteException {
+		Parcel data_in = Parcel.obtain();
+		Parcel data_out = Parcel.obtain();
+		try {
+			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
+			data_in.writeInt(call_id);
+			remote.transact(13, data_in, data_out, 0);
+			data_out.readException();
+		} finally {
+			data_out.recycle();
+			data_in.recycle();
+		}
+	}
+	
+	@Override
+	public final void endCall(int call_id) throws RemoteException {
+		Parcel data_in = Parcel.obtain();
+		Parcel data_out = Parcel.obtain();
+		try {
+			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
+			data_in.writeInt(call_id);
+			remote.transact(14, data_in, data_out, 0);
+			data_out.readException();
+		} finally {
+			data_out.recycle();
+			data_in.recycle();
+		}
+	}
+	
+	@Override
+	public final void setAccountName(int account_id, String new_name)
+			throws RemoteException {
+		Parcel data_in = Parcel.obtain();
+		Parcel data_out = Parcel.obtain();
+		try {
+			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
+			data_in.writeInt(account_id);
+			// A null name is sent as null and arrives as null.
+			data_in.writeString(new_name);
+			remote.transact(15, data_in, data_out, 0);
+			data_out.readException();
+		} finally {
+			data_out.recycle();
+			data_in.recycle();
+		}
+	}
+	
+	@Override
+	public final void setAccountOption(int account_id, int option_id)
+			throws RemoteException {
+		Parcel data_in = Parcel.obtain();
+		Parcel data_out = Parcel.obtain();
+		try {
+			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
+			data_in.writeInt(account_id);
+			data_in.writeInt(option_id);
+			remote.transact(16, data_in, data_out, 0);
+			data_out.readException();
+		} finally {
+			data_out.recycle();
+			data_in.recycle();
+		}
+	}
+	
+	@Override
+	public final int placeCall(int account, boolean hold)
+			throws RemoteException {
+		Parcel data_in = Parcel.obtain();
+		Parcel data_out = Parcel.obtain();
+		try {
+			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
+			// The account int comes before the hold flag, matching the stub's case 17.
+			data_in.writeInt(account);
+			data_in.writeInt(hold ? 1 : 0);
+			remote.transact(17, data_in, data_out, 0);
+			data_out.readException();
+			return data_out.readInt();
+		} finally {
+			data_out.recycle();
+			data_in.recycle();
+		}
+	}
+	
+	@Override
+	public final void setMuted(boolean muted) throws RemoteException {
+		Parcel data_in = Parcel.obtain();
+		Parcel data_out = Parcel.obtain();
+		try {
+			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
+			data_in.writeInt(muted ? 1 : 0);
+			remote.transact(18, data_in, data_out, 0);
+			data_out.readException();
+		} finally {
+			data_out.recycle();
+			data_in.recycle();
+		}
+	}
+	
+	@Override
+	public final boolean isRegistered() throws RemoteException {
+		Parcel data_in = Parcel.obtain();
+		Parcel data_out = Parcel.obtain();
+		try {
+			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
+			remote.transact(19, data_in, data_out, 0);
+			data_out.readException();
+			return data_out.readInt() != 0;
+		} finally {
+			data_out.recycle();
+			data_in.recycle();
+		}
+	}
+	
+	@Override
+	public final boolean isConnected() throws RemoteException {
+		Parcel data_in = Parcel.obtain();
+		Parcel data_out = Parcel.obtain();
+		try {
+			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
+			remote.transact(20, data_in, data_out, 0);
+			data_out.readException();
+			return data_out.readInt() != 0;
+		} finally {
+			data_out.recycle();
+			data_in.recycle();
+		}
+	}
+	
+	@Override
+	public final void setSpeakerOn(boolean on) throws RemoteException {
+		Parcel data_in = Parcel.obtain();
+		Parcel data_out = Parcel.obtain();
+		try {
+			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
+			data_in.writeInt(on ? 1 : 0);
+			remote.transact(21, data_in, data_out, 0);
+			data_out.readException();
+		} finally {
+			data_out.recycle();
+			data_in.recycle();
+		}
+	}
+	
+	@Override
+	public final void muteCall(int call_id) throws RemoteException {
+		Parcel data_in = Parcel.obtain();
+		Parcel data_out = Parcel.obtain();
+		try {
+			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
+			data_in.writeInt(call_id);
+			remote.transact(22, data_in, data_out, 0);
+			data_out.readException();
+		} finally {
+			data_out.recycle();
+			data_in.recycle();
+		}
+	}
+	
+	@Override
+	public final void selectAccount(String domain)
+			throws RemoteException {
+		Parcel data_in = Parcel.obtain();
+		Parcel data_out = Parcel.obtain();
+		try {
+			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
+			data_in.writeString(domain);
+			remote.transact(23, data_in, data_out, 0);
+			data_out.readException();
+		} finally {
+			data_out.recycle();
+			data_in.recycle();
+		}
+	}
+	
+	@Override
+	public final void setCallTimeouts(String account, int ms_status,
+			int ms_message) throws RemoteException {
+		Parcel data_in = Parcel.obtain();
+		Parcel data_out = Parcel.obtain();
+		try {
+			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
+			// The string comes first, then the two timeouts. The stub reads them in this order.
+			data_in.writeString(account);
+			data_in.writeInt(ms_status);
+			data_in.writeInt(ms_message);
+			remote.transact(24, data_in, data_out, 0);
+			data_out.readException();
+		} finally {
+			data_out.recycle();
+			data_in.recycle();
+		}
+	}
+	
+	@Override
+	public final int findAccountByName(int start_account,
+			String account_name) throws RemoteException {
+		Parcel data_in = Parcel.obtain();
+		Parcel data_out = Parcel.obtain();
+		try {
+			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
+			// The int comes before the string here, the reverse of findAccount. Keep each pairing
+			// separate.
+			data_in.writeInt(start_account);
+			data_in.writeString(account_name);
+			remote.transact(25, data_in, data_out, 0);
+			data_out.readException();
+			return data_out.readInt();
+		} finally {
+			data_out.recycle();
+			data_in.recycle();
+		}
+	}
+	
+	@Override
+	public final int findAccount(String host, boolean check_user_from)
+			throws RemoteException {
+		Parcel data_in = Parcel.obtain();
+		Parcel data_out = Parcel.obtain();
+		try {
+			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
+			data_in.writeString(host);
+			data_in.writeInt(check_user_from ? 1 : 0);
+			remote.transact(26, data_in, data_out, 0);
+			data_out.readException();
+			return data_out.readInt();
+		} finally {
+			data_out.recycle();
+			data_in.recycle();
+		}
+	}
+	
+	@Override
+	public final int lookupContact(String uri, boolean allow_contact_only)
+			throws RemoteException {
+		Parcel data_in = Parcel.obtain();
+		Parcel data_out = Parcel.obtain();
+		try {
+			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
+			data_in.writeString(uri);
+			data_in.writeInt(allow_contact_only ? 1 : 0);
+			remote.transact(27, data_in, data_out, 0);
+			data_out.readException();
+			return data_out.readInt();
+		} finally {
+			data_out.recycle();
+			data_in.recycle();
+		}
+	}
+	
+	@Override
+	public final float getVolume(int stream) throws RemoteException {
+		Parcel data_in = Parcel.obtain();
+		Parcel data_out = Parcel.obtain();
+		try {
+			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
+			data_in.writeInt(stream);
+			remote.transact(28, data_in, data_out, 0);
+			data_out.readException();
+			// Must use readFloat to match the stub's writeFloat. Reading an int would misinterpret
+			// the bits.
+			return data_out.readFloat();
+		} finally {
+			data_out.recycle();
+			data_in.recycle();
+		}
+	}
+	
+}

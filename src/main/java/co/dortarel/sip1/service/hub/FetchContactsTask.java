@@ -1,0 +1,24 @@
+package co.dortarel.sip1.service.hub;
+
+import java.util.List;
+
+/**
+ * Reads accounts from the XMPP manager on the worker thread and hands them to onContactsLoaded.
+ */
+final class FetchContactsTask implements Runnable {
+    final HubService service;
+
+    FetchContactsTask(HubService service) {
+        super();
+        this.service = service;
+    }
+
+    @Override
+    public final void run() {
+        List accounts = service.xmpp.getAccounts();
+
+        if (service.listener != null) {
+            service.listener.onContactsLoaded(accounts);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package co.dortarel.sip1.service.hub;
+
+import co.dortarel.sip1.service.xmpp.XmppAccount;
+import co.dortarel.sip1.service.xmpp.XmppContact;
+import co.dortarel.sip1.service.xmpp.XmppPresence;
+
+/**
+ * Everything except setListener and getCount runs asynchronously in HubService. Results arrive
+ * through HubCallback rather than as return values.
+ */
+public interface HubController {
+    void setListener(HubCallback listener);
+
+    int getCount();
+
+    void loadContacts();
+
+    void addContact(XmppAccount account);
+
+    void refreshStatus(XmppAccount account);
+
+    void updateContact(XmppAccount account);
+
+    void setPresence(XmppAccount account, XmppPresence presence);
+
+    void removeContact(XmppAccount account);
+
+    void setContact(XmppAccount account, XmppContact contact);
+
+    void shutdown();
+}

@@ -1,0 +1,28 @@
+package co.dortarel.sip1.service.hub;
+
+import co.dortarel.sip1.service.xmpp.XmppAccount;
+import co.dortarel.sip1.service.xmpp.XmppPresence;
+
+import com.jalvatra.util.Log2;
+
+final class SetPresenceTask implements Runnable {
+
+    final XmppPresence presence;
+    final XmppAccount contact;
+    final HubService service;
+
+    SetPresenceTask(HubService service, XmppPresence status, XmppAccount contact) {
+        super();
+        this.service = service;
+        this.presence = status;
+        this.contact = contact;
+    }
+
+    @Override
+    public final void run() {
+        // presence must be non-null, because it is dereferenced for logging before being saved. A
+        // null value throws on the worker thread.
+        Log2.debug("Setting presence: " + presence.getFrom() + ", status: " + presence.getPresence() + ", text: " + presence.getStatus());
+        service.xmpp.savePresence(contact, presence);
+    }
+}

@@ -1,0 +1,57 @@
+package co.dortarel.sip1.service.hub;
+
+import co.dortarel.sip1.service.xmpp.XmppAccount;
+import co.dortarel.sip1.service.xmpp.VCard2;
+import co.dortarel.sip1.service.xmpp.XmppPresence;
+
+import com.jalvatra.util.Log2;
+
+/**
+ * Each of these XMPP events triggers a full reload of the list cursor. The current filter is read
+ * when the task runs, but the listener is captured when the event fires, so a listener set
+ * afterwards misses that reload.
+ */
+final class ThreadReloadListener extends ContactEventAdapter {
+    final ContactListService service;
+
+    ThreadReloadListener(ContactListService service) {
+        super();
+        this.service = service;
+    }
+
+    @Override
+    public final void onMessageStatusChanged(XmppAccount contact, int messageId, String status) {
+        service.execute(new LoadCursorTask(service, service.listener));
+    }
+
+    @Override
+    public final void onPresenceChanged2(XmppPresence status) {
+        Log2.debug("SocialHubProvider: onPresenceChanged()");
+        service.execute(new LoadCursorTask(service, service.listener));
+    }
+
+    @Override
+    public final void onContactsUpdated() {
+        service.execute(new LoadCursorTask(service, service.listener));
+    }
+
+    @Override
+    public final void onConnectionChanged() {
+        service.execute(new LoadCursorTask(service, service.listener));
+    }
+
+    @Override
+    public final void onContactEvent(XmppAccount contact, VCard2 vcard) {
+        service.execute(new LoadCursorTask(service, service.listener));
+    }
+
+    @Override
+    public final void onRosterChanged() {
+        service.execute(new LoadCursorTask(service, service.listener));
+    }
+
+    @Override
+    public final void onReset() {
+        service.execute(new LoadCursorTask(service, service.listener));
+    }
+}

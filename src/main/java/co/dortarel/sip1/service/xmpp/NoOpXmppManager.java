@@ -1,0 +1,122 @@
+package co.dortarel.sip1.service.xmpp;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import co.dortarel.sip1.service.hub.ContactEventAdapter;
+import co.dortarel.sip1.service.hub.ContactItem;
+import co.dortarel.sip1.service.xmpp.core.ConnectionState;
+
+import java.util.List;
+
+/**
+ * Does nothing for every method. Lookups return null and connect, disconnect, isActive and
+ * hasAccount return false. It keeps no per-instance state, so one shared instance is enough.
+ */
+public final class NoOpXmppManager implements XmppManager {
+
+	final private static XmppAccount defaultAccount = new XmppAccount();
+	
+	public void addListener(XmppEventListener listener) {		
+	}
+	
+	public final void open() {}
+	
+	public void setDatabase(SQLiteDatabase db) {		
+	}
+
+	/**
+	 * Returns null, not an empty list, so callers must check the result before iterating it.
+	 */
+	public List getAccounts() {		
+		return null;
+	}    
+    
+	@Override
+	public String getAccountName(long accountId) {		
+		return null;
+	}
+	
+    @Override
+	public ConnectionState getSession(long accountId) {		
+		return null;
+	}    
+
+    @Override
+	public void initialize(Context ctx) {	
+	}    
+
+    @Override
+	public boolean connect(XmppAccount account) {		
+		return false;
+	}    
+
+	@Override
+	public boolean disconnect(XmppAccount account) {		
+		return false;
+	}
+
+	@Override
+	public boolean isActive(XmppAccount account) {		
+		return false;
+	}
+
+	public void close() {	
+	}
+
+	/**
+	 * Drops the message without sending it and without throwing XmppException.
+	 */
+	public void sendMessage(XmppMessage message, long accountId) {		
+	}
+
+	@Override
+	public boolean hasAccount(long accountId) {
+		return false;
+	}
+
+    private final static NoOpXmppManager instance = new NoOpXmppManager(); 
+	    
+    /**
+     * Declared to return the interface type, so callers stay independent of this class.
+     */
+    public final static XmppManager getInstance() {    	
+        return instance;
+    }
+
+	@Override
+	public void addCallback(ContactEventAdapter callback) {		
+	}
+
+	@Override
+	public void removeCallback(ContactEventAdapter callback) {		
+	}
+
+	@Override
+	public void saveContact(XmppAccount account, XmppContact c) {
+	}
+
+	@Override
+	public void addObserver(ContactItem callback) {
+	}
+	
+	@Override
+	public void clearAll() {
+	}
+
+	@Override
+	public void savePresence(XmppAccount account, XmppPresence p) {
+	}
+
+	@Override
+	public ConnectionState findSession(XmppAccount account) {
+		return null;
+	}
+
+	@Override
+	public XmppError getError(XmppAccount account) {
+		return null;
+	}
+
+
+}

@@ -1,0 +1,43 @@
+package co.dortarel.sip1.service.xmpp.avatar;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import org.jivesoftware.smack.XMPPConnection;
+
+public final class PepManager
+{
+    private Map listeners;
+    private PepPacketListener packetListener;
+    private XMPPConnection connection;
+
+    public final void removeListener(String paramString, AvatarListener paramAvatarListener)
+    {
+      // This goes through getListeners, so removing from an unknown node leaves an empty set
+      // behind for it.
+      getListeners(paramString).remove(paramAvatarListener);
+    }
+
+    /** Returns the listeners registered for a node, creating an empty set on first use. */
+    final Set getListeners(String paramString)
+    {
+        synchronized (this.listeners)
+        {
+            Set localSet = (Set)this.listeners.get(paramString);
+            if (localSet == null)
+            {
+                // Copy-on-write lets the packet listener iterate while listeners are added or
+                // removed, without holding the map lock.
+                localSet = new CopyOnWriteArraySet();
+                this.listeners.put(paramString, localSet);
+            }
+            return localSet;
+        }
+    }
+
+    public final void unregister()
+    {
+        this.connection.removePacketListener(this.packetListener);
+    }
+}

@@ -1,0 +1,42 @@
+package co.dortarel.sip1.service.xmpp.avatar;
+
+import java.util.Iterator;
+import java.util.Set;
+
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+
+import com.jalvatra.util.Log2;
+
+final class PepPacketListener
+    implements PacketListener
+{
+    PepManager manager;
+
+    @Override
+    public final void processPacket(Packet packet)
+    {
+        Log2.verbose("Processing packet: " + packet );
+        if ((packet instanceof Message)) {
+                Message message = (Message)packet;
+                // Only messages carrying a pubsub event are handled. The cast expects that event
+                // to have been parsed into a PubSubEvent.
+                PubSubEvent localPubSubEvent = (PubSubEvent)message.getExtension("event", "http://jabber.org/protocol/pubsub#event");
+                if (localPubSubEvent != null) {
+                        Log2.debug("AsmackPEPHandler - packet received: " + packet);
+                        // Dispatch is keyed by the payload's namespace, which PubSubItem copies
+                        // from the payload. For example, urn:xmpp:avatar:data reaches the data
+                        // listener.
+                        String str1 = localPubSubEvent.getItem().getNamespace();
+                        // A node with no listeners yields an empty set, so nothing is called.
+                        Set localSet = this.manager.getListeners(str1);
+                        Iterator localIterator = localSet.iterator();
+                        while (localIterator.hasNext()) {
+                                AvatarListener  localAbstractPepHandler = (AvatarListener) localIterator.next();
+                                localAbstractPepHandler.handleEvent(message.getFrom(), localPubSubEvent);
+                        }
+                }
+        }
+    }
+}

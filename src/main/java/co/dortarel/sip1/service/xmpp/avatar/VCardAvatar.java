@@ -1,0 +1,37 @@
+package co.dortarel.sip1.service.xmpp.avatar;
+
+import org.jivesoftware.smackx.packet.VCard;
+
+import co.dortarel.sip1.service.xmpp.VCard2;
+
+/**
+ * Adapts a Smack VCard to VCard2. Every getter reads through to the wrapped vCard, so a null vCard
+ * fails on first use.
+ */
+public final class VCardAvatar extends VCard2
+{
+    private VCard vCard;
+
+    public VCardAvatar(VCard paramVCard)
+    {
+        this.vCard = paramVCard;
+    }
+
+    @Override
+    public final byte[] getAvatarData()
+    {
+        return this.vCard.getAvatar();
+    }
+
+    @Override
+    public final String getAvatarHash()
+    {
+        return this.vCard.getAvatarHash();
+    }
+
+    @Override
+    public final String getJid()
+    {
+        return this.vCard.getJabberId();
+    }
+}

@@ -1,0 +1,33 @@
+package co.dortarel.sip1.service.xmpp.commands;
+
+import co.dortarel.sip1.service.xmpp.VCard2;
+import co.dortarel.sip1.service.xmpp.XmppAccount;
+import co.dortarel.sip1.service.xmpp.XmppException;
+import co.dortarel.sip1.service.xmpp.connection.XmppSession;
+import co.dortarel.sip1.service.xmpp.core.ListenerBroadcaster;
+import com.jalvatra.util.Log2;
+
+import java.lang.String;
+
+/**
+ * Priority 2, the largest value used, so vCard fetches wait behind every pending priority 0 and 1
+ * command.
+ */
+public final class VcardCommand extends Command {
+	private String jid;
+
+	public VcardCommand(final XmppAccount account, final String jid) {
+		super(account, 2);
+		this.jid = jid;
+	}
+
+	@Override
+	public final void execute(final XmppSession session, final ListenerBroadcaster listeners) throws XmppException {
+		Log2.debug(String.format("XMPP connection - vcard retrieve: %s", jid));
+
+		final VCard2 vcard = session.retrieveVcard(jid);
+
+		// The requested jid is passed along with the result.
+		listeners.onVCardReceived(getAccount(), jid, vcard);
+	}
+}

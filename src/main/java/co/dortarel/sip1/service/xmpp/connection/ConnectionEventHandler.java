@@ -1,0 +1,48 @@
+package co.dortarel.sip1.service.xmpp.connection;
+
+import co.dortarel.sip1.service.xmpp.XmppError;
+import com.jalvatra.util.Log2;
+
+/**
+ * Routes the session's connect and error events into the manager's state handling.
+ */
+final class ConnectionEventHandler extends EventAdapter {
+
+	final ConnectionManager manager;
+
+	ConnectionEventHandler(final ConnectionManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public final void onConnected(final XmppSession session) {
+		// For the current session this cancels and clears the reconnect thread; other sessions are
+		// ignored.
+		manager.stateListener.onSessionClosed(session);
+	}
+
+	// possible connection loss.
+	@Override
+	public final void onError(final XmppSession session, final XmppError error) {
+		ConnectionCallback callback = null;
+
+		// synchronized so current session can't be changed while we are checking it
+		synchronized (manager) {
+			if (session == manager.session) {
+				callback = manager.callback;
+			}
+		}
+		if ((session != null) && (callback != null)) {
+			try {
+				callback.onConnectionLost();
+			}
+			catch (Exception ex) {
+				Log2.debug(ex);
+			}
+		}
+
+		// call connection state listener - this call is always made, connection state handler will
+		// ignore this event unless session is the current one
+		manager.stateListener.onError(session, error);
+	}
+}

@@ -1,0 +1,50 @@
+package co.dortarel.sip1.service.xmpp.core;
+
+import co.dortarel.sip1.service.xmpp.AvatarInfo;
+import co.dortarel.sip1.service.xmpp.XmppError;
+import co.dortarel.sip1.service.xmpp.XmppMessage;
+import co.dortarel.sip1.service.xmpp.connection.EventListener;
+import co.dortarel.sip1.service.xmpp.connection.XmppSession;
+
+/**
+ * Forwards session events to registry listeners. onConnected and onError are ignored here;
+ * connection state comes through AccountStateListener.
+ */
+final class AccountEventForwarder implements EventListener {
+	final AccountHandler accountHandler;
+
+    AccountEventForwarder(AccountHandler handler) {
+        accountHandler = handler;
+    }
+
+	@Override
+	public final void onConnected(XmppSession connection) {
+	}
+
+	@Override
+	public final void onError(XmppSession connection, XmppError error) {
+	}
+
+	@Override
+	public final void onMessage(XmppSession connection, XmppMessage msg) {
+		// An incoming session message is forwarded as onMessageSent.
+		accountHandler.registry.getListeners().onMessageSent(accountHandler.account, msg);
+	}
+
+    @Override
+    public final void onSubscriptionRequest(XmppSession connection, String jid) {
+        // A subscription request's jid is forwarded as onContactDeleted.
+        accountHandler.registry.getListeners().onContactDeleted(accountHandler.account, jid);
+    }
+
+	@Override
+	public final void onVcard(XmppSession connection, AvatarInfo jid, byte[] messageId) {
+        // vCard data goes out as onAvatarData, and a roster event as onAvatarReceived.
+        accountHandler.registry.getListeners().onAvatarData(accountHandler.account, jid, messageId);
+    }
+
+	@Override
+	public final void onRoster(XmppSession connection, AvatarInfo roster) {
+        accountHandler.registry.getListeners().onAvatarReceived(accountHandler.account, roster);
+    }
+}

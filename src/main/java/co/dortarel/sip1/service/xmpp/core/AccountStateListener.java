@@ -1,0 +1,78 @@
+package co.dortarel.sip1.service.xmpp.core;
+
+import co.dortarel.sip1.service.xmpp.XmppError;
+import co.dortarel.sip1.service.xmpp.commands.RosterCommand;
+import co.dortarel.sip1.service.xmpp.connection.ConnectionCallback;
+
+import com.jalvatra.util.Log2;
+
+/**
+ * Receives state callbacks from the account's Connection and forwards them to the registry's
+ * current broadcaster.
+ */
+final class AccountStateListener implements ConnectionCallback {
+	final AccountHandler accountHandler;
+
+    AccountStateListener(AccountHandler handler) {
+        accountHandler = handler;
+    }
+
+	@Override
+	public final void onConnected() {
+        // Listeners hear onConnected first, outside the lock, before presence and roster are
+        // queued.
+        accountHandler.registry.getListeners().onConnected(accountHandler.account);
+
+        synchronized(accountHandler.lock) {
+            Log2.debug("XMPP account handler - scheduling presence update command");
+            try {
+                // Java locks are reentrant, so this nested block and sendPresence's own lock do
+                // not block.
+                synchronized(accountHandler.lock) {
+                    accountHandler.checkConnected();
+                    // Resends the stored presence and text after every connect.
+                    accountHandler.sendPresence(accountHandler.account.getPresence(), accountHandler.account.getPresenceText());
+                }
+            } catch (Exception e) {
+                Log2.exception(e);
+            }
+        }
+
+        // The roster request is queued second. Its result reaches RosterListener2, which attaches
+        // the contact forwarder. Errors are only logged.
+        Log2.debug("XMPP account handler - scheduling roster retrieve");
+        try {
+            synchronized(accountHandler.lock) {
+                accountHandler.checkConnected();
+                try {
+                    RosterCommand command = new RosterCommand(accountHandler.account, accountHandler.listenerRegistry);
+                    accountHandler.commandQueue.submit(command);
+                } catch (Exception e) {
+                    Log2.exception(e);
+                }
+            }
+        } catch (Exception e) {
+            Log2.exception(e);
+        }
+    }
+
+	@Override
+	public final void onConnectionLost() {
+        accountHandler.registry.getListeners().onDisconnected(accountHandler.account);
+    }
+
+	@Override
+	public final void onError(XmppError errRes) {
+        accountHandler.registry.getListeners().onXmppError(accountHandler.account, errRes);
+    }
+
+	@Override
+	public final void onConnecting() {
+        accountHandler.registry.getListeners().onConnecting(accountHandler.account);
+    }
+
+	@Override
+	public final void onDisconnected() {
+        accountHandler.registry.getListeners().onDisconnected(accountHandler.account);
+    }
+}

@@ -1,0 +1,36 @@
+package co.dortarel.sip1.service.xmpp.core;
+
+import com.jalvatra.util.Log2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class ServerProfiles {
+
+	private static final Map profiles = new HashMap();
+
+	static {
+		registerDefaults();
+	}
+
+	private static void registerDefaults() {
+		ServerProfile[] defaultProfiles = { new GoogleProfile(), new FacebookProfile() };
+		for (int i = 0; i < defaultProfiles.length; i++) {
+			ServerProfile profile = defaultProfiles[i];
+			profiles.put(profile.getDomain(), profile);
+		}
+	}
+
+	private final static ServerProfile defaultProfile = new ServerProfile();
+
+	public static ServerConnection connectionFor(String username, String serviceName, int port, String password) {
+		ServerProfile profile = (ServerProfile) profiles.get(serviceName);
+		if (profile != null) {
+			Log2.debug(String.format("XMPP - using predefined configuration for: %s", serviceName));
+		} else {
+			profile = defaultProfile;
+		}
+		return profile.createConnection(username, serviceName, port, password);
+	}
+
+}

@@ -1,0 +1,270 @@
+package co.dortarel.sip1.service.xmpp.core;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import co.dortarel.sip1.VippieApplication;
+import co.dortarel.sip1.VippieDatabaseHelper;
+import co.dortarel.sip1.messages.UnsavedMessage;
+import co.dortarel.sip1.service.hub.ContactEventAdapter;
+import co.dortarel.sip1.service.hub.data.AccountDataMapper;
+import co.dortarel.sip1.service.hub.data.ContactMapper;
+import co.dortarel.sip1.service.xmpp.AvatarInfo;
+import co.dortarel.sip1.service.xmpp.RosterItem;
+import co.dortarel.sip1.service.xmpp.VCard2;
+import co.dortarel.sip1.service.xmpp.XmppAccount;
+import co.dortarel.sip1.service.xmpp.XmppContact;
+import co.dortarel.sip1.service.xmpp.XmppError;
+import co.dortarel.sip1.service.xmpp.XmppEventAdapter;
+import co.dortarel.sip1.service.xmpp.XmppException;
+import co.dortarel.sip1.service.xmpp.XmppMessage;
+import co.dortarel.sip1.service.xmpp.XmppPresence;
+import co.dortarel.sip1.service.xmpp.XmppRoster;
+import co.dortarel.sip1.util.AppUtils;
+
+import com.jalvatra.store.MessageStore;
+import com.jalvatra.util.Log2;
+
+import java.util.Calendar;
+import java.util.Date;
+
+final class XmppEventListener extends XmppEventAdapter {
+
+	final XmppManager manager;
+
+	private XmppEventListener(XmppManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public final void onRosterChanged(final XmppAccount account, final XmppRoster roster) {
+		Log2.debug(String.format("XMPP manager - roster retrieved, size: %d", roster.getSize()));
+		SQLiteDatabase database = manager.database;
+		if (database == null || account == null || roster == null) {
+			throw new NullPointerException("insertRoster failed!");
+		}
+		try {
+			database.beginTransaction();
+			ContentValues values = new ContentValues();
+			for (int i = 0; i < roster.getSize(); i++) {
+				RosterItem e = roster.getItem(i);
+				String name = e.getName();
+				String jid = e.getJid();
+				XmppPresence presence = roster.createPresence(jid);
+				values.clear();
+				values.put("account_id", account.getRowId());
+				values.put("jid", jid);
+				values.put("name", name);
+				values.put("presence", presence.getPresence());
+				values.put("presence_text", presence.getStatus());
+				int count = database.update("hub_contact", values, " account_id = ? AND jid = ?",
+				                            new String[] { String.valueOf(account.getRowId()), jid });
+				// insert the contact when no existing row was updated
+				if (count <= 0) {
+					values.put("avatar_sync", 0);
+					database.insert("hub_contact", null, values);
+				}
+			}
+			database.setTransactionSuccessful();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			database.endTransaction();
+		}
+		for (ContactEventAdapter contactEventAdapter : manager.listeners) {
+			contactEventAdapter.onContactsUpdated();
+		}
+		syncAvatars(account, roster);
+	}
+
+	private void syncAvatars(XmppAccount account, XmppRoster roster) {
+		// retrieve vCards if needed
+		Log2.verbose("Synchronizing avatars for account id:  " + account.getRowId());
+		for (int i = 0; i < roster.getSize(); i++) {
+			RosterItem contact = roster.getItem(i);
+			final String jid = contact.getJid();
+			if (ContactMapper.isAvatarUpToDate(manager.database, account, jid)) {
+				Log2.verbose(jid + " avatar is up-to-date");
+			} else {
+				Log2.verbose("Synchronizing avatar for: " + jid);
+				AccountHandler accountHandler = manager.getHandler(account.getRowId());
+				requestVCard(accountHandler, jid);
+			}
+		}
+	}
+
+	private static void requestVCard(AccountHandler accountHandler, final String jid) {
+		try {
+			accountHandler.sendMessage(jid);
+		} catch (XmppException e) {
+			Log2.warn(String.format("Error while scheduling vCard retrieve: %s", jid));
+		}
+	}
+
+	@Override
+	public final void onContactAdded(XmppAccount account, XmppContact contact) {
+		Log2.debug(String.format("XMPP manager - contact added: %s", contact));
+		ContactMapper.saveContact(manager.database, account, contact);
+		AccountHandler accountHandler = manager.getHandler(account.getRowId());
+		if (accountHandler != null) {
+			requestVCard(accountHandler, contact.getUri().getJid());
+		}
+		for (ContactEventAdapter contactEventAdapter : manager.listeners) {
+			contactEventAdapter.onRosterChanged();
+		}
+	}
+
+	@Override
+	public final void onContactRemoved(XmppAccount account, XmppContact contact) {
+		Log2.debug(String.format("XMPP manager - contact updated: %s", contact));
+	}
+
+	@Override
+	public final void onContactDeleted(XmppAccount account, String jid) {
+		Log2.debug(String.format("XMPP manager - contact deleted: %s", jid));
+		int c = ContactMapper.deleteContact(manager.database, account, jid);
+		if (c > 0) {
+			for (ContactEventAdapter contactEventAdapter : manager.listeners) {
+				contactEventAdapter.onConnectionChanged();
+			}
+		} else {
+			Log2.error("Failed to delete " + jid + " from account: " + account);
+		}
+	}
+
+	@Override
+	public final void onSubscriptionRequest(XmppAccount account, String from) {
+		Log2.debug(String.format("XMPP manager - on subscription request: %s", from));
+		AccountHandler accountHandler = manager.getHandler(account.getRowId());
+		try {
+			accountHandler.addContact(from);
+		} catch (XmppException e) {
+			Log2.debug(e);
+		}
+		try {
+			accountHandler.setPresence(account.getPresence(), account.getPresenceText());
+		} catch (XmppException e) {
+			Log2.debug(e);
+		}
+	}
+
+	@Override
+	public final void onPresenceChanged(XmppAccount account, XmppPresence presence) {
+		Log2.debug(String.format("XMPP manager - presence changed: %s", presence));
+		updatePresence(account, presence);
+		for (ContactEventAdapter contactEventAdapter : manager.listeners) {
+			contactEventAdapter.onPresenceChanged2(presence);
+		}
+	}
+
+	private void updatePresence(XmppAccount ace, XmppPresence presence) {
+		SQLiteDatabase database = manager.database;
+		if (database == null || ace == null || presence == null) {
+			throw new NullPointerException("update presence failed!");
+		}
+		try {
+			ContentValues values = new ContentValues();
+			values.put("presence", presence.getPresence());
+			values.put("presence_text", presence.getStatus());
+			database.update("hub_contact", values, "account_id = ? AND jid = ?", new String[] {
+			        String.valueOf(ace.getRowId()), presence.getFrom() });
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public final void onError(XmppAccount account, int presence, String statusText) {
+		AccountDataMapper.saveError(manager.database, account, presence, statusText);
+		account.setPresence(presence);
+		account.setPresenceText(statusText);
+		for (ContactEventAdapter contactEventAdapter : manager.listeners) {
+			contactEventAdapter.onMessageStatusChanged(account, presence, statusText);
+		}
+	}
+
+	@Override
+	public final void onMessageSent(XmppAccount account, XmppMessage message) {
+		Log2.debug(String.format("XMPP manager - message received: %s", message));
+		synchronized (manager.lock) {
+			MessageStore messageStore = VippieApplication.getMessageStore();
+			Date date = Calendar.getInstance().getTime();
+			String sendTo = message.getFrom();
+			String messageText = message.getBody();
+			UnsavedMessage um = new UnsavedMessage(-1L, 1, sendTo, messageText, date, 0, -1L);
+			messageStore.save(um);
+			Context context = VippieApplication.getContext();
+			ContactMapper.markReceived(VippieDatabaseHelper.getDatabase(), message.getFrom());
+			AppUtils.showNewMessageNotification(context);
+		}
+	}
+
+	@Override
+	public final void onConnecting(XmppAccount account) {
+		synchronized (manager.lock) {
+			manager.connectionStates.put(account, ConnectionState.CONNECTING);
+			manager.accountInfos.remove(account);
+
+		}
+		manager.notifyStatusChanged(account, ConnectionState.CONNECTING, null);
+	}
+
+	@Override
+	public final void onConnected(XmppAccount account) {
+		synchronized (manager.lock) {
+			manager.connectionStates.put(account, ConnectionState.CONNECTED);
+			manager.accountInfos.remove(account);
+
+		}
+		manager.notifyStatusChanged(account, ConnectionState.CONNECTED, null);
+	}
+
+	@Override
+	public final void onDisconnected(XmppAccount account) {
+		synchronized (manager.lock) {
+			manager.connectionStates.put(account, ConnectionState.DISCONNECTED);
+
+			manager.accountInfos.remove(account);
+		}
+		clearAccountContacts(account);
+		manager.notifyStatusChanged(account, ConnectionState.DISCONNECTED, null);
+	}
+
+	@Override
+	public final void onXmppError(XmppAccount account, XmppError error) {
+		Log2.error(String.format("XMPP manager - on connection error: %s", error));
+		synchronized (manager.lock) {
+			manager.connectionStates.put(account, ConnectionState.CONNECTION_ERROR);
+			manager.accountInfos.put(account, error);
+		}
+		clearAccountContacts(account);
+		manager.notifyStatusChanged(account, ConnectionState.CONNECTION_ERROR, error);
+	}
+
+	private void clearAccountContacts(XmppAccount account) {
+		ContactMapper.deleteAccountContacts(manager.database, account);
+	}
+
+	@Override
+	public final void onVCardReceived(XmppAccount account, String jid, VCard2 vCard) {
+		Log2.debug(String.format("XMPP manager - vCard retrieved for jid: %s - %s", jid, vCard));
+		ContactMapper.saveVCard(manager.database, account, jid, vCard);
+		AccountDataMapper.saveVCard(manager.database, account, jid, vCard);
+		for (ContactEventAdapter contactEventAdapter : manager.listeners) {
+			contactEventAdapter.onContactEvent(account, vCard);
+		}
+	}
+
+	@Override
+	public final void onAvatarReceived(XmppAccount account, AvatarInfo avatarInfo) {
+		Log2.debug(String.format("XMPP manager - onAvatarInfo: %s", avatarInfo));
+		final String jid = avatarInfo.getJid();
+		if (ContactMapper.saveAvatarInfo(manager.database, account, jid, avatarInfo.getHash())) {
+			Log2.debug("Scheduling vCard/avatar retrieve for: " + jid);
+			AccountHandler accountHandler = manager.getHandler(account.getRowId());
+			requestVCard(accountHandler, jid);
+		}
+	}
+
+}

@@ -1,0 +1,51 @@
+package co.dortarel.sip1.service.xmpp.facebook;
+
+import android.os.Bundle;
+
+import co.dortarel.sip1.service.xmpp.XmppAccount;
+import co.dortarel.sip1.service.xmpp.commands.PresenceCommand;
+import co.dortarel.sip1.service.xmpp.connection.XmppSession;
+import co.dortarel.sip1.service.xmpp.core.ListenerBroadcaster;
+
+import com.valtelor.task.a;
+import com.valtelor.task.f;
+import com.jalvatra.util.Log2;
+
+/**
+ * Presence command that posts the status text to the account feed through the f and a classes,
+ * rather than sending an XMPP presence.
+ */
+public final class FacebookPresence extends PresenceCommand {
+    public FacebookPresence(XmppAccount account, int presence, String status) {
+        super(account, presence, status);
+    }
+
+    @Override
+    public final void execute(XmppSession connection,
+                        ListenerBroadcaster listeners) {
+        Log2.debug(String.format("Facebook connection - sending presence: %d status: %s", presence, status));
+        f dispatcher = new f("YOUR_FACEBOOK_APP_ID");
+        dispatcher.a(getAccount().getExpirationTime());
+        dispatcher.a(getAccount().getToken());
+        // When dispatcher.a() returns false, only a warning is logged and no listener is told.
+        if(dispatcher.a()) {
+            // A null or empty status posts nothing and reports onError to listeners at once.
+            if(status!=null && !status.equals("")) {
+                a tl = new a(dispatcher);
+                Bundle params = new Bundle();
+                params.putString("message", status);
+                // Posts to "me/feed" with POST; the outcome arrives at FacebookPresenceCallback.
+                tl.a("me/feed", params, "POST", new FacebookPresenceCallback(
+                        this, listeners));
+            } else
+                listeners.onError(getAccount(), presence, status);
+
+        } else
+            Log2.warn("Seems that session token has expited!");
+    }
+
+    @Override
+    public final String toString() {
+        return String.format("Presence: %d Status: %s", presence, status);
+    }
+}

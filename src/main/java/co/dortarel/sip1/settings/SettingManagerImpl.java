@@ -1,0 +1,662 @@
+package co.dortarel.sip1.settings;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
+
+import co.dortarel.sip1.VippieApplication;
+import co.dortarel.sip1.util.StringUtils2;
+import com.jalvatra.settings.VideoSize;
+import com.jalvatra.util.Log2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads and writes app settings through a SettingsStore named "vippie_settings". Each getter reads
+ * the key written in its body, whatever the method is called. Most getters return a fixed default
+ * when the setting is missing or reading it throws, so they never raise. getCertificatePath,
+ * getMode, getCallThruNumber and isConfigured are the exceptions, as noted on each.
+ */
+public class SettingManagerImpl implements AppSettings {
+    private static SettingManagerImpl _instance = null;
+
+    private SettingsStore _prefs;
+    private Context context;
+
+    private SettingManagerImpl(Context context) {
+        this.context = context;
+        _prefs = new SettingsStore(context, "vippie_settings");
+    }
+
+    /**
+     * Built on first call with the context from VippieApplication.getAppContext(), not a caller's
+     * context, so it can outlive activities. The null check and the construction run under the
+     * class lock, so two threads can't each build an instance.
+     */
+    public static SettingManagerImpl getInstance() {
+        synchronized (SettingManagerImpl.class) {
+            if (_instance == null) {
+                _instance = new SettingManagerImpl(VippieApplication.getAppContext());
+            }
+        }
+        return _instance;
+    }
+
+    /**
+     * Drops the instance, and the next getInstance() builds a new one with a new SettingsStore.
+     * Holders of the old instance, or of the store from getPreferenceStore(), keep using the old
+     * store.
+     */
+    public static void reset() {
+        synchronized (SettingManagerImpl.class) {
+            _instance = null;
+        }
+    }
+
+    @Override
+    public final String getUsername() {
+        String username = "";
+        try {
+            username = (_prefs.getSetting("settings_key_user_name").getValue());
+        } catch (Exception e) {
+            // silent
+        }
+        return username;
+    }
+
+    @Override
+    public final String getAuthRealm() {
+        String authRealm = "";
+        try {
+            authRealm = (_prefs.getSetting("settings_key_password").getValue());
+        } catch (Exception e) {
+            // silent
+        }
+        return authRealm;
+    }
+
+    @Override
+    public final String getLocalAddress() {
+        String localAddress = "";
+        try {
+            localAddress = (_prefs.getSetting("settings_key_display_name").getValue());
+        } catch (Exception e) {
+            // silent
+        }
+        return localAddress;
+    }
+
+    @Override
+    public final String getUserAgent() {
+        try {
+            String userAgent = (_prefs.getSetting("settings_key_sip_server").getValue());
+            // An empty stored value also falls back to "voip.example", not only a failed read.
+            return !StringUtils2.isEmpty(userAgent) ? userAgent : "voip.example";
+        } catch (Exception e) {
+            // silent
+        }
+        return "voip.example";
+    }
+
+    @Override
+    public final int getPriority() {
+        // 5060 is used only when reading throws. A stored value, even 0, is returned as is.
+        int priority = 5060;
+        try {
+            priority = _prefs.getSetting("settings_key_sip_port").getInt();
+        } catch (Exception e) {
+            // silent
+        }
+        return priority;
+    }
+
+    @Override
+    public final int getKeepAliveInterval() {
+        int keepAliveInterval = 2;
+        try {
+            keepAliveInterval = _prefs.getSetting("settings_key_sip_presence").getInt();
+        } catch (Exception e) {
+            // silent
+        }
+        return keepAliveInterval;
+    }
+
+    @Override
+    public final String getServerName() {
+        String serverName = "";
+        try {
+            serverName = (_prefs.getSetting("settings_key_sip_presence_status").getValue());
+        } catch (Exception e) {
+            // silent
+        }
+        return serverName;
+    }
+
+    @Override
+    public final boolean isRegistered() {
+        int isSelected;
+        try {
+            isSelected = _prefs.getSetting("settings_key_sip_presence_publish_method").getInt();
+        } catch (Exception e) {
+            Log2.error(e);
+            // Unlike the other getters, this one logs the failure. The fallback 2 makes the result
+            // true.
+            isSelected = 2;
+        }
+        // True only for a stored value of exactly 2. Any other number gives false.
+        return isSelected == 2 ? true : false;
+    }
+
+    @Override
+    public final String getOutboundProxy() {
+        String outboundProxy = "";
+        try {
+            outboundProxy = (_prefs.getSetting("settings_key_auth_user_name").getValue());
+        } catch (Exception e) {
+            // silent
+        }
+        return outboundProxy;
+    }
+
+    @Override
+    public final String[] getCodecs() {
+        // Collects the values of the four settings_key_outbound_proxy keys in key order, skipping
+        // null or empty ones, so the array has 0 to 4 entries.
+        String[] restul = null;
+        try {
+            List<String> collection = new ArrayList();
+
+            String proxy = _prefs.getSetting("settings_key_outbound_proxy").getValue();
+            if (proxy != null && !"".equals(proxy)) collection.add(proxy);
+            proxy = _prefs.getSetting("settings_key_outbound_proxy1").getValue();
+            if (proxy != null && !"".equals(proxy)) collection.add(proxy);
+            proxy = _prefs.getSetting("settings_key_outbound_proxy2").getValue();
+            if (proxy != null && !"".equals(proxy)) collection.add(proxy);
+            proxy = _prefs.getSetting("settings_key_outbound_proxy3").getValue();
+            if (proxy != null && !"".equals(proxy)) collection.add(proxy);
+
+            restul = collection.toArray(new String[0]);
+        } catch (Exception e) {
+            // Any failure discards the entries already gathered and returns an empty array, never
+            // null.
+            restul = new String[0];
+        }
+        return restul;
+    }
+
+    @Override
+    public final String getCertificatePath() {
+        // No try here. A missing setting yields "", but an exception from the store reaches the
+        // caller.
+        Setting setting = _prefs.getSetting("settings_key_log_sender_email");
+        return setting != null ? setting.getValue() : "";
+    }
+
+    @Override
+    public final void setUsername(final String value) {
+        // Writes settings_key_log_sender_email, the same key getCertificatePath reads. save() runs
+        // only when setString reports success; otherwise only a warning is logged.
+        if (_prefs.setString("settings_key_log_sender_email", value)) {
+            _prefs.save();
+            Log2.info(String.format("LogSenderEmail changed to: %s", value));
+        } else {
+            Log2.warn("Couldn't save LogSenderEmail value in settings");
+        }
+    }
+
+    @Override
+    public final int getSessionTimer() {
+        int sessionTimer = 0;
+        try {
+            sessionTimer = _prefs.getSetting("settings_key_stun_mode").getInt();
+        } catch (Exception e) {
+            // silent
+        }
+        return sessionTimer;
+    }
+
+    @Override
+    public final String getContactHost() {
+        String contactHost = "";
+        try {
+            contactHost = _prefs.getSetting("settings_key_stun_server").getValue();
+        } catch (Exception e) {
+            // silent
+        }
+        return contactHost;
+    }
+
+    @Override
+    public final int getMaxRetries() {
+        int maxRetries = 0;
+        try {
+            maxRetries = _prefs.getSetting("settings_key_local_port").getInt();
+        } catch (Exception e) {
+            // silent
+        }
+        return maxRetries;
+    }
+
+    @Override
+    public final boolean isIceEnabled() {
+
+        boolean ice = false;
+        try {
+            ice = _prefs.getSetting("settings_key_enabled_qos").getBoolean();
+        } catch (Exception e) {
+            // silent
+        }
+        return ice;
+    }
+
+    @Override
+    public final boolean isAutoRegister() {
+
+        boolean autoregister = false;
+        try {
+            autoregister = _prefs.getSetting("settings_key_enabled_ice").getBoolean();
+        } catch (Exception e) {
+            // silent
+        }
+        return autoregister;
+    }
+
+    @Override
+    public final boolean isPublished() {
+
+        boolean enabled = false;
+        try {
+            enabled = _prefs.getSetting("settings_key_enabled_turn").getBoolean();
+        } catch (Exception e) {
+            // silent
+        }
+        return enabled;
+    }
+
+    @Override
+    public final String getDisplayName() {
+        String proxyURI = "";
+        try {
+            proxyURI = (_prefs.getSetting("settings_key_turn_server").getValue());
+        } catch (Exception e) {
+            // silent
+        }
+        return proxyURI;
+    }
+
+    @Override
+    public final String getPassword() {
+        String passwd = "";
+        try {
+            passwd = (_prefs.getSetting("settings_key_turn_realm").getValue());
+        } catch (Exception e) {
+            // silent
+        }
+        return passwd;
+    }
+
+    @Override
+    public final String getDomain() {
+        String nattraversaltype = "";
+        try {
+            nattraversaltype = (_prefs.getSetting("settings_key_turn_username").getValue());
+        } catch (Exception e) {
+
+        }
+        return nattraversaltype;
+    }
+
+    @Override
+    public final String getProxy() {
+        String login = "";
+        try {
+            login = (_prefs.getSetting("settings_key_turn_password").getValue());
+        } catch (Exception e) {
+            // silent
+        }
+        return login;
+    }
+
+    @Override
+    public final boolean isSecure() {
+        boolean enable = false;
+        try {
+            enable = (_prefs.getSetting("settings_key_allow_contact_rewrite").getBoolean());
+        } catch (Exception e) {
+            // silent
+        }
+        return enable;
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        boolean isEnabled = false;
+        try {
+            isEnabled = (_prefs.getSetting("settings_key_allow_via_rewrite").getBoolean());
+        } catch (Exception e) {
+            // silent
+        }
+        return isEnabled;
+    }
+
+    @Override
+    public final int getRegistrationTimeout() {
+        boolean isSelected = true;
+        try {
+            isSelected = _prefs.getSetting("settings_key_video_front_camera").getBoolean();
+        } catch (Exception e) {
+            // silent
+        }
+        // Maps the stored flag to 2 when true and 1 when false. A missing or unreadable flag
+        // counts as true, giving 2.
+        return isSelected ? 2 : 1;
+    }
+
+    @Override
+    public final boolean isVideoEnabled() {
+        boolean enabled = false;
+        try {
+            enabled = _prefs.getSetting("settings_key_video_tablet_fix").getBoolean();
+        } catch (Exception e) {
+            // silent
+        }
+        return enabled;
+    }
+
+    @Override
+    public final int getVideoBitrate() {
+        int videoBitrate = 96000;
+        try {
+            videoBitrate = _prefs.getSetting("settings_key_video_bps").getInt();
+        } catch (Exception e) {
+            // silent
+        }
+        return videoBitrate;
+    }
+
+    @Override
+    public final VideoSize getVideoSize() {
+        // A failed read keeps index 2, which gives 176x144.
+        int videoSize = 2;
+        try {
+            videoSize = _prefs.getSetting("settings_key_video_res").getInt();
+        } catch (Exception e) {
+            // silent
+        }
+        int width = 0;
+        int height = 0;
+        // Any index outside 1 to 6 leaves width and height at 0, so a 0x0 VideoSize is returned
+        // rather than an error.
+        switch (videoSize) {
+            case 1:
+                width = 117;
+                height = 96;
+                break;
+            case 2:
+                width = 176;
+                height = 144;
+                break;
+            case 3:
+                width = 352;
+                height = 288;
+                break;
+            case 4:
+                width = 320;
+                height = 240;
+                break;
+            case 5:
+                width = 640;
+                height = 480;
+                break;
+            case 6:
+                width = 1280;
+                height = 720;
+                break;
+        }
+        return new VideoSize(width, height);
+    }
+
+    @Override
+    public final int getVideoFps() {
+        int fps = 10;
+        try {
+            fps = _prefs.getSetting("settings_key_video_fps").getInt();
+        } catch (Exception e) {
+            // silent
+        }
+        return fps;
+    }
+
+    @Override
+    public final Uri getAccountUri() {
+        String uri;
+        try {
+            uri = _prefs.getSetting("settings_key_ringtone").getValue();
+        } catch (Exception ignore) {
+            // A failed read falls back to SettingsStore.getDefaultRingtone. parseUri then turns an
+            // empty result into null.
+            uri = SettingsStore.getDefaultRingtone(context);
+        }
+        return parseUri(uri);
+    }
+
+    @Override
+    public final Uri getServerUri() {
+        String uri;
+        try {
+            uri = _prefs.getSetting("settings_sms_key_ringtone").getValue();
+        } catch (Exception ignore) {
+            uri = SettingsStore.getDefaultNotification(context);
+        }
+        return parseUri(uri);
+    }
+
+    @Override
+    public final boolean isEchoCancellation() {
+        // Defaults to true, unlike most boolean getters here, so a missing setting counts as
+        // enabled.
+        boolean enabled = true;
+        try {
+            enabled = _prefs.getSetting("settings_key_keytones").getBoolean();
+        } catch (Exception e) {
+            // silent
+        }
+        return enabled;
+    }
+
+    @Override
+    public final boolean isNoiseSuppression() {
+        boolean enabled = true;
+        try {
+            enabled = _prefs.getSetting("settings_key_vibration").getBoolean();
+        } catch (Exception e) {
+            // silent
+        }
+        return enabled;
+    }
+
+    @Override
+    public final boolean isXmppEnabled() {
+        boolean enabled = false;
+        try {
+            enabled = _prefs.getSetting("settings_key_bluetooth").getBoolean();
+        } catch (Exception e) {
+            // silent
+        }
+        return enabled;
+    }
+
+    @Override
+    public final int getTransportType() {
+        boolean isSelected = true;
+        try {
+            isSelected = _prefs.getSetting("settings_key_ec").getBoolean();
+        } catch (Exception e) {
+            // silent
+        }
+        // True maps to 200 and false to 0. A failed read counts as true.
+        return isSelected ? 200 : 0;
+    }
+
+    @Override
+    public final String getStunServer() {
+        String stunServer = "";
+        try {
+            stunServer = _prefs.getSetting("settings_key_voice").getValue();
+        } catch (Exception e) {
+            // silent
+        }
+        return stunServer;
+    }
+
+    @Override
+    public final int getPort() {
+        int ret;
+        try {
+            ret = _prefs.getSetting("settings_key_transport").getInt();
+        } catch (Exception e) {
+            // The fallback parses SettingsStore.DEFAULT_TRANSPORT as an int. That constant must
+            // hold digits, or parseInt throws from here.
+            ret = Integer.parseInt(SettingsStore.DEFAULT_TRANSPORT);
+        }
+        return ret;
+    }
+
+    @Override
+    public final int getJitterBufferSize() {
+        int ret;
+        try {
+            ret = _prefs.getSetting("settings_key_call_security_mode").getInt();
+        } catch (Exception ignore) {
+            ret = Integer.parseInt("0");
+        }
+        return ret;
+    }
+
+    @Override
+    public final int getMessageType() {
+        int type = 0;
+        try {
+            type = _prefs.getSetting("settings_key_message_type").getInt();
+        } catch (Exception ignore) {
+
+        }
+        return type;
+    }
+
+    @Override
+    public final boolean isTlsEnabled() {
+        boolean enabled = true;
+        try {
+            enabled = _prefs.getSetting("settings_key_native_calllog").getBoolean();
+        } catch (Exception e) {
+            // silent
+        }
+        return enabled;
+    }
+
+    @Override
+    public final boolean isSrtpEnabled() {
+        boolean enabled = true;
+        try {
+            enabled = _prefs.getSetting("settings_key_service_auto_start").getBoolean();
+        } catch (Exception e) {
+            // silent
+        }
+        return enabled;
+    }
+
+    @Override
+    public final int getPacketTime() {
+        int packetTime = 0;
+        try {
+            packetTime = _prefs.getSetting("settings_key_dtmf_mode").getInt();
+        } catch (Exception e) {
+            // silent
+        }
+        return packetTime;
+    }
+
+    /**
+     * An empty string becomes null, not an empty Uri, so the Uri getters can return null. str must
+     * not be null.
+     */
+    private static Uri parseUri(String str) {
+        return str.equals("") ? null : Uri.parse(str);
+    }
+
+    @Override
+    public final SettingsStore getPreferenceStore() {
+        return _prefs;
+    }
+
+    @Override
+    public final boolean isConfigured() {
+        // False when the setting is absent. reload() is the method here that sets it to true.
+        Setting setting = _prefs.getSetting("settings_key_was_registered");
+        return setting != null ? setting.getBoolean() : false;
+    }
+
+    @Override
+    public final void reload() {
+        // Only ever writes true; nothing in this class clears the flag. It is saved only when
+        // setBoolean succeeds.
+        if (_prefs.setBoolean("settings_key_was_registered", true)) {
+            _prefs.save();
+            Log2.info(String.format("wasRegistered changed to: %b", true));
+        } else {
+            Log2.warn("Couldn't save wasRegistered value in settings");
+        }
+    }
+
+    @Override
+    public final int getMode() {
+        int timeout = 0;
+        try {
+            timeout = _prefs.getSetting("settings_key_t1_timeout").getInt();
+        } catch (NumberFormatException e) {
+            timeout = 500;
+            Log2.warn("Couldn't read T1 timeout value in settings, using default one: 500");
+        }
+        return timeout;
+    }
+
+    public final String getCallThruNumber() {
+        // Not guarded: a missing setting or a failed read throws to the caller.
+        return _prefs.getSetting("settings_key_callthru_number").getValue();
+    }
+
+    public static boolean isUnsupported() {
+        return false;
+    }
+
+    @Override
+    public final File getDataFile(Context context) {
+        File dir = null;
+        boolean sdCardWritable = Environment.getExternalStorageDirectory().canWrite();
+        File sdCardDirectory = null;
+        File phoneDirectory = null;
+        // The directory is created under the app's cache dir whatever the variable names say.
+        // Android may clear that dir, and the zid file with it.
+        phoneDirectory = context.getCacheDir();
+        // If the cache dir is not writable, sdCardDirectory stays null and no directories are
+        // made.
+        if (phoneDirectory.canWrite()) {
+            String internalDirectoryName = phoneDirectory.getAbsolutePath() + File.separator + "Vippie";
+            sdCardDirectory = new File(internalDirectoryName);
+            if (!sdCardDirectory.exists()) {
+                sdCardDirectory.mkdirs();
+                Log2.debug("SettingManagerImpl Create directory " + sdCardDirectory.getAbsolutePath());
+            }
+        }
+        if (sdCardDirectory != null) {
+            dir = new File(sdCardDirectory.getAbsoluteFile() + File.separator + "zrtp");
+            dir.mkdirs();
+        }
+        // With dir null, new File(null, name) is just the relative path "vippie.zid". Only the
+        // directories are created here, never the file itself.
+        return new File(dir, "vippie.zid");
+    }
+}

@@ -1,0 +1,63 @@
+package co.dortarel.sip1.settings.social;
+
+import java.util.List;
+
+import co.dortarel.sip1.service.hub.HubCallback;
+import co.dortarel.sip1.service.xmpp.VCard2;
+import co.dortarel.sip1.service.xmpp.XmppAccount;
+import co.dortarel.sip1.service.xmpp.XmppError;
+import co.dortarel.sip1.service.xmpp.core.ConnectionState;
+
+/**
+ * Forwards every hub event to the UI thread, because each runnable it posts reads or changes the
+ * adapter or shows UI. runOnUiThread runs the task at once when already on the UI thread.
+ */
+final class AccountEventListener implements HubCallback {
+    final AccountsActivity activity;
+
+    AccountEventListener(final AccountsActivity accountsactivity) {
+        activity = accountsactivity;
+    }
+
+    @Override
+    public final void onContactStatusChanged(final XmppAccount accounts, final ConnectionState state, final XmppError info) {
+        activity.runOnUiThread(new AccountStateRunnable(this, accounts, state, info));
+    }
+
+    @Override
+    public final void onContactAdded(final XmppAccount account) {
+        activity.runOnUiThread(new AddAccountRunnable(this, account));
+    }
+
+    @Override
+    public final void onContactRemoved(final XmppAccount account) {
+        activity.runOnUiThread(new RemoveAccountRunnable(this, account));
+    }
+
+    @Override
+    public final void onContactsLoaded(final List accounts) {
+        activity.runOnUiThread(new AddAllAccountsRunnable(this, accounts));
+    }
+
+    @Override
+    public final void onContactsUpdated() {
+        // Routed through the UI thread like the other events, though running it changes nothing.
+        activity.runOnUiThread(new NoopRunnable(this));
+    }
+
+    @Override
+    public final void onMessageStatusChanged(final XmppAccount account, final int code, final String message) {
+        activity.runOnUiThread(new SetErrorRunnable(this, account, code, message));
+    }
+
+    @Override
+    public final void onContactEvent(final XmppAccount account, final VCard2 info) {
+        activity.runOnUiThread(new SetAccountInfoRunnable(this, account, info));
+    }
+
+    @Override
+    public final void onRosterChanged() {
+        // A roster change always shows the "Contact added" message, whatever changed.
+        activity.runOnUiThread(new ContactAddedRunnable(this));
+    }
+}

@@ -1,0 +1,15 @@
+package co.dortarel.sip1.settings.social;
+
+final class ContactAddedRunnable implements Runnable {
+    final AccountEventListener host;
+
+    ContactAddedRunnable(final AccountEventListener accounteventlistener) {
+        host = accounteventlistener;
+    }
+
+    @Override
+    public final void run() {
+        // Fixed text, shown for any roster change.
+        host.activity.showMessage("Contact added");
+    }
+}

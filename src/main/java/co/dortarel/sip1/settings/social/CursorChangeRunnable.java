@@ -1,0 +1,19 @@
+package co.dortarel.sip1.settings.social;
+
+import android.database.Cursor;
+
+final class CursorChangeRunnable implements Runnable {
+	final MessagesCursorListener parent;
+	final Cursor cursor;
+
+	CursorChangeRunnable(MessagesCursorListener parent, Cursor cursor) {
+		this.parent = parent;
+		this.cursor = cursor;
+	}
+
+	@Override
+	public final void run() {
+		// changeCursor closes the previous cursor; a null cursor empties the list.
+		parent.activity.adapter.changeCursor(cursor);
+	}
+}

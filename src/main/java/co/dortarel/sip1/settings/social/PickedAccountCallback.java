@@ -1,0 +1,32 @@
+package co.dortarel.sip1.settings.social;
+
+import co.dortarel.sip1.service.xmpp.XmppAccount;
+
+/**
+ * Callback for an account just created from the picker: saving adds social-hub accounts to the
+ * service, deletion does nothing.
+ */
+final class PickedAccountCallback implements AccountCallback {
+    final AccountPickListener parent;
+
+    PickedAccountCallback(final AccountPickListener accountpicklistener) {
+        parent = accountpicklistener;
+    }
+
+    @Override
+    public final void onAccountSaved(final XmppAccount accounts) {
+        if (accounts == null) return;
+        if (AccountsActivity.isSocialHub(accounts))
+            parent.activity.accountService.addContact(accounts);
+    }
+
+    @Override
+    public final void onAccountDeleted(final XmppAccount accounts) {
+    }
+
+    @Override
+    public final void onFailure(final Exception e) {
+        // A missing exception message shows as "null".
+        parent.activity.showToast("Adding account failed! " + e.getMessage());
+    }
+}

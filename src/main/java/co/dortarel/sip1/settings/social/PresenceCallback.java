@@ -1,0 +1,18 @@
+package co.dortarel.sip1.settings.social;
+
+import co.dortarel.sip1.service.xmpp.XmppAccount;
+import co.dortarel.sip1.service.xmpp.XmppPresence;
+
+final class PresenceCallback implements PresenceListener {
+
+	final PresenceTextClickListener2 parentListener;
+
+	PresenceCallback(PresenceTextClickListener2 pafrentlistener) {
+		parentListener = pafrentlistener;
+	}
+
+	@Override
+	public final void onPresenceSet(XmppAccount xmppaccount, XmppPresence presence) {
+		parentListener.adapter.presenceListener.setPresence(xmppaccount, presence);
+	}
+}

@@ -1,0 +1,38 @@
+package co.dortarel.sip1.sip;
+
+import com.jalvatra.sip.as;
+import com.jalvatra.sip.x;
+
+final class AudioMediaStateHandler implements x {
+	final SipCallsManager manager;
+	private int audioMediaState;
+	
+	public AudioMediaStateHandler(SipCallsManager owner, int value) {
+		manager = owner;
+		audioMediaState = value;
+	}
+
+	@Override
+	public void a(as call) {
+		((PjsipCall) call).e(audioMediaState);
+		String name = "";
+		switch (audioMediaState) {
+		case 0:
+			name = "NONE";
+			break;
+		case 1:
+			name = "ACTIVE";
+			break;
+		case 2:
+			name = "LOCAL_HOLD";
+			break;
+		case 3:
+			name = "REMOTE_HOLD";
+			break;
+		case 4:
+			name = "ERROR";
+			break;
+		}
+		com.jalvatra.util.c.a(String.format("SipCallsManager: handleAudioMediaStateChange call:%s (Audio = %s)", new Object[] { call, name }));
+	}
+}

@@ -1,0 +1,31 @@
+package co.dortarel.sip1.sip;
+
+import com.jalvatra.sip.as;
+
+import java.util.Arrays;
+
+final class CallsUpdate implements Runnable {
+	final CallsStateHolder holder;
+	final as[] calls;
+	final as activeCall;
+	
+	CallsUpdate(CallsStateHolder owner, as[] callsList, as active) {
+		holder = owner;
+		calls = callsList;
+		activeCall = active;
+	}
+
+	@Override
+	public void run() {
+		com.jalvatra.util.c.a(String.format("SipCallsManagerStateHolder.onCalls: %s active:%s", new Object[] { Arrays.toString(calls), activeCall }));
+		holder.calls = calls;
+		holder.activeCall = activeCall;
+		if (!holder.notified) {
+			holder.notified = true;
+			holder.onCallsUpdated(calls, activeCall);
+			synchronized (holder.lock) {
+				holder.lock.notifyAll();
+			}
+		}
+	}
+}

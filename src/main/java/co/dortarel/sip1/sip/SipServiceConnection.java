@@ -1,0 +1,29 @@
+package co.dortarel.sip1.sip;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import co.dortarel.sip1.service.SipServiceStub;
+
+final class SipServiceConnection implements ServiceConnection {
+	final SipManager manager;
+
+	SipServiceConnection(SipManager owner) {
+		manager = owner;
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName name) {
+		com.jalvatra.util.c.d("ISipService: Disconnected");
+		manager.d();
+	}
+
+	@Override
+	public void onServiceConnected(ComponentName name, IBinder service) {
+		com.jalvatra.util.c.c("ISipService: Connected");
+		SipManager.service = SipServiceStub.asInterface(service);
+		manager.m();
+		manager.r();
+	}
+}

@@ -1,0 +1,26 @@
+package co.dortarel.sip1.sip;
+
+import com.jalvatra.sip.as;
+import com.jalvatra.sip.x;
+
+final class StateChangeHandler implements x {
+	
+	final SipCallsManager manager;
+	private int pjsipState;
+	private int status;
+	private String info;
+	
+	public StateChangeHandler(SipCallsManager owner, int pjsipStatus, int state, String details) {
+		manager = owner;
+		pjsipState = pjsipStatus;
+		status = state;
+		info = details;
+	}
+
+	@Override
+	public void a(as call) {
+		com.jalvatra.util.c.a(String.format("SipCallsManager: handleStateChange call:%s pjsipState=%s status:%d info:%s", call, PjsipCall.stateName(pjsipState), status, info));
+		((PjsipCall) call).setCallState(pjsipState);
+		((PjsipCall) call).setStatusCode(status);
+	}
+}

@@ -1,0 +1,22 @@
+package co.dortarel.sip1.util;
+
+import android.content.DialogInterface;
+
+final class DismissListener implements DialogInterface.OnDismissListener {
+  final GlobalDialog dialog;
+  private DialogInterface.OnDismissListener listener;
+
+  public DismissListener(GlobalDialog dialog, DialogInterface.OnDismissListener listener) {
+    this.dialog = dialog;
+    this.listener = null;
+  }
+
+  @Override
+  public final void onDismiss(DialogInterface dialog) {
+    if (this.listener != null)
+      this.listener.onDismiss(dialog);
+    // Finishing the host activity when the dialog closes keeps an empty GlobalDialog from staying
+    // on screen.
+    this.dialog.finish();
+  }
+}

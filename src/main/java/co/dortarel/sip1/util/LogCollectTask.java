@@ -1,0 +1,72 @@
+package co.dortarel.sip1.util;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import co.dortarel.sip1.R;
+import co.dortarel.sip1.VippieApplication;
+
+import com.jalvatra.util.Log2;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Collects and mails logs off the main thread; shows progress before, then hides it and toasts the
+ * result after.
+ */
+final class LogCollectTask extends AsyncTask<ArrayList<String>, Void, Boolean> {
+  final LogCollector owner;
+  private String subject;
+  private String body;
+
+  /**
+   * subject is passed to sendLogMail as the reply-to address.
+   */
+  public LogCollectTask(LogCollector owner, String subject, String body) {
+    this.owner = owner;
+    this.subject = subject;
+    this.body = body;
+  }
+
+  @Override
+  protected final void onPreExecute() {
+    VippieApplication.getContext();
+    owner.showProgress();
+  }
+
+  private Boolean collect(ArrayList<String>... params) {
+    Log2.debug("Started log collecting...");
+
+    StringBuilder logcat = LogCollector.collectLogcat(params);
+    InputStream storageLog = owner.requestLogStream();
+    
+    Log2.debug("Log collected");
+
+    Boolean s = false;
+    try {
+      // Any exception while mailing counts as not sent.
+      s = LogCollector.sendLogMail(owner, logcat, storageLog, this.subject, this.body);
+    } catch (Exception e) {
+      Log2.debug(e);
+    }
+
+    return s;
+  }
+
+  @Override
+  protected final Boolean doInBackground(ArrayList<String>... params) {
+    return this.collect(params);
+  }
+
+  @Override
+  protected final void onPostExecute(Boolean success) {
+    // Runs on the main thread, as the dialog and Toast calls require.
+    owner.hideProgress();
+
+    if (success)
+      Toast.makeText(VippieApplication.getContext(), R.string.log_sent_message, Toast.LENGTH_LONG).show();
+    else
+      Toast.makeText(VippieApplication.getContext(), R.string.log_error_message, Toast.LENGTH_LONG).show();
+  }
+}

@@ -1,0 +1,21 @@
+package com.jalvatra.audio;
+
+import android.media.AudioManager;
+
+import com.jalvatra.util.Log2;
+
+/**
+ * Only logs focus changes. Nothing is paused or ducked when focus is lost.
+ */
+final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
+	final AudioController controller;
+	
+	AudioFocusListener(AudioController controller) {
+		this.controller = controller;
+	}
+	
+	@Override
+	public void onAudioFocusChange(int focusChange) {
+		Log2.debug("AudioController onAudioFocusChange: " + focusChange);
+	}
+}

@@ -48,10 +48,10 @@ public class LoginScreen extends Activity {
 	 * CLEAR_TOP and this screen finishes, so Back does not return here.
 	 */
 	final void doLogin(){
-		SettingsStore prefs = VippieApplication.getInstance().getSettings();
-		prefs.getEntry("settings_key_user_name").setValue((usernameField.getText().toString().trim()));
-		prefs.getEntry("settings_key_password").setValue((passwordField.getText().toString().trim()));
-		prefs.getEntry("settings_key_first_run").setValue((false));
+		SettingsStore prefs = VippieApplication.getSettings().getPreferenceStore();
+		prefs.getSetting("settings_key_user_name").setValue((usernameField.getText().toString().trim()));
+		prefs.getSetting("settings_key_password").setValue((passwordField.getText().toString().trim()));
+		prefs.getSetting("settings_key_first_run").setValue((false));
 
 		prefs.save();
 

@@ -25,14 +25,14 @@ public final class MessageHandler extends Handler {
 				redId    = msg.arg1;
 				params   = (Object []) msg.obj;
 
-				final String message = params != null ? VippieApplication.appContext.getString(redId, params) : VippieApplication.appContext.getString(redId);
-				Toast.makeText(VippieApplication.appContext, message, Toast.LENGTH_LONG).show();
+				final String message = params != null ? VippieApplication.getAppContext().getString(redId, params) : VippieApplication.getAppContext().getString(redId);
+				Toast.makeText(VippieApplication.getAppContext(), message, Toast.LENGTH_LONG).show();
 				break;
 			}
 			case 5: {
 				// obj must already be a String; it is shown as is.
 				final String message = (String)msg.obj;
-				Toast.makeText(VippieApplication.appContext, message, Toast.LENGTH_LONG).show();
+				Toast.makeText(VippieApplication.getAppContext(), message, Toast.LENGTH_LONG).show();
 				break;
 			}
 			// The delayed register message that SipManagerListener schedules and cancels.

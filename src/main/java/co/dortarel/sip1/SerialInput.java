@@ -30,9 +30,9 @@ public class SerialInput extends Activity {
 	 * Read-modify-write of the persisted counter, saved at once so the count survives a restart.
 	 */
 	static void increaseActivationTryCount() {
-		SettingsStore userStore = VippieApplication.getInstance().getSettings();
+		SettingsStore userStore = VippieApplication.getSettings().getPreferenceStore();
 
-		userStore.putInt("settings_key_activation_try_count", userStore.getEntry("settings_key_activation_try_count").getInt() + 1);
+		userStore.setInt("settings_key_activation_try_count", userStore.getSetting("settings_key_activation_try_count").getInt() + 1);
 		userStore.save();
 	}
 
@@ -46,16 +46,16 @@ public class SerialInput extends Activity {
 		boolean activationLocked = true;
 
 		// if activation is locked - check timeout
-		SettingsStore userStore = VippieApplication.getInstance().getSettings();
-		long timeout = Long.parseLong(userStore.getEntry("settings_key_activation_lock_timestamp").getString());
+		SettingsStore userStore = VippieApplication.getSettings().getPreferenceStore();
+		long timeout = Long.parseLong(userStore.getSetting("settings_key_activation_lock_timestamp").getValue());
 		// 15 * 60 * 1000 = 900000 ms. Inside that window after the stamp, submission stays locked
 		// whatever the count.
 		if (timeout + 15 * 60 * 1000 < System.currentTimeMillis()){
-			if (userStore.getEntry("settings_key_activation_try_count").getInt() < 5)
+			if (userStore.getSetting("settings_key_activation_try_count").getInt() < 5)
 				activationLocked = false;
 			else{
-				userStore.getEntry("settings_key_activation_lock_timestamp").setValue(Long.toString(System.currentTimeMillis()));
-				userStore.putInt("settings_key_activation_try_count", 0);
+				userStore.getSetting("settings_key_activation_lock_timestamp").setValue(Long.toString(System.currentTimeMillis()));
+				userStore.setInt("settings_key_activation_try_count", 0);
 				userStore.save();
 			}
 		}

@@ -16,9 +16,9 @@ final class SipLoginClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-		SettingsStore prefs = VippieApplication.getInstance().getSettings();
-		prefs.getEntry("settings_key_user_name").setValue((screen.usernameField.getText().toString().trim()));
-		prefs.getEntry("settings_key_password").setValue((screen.passwordField.getText().toString().trim()));
+		SettingsStore prefs = VippieApplication.getSettings().getPreferenceStore();
+		prefs.getSetting("settings_key_user_name").setValue((screen.usernameField.getText().toString().trim()));
+		prefs.getSetting("settings_key_password").setValue((screen.passwordField.getText().toString().trim()));
 
 		prefs.save();
 

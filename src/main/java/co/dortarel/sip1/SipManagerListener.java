@@ -53,7 +53,7 @@ final class SipManagerListener implements SipListener {
 	@Override
 	public final void onRegistrationStarted() {
 		Log2.verbose("SipManager.onRegistrationStarted()");
-		AppUtils.updateStatus(VippieApplication.appContext);
+		AppUtils.updateStatus(VippieApplication.getAppContext());
 	}
 
 	@Override
@@ -99,6 +99,6 @@ final class SipManagerListener implements SipListener {
 		}
 
 		// Runs for every status code.
-		AppUtils.updateStatus(VippieApplication.appContext);
+		AppUtils.updateStatus(VippieApplication.getAppContext());
 	}
 }

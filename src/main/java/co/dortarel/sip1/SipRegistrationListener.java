@@ -26,8 +26,8 @@ final class SipRegistrationListener implements SipListener {
 		Log.d("TEST", "" +statusCode);
 		// Only 200 counts as success. Every other code shows the auth error and tears SIP down.
 		if(statusCode == 200){
-			SettingsStore prefs = VippieApplication.getInstance().getSettings();
-			prefs.getEntry("settings_key_first_run").setValue((false));
+			SettingsStore prefs = VippieApplication.getSettings().getPreferenceStore();
+			prefs.getSetting("settings_key_first_run").setValue((false));
 			prefs.save();
 
 			// The listener is removed on both outcomes, so each click handles exactly one result.

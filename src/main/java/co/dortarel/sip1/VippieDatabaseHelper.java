@@ -45,7 +45,7 @@ public final class VippieDatabaseHelper extends SQLiteOpenHelper {
 
 					// Drops every stored message when upgrading from 10.
 					database.execSQL("DROP TABLE IF EXISTS messages");
-					database.execSQL("CREATE TABLE messages (id integer primary key autoincrement, address text not null, body text, status text, date date text, folder text, conf_id integer);");
+					database.execSQL("CREATE TABLE messages (id integer primary key autoincrement, address text not null, body text, status text, date date text, folder text);");
 				}
 
 				if (oldVersion <= 11 && newVersion > 11) {

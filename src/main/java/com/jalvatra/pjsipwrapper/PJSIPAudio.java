@@ -95,7 +95,7 @@ public class PJSIPAudio {
 		Log2.info("Configuration: " + audioConfiguration);
 		Log2.info(String.format("jniSoundSampleRate: %d", SAMPLE_RATE));
 		Log2.info(String.format("supportsOpenSL: %b useOpenSL: %b", AudioConfiguration.supportsOpenSl(), audioConfiguration.isOpenSlEnabled()));
-		Log2.info(String.format("mips: %f", DeviceInfo.getCpuInfo().mips));
+		Log2.info(String.format("mips: %f", DeviceInfo.getCpuInfo().bogoMips));
 	}
 
 	public static void close() {

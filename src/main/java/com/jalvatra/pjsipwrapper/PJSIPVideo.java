@@ -42,7 +42,7 @@ public class PJSIPVideo  {
 		
 		VideoSize info = settings.getVideoSize();
 		// A display mode of 2 asks the preview size search for fullscreen.
-		boolean fullscreen = VippieApplication.getSettings().getVideoDisplayMode() == 2;
+		boolean fullscreen = VippieApplication.getSettings().getVideoFrontCameraMode() == 2;
 		CameraPreviewSize filter = new CameraPreviewSize(info.width, info.height, settings.getVideoFps());
 		CameraPreviewSize prefs = CameraHelper.getInstance().findBestPreviewSize(fullscreen, filter);
 		
@@ -50,7 +50,7 @@ public class PJSIPVideo  {
 		// preview size.
 		sLocalWidth = info.width;
 		sLocalHeight = info.height;
-		sLocalFps = prefs.fps;
+		sLocalFps = prefs.frameRate;
 		sLocalBitrate = settings.getVideoBitrate();
 		
 	}

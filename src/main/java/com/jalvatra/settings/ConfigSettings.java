@@ -6,23 +6,22 @@ package com.jalvatra.settings;
  */
 public interface ConfigSettings {
 	/**
-	 * The read side of SIP, media and video settings. setUsername is the only setter.
+	 * The read side of SIP, media and video settings. Each getter is named after the key it
+	 * reads; setLogSender is the only setter.
 	 */
 	String getStunServer();
 
-	String getServerName();
+	String getPresenceNote();
 
 	String getAuthUsername();
 
-	String getOutboundProxy();
+	boolean isQosEnabled();
 
 	boolean isIceEnabled();
 
-	boolean isAutoRegister();
+	int getVideoFrontCameraMode();
 
-	int getVideoDisplayMode();
-
-	boolean isPublished();
+	boolean isTurnEnabled();
 
 	int getVideoBitrate();
 
@@ -33,63 +32,65 @@ public interface ConfigSettings {
 
 	int getVideoFps();
 
-	boolean isVideoEnabled();
+	boolean isVideoTabletFixEnabled();
 
-	boolean isHdVideoEnabled();
+	int getDtmfMethod();
 
-	int getPacketTime();
+	int getSipPort();
 
-	String getDialPrefix();
+	int getPresence();
 
-	int getPriority();
-
-	int getKeepAliveInterval();
-
-	int getRegistrationTimeout();
-
-	boolean isVadEnabled();
-
-	boolean isSrtpEnabled();
-
-	int getRegistrationRetries();
+	boolean isStartOnBootEnabled();
 
 	/**
-	 * Sets the nickname for the sip phone
-	 * @param username
+	 * Sets the e-mail address the collected logs are sent from
+	 * @param sender
 	 */
-	void setUsername(String username);
+	void setLogSender(String sender);
 
-	String getAuthRealm();
-
-	String getDisplayName();
-
-	String getDomain();
-
-	String getUsername();
-
-	int getTransportType();
-
-	int getPort();
+	String getLogSender();
 
 	String getPassword();
 
-	boolean isRegistered();
+	String getTurnServer();
 
-	String getProxy();
+	String getTurnUsername();
 
-	String[] getCodecs();
+	String getUsername();
 
-	String getUserAgent();
+	int getAecMode();
 
-	int getJitterBuffer();
+	int getTransportMode();
 
-	String getLocalAddress();
+	String getTurnRealm();
 
-	int getSampleRate();
+	boolean isPresencePublishEnabled();
 
-	boolean isSpeexEnabled();
+	String getTurnPassword();
 
-	boolean isEnabled();
+	String[] getOutboundProxies();
 
-	boolean isSecure();
+	String getSipServer();
+
+	int getCallSecurityMode();
+
+	String getDisplayName();
+
+	int getStunMode();
+
+	int getLocalSipPort();
+
+	boolean isKeytonesEnabled();
+
+	boolean isVibrateEnabled();
+
+	String getVoiceNumber();
+
+	int getMessageType();
+
+	boolean isNativeCallLogEnabled();
+
+	boolean isViaRewriteAllowed();
+
+	boolean isContactRewriteAllowed();
 }

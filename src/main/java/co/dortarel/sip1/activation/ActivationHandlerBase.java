@@ -17,12 +17,12 @@ public abstract class ActivationHandlerBase implements ActivationHandler {
 
     @Override
     public boolean isActivated() {
-        return isValidCode(VippieApplication.getAccountManager().getSettings().getSetting("settings_key_activation_code").getValue());
+        return isValidCode(VippieApplication.getSettings().getPreferenceStore().getSetting("settings_key_activation_code").getValue());
     }
 
     protected boolean isValidCode(String code) {
         if (code != null && (code.equals("0") || code.equals(deriveCode("")))) {
-            return !activated || VippieApplication.getAccountManager().getUsername().equals(VippieApplication.getAccountManager().getSettings().getSetting("settings_key_last_activated_username").getValue());
+            return !activated || VippieApplication.getSettings().getUsername().equals(VippieApplication.getSettings().getPreferenceStore().getSetting("settings_key_last_activated_username").getValue());
         }
 
         return false;

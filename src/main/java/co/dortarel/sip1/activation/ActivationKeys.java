@@ -15,7 +15,7 @@ public final class ActivationKeys {
 
 
     public ActivationKeys() {
-        this.settings = VippieApplication.getAccountManager().getSettings();
+        this.settings = VippieApplication.getSettings().getPreferenceStore();
     }
 
 }

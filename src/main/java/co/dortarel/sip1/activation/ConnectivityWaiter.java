@@ -37,7 +37,7 @@ final class ConnectivityWaiter extends Thread {
             if (connected) {
                 handler.sendEmptyMessage(2);
             } else {
-                Log2.d("OperatorCodeActivationHandler Cannot verify internet connection");
+                Log2.debug("OperatorCodeActivationHandler Cannot verify internet connection");
                 handler.sendEmptyMessage(3);
             }
         }

@@ -77,14 +77,14 @@ public final class OperatorCodeActivationHandler extends ActivationHandlerBase i
     }
 
     private void loadSettings() {
-        SettingsStore storage = VippieApplication.getAccountManager().getSettings();
+        SettingsStore storage = VippieApplication.getSettings().getPreferenceStore();
 
         activationCode = storage.getSetting("settings_key_activation_code").getValue();
         operatorCode = storage.getSetting("settings_key_operator_code").getValue();
     }
 
     private static boolean isActivationExpired() {
-        long lastActivationTime = Long.parseLong(VippieApplication.getAccountManager().getSettings().getSetting("settings_key_activation_timestamp").getValue());
+        long lastActivationTime = Long.parseLong(VippieApplication.getSettings().getPreferenceStore().getSetting("settings_key_activation_timestamp").getValue());
 
         if (4 * 3600 * 1000 <= System.currentTimeMillis() - lastActivationTime) {
             return true;

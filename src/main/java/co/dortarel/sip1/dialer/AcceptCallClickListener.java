@@ -1,5 +1,6 @@
 package co.dortarel.sip1.dialer;
 
+import com.jalvatra.util.Log2;
 import android.view.View;
 
 import com.jalvatra.sip.as;
@@ -23,7 +24,7 @@ final class AcceptCallClickListener implements View.OnClickListener {
             // logged.
             buttons.getCallManager().c(call, false);
         } catch (Exception e) {
-            com.jalvatra.util.c.d("ContentViewCallsList error accepting call: " + e);
+            Log2.warn("ContentViewCallsList error accepting call: " + e);
         }
     }
 }

@@ -1,5 +1,6 @@
 package co.dortarel.sip1.dialer;
 
+import com.jalvatra.util.Log2;
 import android.view.View;
 
 import com.jalvatra.sip.as;
@@ -22,7 +23,7 @@ final class AcceptVideoCallClickListener implements View.OnClickListener {
             // Differs from AcceptCallClickListener only in passing true. Errors are only logged.
             buttons.getCallManager().c(call, true);
         } catch (Exception e) {
-            com.jalvatra.util.c.d("ContentViewCallsList error accepting video call: " + e);
+            Log2.warn("ContentViewCallsList error accepting video call: " + e);
         }
     }
 }

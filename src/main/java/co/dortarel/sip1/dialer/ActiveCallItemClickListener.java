@@ -1,5 +1,6 @@
 package co.dortarel.sip1.dialer;
 
+import com.jalvatra.util.Log2;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -21,10 +22,10 @@ final class ActiveCallItemClickListener implements AdapterView.OnItemClickListen
         try {
             final as call = (as) parent.getItemAtPosition(position);
 
-            com.jalvatra.util.c.b("ContentViewActiveCall setting active call: " + call);
+            Log2.debug("ContentViewActiveCall setting active call: " + call);
             owner.callManager.l(call);
         } catch (Exception e) {
-            com.jalvatra.util.c.d("ContentViewActiveCall set active call error: " + e);
+            Log2.warn("ContentViewActiveCall set active call error: " + e);
         }
     }
 }

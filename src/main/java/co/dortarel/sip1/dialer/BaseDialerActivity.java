@@ -109,8 +109,8 @@ public class BaseDialerActivity extends Activity {
 			String user = intent.getStringExtra("EXTRA_USER");
 			String password = intent.getStringExtra("EXTRA_PASS");
 			if ((user != null) && (password != null)) {
-				SettingsStore settingsStore = VippieApplication.getSettingsManager()
-						.getSettingsStore();
+				SettingsStore settingsStore = VippieApplication.getSettings()
+						.getPreferenceStore();
 				settingsStore.getSetting("settings_key_user_name").setValue(
 						user);
 				settingsStore.getSetting("settings_key_password").setValue(

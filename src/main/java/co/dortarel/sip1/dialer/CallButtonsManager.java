@@ -1,5 +1,6 @@
 package co.dortarel.sip1.dialer;
 
+import com.jalvatra.util.Log2;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ final class CallButtonsManager {
         }
 
         if (relevant != null) {
-            com.jalvatra.util.c.a("ContentViewCallsList current operations: " + relevant);
+            Log2.verbose("ContentViewCallsList current operations: " + relevant);
 
             // Visibility is set before bind. Views shared by several sets, such as
             // call_outgoing_end, end up with the listener this set attaches.

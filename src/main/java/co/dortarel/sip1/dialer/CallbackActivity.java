@@ -130,7 +130,7 @@ public class CallbackActivity extends Activity implements BottomBarButtonListene
 				} 
 				catch (InterruptedException e) 
 				{
-					Log2.log(e);
+					Log2.debug(e);
 				}
 			}
 			
@@ -243,7 +243,7 @@ public class CallbackActivity extends Activity implements BottomBarButtonListene
 			} 
 			catch (InterruptedException e) 
 			{
-				Log2.log(e);
+				Log2.debug(e);
 			}
 			
 			break;

@@ -146,7 +146,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		Log2.log("CallingActivity: onCreate() ");
+		Log2.debug("CallingActivity: onCreate() ");
 		super.onCreate(savedInstanceState);
 		// Only the stub; the real content is inflated in onCallsReady.
 		setContentView(R.layout.calling_stub);
@@ -203,7 +203,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	{
 		super.onBottomCallsEnded(calls, call);
 		
-		Log2.log("Calling Activity found " + getCallCount() + "calls");
+		Log2.debug("Calling Activity found " + getCallCount() + "calls");
 		final List<Call> allCalls = getCalls();
 		for (Call existingCall : allCalls)
 			callsList.addCall(existingCall);
@@ -233,7 +233,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	@Override
 	protected void onResume()
 	{
-		Log2.log("CallingActivity: onResume()");
+		Log2.debug("CallingActivity: onResume()");
 		super.onResume();
 		
 		isResumed = true;
@@ -250,7 +250,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	@Override
 	protected void onDestroy() 
 	{
-		Log2.log("CallingActivity onDestroy");
+		Log2.debug("CallingActivity onDestroy");
 		
 		// Handler is nulled after pending messages are dropped; onCallEnded checks for null
 		// because it can arrive after this.
@@ -288,7 +288,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
         if (access != null)
         	access.refresh(BalanceRefreshTrigger.ON_FINISH_CALL);		
 		
-		Log2.log("CallingActivity: onDestroy finished");
+		Log2.debug("CallingActivity: onDestroy finished");
 	}
 	
 	// implements BottomBarButtonListner
@@ -465,7 +465,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		}
 		catch (Exception e)
 		{
-			Log2.log(e);
+			Log2.debug(e);
 		}
 	}
 	
@@ -524,10 +524,8 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 			if (animate)
 				dialpad.startAnimation(showAnim);
 			ConfigSettings settings = VippieApplication.getSettings();
-			// Vibration follows the noise suppression setting and key sound the echo cancellation
-			// setting.
-			dialpad.setVibrateEnabled(settings.isNoiseSuppression());
-			dialpad.setSoundEnabled(settings.isEchoCancellation());
+			dialpad.setVibrateEnabled(settings.isVibrateEnabled());
+			dialpad.setSoundEnabled(settings.isKeytonesEnabled());
 		}
 	}	
 	
@@ -548,7 +546,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		} 
 		catch (Exception e) 
 		{
-			Log2.log(e);
+			Log2.debug(e);
 		}
 	}
 	
@@ -675,7 +673,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		// May be null when all calls end
 		if (call != null)
 		{
-			Log2.log("CallingActivity updateLayout call: " + call);
+			Log2.debug("CallingActivity updateLayout call: " + call);
 			
 			// A ringing audio call that is not yet established gets Accept controls; video Accept
 			// appears only if the call allows it.
@@ -771,7 +769,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		}
 		catch (Exception e)
 		{
-			Log2.log(e);
+			Log2.debug(e);
 		}
 	}
 	
@@ -788,7 +786,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		}
 		catch (Exception e)
 		{
-			Log2.log(e);
+			Log2.debug(e);
 		}
 	}
 	
@@ -816,7 +814,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		}
 		catch (Exception e)
 		{
-			Log2.log(e);
+			Log2.debug(e);
 		}
 	}
 	
@@ -850,7 +848,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		}
 		catch (Exception e)
 		{
-			Log2.log(e);
+			Log2.debug(e);
 		}
 	}
 	

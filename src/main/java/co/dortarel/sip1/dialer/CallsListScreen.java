@@ -1,5 +1,6 @@
 package co.dortarel.sip1.dialer;
 
+import com.jalvatra.util.Log2;
 import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
@@ -45,7 +46,7 @@ public final class CallsListScreen extends ContentView {
     public final void onShow() {
         // Guarded so that repeated onShow calls do nothing until onHide runs.
         if (!isShowing()) {
-            com.jalvatra.util.c.b("ContentViewCallsList onShow");
+            Log2.debug("ContentViewCallsList onShow");
 
             super.onShow();
 
@@ -70,7 +71,7 @@ public final class CallsListScreen extends ContentView {
     @Override
     public final void onHide() {
         if (isShowing()) {
-            com.jalvatra.util.c.b("ContentViewCallsList onHide");
+            Log2.debug("ContentViewCallsList onHide");
 
             super.onHide();
             animateVisibility(false);

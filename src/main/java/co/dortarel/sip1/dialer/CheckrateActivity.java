@@ -126,7 +126,7 @@ public class CheckrateActivity extends Activity
 		}
 		catch(Exception e)
 		{
-			Log2.log(e);
+			Log2.debug(e);
 		}
 	}
 	
@@ -149,7 +149,7 @@ public class CheckrateActivity extends Activity
 		}
 		catch(Exception e)
 		{
-			Log2.log("CheckRateActivity: error parsing duration", e);
+			Log2.debug("CheckRateActivity: error parsing duration", e);
 			return result;
 		}
 		

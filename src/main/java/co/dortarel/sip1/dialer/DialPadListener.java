@@ -1,5 +1,6 @@
 package co.dortarel.sip1.dialer;
 
+import com.jalvatra.util.Log2;
 import co.dortarel.sip1.dialer.widget.PlaybackListener;
 
 final class DialPadListener implements PlaybackListener {
@@ -22,7 +23,7 @@ final class DialPadListener implements PlaybackListener {
                 final int l = digit.length();
                 owner.callManager.b(owner.getCurrentCall(), digit.substring(l - 1, l));
             } catch (com.jalvatra.sip.av e) {
-                com.jalvatra.util.c.b(e);
+                Log2.debug(e);
             }
         }
     }

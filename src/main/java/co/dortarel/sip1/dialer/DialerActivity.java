@@ -156,7 +156,7 @@ public class DialerActivity extends BaseDialerActivity
 		bottomBar = (BottomBar) findViewById (R.id.dialer_bottom_bar);
 		bottomBar.setButtonListener(this);
         
-        final SettingsStore fetchSetting = VippieApplication.getConfig().getSettings();
+        final SettingsStore fetchSetting = VippieApplication.getSettings().getPreferenceStore();
         final String advertisementUrl = fetchSetting.getSetting ("settings_key_advertisement_url").getValue ();
         
         // adView is only looked up when an advertisement URL is set and stays null otherwise. The
@@ -235,10 +235,10 @@ public class DialerActivity extends BaseDialerActivity
 			}
 		}
 		
-       	final ConfigSettings config = VippieApplication.getConfig();
+       	final ConfigSettings config = VippieApplication.getSettings();
         // Feedback settings are reread on every resume, because onPause turns both off.
         dialpad.setVibrateEnabled (config.isVibrateEnabled ());
-        dialpad.setSoundEnabled (config.isSoundEnabled ());
+        dialpad.setSoundEnabled (config.isKeytonesEnabled ());
         
     	// Shows at most one presence request dialog; see showSubscriptionRequestDialog.
     	if (VippieApplication.getSipStack().getSipManager().getPendingSubscriptionCount() > 0) {
@@ -620,7 +620,7 @@ public class DialerActivity extends BaseDialerActivity
 	}
 	
 	protected final void callVoiceNumber () {
-		final String number = VippieApplication.getConfig ().getVoiceNumber ();
+		final String number = VippieApplication.getSettings().getVoiceNumber ();
 		// An empty voice number shows an error. Otherwise the number is put into the dialpad
 		// before dialing, so the user sees what was called.
 		if (number.length () == 0) {

@@ -32,8 +32,8 @@ final class DialpadClickListener implements View.OnClickListener {
 			// open.
 			final ConfigSettings configSettings = VippieApplication.getSettings();
 
-			owner.owner.dialpad.setVibrateEnabled(configSettings.isNoiseSuppression());
-			owner.owner.dialpad.setSoundEnabled(configSettings.isEchoCancellation());
+			owner.owner.dialpad.setVibrateEnabled(configSettings.isVibrateEnabled());
+			owner.owner.dialpad.setSoundEnabled(configSettings.isKeytonesEnabled());
 		} else if (owner.owner.isDialpadVisible()) {
 			// Feedback is switched off before hiding, so the hidden pad gives no vibration or
 			// sound.

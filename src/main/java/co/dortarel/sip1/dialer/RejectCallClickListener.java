@@ -1,5 +1,6 @@
 package co.dortarel.sip1.dialer;
 
+import com.jalvatra.util.Log2;
 import android.view.View;
 
 import com.jalvatra.sip.as;
@@ -22,7 +23,7 @@ final class RejectCallClickListener implements View.OnClickListener {
             // Errors are only logged, so a failed click never throws.
             buttons.getCallManager().j(call);
         } catch (Exception e) {
-            com.jalvatra.util.c.d("ContentViewCallsList error accepting call: " + e);
+            Log2.warn("ContentViewCallsList error accepting call: " + e);
         }
     }
 }

@@ -1,5 +1,6 @@
 package co.dortarel.sip1.dialer;
 
+import com.jalvatra.util.Log2;
 import android.view.View;
 
 import com.jalvatra.sip.as;
@@ -22,7 +23,7 @@ final class RetryCallClickListener implements View.OnClickListener {
             // Calls j() on the call, as RejectCallClickListener does. Errors are only logged.
             buttons.getCallManager().j(call);
         } catch (Exception e) {
-            com.jalvatra.util.c.d("ContentViewCallsList error retrying call: " + e);
+            Log2.warn("ContentViewCallsList error retrying call: " + e);
         }
     }
 }

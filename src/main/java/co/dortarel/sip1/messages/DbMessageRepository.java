@@ -224,7 +224,7 @@ public abstract class DbMessageRepository {
 			// A date that cannot be parsed leaves the message with a null date.
 			date = dateFormat.parse(c.getString(4));
 		} catch (ParseException e) {
-			Log2.infoException(e);
+			Log2.info(e);
 			date = null;
 		}
 		long id = c.getLong(0);

@@ -1,5 +1,6 @@
 package co.dortarel.sip1.messages;
 
+import com.jalvatra.util.Log2;
 import co.dortarel.sip1.VippieApplication;
 
 import java.util.Iterator;
@@ -189,7 +190,7 @@ public class MessageRepository implements com.jalvatra.e.a {
 			message.a(status);
 			b(message);
 		} else {
-			com.jalvatra.util.c.d("No message for msgId: " + msgId);
+			Log2.warn("No message for msgId: " + msgId);
 		}
 	}
 }

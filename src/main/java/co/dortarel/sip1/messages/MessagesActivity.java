@@ -225,7 +225,7 @@ public class MessagesActivity extends ListActivity
 		try {
 			info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 		} catch (ClassCastException e) {
-			Log2.infoException(e);
+			Log2.info(e);
 			return;
 		}
 
@@ -282,7 +282,7 @@ public class MessagesActivity extends ListActivity
 				try {
 					VippieApplication.getMessageManager().deleteMessage(message.getType(), id);
 				} catch (Exception e) {
-					Log2.infoException(e);
+					Log2.info(e);
 				}
 				return true;
 			}
@@ -398,7 +398,7 @@ public class MessagesActivity extends ListActivity
 			final SipMessage sipMessage;
 			// Format 1 wraps the body as CPIM with the local account as sender, or no sender if
 			// there is no account. Any other value sends plain text with no sender.
-			if (VippieApplication.getSettings().getMessageFormat() == 1) {
+			if (VippieApplication.getSettings().getMessageType() == 1) {
 				Log2.info("Send message format: Message/CPIM");
 				final SipAccountInfo account =
 					VippieApplication.getSipManager().getLocalAccount();
@@ -497,7 +497,7 @@ public class MessagesActivity extends ListActivity
 			return msg;
 			
 		} catch (Exception e) {
-			Log2.debugException(e);
+			Log2.debug(e);
 			return null;
 		}
 		
@@ -534,7 +534,7 @@ public class MessagesActivity extends ListActivity
 			// released.
 			if (uri != null && uri.needsDomain()) {
 				sipUri = 
-					SipUri.withDomain(uri, VippieApplication.getSettings().getDomain());
+					SipUri.withDomain(uri, VippieApplication.getSettings().getSipServer());
 				uri.release();
 			} else {
 				sipUri = uri;

@@ -143,7 +143,7 @@ public class MsgThreadsActivity extends Activity
 		try {
 			info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 		} catch (ClassCastException e) {
-			Log2.infoException(e);
+			Log2.info(e);
 			return;
 		}
 		
@@ -210,7 +210,7 @@ public class MsgThreadsActivity extends Activity
 						VippieApplication.getMessageManager()
 							.deleteThread(thread.getThreadType(), address);
 					} catch (Exception e) {
-						Log2.infoException(e);
+						Log2.info(e);
 					}
 				}
 				
@@ -332,7 +332,7 @@ public class MsgThreadsActivity extends Activity
 				try {
 					VippieApplication.getXmppManager().addContact(null, contact);
 				} catch (XmppException e) {
-					Log2.debugException(e);
+					Log2.debug(e);
 					
 					// Error code 7 gets its own toast, and other XMPP errors a generic one. Any
 					// other exception is only logged.
@@ -342,7 +342,7 @@ public class MsgThreadsActivity extends Activity
 						showToast(R.string.contact_add_error);
 					}
 				} catch (Exception ex) {
-					Log2.infoException(ex);
+					Log2.info(ex);
 				}
 				break;
 			}

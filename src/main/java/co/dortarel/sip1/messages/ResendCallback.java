@@ -1,5 +1,6 @@
 package co.dortarel.sip1.messages;
 
+import com.jalvatra.util.Log2;
 import android.widget.Toast;
 
 import co.dortarel.sip1.R;
@@ -34,7 +35,7 @@ final class ResendCallback implements AddressCallback
     @Override
     public final void onOtherAddress(final String otherAddress)
     {
-    	com.jalvatra.util.c.e("MessagesActivity - unresolved address: " + otherAddress);
+    	Log2.error("MessagesActivity - unresolved address: " + otherAddress);
     }
 
     @Override
@@ -45,7 +46,7 @@ final class ResendCallback implements AddressCallback
         if (VippieApplication.getSipManager().isRegistered())
         {
             resent = MessagesActivity.sendSipMessage(activity, text, message.a());
-            com.jalvatra.util.c.a(String.format("SIP message resent: %b", resent));
+            Log2.verbose(String.format("SIP message resent: %b", resent));
         }
         else
         {

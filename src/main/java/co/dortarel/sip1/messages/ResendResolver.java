@@ -32,7 +32,7 @@ final class ResendResolver implements AddressCallback
     @Override
     public final void onOtherAddress(final String otherAddress)
     {
-    	com.jalvatra.util.c.e("MessagesActivity - unresolved address: " + otherAddress);
+    	Log2.error("MessagesActivity - unresolved address: " + otherAddress);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package co.dortarel.sip1.messages;
 
+import com.jalvatra.util.Log2;
 import android.os.Message;
 
 import co.dortarel.sip1.R;
@@ -32,7 +33,7 @@ final class SendCallback implements AddressCallback
     @Override
     public final void onOtherAddress(final String otherAddress)
     {
-        com.jalvatra.util.c.e("MessagesActivity - unresolved address: " + otherAddress);
+        Log2.error("MessagesActivity - unresolved address: " + otherAddress);
     }
 
     @Override
@@ -44,23 +45,23 @@ final class SendCallback implements AddressCallback
         {
             if (VippieApplication.getSipManager().isRegistered())
             {
-                com.jalvatra.util.c.a(String.format(
+                Log2.verbose(String.format(
                                                "Sending message to: %s",
                                                sipAddress));
                 try {
                     // Exceptions here are logged and swallowed, so a failed send leaves the stored
                     // status unchanged.
                     final boolean res = MessagesActivity.sendSipMessage(activity, ""+address, message.a());
-                    com.jalvatra.util.c.a(String.format(
+                    Log2.verbose(String.format(
                                                    "SIP message sent: %b",
                                                    res));
                 } catch (Exception e1) {
-                    com.jalvatra.util.c.d("Error while sending message: " + e1);
+                    Log2.warn("Error while sending message: " + e1);
                 }
             }
             else
             {
-            	com.jalvatra.util.c.d(String.format(
+            	Log2.warn(String.format(
                                                "Sending message to %s failed: not registered",
                                                sipAddress));
                 final String info = activity.getResources().getString(R.string.regstate_default_error);

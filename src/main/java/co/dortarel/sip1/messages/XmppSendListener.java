@@ -1,5 +1,6 @@
 package co.dortarel.sip1.messages;
 
+import com.jalvatra.util.Log2;
 import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppEventAdapter;
@@ -23,7 +24,7 @@ final class XmppSendListener extends XmppEventAdapter {
 		final com.jalvatra.e.c tag = (com.jalvatra.e.c) message.getTag();
 		// Assumes XmppSendThread set the tag. A null tag throws at tag.a(4). The message gets
 		// status 4 and is stored through the repository, which notifies listeners.
-		com.jalvatra.util.c.a(String.format(
+		Log2.verbose(String.format(
 				"XMPP sender - message sent: %s", tag));
 		// Mark as sent
 		tag.a(4);

@@ -1,5 +1,6 @@
 package co.dortarel.sip1.messages;
 
+import com.jalvatra.util.Log2;
 import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.service.xmpp.XmppMessage;
 
@@ -45,14 +46,14 @@ class XmppSendThread extends Thread {
 			// Prepare the message
 			com.jalvatra.e.c message = null;
 			if (messageId != null) {
-				com.jalvatra.util.c.a(String.format(
+				Log2.verbose(String.format(
 						"XMPP sender - getting message with id: %d",
 						messageId));
 				messageId.longValue();
 				// Get message from the repository
 				message = VippieApplication.getMessageRepository().b();
 			} else {
-				com.jalvatra.util.c.a(String.format(
+				Log2.verbose(String.format(
 						"XMPP sender - adding message to repo: %s", body));
 				// Try to add message to the repository
 				message = VippieApplication.getMessageRepository().a(
@@ -65,7 +66,7 @@ class XmppSendThread extends Thread {
 			}
 			// If we have message to send
 			if (message != null) {
-				com.jalvatra.util.c.a(String.format(
+				Log2.verbose(String.format(
 						"XMPP sender - sending message: %s", message));
 				// Prepare XMPP message
 				XmppMessage xmppMessage = new XmppMessage(jid, body);
@@ -78,17 +79,17 @@ class XmppSendThread extends Thread {
 					VippieApplication.getXmppManager()
 							.send(xmppMessage, timeout);
 				} catch (Exception e) {
-					com.jalvatra.util.c.a(e);
+					Log2.verbose(e);
 				}
 
 			} else {
-				com.jalvatra.util.c.d(String.format(
+				Log2.warn(String.format(
 						"XMPP sender - repo problem: %s", body));
 			}
 
 		} catch (Exception e) {
 			// This outer catch keeps any exception from escaping run().
-			com.jalvatra.util.c.a(e);
+			Log2.verbose(e);
 		}
 	}
 }

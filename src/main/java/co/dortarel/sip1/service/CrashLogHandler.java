@@ -19,7 +19,7 @@ public final class CrashLogHandler implements Thread.UncaughtExceptionHandler {
 				for (StackTraceElement element : stack_trace) {
 					// The file name may be null, and %s prints it as "null". Line numbers can be
 					// negative.
-					com.jalvatra.util.c.e(String.format("%s:%s (%s:%d)", 
+					Log2.error(String.format("%s:%s (%s:%d)", 
 							 element.getClassName(),
 							 element.getMethodName(),
 							 element.getFileName(),

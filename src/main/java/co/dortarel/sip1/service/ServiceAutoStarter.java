@@ -19,7 +19,7 @@ public class ServiceAutoStarter extends BroadcastReceiver {
 		
 		Log2.info("ServiceAutoStarter.onReceive()");
 		
-		if (VippieApplication.getPreferences().isStartOnBootEnabled() && VippieApplication.isActivated() && VippieApplication.hasCredentials()) {
+		if (VippieApplication.getSettings().isStartOnBootEnabled() && VippieApplication.isActivated() && VippieApplication.hasCredentials()) {
 			Log2.info("Register triggered after phone boot");
 			VippieApplication.setAutoStarted(true);
 			VippieApplication.startSipService();

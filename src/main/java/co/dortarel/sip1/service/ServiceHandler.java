@@ -1,5 +1,6 @@
 package co.dortarel.sip1.service;
 
+import com.jalvatra.util.Log2;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -25,7 +26,7 @@ final class ServiceHandler extends Handler {
 				service.scheduleFinish();
 				break;
 			case 3:
-				com.jalvatra.util.c.b("SipService stopping...");
+				Log2.debug("SipService stopping...");
 				service.stopSelf();
 				break;
 		}

@@ -83,7 +83,7 @@ public class SipService extends Service {
 				postBroadcast("co.dortarel.sip1.SERVICE_ALREADY_INITED");
 			}
 		} catch (SipException e) {
-			Log2.logException(e);
+			Log2.error(e);
 		}
 		Log2.verbose("SipService: Initializing - finished");
 	}
@@ -236,7 +236,7 @@ public class SipService extends Service {
 				try {
 					PjsipManager.release();
 				} catch (SipException e) {
-					Log2.logException(e);
+					Log2.error(e);
 				}
 				Log2.verbose("SipService: Releasing - finished");
 				

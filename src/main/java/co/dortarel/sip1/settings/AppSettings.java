@@ -16,7 +16,7 @@ public interface AppSettings
         ConfigSettings
 {
 
-        Uri getAccountUri();
+        Uri getRingtoneUri();
 
         /**
          * SettingsActivity copies this store into SharedPreferences on create and reloads it on
@@ -24,15 +24,15 @@ public interface AppSettings
          */
         SettingsStore getPreferenceStore();
 
-        Uri getServerUri();
+        Uri getSmsRingtoneUri();
 
-        boolean isConfigured();
+        boolean wasRegistered();
 
-        boolean isXmppEnabled();
+        boolean isBluetoothEnabled();
 
-        int getMode();
+        int getT1Timeout();
         
-        void reload();
+        void setWasRegistered();
         
-        File getDataFile(Context context);
+        File getZrtpFile(Context context);
 }

@@ -15,9 +15,9 @@ import java.util.List;
 
 /**
  * Reads and writes app settings through a SettingsStore named "vippie_settings". Each getter reads
- * the key written in its body, whatever the method is called. Most getters return a fixed default
- * when the setting is missing or reading it throws, so they never raise. getCertificatePath,
- * getMode, getCallThruNumber and isConfigured are the exceptions, as noted on each.
+ * the key its name says. Most getters return a fixed default when the setting is missing or
+ * reading it throws, so they never raise. getLogSender, getT1Timeout, getCallThruNumber and
+ * wasRegistered are the exceptions, as noted on each.
  */
 public class SettingManagerImpl implements AppSettings {
     private static SettingManagerImpl _instance = null;
@@ -67,7 +67,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final String getAuthRealm() {
+    public final String getPassword() {
         String authRealm = "";
         try {
             authRealm = (_prefs.getSetting("settings_key_password").getValue());
@@ -78,7 +78,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final String getLocalAddress() {
+    public final String getDisplayName() {
         String localAddress = "";
         try {
             localAddress = (_prefs.getSetting("settings_key_display_name").getValue());
@@ -89,7 +89,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final String getUserAgent() {
+    public final String getSipServer() {
         try {
             String userAgent = (_prefs.getSetting("settings_key_sip_server").getValue());
             // An empty stored value also falls back to "voip.example", not only a failed read.
@@ -101,7 +101,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getSipPort() {
         // 5060 is used only when reading throws. A stored value, even 0, is returned as is.
         int priority = 5060;
         try {
@@ -113,7 +113,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final int getKeepAliveInterval() {
+    public final int getPresence() {
         int keepAliveInterval = 2;
         try {
             keepAliveInterval = _prefs.getSetting("settings_key_sip_presence").getInt();
@@ -124,7 +124,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final String getServerName() {
+    public final String getPresenceNote() {
         String serverName = "";
         try {
             serverName = (_prefs.getSetting("settings_key_sip_presence_status").getValue());
@@ -135,7 +135,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final boolean isRegistered() {
+    public final boolean isPresencePublishEnabled() {
         int isSelected;
         try {
             isSelected = _prefs.getSetting("settings_key_sip_presence_publish_method").getInt();
@@ -150,7 +150,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final String getOutboundProxy() {
+    public final String getAuthUsername() {
         String outboundProxy = "";
         try {
             outboundProxy = (_prefs.getSetting("settings_key_auth_user_name").getValue());
@@ -161,7 +161,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final String[] getCodecs() {
+    public final String[] getOutboundProxies() {
         // Collects the values of the four settings_key_outbound_proxy keys in key order, skipping
         // null or empty ones, so the array has 0 to 4 entries.
         String[] restul = null;
@@ -187,7 +187,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final String getCertificatePath() {
+    public final String getLogSender() {
         // No try here. A missing setting yields "", but an exception from the store reaches the
         // caller.
         Setting setting = _prefs.getSetting("settings_key_log_sender_email");
@@ -195,8 +195,8 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final void setUsername(final String value) {
-        // Writes settings_key_log_sender_email, the same key getCertificatePath reads. save() runs
+    public final void setLogSender(final String value) {
+        // Writes settings_key_log_sender_email, the same key getLogSender reads. save() runs
         // only when setString reports success; otherwise only a warning is logged.
         if (_prefs.setString("settings_key_log_sender_email", value)) {
             _prefs.save();
@@ -207,7 +207,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final int getSessionTimer() {
+    public final int getStunMode() {
         int sessionTimer = 0;
         try {
             sessionTimer = _prefs.getSetting("settings_key_stun_mode").getInt();
@@ -218,7 +218,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final String getContactHost() {
+    public final String getStunServer() {
         String contactHost = "";
         try {
             contactHost = _prefs.getSetting("settings_key_stun_server").getValue();
@@ -229,7 +229,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final int getMaxRetries() {
+    public final int getLocalSipPort() {
         int maxRetries = 0;
         try {
             maxRetries = _prefs.getSetting("settings_key_local_port").getInt();
@@ -240,7 +240,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final boolean isIceEnabled() {
+    public final boolean isQosEnabled() {
 
         boolean ice = false;
         try {
@@ -252,7 +252,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final boolean isAutoRegister() {
+    public final boolean isIceEnabled() {
 
         boolean autoregister = false;
         try {
@@ -264,7 +264,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final boolean isPublished() {
+    public final boolean isTurnEnabled() {
 
         boolean enabled = false;
         try {
@@ -276,7 +276,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getTurnServer() {
         String proxyURI = "";
         try {
             proxyURI = (_prefs.getSetting("settings_key_turn_server").getValue());
@@ -287,7 +287,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final String getPassword() {
+    public final String getTurnRealm() {
         String passwd = "";
         try {
             passwd = (_prefs.getSetting("settings_key_turn_realm").getValue());
@@ -298,7 +298,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final String getDomain() {
+    public final String getTurnUsername() {
         String nattraversaltype = "";
         try {
             nattraversaltype = (_prefs.getSetting("settings_key_turn_username").getValue());
@@ -309,7 +309,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final String getProxy() {
+    public final String getTurnPassword() {
         String login = "";
         try {
             login = (_prefs.getSetting("settings_key_turn_password").getValue());
@@ -320,7 +320,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final boolean isSecure() {
+    public final boolean isContactRewriteAllowed() {
         boolean enable = false;
         try {
             enable = (_prefs.getSetting("settings_key_allow_contact_rewrite").getBoolean());
@@ -331,7 +331,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isViaRewriteAllowed() {
         boolean isEnabled = false;
         try {
             isEnabled = (_prefs.getSetting("settings_key_allow_via_rewrite").getBoolean());
@@ -342,7 +342,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final int getRegistrationTimeout() {
+    public final int getVideoFrontCameraMode() {
         boolean isSelected = true;
         try {
             isSelected = _prefs.getSetting("settings_key_video_front_camera").getBoolean();
@@ -355,7 +355,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final boolean isVideoEnabled() {
+    public final boolean isVideoTabletFixEnabled() {
         boolean enabled = false;
         try {
             enabled = _prefs.getSetting("settings_key_video_tablet_fix").getBoolean();
@@ -430,7 +430,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final Uri getAccountUri() {
+    public final Uri getRingtoneUri() {
         String uri;
         try {
             uri = _prefs.getSetting("settings_key_ringtone").getValue();
@@ -443,7 +443,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final Uri getServerUri() {
+    public final Uri getSmsRingtoneUri() {
         String uri;
         try {
             uri = _prefs.getSetting("settings_sms_key_ringtone").getValue();
@@ -454,7 +454,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final boolean isEchoCancellation() {
+    public final boolean isKeytonesEnabled() {
         // Defaults to true, unlike most boolean getters here, so a missing setting counts as
         // enabled.
         boolean enabled = true;
@@ -467,7 +467,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final boolean isNoiseSuppression() {
+    public final boolean isVibrateEnabled() {
         boolean enabled = true;
         try {
             enabled = _prefs.getSetting("settings_key_vibration").getBoolean();
@@ -478,7 +478,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final boolean isXmppEnabled() {
+    public final boolean isBluetoothEnabled() {
         boolean enabled = false;
         try {
             enabled = _prefs.getSetting("settings_key_bluetooth").getBoolean();
@@ -489,7 +489,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final int getTransportType() {
+    public final int getAecMode() {
         boolean isSelected = true;
         try {
             isSelected = _prefs.getSetting("settings_key_ec").getBoolean();
@@ -501,7 +501,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final String getStunServer() {
+    public final String getVoiceNumber() {
         String stunServer = "";
         try {
             stunServer = _prefs.getSetting("settings_key_voice").getValue();
@@ -512,7 +512,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final int getPort() {
+    public final int getTransportMode() {
         int ret;
         try {
             ret = _prefs.getSetting("settings_key_transport").getInt();
@@ -525,7 +525,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final int getJitterBufferSize() {
+    public final int getCallSecurityMode() {
         int ret;
         try {
             ret = _prefs.getSetting("settings_key_call_security_mode").getInt();
@@ -547,7 +547,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final boolean isTlsEnabled() {
+    public final boolean isNativeCallLogEnabled() {
         boolean enabled = true;
         try {
             enabled = _prefs.getSetting("settings_key_native_calllog").getBoolean();
@@ -558,7 +558,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final boolean isSrtpEnabled() {
+    public final boolean isStartOnBootEnabled() {
         boolean enabled = true;
         try {
             enabled = _prefs.getSetting("settings_key_service_auto_start").getBoolean();
@@ -569,7 +569,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final int getPacketTime() {
+    public final int getDtmfMethod() {
         int packetTime = 0;
         try {
             packetTime = _prefs.getSetting("settings_key_dtmf_mode").getInt();
@@ -593,14 +593,14 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final boolean isConfigured() {
-        // False when the setting is absent. reload() is the method here that sets it to true.
+    public final boolean wasRegistered() {
+        // False when the setting is absent. setWasRegistered() is the method here that sets it to true.
         Setting setting = _prefs.getSetting("settings_key_was_registered");
         return setting != null ? setting.getBoolean() : false;
     }
 
     @Override
-    public final void reload() {
+    public final void setWasRegistered() {
         // Only ever writes true; nothing in this class clears the flag. It is saved only when
         // setBoolean succeeds.
         if (_prefs.setBoolean("settings_key_was_registered", true)) {
@@ -612,7 +612,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final int getMode() {
+    public final int getT1Timeout() {
         int timeout = 0;
         try {
             timeout = _prefs.getSetting("settings_key_t1_timeout").getInt();
@@ -633,7 +633,7 @@ public class SettingManagerImpl implements AppSettings {
     }
 
     @Override
-    public final File getDataFile(Context context) {
+    public final File getZrtpFile(Context context) {
         File dir = null;
         boolean sdCardWritable = Environment.getExternalStorageDirectory().canWrite();
         File sdCardDirectory = null;

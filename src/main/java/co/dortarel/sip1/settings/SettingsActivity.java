@@ -119,7 +119,7 @@ public class SettingsActivity extends PreferenceActivity implements
                 VippieApplication.getSipStack().getPresenceService().publish(presence, presencenote);
             }
         } catch (Exception e2) {
-            Log2.logException(e2);
+            Log2.error(e2);
         }
         getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
@@ -173,7 +173,7 @@ public class SettingsActivity extends PreferenceActivity implements
             try {
                 mode = Integer.parseInt(super.getPreferenceScreen().getSharedPreferences().getString("settings_key_stun_mode", ""));
             } catch (Exception e) {
-                Log2.logException(e);
+                Log2.error(e);
             }
             if (mode == 2) {
                 z = true;

@@ -1,5 +1,6 @@
 package co.dortarel.sip1.sip;
 
+import com.jalvatra.util.Log2;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +18,7 @@ final class CallStateReceiver extends BroadcastReceiver {
 		int callState = intent.getExtras().getInt("EXTRA_CALLSTATE");
 		int status = intent.getExtras().getInt("EXTRA_STATUS");
 		String info = intent.getExtras().getString("EXTRA_STATUS_INFO");
-		com.jalvatra.util.c.a("SipCallsManager: CallstateReceiver: id=" + callId + " state=" + callState + " status=" + status + " " + info);
+		Log2.verbose("SipCallsManager: CallstateReceiver: id=" + callId + " state=" + callState + " status=" + status + " " + info);
 		
 		manager.a(callId, new StateChangeHandler(manager, callState, status, info));
 	}	

@@ -1,5 +1,6 @@
 package co.dortarel.sip1.sip;
 
+import com.jalvatra.util.Log2;
 import com.jalvatra.sip.as;
 
 import java.util.Arrays;
@@ -17,7 +18,7 @@ final class CallsUpdate implements Runnable {
 
 	@Override
 	public void run() {
-		com.jalvatra.util.c.a(String.format("SipCallsManagerStateHolder.onCalls: %s active:%s", new Object[] { Arrays.toString(calls), activeCall }));
+		Log2.verbose(String.format("SipCallsManagerStateHolder.onCalls: %s active:%s", new Object[] { Arrays.toString(calls), activeCall }));
 		holder.calls = calls;
 		holder.activeCall = activeCall;
 		if (!holder.notified) {

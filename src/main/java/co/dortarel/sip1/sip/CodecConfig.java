@@ -1,5 +1,6 @@
 package co.dortarel.sip1.sip;
 
+import com.jalvatra.util.Log2;
 import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.settings.Setting;
 import co.dortarel.sip1.settings.SettingsStore;
@@ -54,7 +55,7 @@ public final class CodecConfig extends com.jalvatra.sip.ab {
 
 	@Override
 	public final void c() {
-		SettingsStore settings = VippieApplication.getPreferences().getSettingsStore();
+		SettingsStore settings = VippieApplication.getSettings().getPreferenceStore();
 		ay[] codecs = b();
 		int count = codecs.length;
 		for (int j = 0; j < count; j++) {
@@ -75,11 +76,11 @@ public final class CodecConfig extends com.jalvatra.sip.ab {
 	@Override
 	public final void a(ay codec) {
 		try {
-			com.jalvatra.util.c.c(codec.a() + " - priority: " + codec.b() + " - type: " + codec.c());
+			Log2.info(codec.a() + " - priority: " + codec.b() + " - type: " + codec.c());
 			SipManager.getService().setCodecPriority(codec.a(), codec.b(), codec.c());
 		} 
 		catch (Exception e) {
-			com.jalvatra.util.c.b(e);
+			Log2.debug(e);
 		}
 	}
 }

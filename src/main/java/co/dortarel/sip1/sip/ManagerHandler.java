@@ -1,5 +1,6 @@
 package co.dortarel.sip1.sip;
 
+import com.jalvatra.util.Log2;
 import android.os.Handler;
 import android.os.Message;
 
@@ -17,12 +18,12 @@ final class ManagerHandler extends Handler {
 			manager.bindToService();
 		} 
 		catch (IllegalStateException e) {
-			com.jalvatra.util.c.d("SipManager bind interrupted: " + e);
+			Log2.warn("SipManager bind interrupted: " + e);
 			String errorMessage = (String) msg.obj;
 			manager.onBindInterrupted(errorMessage);
 		} 
 		catch (Exception e) {
-			com.jalvatra.util.c.e("SipManager bind error: " + e);
+			Log2.error("SipManager bind error: " + e);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package co.dortarel.sip1.sip;
 
+import com.jalvatra.util.Log2;
 import android.os.RemoteException;
 
 import co.dortarel.sip1.VippieApplication;
@@ -31,10 +32,10 @@ public final class PjsipCall extends com.jalvatra.sip.b {
 	public int makeCall() throws at {
 		int callId;
 		try {
-			com.jalvatra.util.c.b("SipCall making " + toString());
+			Log2.debug("SipCall making " + toString());
 			callId = SipManager.getService().makeCall(h().i(), n());
 			super.c(callId);
-			com.jalvatra.util.c.c("SipCall - makeCall - assigned call id: " + callId);
+			Log2.info("SipCall - makeCall - assigned call id: " + callId);
 		}
 		catch (Exception e) {
 			throw new at(e);
@@ -48,14 +49,14 @@ public final class PjsipCall extends com.jalvatra.sip.b {
 	@Override
 	public void a(boolean enableVideo) throws at {
 		try {
-			com.jalvatra.util.c.b("SipCall accepting " + toString());
+			Log2.debug("SipCall accepting " + toString());
 			if (!l() || j()) {
 				throw new at("Cant accept call: " + toString());
 			}
 			SipManager.getService().answerCall(a(), enableVideo);
 		}
 		catch (Exception e) {
-			com.jalvatra.util.c.b("SipCall error while accepting call: ", e);
+			Log2.debug("SipCall error while accepting call: ", e);
 			throw new at(e);
 		}
 	}
@@ -63,7 +64,7 @@ public final class PjsipCall extends com.jalvatra.sip.b {
 	@Override
 	public void t() throws at {
 		try {
-			com.jalvatra.util.c.b("SipCall ending " + toString());
+			Log2.debug("SipCall ending " + toString());
 			if (a() == -1) {
 				throw new at(); 
 			}
@@ -85,7 +86,7 @@ public final class PjsipCall extends com.jalvatra.sip.b {
 	public String p() {
 		String callInfo;
 		try {
-			com.jalvatra.util.c.b("SipCall callInfoFromPJSIP " + toString());
+			Log2.debug("SipCall callInfoFromPJSIP " + toString());
 			if (a() == -1) {
 				throw new at(); 
 			}
@@ -127,7 +128,7 @@ public final class PjsipCall extends com.jalvatra.sip.b {
 			super.u();
 		}
 		catch (Exception e) {
-			com.jalvatra.util.c.b(e);
+			Log2.debug(e);
 			throw new at(e);
 		}
 	}
@@ -135,7 +136,7 @@ public final class PjsipCall extends com.jalvatra.sip.b {
 	@Override
 	public void a(String dtmf) throws at{
 		try {
-			int dtmfMethod = VippieApplication.getPreferences().getDtmfMethod();
+			int dtmfMethod = VippieApplication.getSettings().getDtmfMethod();
 			SipManager.getService().sendDtmf(a(), dtmf, dtmfMethod);
 			super.a(dtmf);
 		} 

@@ -1,5 +1,6 @@
 package co.dortarel.sip1.sip;
 
+import com.jalvatra.util.Log2;
 import com.jalvatra.sip.as;
 import com.jalvatra.sip.x;
 
@@ -14,6 +15,6 @@ final class RemoteVideoOfferHandler implements x {
 	@Override
 	public void a(as call) {
 		((PjsipCall) call).x();
-		com.jalvatra.util.c.a(String.format("SipCallsManager: handleRemoteVideoOffer call:%s", call));
+		Log2.verbose(String.format("SipCallsManager: handleRemoteVideoOffer call:%s", call));
 	}
 }

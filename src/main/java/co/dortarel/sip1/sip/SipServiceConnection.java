@@ -1,5 +1,6 @@
 package co.dortarel.sip1.sip;
 
+import com.jalvatra.util.Log2;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
@@ -15,13 +16,13 @@ final class SipServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
-		com.jalvatra.util.c.d("ISipService: Disconnected");
+		Log2.warn("ISipService: Disconnected");
 		manager.d();
 	}
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		com.jalvatra.util.c.c("ISipService: Connected");
+		Log2.info("ISipService: Connected");
 		SipManager.service = SipServiceStub.asInterface(service);
 		manager.m();
 		manager.r();

@@ -1,5 +1,6 @@
 package co.dortarel.sip1.sip;
 
+import com.jalvatra.util.Log2;
 import com.jalvatra.sip.as;
 import com.jalvatra.sip.x;
 
@@ -19,7 +20,7 @@ final class StateChangeHandler implements x {
 
 	@Override
 	public void a(as call) {
-		com.jalvatra.util.c.a(String.format("SipCallsManager: handleStateChange call:%s pjsipState=%s status:%d info:%s", call, PjsipCall.stateName(pjsipState), status, info));
+		Log2.verbose(String.format("SipCallsManager: handleStateChange call:%s pjsipState=%s status:%d info:%s", call, PjsipCall.stateName(pjsipState), status, info));
 		((PjsipCall) call).setCallState(pjsipState);
 		((PjsipCall) call).setStatusCode(status);
 	}

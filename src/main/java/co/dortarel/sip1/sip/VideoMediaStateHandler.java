@@ -1,5 +1,6 @@
 package co.dortarel.sip1.sip;
 
+import com.jalvatra.util.Log2;
 import com.jalvatra.sip.as;
 import com.jalvatra.sip.x;
 
@@ -33,6 +34,6 @@ final class VideoMediaStateHandler implements x {
 			name = "ERROR";
 			break;
 		}
-		com.jalvatra.util.c.a(String.format("SipCallsManager: handleVideoMediaStateChange call:%s (Video = %s)", call, name));
+		Log2.verbose(String.format("SipCallsManager: handleVideoMediaStateChange call:%s (Video = %s)", call, name));
 	}
 }

@@ -25,6 +25,11 @@ public final class DeviceInfo {
    */
   private static boolean isSamsung = android.os.Build.MANUFACTURER.toLowerCase().equals("samsung");
 
+  /**
+   * The operator's balance page; none is set for this build.
+   */
+  public final static String BALANCE_URL = "";
+
   public final static String logCollectorUrl = null;
   public final static String logCollectorUser = null;
   public final static String logCollectorPassword = null;
@@ -34,7 +39,7 @@ public final class DeviceInfo {
    * Built at class load, so the application context must exist before DeviceInfo is first used.
    */
   public final static String sysLogTitle = String.format("[%s] Dialer - Sys Log", VippieApplication
-      .getContext().getString(R.string.app_name));
+      .getAppContext().getString(R.string.app_name));
 
   public static boolean isEnabled() {
     return true;
@@ -63,7 +68,7 @@ public final class DeviceInfo {
   public static String getAppVersion() {
     String versionName = "";
     try {
-      Context context = VippieApplication.getContext();
+      Context context = VippieApplication.getAppContext();
       PackageManager packageManager = context.getPackageManager();
       PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
       versionName = packageInfo.versionName;

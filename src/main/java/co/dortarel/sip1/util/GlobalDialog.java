@@ -32,7 +32,7 @@ public class GlobalDialog extends Activity {
    * the context here is the application, not an activity.
    */
   public static void show(DialogCreator creator) {
-    Context ctx = VippieApplication.getContext();
+    Context ctx = VippieApplication.getAppContext();
     int id = register(creator);
     Intent intent = new Intent(ctx, GlobalDialog.class);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

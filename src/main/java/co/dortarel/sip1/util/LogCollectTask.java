@@ -31,7 +31,7 @@ final class LogCollectTask extends AsyncTask<ArrayList<String>, Void, Boolean> {
 
   @Override
   protected final void onPreExecute() {
-    VippieApplication.getContext();
+    VippieApplication.getAppContext();
     owner.showProgress();
   }
 
@@ -65,8 +65,8 @@ final class LogCollectTask extends AsyncTask<ArrayList<String>, Void, Boolean> {
     owner.hideProgress();
 
     if (success)
-      Toast.makeText(VippieApplication.getContext(), R.string.log_sent_message, Toast.LENGTH_LONG).show();
+      Toast.makeText(VippieApplication.getAppContext(), R.string.log_sent_message, Toast.LENGTH_LONG).show();
     else
-      Toast.makeText(VippieApplication.getContext(), R.string.log_error_message, Toast.LENGTH_LONG).show();
+      Toast.makeText(VippieApplication.getAppContext(), R.string.log_error_message, Toast.LENGTH_LONG).show();
   }
 }

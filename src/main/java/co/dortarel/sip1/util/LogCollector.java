@@ -62,7 +62,7 @@ public final class LogCollector {
         sender.setBody(bodyHolds);
 
       // Reply-to is set only for a non-blank address.
-      if (!co.dortarel.sip1.service.xmpp.StringUtils.isBlank(emailReplyTo))
+      if (!StringUtils2.isBlank(emailReplyTo))
         sender.setReplyTo(emailReplyTo);
 
       // writeReport always returns a File, so the system log is attached even if writing it
@@ -144,10 +144,10 @@ public final class LogCollector {
     try {
       outputSteam = new BufferedWriter(new FileWriter(file));
 
-      Context ctx = VippieApplication.getContext();
+      Context ctx = VippieApplication.getAppContext();
 
       StringBuffer header = new StringBuffer();
-      String idHolds = VippieApplication.getSettings().getUserId();
+      String idHolds = VippieApplication.getSettings().getUsername();
       // Header is ID, date, device model with OS release, then package version; the last line has
       // no separator, so newLine calls follow it.
       header.append(String.format("ID: %s", (idHolds == null) ? "not available" : idHolds))
@@ -183,7 +183,7 @@ public final class LogCollector {
    * files.
    */
   private static String getCachePath(String filename) {
-    return VippieApplication.getContext().getCacheDir() + File.separator + filename;
+    return VippieApplication.getAppContext().getCacheDir() + File.separator + filename;
   }
 
   private static String getVersionName(Context context) {

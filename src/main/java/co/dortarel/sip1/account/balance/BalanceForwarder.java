@@ -42,7 +42,7 @@ final class BalanceForwarder implements VpsListener {
         try {
             result = Double.parseDouble(normalized);
         } catch (NumberFormatException exception) {
-            Log2.e("Cannot parse balance:" + normalized);
+            Log2.error("Cannot parse balance:" + normalized);
         }
 
         return result;

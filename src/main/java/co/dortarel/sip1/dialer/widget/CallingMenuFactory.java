@@ -1,5 +1,6 @@
 package co.dortarel.sip1.dialer.widget;
 
+import com.jalvatra.util.Log2;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.media.AudioManager;
@@ -52,7 +53,7 @@ public final class CallingMenuFactory {
                 break;
         }
 
-        com.jalvatra.util.c.b("CallingMenuContentFactory: detected screen size: " + this.screenSize.getDisplayName());
+        Log2.debug("CallingMenuContentFactory: detected screen size: " + this.screenSize.getDisplayName());
     }
 
     public final void setListener(CallControlsListener listener) {

@@ -9,7 +9,7 @@ import co.dortarel.sip1.util.DeviceInfo;
 
 import com.jalvatra.pjsipwrapper.PJSIPWrapper;
 import com.jalvatra.pjsipwrapper.g;
-import com.jalvatra.util.c;
+import com.jalvatra.util.Log2;
 
 /**
  * PJSIP API wrapper to simplify method calls to SIP
@@ -62,33 +62,33 @@ public final class PjsipManager {
 	public static synchronized void init(Context context) throws SipException {
 		final AppSettings appSettings = VippieApplication.getSettings();
 		final int transport = appSettings.getTransportMode();
-		c.a("SipService: Transport mode: " + com.jalvatra.f.b.a(transport));
+		Log2.verbose("SipService: Transport mode: " + com.jalvatra.f.b.a(transport));
 		PjsipManager.transportMode = transport;
 		boolean srvRecords = appSettings.isSrvRecordsEnabled();
 		String srvRecordsDomain = null;
-		c.b("PJSIPManager.init: transport=" + com.jalvatra.f.b.a(transport) + " ,srvRecordsDomain=" + srvRecordsDomain);
+		Log2.debug("PJSIPManager.init: transport=" + com.jalvatra.f.b.a(transport) + " ,srvRecordsDomain=" + srvRecordsDomain);
 
 		PJSIPWrapper.setListener(new PjsipEventBroadcaster());
 		int localport = appSettings.getLocalSipPort();
-		c.b("PJSipManager.setLocalSipPort=" + localport);
+		Log2.debug("PJSipManager.setLocalSipPort=" + localport);
 		PJSIPWrapper.setLocalSipPort(localport);
 
 		setOutboundProxies(appSettings);
 
 		appSettings.getSrvRecordsDomain();
 
-		appSettings.getSessionTimer();
+		appSettings.getStunMode();
 
 		final String host = null;
-		c.b( "PJSipManager.setStunServer=" + host
+		Log2.debug( "PJSipManager.setStunServer=" + host
 		);
 		PJSIPWrapper.setStunServer(isEmpty(host) ? null : host
 		);
 		final boolean qosEnabled = appSettings.isQosEnabled();
-		c.b("PJSipManager.setQoSEnabled=" + qosEnabled);
+		Log2.debug("PJSipManager.setQoSEnabled=" + qosEnabled);
 		PJSIPWrapper.setQoSEnabled(qosEnabled);
 		final boolean iceEnabled = appSettings.isIceEnabled();
-		c.b("PJSipManager.setIceEnabled=" + iceEnabled);
+		Log2.debug("PJSipManager.setIceEnabled=" + iceEnabled);
 		PJSIPWrapper.setIceEnabled(iceEnabled);
 		{
 			final boolean enabled = appSettings.isTurnEnabled();
@@ -97,7 +97,7 @@ public final class PjsipManager {
 			final String username = appSettings.getTurnUsername();
 			final String password = appSettings.getTurnPassword();
 			// The password is masked in this string and passed in clear only to setTurnServer.
-			c.b(String.format("PJSipManager.setTurnServer enabled=%b,turnServer=%s,realm=%s,username=%s,password=%s", enabled, turnServer, realm,
+			Log2.debug(String.format("PJSipManager.setTurnServer enabled=%b,turnServer=%s,realm=%s,username=%s,password=%s", enabled, turnServer, realm,
 					username, "******"));
 			PJSIPWrapper.setTurnServer(enabled, turnServer, realm, username, password);
 		}
@@ -107,22 +107,22 @@ public final class PjsipManager {
 
 		+ android.os.Build.VERSION.RELEASE + ")" + android.os.Build.MODEL;
 
-		c.b("PJSIPManager.init: userAgent=" + userAgent);
+		Log2.debug("PJSIPManager.init: userAgent=" + userAgent);
 		PJSIPWrapper.setUserAgent(userAgent);
-		final int securityTransportMode = appSettings.getSecurityTransportMode();
+		final int securityTransportMode = appSettings.getCallSecurityMode();
 		final int secureSignalMode = 1;
 		// Modes 0 to 3 have names here. Any other value prints as Unknown but is still passed to
 		// the wrapper unchanged.
-		c.b(String.format("PJSIPManager.security transport stream encription: %s, secureSignalMode: %d",
+		Log2.debug(String.format("PJSIPManager.security transport stream encription: %s, secureSignalMode: %d",
 				new Object[] { (securityTransportMode==0 ? "NONE" : (securityTransportMode==1 ? "SRTP_OPTIONAL" : (securityTransportMode==2 ? "SRTP_REQUIRED" : (securityTransportMode==3 ? "ZRTP" : "Unknown")))) , secureSignalMode }));
 		// The ZRTP file path is resolved only for mode 3. Every other mode passes an empty string.
 		PJSIPWrapper.setTransportSecurity(securityTransportMode, secureSignalMode, securityTransportMode == 3 ? appSettings.getZrtpFile(appContext).getAbsolutePath() : "");
 		final int sp = appSettings.getAecMode();
 		PJSIPWrapper.setAEC(sp, 0);
 		final int t1Timeout = appSettings.getT1Timeout();
-		c.b("PJSIPManager setting T1 timeout: " + t1Timeout);
+		Log2.debug("PJSIPManager setting T1 timeout: " + t1Timeout);
 		PJSIPWrapper.setT1Timeout(t1Timeout);
-		c.b("PJSIPManager set T1 timeout");
+		Log2.debug("PJSIPManager set T1 timeout");
 		int status = PJSIPWrapper.init(context, transport, null, srvRecords, g.a(), true);
 		if (status != 0) {
 			throw new SipException("PJSIPWrapper.init: " + status);
@@ -148,7 +148,7 @@ public final class PjsipManager {
 			if (!proxy.startsWith("sip:"))
 				proxy = toTransportUri("sip:" + proxy);
 			proxies[i] = proxy;
-			c.b("PJSipManager setOutboundProxy=" + proxy);
+			Log2.debug("PJSipManager setOutboundProxy=" + proxy);
 		}
 		PJSIPWrapper.setOutboundProxy(proxies);
 	}
@@ -162,7 +162,7 @@ public final class PjsipManager {
 	 */
 	public static synchronized void release() throws SipException {
 		if (!initialized) {
-			c.a("PJSIPManager release ignored - already released");
+			Log2.verbose("PJSIPManager release ignored - already released");
 		} else {
 			initialized = false;
 			for (int id : PJSIPWrapper.getAccounts()) {
@@ -185,11 +185,11 @@ public final class PjsipManager {
 	public static synchronized void register(String user, String password, String host, int port, String authName, String displayName, boolean isActive, boolean isRegWithSips)
 			throws SipException {
 		if (!initialized) {
-			c.d("PJSIPManager not inited - ignoring register");
+			Log2.warn("PJSIPManager not inited - ignoring register");
 
 		} else {
 			removeAccount(accountId);
-			final int sessionTimer = VippieApplication.getSettings().getSessionTimer();
+			final int sessionTimer = VippieApplication.getSettings().getStunMode();
 			VippieApplication.getSessionExpires();
 			if (sessionTimer == 1)
 				port = 0;
@@ -215,13 +215,13 @@ public final class PjsipManager {
 
 			final String contact_uri = "*";
 			
-			c.b(String.format("SIP register: uri=%s reguri=%s", from, reg_uri));
+			Log2.debug(String.format("SIP register: uri=%s reguri=%s", from, reg_uri));
 
 			// The proxy argument is the registrar URI with ";hide" appended.
 			accountId = PJSIPWrapper.registerAccount(from, reg_uri, contact_uri, (PjsipManager.authName != null) ? PjsipManager.authName : PjsipManager.user, password,
 					reg_uri + ";hide", true, isActive, isRegWithSips);
 			
-			c.b("PJSIPManager: register: id=" + accountId);
+			Log2.debug("PJSIPManager: register: id=" + accountId);
 			if (accountId < 0) {
 				throw new SipException("PJSIPWrapper.register(): accountId=" + accountId);
 			}
@@ -231,7 +231,7 @@ public final class PjsipManager {
 
 	public static synchronized void unregister() {
 		if (!initialized) {
-			c.d("PJSIPManager not inited - ignoring unregister");
+			Log2.warn("PJSIPManager not inited - ignoring unregister");
 		} else {
 			removeAccount(accountId);
 		}
@@ -245,14 +245,14 @@ public final class PjsipManager {
 	public static synchronized int makeCall(String uri, boolean video) throws SipException {
 		int callId = -1;
 		if (!initialized) {
-			c.d("PJSIPManager not inited - ignoring call");
+			Log2.warn("PJSIPManager not inited - ignoring call");
 		} else {
 			if (accountId < 0) {
 				throw new SipException("PJSIPWrapper.makeCall: Account not registered");
 			}
-			c.b(String.format("PJSIPManager make call - number: %s", uri));
+			Log2.debug(String.format("PJSIPManager make call - number: %s", uri));
 			String touri = toTransportUri(uri);
-			c.b(String.format("PJSIPManager make call - uri: %s", touri));
+			Log2.debug(String.format("PJSIPManager make call - uri: %s", touri));
 			callId = PJSIPWrapper.makeCall(accountId, touri, video);
 			if (callId < 0) {
 				throw new SipException("PJSIPWrapper.makeCall: callId=" + callId);
@@ -263,7 +263,7 @@ public final class PjsipManager {
 
 	public static synchronized void hangup(int callId) throws SipException {
 		if (!initialized) {
-			c.d("PJSIPManager not inited - ignoring release call");
+			Log2.warn("PJSIPManager not inited - ignoring release call");
 		} else {
 			if (callId >= 0) {
 				int status = PJSIPWrapper.hangupCall(callId);
@@ -272,28 +272,28 @@ public final class PjsipManager {
 				}
 			} else {
 
-				c.d("PJSIPManager releasing call with id < 0 ignored");
+				Log2.warn("PJSIPManager releasing call with id < 0 ignored");
 			}
 		}
 	}
 
 	public static synchronized void acceptCall(int id, boolean video) throws SipException {
 		if (!initialized) {
-			c.d("PJSIPManager not inited - ignoring accept call");
+			Log2.warn("PJSIPManager not inited - ignoring accept call");
 		} else {
 			if (id >= 0) {
 				answerCall(id, 200, video);
 
 			} else {
 
-				c.d("PJSIPManager answering call with id < 0 ignored");
+				Log2.warn("PJSIPManager answering call with id < 0 ignored");
 			}
 		}
 	}
 
 	public static synchronized void rejectCall(int id) throws SipException {
 		if (!initialized) {
-			c.d("PJSIPManager not inited - ignoring reject call");
+			Log2.warn("PJSIPManager not inited - ignoring reject call");
 		} else {
 			if (id >= 0) {
 				// SIP 486 Busy Here rejects the call, while acceptCall answers with 200 OK.
@@ -301,7 +301,7 @@ public final class PjsipManager {
 
 			} else {
 
-				c.d("PJSIPManager rejecting call with id < 0 ignored");
+				Log2.warn("PJSIPManager rejecting call with id < 0 ignored");
 			}
 
 		}
@@ -311,7 +311,7 @@ public final class PjsipManager {
 	private static synchronized void answerCall(int id, int code, boolean videoEnabled) throws SipException {
 
 		if (!initialized) {
-			c.d("PJSIPManager not inited - ignoring answer call");
+			Log2.warn("PJSIPManager not inited - ignoring answer call");
 		} else {
 
 			int status = PJSIPWrapper.answerCall(id, code, videoEnabled);
@@ -329,9 +329,9 @@ public final class PjsipManager {
 	public static synchronized String getCallInfo(int id) {
 		String info = "";
 		if (!initialized) {
-			c.d("PJSIPManager not inited - ignoring answer call");
+			Log2.warn("PJSIPManager not inited - ignoring answer call");
 		} else {
-			c.a("INFO: " + PJSIPWrapper.getCallInfo(id));
+			Log2.verbose("INFO: " + PJSIPWrapper.getCallInfo(id));
 			info = PJSIPWrapper.getCallInfo(id);
 
 		}
@@ -341,7 +341,7 @@ public final class PjsipManager {
 
 	public static synchronized void dialDTMF(int id, String digits, int mode) throws SipException {
 		if (!initialized) {
-			c.d("PJSIPManager not inited - ignoring dial DTMF");
+			Log2.warn("PJSIPManager not inited - ignoring dial DTMF");
 		} else {
 			int status = PJSIPWrapper.dialDTMF(id, digits, mode);
 			if (status != 0) {
@@ -353,7 +353,7 @@ public final class PjsipManager {
 
 	public static void setCallHold(int id, boolean hold) throws SipException {
 		if (!initialized) {
-			c.d("PJSIPManager not inited - ignoring call hold");
+			Log2.warn("PJSIPManager not inited - ignoring call hold");
 		} else {
 			int status = PJSIPWrapper.setCallHold(id, hold);
 			if (status != 0) {
@@ -365,7 +365,7 @@ public final class PjsipManager {
 
 	public static void setCallVideo(int id, boolean video) throws SipException {
 		if (!initialized) {
-			c.d("PJSIPManager not inited - ignoring call set video");
+			Log2.warn("PJSIPManager not inited - ignoring call set video");
 		} else {
 			int status = PJSIPWrapper.setCallVideo(id, video);
 			if (status != 0) {
@@ -377,7 +377,7 @@ public final class PjsipManager {
 
 	public static synchronized void addToConference(int id) {
 		if (!initialized) {
-			c.d("PJSIPManager not inited - ignoring add to conference");
+			Log2.warn("PJSIPManager not inited - ignoring add to conference");
 		} else {
 			PJSIPWrapper.addToConference(id);
 		}
@@ -385,7 +385,7 @@ public final class PjsipManager {
 
 	public static synchronized void removeFromConference(int id) {
 		if (!initialized) {
-			c.d("PJSIPManager not inited - ignoring remove from conference");
+			Log2.warn("PJSIPManager not inited - ignoring remove from conference");
 		} else {
 			PJSIPWrapper.removeFromConference(id);
 		}
@@ -393,7 +393,7 @@ public final class PjsipManager {
 
 	public static void transferCall(int id, String toUri) throws SipException {
 		if (!initialized) {
-			c.d("PJSIPManager not inited - ignoring transfer call");
+			Log2.warn("PJSIPManager not inited - ignoring transfer call");
 		} else {
 			toUri = toTransportUri(toUri);
 			int status = PJSIPWrapper.transferCall(id, toUri);
@@ -405,7 +405,7 @@ public final class PjsipManager {
 
 	public static synchronized void transferCalls(int idA, int idB) throws SipException {
 		if (!initialized) {
-			c.d("PJSIPManager not inited - ignoring transfers calls");
+			Log2.warn("PJSIPManager not inited - ignoring transfers calls");
 		} else {
 			int status = PJSIPWrapper.transferCalls(idA, idB);
 			if (status != 0) {
@@ -416,17 +416,17 @@ public final class PjsipManager {
 
 	public static void sendMessage(String message, String to, String contentType, String ownDomain, String xmsaConfirmatonId) throws SipException {
 		if (!initialized) {
-			c.d("PJSIPManager not inited - send message");
+			Log2.warn("PJSIPManager not inited - send message");
 		} else {
 			String from = buildFromUri();
 			// a single-character body is sent padded with a space
 			String body = message.length() == 1 ? message + " " : message;
 			String toUri = toTransportUri(to);
-			c.b(String
+			Log2.debug(String
 					.format("PJSIPManager - send message - uri: %s from: %s number: %s message: %d char(s) confirmationId" + ": %s",
 							new Object[] { toUri, from, to, message != null ? message.length() : -1, xmsaConfirmatonId }));
 			int status = PJSIPWrapper.sendSMS(accountId, body, toUri, from, contentType, ownDomain, xmsaConfirmatonId);
-			c.b(String.format("PJSIPWrapper sendSMS - status: %d uri: %s", new Object[] { Integer.valueOf(status), toUri }));
+			Log2.debug(String.format("PJSIPWrapper sendSMS - status: %d uri: %s", new Object[] { Integer.valueOf(status), toUri }));
 			if (status != 0) {
 				throw new SipException("PJSIPWrapper.sendMessage: status=" + status);
 			}
@@ -436,7 +436,7 @@ public final class PjsipManager {
 
 	public static synchronized void setCodecPriority(String name, int srate, int prio) {
 		if (!initialized) {
-			c.d("PJSIPManager not inited - ignoring set codec priority");
+			Log2.warn("PJSIPManager not inited - ignoring set codec priority");
 		} else {
 			PJSIPWrapper.setCodecPriority(name, srate, prio);
 		}
@@ -457,7 +457,7 @@ public final class PjsipManager {
 	 */
 	public static synchronized int publishPresence(int voicemail, String info) {
 		if (!initialized) {
-			c.d("PJSIPManager not inited - ignoring publishMyPresence");
+			Log2.warn("PJSIPManager not inited - ignoring publishMyPresence");
 			return -1;
 		}
 		return PJSIPWrapper.publishMyPresence(accountId, voicemail, info);
@@ -466,7 +466,7 @@ public final class PjsipManager {
 	// sip subscription of friends
 	public static synchronized int subscribeForPresence(String uri, boolean subscribe) {
 		if (!initialized) {
-			c.d("PJSIPManager not inited - ignoring subscribeForPresence");
+			Log2.warn("PJSIPManager not inited - ignoring subscribeForPresence");
 			return -1;
 		} else {
 			return PJSIPWrapper.subscribeForPresence(uri, subscribe);
@@ -475,7 +475,7 @@ public final class PjsipManager {
 
 	public static synchronized int sendPresenceSubscribeResponse(String uri, boolean acceptSuscription) {
 		if (!initialized) {
-			c.d("PJSIPManager not inited - ignoring sendPresenceSubscribeRequestResponse");
+			Log2.warn("PJSIPManager not inited - ignoring sendPresenceSubscribeRequestResponse");
 			return -1;
 		}
 		return PJSIPWrapper.sendPresenceSubscribeRequestResponse(accountId, uri, acceptSuscription);
@@ -491,7 +491,7 @@ public final class PjsipManager {
 				accountId = -1;
 			}
 
-			c.b("PJSIPManager: removeAccount: id=" + id + " status=" + PJSIPWrapper.removeAccount(id));
+			Log2.debug("PJSIPManager: removeAccount: id=" + id + " status=" + PJSIPWrapper.removeAccount(id));
 		}
 	}
 
@@ -565,7 +565,7 @@ public final class PjsipManager {
 	 */
 	public static synchronized float getCallQuality(final int callId) {
 		if (!initialized) {
-			c.d("PJSIPManager not inited - ignoring call");
+			Log2.warn("PJSIPManager not inited - ignoring call");
 			// Returns -1 as the quality value when not initialized.
 			return -1;
 		}

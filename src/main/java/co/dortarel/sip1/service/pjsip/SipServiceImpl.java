@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import co.dortarel.sip1.service.SipServiceStub;
 
 import com.jalvatra.pjsipwrapper.PJSIPAudio;
-import com.jalvatra.util.c;
+import com.jalvatra.util.Log2;
 
 /**
  * Provides the SIP service implementation. A wrapper to PJSIP API.
@@ -60,7 +60,7 @@ public final class SipServiceImpl extends SipServiceStub {
 		try {
 			call = PjsipManager.makeCall(phoneNumber, pbxService);
 		} catch (SipException e) {
-			c.b(e);
+			Log2.debug(e);
 		}
 		return call;
 	}
@@ -139,7 +139,7 @@ public final class SipServiceImpl extends SipServiceStub {
 			PjsipManager.sendMessage(body, phone, contentType, ownDomainName, confirmationId);
 			success = true;
 		} catch (SipException e) {
-			c.b(e);
+			Log2.debug(e);
 		}
 
 		return success;

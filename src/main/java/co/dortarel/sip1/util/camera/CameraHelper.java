@@ -14,7 +14,7 @@ public class CameraHelper {
 	private static CameraDelegate delegate;
 
 	private CameraHelper() {
-		int version = DeviceInfo.getApiLevel();
+		int version = DeviceInfo.getSdkVersion();
 
 		// API level 7 and below gets legacy, level 8 mid-range, 9 and above modern.
 		if (version <= 7) {

@@ -1,7 +1,7 @@
 package co.dortarel.sip1.util.mail;
 
 import co.dortarel.sip1.VippieApplication;
-import co.dortarel.sip1.service.xmpp.StringUtils2;
+import co.dortarel.sip1.util.StringUtils2;
 import co.dortarel.sip1.util.DeviceInfo;
 import co.dortarel.sip1.util.FileUtils;
 import co.dortarel.sip1.util.MailSender;
@@ -139,7 +139,7 @@ public final class SmtpMailSender extends Authenticator implements
 			// second part (the attachments, zipped)
 			if (!attachments.isEmpty()) {
 				// Every send writes to the same path in the cache directory.
-				String zipFileName = VippieApplication.getContext().getCacheDir() + File.separator + "logs.zip";
+				String zipFileName = VippieApplication.getAppContext().getCacheDir() + File.separator + "logs.zip";
 				FileUtils.zipFiles(attachments, zipFileName);
 
 				messageBodyPart = new MimeBodyPart();

@@ -41,7 +41,7 @@ public final class PubSubEventProvider
                                 // global provider. For example, "metadata" under
                                 // urn:xmpp:avatar:metadata.
                                 String itemName = parser.getName();
-                                Log2.trace("PEP event item name: " + itemName);
+                                Log2.verbose("PEP event item name: " + itemName);
                                 // A per-node provider takes precedence over the global
                                 // ProviderManager.
                                 if (this.providers.containsKey(nodeName)) {

@@ -1,7 +1,7 @@
 package co.dortarel.sip1.service.xmpp.core;
 
 import co.dortarel.sip1.service.xmpp.AccountType;
-import co.dortarel.sip1.service.xmpp.StringUtils2;
+import co.dortarel.sip1.util.StringUtils2;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppContact;
 import co.dortarel.sip1.service.xmpp.XmppError;
@@ -132,7 +132,7 @@ public class AccountHandler {
                 PresenceCommand command = new PresenceCommand(account, status, statusText);
                 commandQueue.submit(command);
             } catch (Exception e) {
-                Log2.exception(e);
+                Log2.error(e);
             }
         }
     }
@@ -162,7 +162,7 @@ public class AccountHandler {
                 VcardCommand vcardCommand = new VcardCommand(account, msgId);
                 commandQueue.submit(vcardCommand);
             } catch (Exception e) {
-                Log2.exception(e);
+                Log2.error(e);
             }
         }
     }
@@ -177,7 +177,7 @@ public class AccountHandler {
                 SendMessageCommand command = new SendMessageCommand(account, message);
                 commandQueue.submit(command);
             } catch (Exception e) {
-                Log2.exception(e);
+                Log2.error(e);
             }
         }
     }
@@ -192,7 +192,7 @@ public class AccountHandler {
                 SubscriptionCommand removeContactCommand = new SubscriptionCommand(account, jid);
                 commandQueue.submit(removeContactCommand);
             } catch (Exception e) {
-                Log2.exception(e);
+                Log2.error(e);
             }
         }
     }
@@ -204,7 +204,7 @@ public class AccountHandler {
                 AddContactCommand addContactCommand = new AddContactCommand(account, contact);
                 commandQueue.submit(addContactCommand);
             } catch (Exception e) {
-                Log2.exception(e);
+                Log2.error(e);
             }
         }
     }
@@ -219,7 +219,7 @@ public class AccountHandler {
                 DeleteContactCommand command = new DeleteContactCommand(account, contact);
                 commandQueue.submit(command);
             } catch (Exception e) {
-                Log2.exception(e);
+                Log2.error(e);
             }
         }
     }

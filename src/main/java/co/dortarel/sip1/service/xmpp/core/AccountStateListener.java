@@ -34,7 +34,7 @@ final class AccountStateListener implements ConnectionCallback {
                     accountHandler.sendPresence(accountHandler.account.getPresence(), accountHandler.account.getPresenceText());
                 }
             } catch (Exception e) {
-                Log2.exception(e);
+                Log2.error(e);
             }
         }
 
@@ -48,11 +48,11 @@ final class AccountStateListener implements ConnectionCallback {
                     RosterCommand command = new RosterCommand(accountHandler.account, accountHandler.listenerRegistry);
                     accountHandler.commandQueue.submit(command);
                 } catch (Exception e) {
-                    Log2.exception(e);
+                    Log2.error(e);
                 }
             }
         } catch (Exception e) {
-            Log2.exception(e);
+            Log2.error(e);
         }
     }
 

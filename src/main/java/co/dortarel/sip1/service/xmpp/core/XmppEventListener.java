@@ -194,7 +194,7 @@ final class XmppEventListener extends XmppEventAdapter {
 			String messageText = message.getBody();
 			UnsavedMessage um = new UnsavedMessage(-1L, 1, sendTo, messageText, date, 0, -1L);
 			messageStore.save(um);
-			Context context = VippieApplication.getContext();
+			Context context = VippieApplication.getAppContext();
 			ContactMapper.markReceived(VippieDatabaseHelper.getDatabase(), message.getFrom());
 			AppUtils.showNewMessageNotification(context);
 		}

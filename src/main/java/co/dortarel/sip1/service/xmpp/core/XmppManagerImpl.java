@@ -560,7 +560,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 				SettingManagerImpl manager = SettingManagerImpl.getInstance();
 
 				String username = manager.getUsername();
-				String password = manager.getAuthRealm();
+				String password = manager.getPassword();
 
 				// now compare this username with accounts in database
 				XmppAccount account = AccountMapper.getByType(

@@ -25,7 +25,7 @@ public final class FacebookAccountHandler extends AccountHandler {
                 FacebookPresence command = new FacebookPresence(getAccount(), status, statusText);
                 commandQueue.submit(command);
             } catch (Exception e) {
-                Log2.exception(e);
+                Log2.error(e);
             }
         }
     }

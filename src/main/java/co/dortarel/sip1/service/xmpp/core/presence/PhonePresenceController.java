@@ -35,7 +35,7 @@ public final class PhonePresenceController {
         // constructor is still running.
         this.sipEngine.addListener(this.sipListener);
 
-        this.telephonyManager = (TelephonyManager) VippieApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        this.telephonyManager = (TelephonyManager) VippieApplication.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
         this.phoneListener = new PhoneCallListener(this);
         this.telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
     }

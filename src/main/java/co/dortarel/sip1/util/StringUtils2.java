@@ -1,4 +1,4 @@
-package co.dortarel.sip1.service.xmpp;
+package co.dortarel.sip1.util;
 
 /**
 * String utility functions.
@@ -15,5 +15,13 @@ public final class StringUtils2 {
 			return true;
 		}
 		return val.trim().equals("");
+	}
+
+	/**
+	 * Null and empty strings count as empty; whitespace does not.
+	 */
+	public static boolean isEmpty(String val)
+	{
+		return val == null || val.length() == 0;
 	}
 }

@@ -1,0 +1,14 @@
+package com.jalvatra.settings;
+
+/**
+ * A video frame size in pixels, as the video resolution setting gives it.
+ */
+public final class VideoSize {
+	public final int width;
+	public final int height;
+
+	public VideoSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+}

@@ -4,8 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import co.dortarel.sip1.messages.MessageRepository;
 import co.dortarel.sip1.settings.AppSettings;
 import co.dortarel.sip1.settings.SettingManagerImpl;
+import com.jalvatra.messaging.MessageManager;
 import com.jalvatra.util.Log2;
 
 /**
@@ -43,5 +45,10 @@ public class VippieApplication extends Application {
 	public final boolean isTablet() {
 		int size = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 		return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+	}
+
+	// Messages
+	public static MessageManager getMessageManager() {
+		return MessageRepository.getInstance();
 	}
 }

@@ -81,7 +81,7 @@ public abstract class DbMessageRepository {
 			new ContentValues();
 		
 		cv.put("address", message.getAddress());
-		cv.put("body", message.getBody());
+		cv.put("body", message.getText());
 		cv.put("status", message.getStatus());
 		cv.put("date", dateFormat.format(message.getDate()));
 		cv.put("conf_id", message.getConfId());
@@ -102,7 +102,7 @@ public abstract class DbMessageRepository {
 				new ContentValues();
 
 		values.put("address", message.getAddress());
-		values.put("body", message.getBody());
+		values.put("body", message.getText());
 		values.put("status", message.getStatus());
 		values.put("date", dateFormat.format(message.getDate()));
 		values.put("conf_id", message.getConfId());

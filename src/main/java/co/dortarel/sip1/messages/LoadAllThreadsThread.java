@@ -5,6 +5,8 @@ import android.util.SparseArray;
 
 import co.dortarel.sip1.VippieApplication;
 
+import com.jalvatra.messaging.MessageThread;
+
 import java.util.Vector;
 
 final class LoadAllThreadsThread extends Thread
@@ -55,16 +57,16 @@ final class LoadAllThreadsThread extends Thread
 	private static Vector loadMessages(final int type)
 	{
 		// Get the threads
-		final Vector threads = VippieApplication.getMessageRepository().a(type);
+		final Vector threads = VippieApplication.getMessageManager().getThreads(type);
 		if (threads != null)
 		{
 			// Load the avatars
 			for (int i = 0; i < threads.size(); i++)
 			{
 				// Get thread
-				final com.jalvatra.e.d thread = (com.jalvatra.e.d) threads.elementAt(i);
+				final MessageThread thread = (MessageThread) threads.elementAt(i);
 				// Load avatar and set them to thread
-				thread.a(VippieApplication.getAvatarManager().getAvatar(thread.c(), true));
+				thread.setContact(VippieApplication.getAvatarManager().getAvatar(thread.getAddress(), true));
 			}
 		}
 		return threads;

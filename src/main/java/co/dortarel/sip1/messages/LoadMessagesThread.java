@@ -20,7 +20,7 @@ final class LoadMessagesThread extends Thread
     @Override
     public final void run()
     {
-        activity.messages = activity.messageManager.a(type, address);
+        activity.messages = activity.messageManager.getMessages(type, address);
         activity.cache = VippieApplication.getAvatarManager().getAvatar(address, true);
         // Both fields are assigned before code 0 is posted, so the handler reads them only after
         // the load has finished.

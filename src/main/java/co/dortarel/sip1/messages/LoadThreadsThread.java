@@ -4,6 +4,8 @@ import android.os.Handler;
 
 import co.dortarel.sip1.VippieApplication;
 
+import com.jalvatra.messaging.MessageThread;
+
 import java.util.Vector;
 
 final class LoadThreadsThread extends Thread
@@ -39,7 +41,7 @@ final class LoadThreadsThread extends Thread
 	public final void run()
 	{
 		// Get the threads
-		final Vector threads = VippieApplication.getMessageRepository().a(type);
+		final Vector threads = VippieApplication.getMessageManager().getThreads(type);
 		// A null result skips avatar loading and still reaches the handler as a null obj.
 		if (threads != null)
 		{
@@ -47,9 +49,9 @@ final class LoadThreadsThread extends Thread
 			for (int i = 0; i < threads.size(); i++)
 			{
 				// Get thread
-				final com.jalvatra.e.d thread = (com.jalvatra.e.d) threads.elementAt(i);
+				final MessageThread thread = (MessageThread) threads.elementAt(i);
 				// Load avatar and set them to thread
-				thread.a(VippieApplication.getAvatarManager().getAvatar(thread.c(), true));
+				thread.setContact(VippieApplication.getAvatarManager().getAvatar(thread.getAddress(), true));
 			}
 		}
 		// Notify handler

@@ -64,7 +64,7 @@ public final class MessageGroups
 	 * 
 	 * @param position
 	 *            - desired thread position
-	 * @return {@link com.jalvatra.e.d} instance
+	 * @return {@link com.jalvatra.messaging.MessageThread} instance
 	 */
 	public Object get(int position)
 	{

@@ -1,5 +1,8 @@
 package co.dortarel.sip1.messages;
 
+import com.jalvatra.messaging.Message;
+import com.jalvatra.messaging.MessageListener;
+import com.jalvatra.messaging.MessageManager;
 import com.jalvatra.util.Log2;
 import co.dortarel.sip1.VippieApplication;
 
@@ -12,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * Lazy singleton. Messages of type 0 go to sipStore and type 1 to xmppStore. Other types return
  * null or do nothing.
  */
-public class MessageRepository implements com.jalvatra.e.a {
+public class MessageRepository implements MessageManager {
 	private static MessageRepository instance = null;
 	private SipMessageStore sipStore;
 	private XmppMessageStore xmppStore;
@@ -20,7 +23,7 @@ public class MessageRepository implements com.jalvatra.e.a {
 	/**
 	 * Creation happens under the class lock, so every caller gets the same instance.
 	 */
-	public static com.jalvatra.e.a getInstance() {
+	public static MessageManager getInstance() {
 		synchronized (MessageRepository.class) {
 			if (instance == null) {
 				VippieApplication.getInstance();
@@ -43,20 +46,20 @@ public class MessageRepository implements com.jalvatra.e.a {
 	private Set listeners = new CopyOnWriteArraySet();
 
 	@Override
-	public final void a(com.jalvatra.e.b o) {
+	public final void addListener(MessageListener o) {
 		listeners.add(o);
 	}
 
 	@Override
-	public final void b(com.jalvatra.e.b o) {
+	public final void removeListener(MessageListener o) {
 		listeners.remove(o);
 	}
 
 	@Override
-	public synchronized final com.jalvatra.e.c a(com.jalvatra.e.c m) {
-		com.jalvatra.e.c stored = null;
+	public synchronized final Message saveMessage(Message m) {
+		Message stored = null;
 		DbMessageRepository store = null;
-		switch (m.b()) {
+		switch (m.getType()) {
 		case 0: {
 			store = sipStore;
 			break;
@@ -69,10 +72,10 @@ public class MessageRepository implements com.jalvatra.e.a {
 		// Any type other than 0 or 1 returns null without saving.
 		if (store != null) {
 			stored = store.save(m);
-			// A negative a() is treated as not stored, as XmppSendThread also does, and no
+			// A negative id is treated as not stored, as XmppSendThread also does, and no
 			// listener is told.
-			if (stored.a() >= 0) {
-				notifyStatusChanged(stored.b());
+			if (stored.getId() >= 0) {
+				notifyStatusChanged(stored.getType());
 			}
 		}
 
@@ -80,8 +83,8 @@ public class MessageRepository implements com.jalvatra.e.a {
 	}
 
 	@Override
-	public synchronized final void b(com.jalvatra.e.c m) {
-		switch (m.b()) {
+	public synchronized final void updateMessage(Message m) {
+		switch (m.getType()) {
 		case 0: {
 			sipStore.update(m);
 			notifyMessageChanged(m);
@@ -96,12 +99,12 @@ public class MessageRepository implements com.jalvatra.e.a {
 	}
 
 	@Override
-	public synchronized final com.jalvatra.e.c b() {
+	public synchronized final Message getMessage() {
 		return null;
 	}
 
 	@Override
-	public synchronized final Vector a(int type, String address) {
+	public synchronized final Vector getMessages(int type, String address) {
 		Vector res = null;
 		switch (type) {
 		case 0: {
@@ -114,7 +117,7 @@ public class MessageRepository implements com.jalvatra.e.a {
 	}
 
 	@Override
-	public synchronized final void a(int b, long t) {
+	public synchronized final void deleteMessage(int b, long t) {
 		switch (b) {
 		case 0: {
 			sipStore.deleteById(t);
@@ -130,7 +133,7 @@ public class MessageRepository implements com.jalvatra.e.a {
 	}
 
 	@Override
-	public synchronized final void b(int b, String a) {
+	public synchronized final void deleteThread(int b, String a) {
 		switch (b) {
 		case 0: {
 			sipStore.deleteByAddress(a);
@@ -146,7 +149,7 @@ public class MessageRepository implements com.jalvatra.e.a {
 	}
 
 	@Override
-	public synchronized final Vector a(int b) {
+	public synchronized final Vector getThreads(int b) {
 		Vector res = null;
 		switch (b) {
 		case 0: {
@@ -164,31 +167,31 @@ public class MessageRepository implements com.jalvatra.e.a {
 
 	private void notifyStatusChanged(int t) {
 		for (Iterator ot = listeners.iterator(); ot.hasNext();) {
-			com.jalvatra.e.b listener = (com.jalvatra.e.b) ot.next();
-			listener.a(t);
+			MessageListener listener = (MessageListener) ot.next();
+			listener.onMessagesChanged(t);
 		}
 	}
 
-	private void notifyMessageChanged(com.jalvatra.e.c m) {
+	private void notifyMessageChanged(Message m) {
 		for (Iterator ot = listeners.iterator(); ot.hasNext();) {
-			com.jalvatra.e.b listener = (com.jalvatra.e.b) ot.next();
-			listener.a(m);
+			MessageListener listener = (MessageListener) ot.next();
+			listener.onMessageChanged(m);
 		}
 	}
 
 	/**
-	 * The lookup holds the lock. The update then goes through b(), which locks again. Only the sip
+	 * The lookup holds the lock. The update then goes through updateMessage(), which locks again. Only the sip
 	 * store is searched.
 	 */
 	@Override
-	public final void a(long msgId, int status) {
-		com.jalvatra.e.c message = null;
+	public final void setStatus(long msgId, int status) {
+		Message message = null;
 		synchronized (this) {
 			message = sipStore.findById(msgId);
 		}
 		if (message != null) {
-			message.a(status);
-			b(message);
+			message.setStatus(status);
+			updateMessage(message);
 		} else {
 			Log2.warn("No message for msgId: " + msgId);
 		}

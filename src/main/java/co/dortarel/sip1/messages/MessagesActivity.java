@@ -137,7 +137,7 @@ public class MessagesActivity extends ListActivity
 		AppUtils.onMessagesScreenShown(getApplicationContext());
 		
 		// register listener
-		messageManager.registerListener(this);
+		messageManager.addListener(this);
 
 		// Added here and removed in onPause, so presence callbacks only arrive while the screen is
 		// in the foreground.
@@ -154,7 +154,7 @@ public class MessagesActivity extends ListActivity
 	@Override
 	protected void onPause() {
 		// unregister listener
-		messageManager.unregisterListener(this);
+		messageManager.removeListener(this);
 
 		VippieApplication.getSipManager().getPresenceManager().removePresenceListener(this.presenceListener);
 
@@ -291,7 +291,7 @@ public class MessagesActivity extends ListActivity
 				Log2.info("MessagesActivity: ContextMenu: Delete");
 				ClipboardManager cMgr = (ClipboardManager)
 						getSystemService(CLIPBOARD_SERVICE);
-				cMgr.setText(message.getBody());
+				cMgr.setText(message.getText());
 				return true;
 			}
 			
@@ -512,7 +512,7 @@ public class MessagesActivity extends ListActivity
 	}
 
 	@Override
-	public final void onMessageReceived(final com.jalvatra.messaging.Message message) {
+	public final void onMessageChanged(final com.jalvatra.messaging.Message message) {
 		// Only type 0 messages are forwarded, as what code 1, to the handler's thread.
 		if (message.getType() == 0) {
 			final Message msg =

@@ -40,7 +40,7 @@ final class MessagesHandler extends Handler
                 break;
             case 1:
             	// obj must be this message type or the cast throws; a null obj is ignored.
-            	final com.jalvatra.e.c newMsg = (com.jalvatra.e.c)msg.obj;
+            	final com.jalvatra.messaging.Message newMsg = (com.jalvatra.messaging.Message)msg.obj;
                 if (newMsg != null)
                 {
                     activity.adapter.addMessage(newMsg);

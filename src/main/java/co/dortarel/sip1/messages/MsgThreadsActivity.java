@@ -87,7 +87,7 @@ public class MsgThreadsActivity extends Activity
 	protected void onResume() {
 		super.onResume();
 
-		messageManager.registerListener(this);
+		messageManager.addListener(this);
 		
 		// Each resume starts from an empty list with the loading text shown, then reloads all
 		// threads.
@@ -101,7 +101,7 @@ public class MsgThreadsActivity extends Activity
 
 	@Override
 	protected void onPause() {
-		messageManager.unregisterListener(this);
+		messageManager.removeListener(this);
 		super.onPause();
 	}
 
@@ -153,14 +153,14 @@ public class MsgThreadsActivity extends Activity
 		com.jalvatra.messaging.MessageThread thread = (com.jalvatra.messaging.MessageThread) listAdapter.getItem(info.position);
 		
 		String address =
-			thread.getContactAddress();
+			thread.getAddress();
 
 		menu.setHeaderTitle(
 				VippieApplication.getDisplayName(address));
 		
 		// Type 0 threads offer call and delete, and type 1 only delete. Other types get an empty
 		// menu.
-		switch (thread.getThreadType()) {
+		switch (thread.getType()) {
 		case 0:
 			menu.add(0, MSG_THREAD_CALL, 0, R.string.menu_call);
 			menu.add(0, MSG_THREAD_DELETE, 0, R.string.menu_delete);
@@ -188,7 +188,7 @@ public class MsgThreadsActivity extends Activity
 				Log2.info("MessagesActivity: ContextMenu: Call");
 
 				String address =
-					thread.getContactAddress();
+					thread.getAddress();
 				if (address != null) {
 					final SipUri sipUri =
 						SipUri.parse(address);
@@ -204,11 +204,11 @@ public class MsgThreadsActivity extends Activity
 			case MSG_THREAD_DELETE: {
 				Log2.info("MessagesActivity: ContextMenu: Delete");
 				String address =
-					thread.getContactAddress();
+					thread.getAddress();
 				if (address != null) {
 					try {
 						VippieApplication.getMessageManager()
-							.deleteThread(thread.getThreadType(), address);
+							.deleteThread(thread.getType(), address);
 					} catch (Exception e) {
 						Log2.info(e);
 					}
@@ -219,7 +219,7 @@ public class MsgThreadsActivity extends Activity
 
 			case MSG_THREAD_ADD_CONTACT: {
 				final String address =
-					thread.getContactAddress();
+					thread.getAddress();
 
 				final Intent i = new Intent(this,
 						XmppContactActivity.class);
@@ -279,8 +279,8 @@ public class MsgThreadsActivity extends Activity
 				new Intent(this, MessagesActivity.class);
 
 			i.putExtra("EXTRA_ADDRESS",
-					thread.getContactAddress());
-			i.putExtra("MESSAGES_TYPE", thread.getThreadType());
+					thread.getAddress());
+			i.putExtra("MESSAGES_TYPE", thread.getType());
 			
 			startActivity(i);
 		}
@@ -316,7 +316,7 @@ public class MsgThreadsActivity extends Activity
 	}
 
 	@Override
-	public final void onMessageReceived(final com.jalvatra.messaging.Message message) {
+	public final void onMessageChanged(final com.jalvatra.messaging.Message message) {
 	}
 	
 	@Override

@@ -6,6 +6,8 @@ import android.widget.Toast;
 import co.dortarel.sip1.R;
 import co.dortarel.sip1.VippieApplication;
 
+import com.jalvatra.messaging.Message;
+
 import java.util.Calendar;
 
 final class ResendCallback implements AddressCallback
@@ -14,7 +16,7 @@ final class ResendCallback implements AddressCallback
 
     private final AddressRouter resolver;
 
-    private com.jalvatra.e.c  message;
+    private Message  message;
 
     ResendCallback(final MessagesActivity messagesActivity)
     {
@@ -26,7 +28,7 @@ final class ResendCallback implements AddressCallback
      * The message is kept until the route callback arrives. A second resend before then replaces
      * it.
      */
-    public final synchronized void resendMessage(final com.jalvatra.e.c c)
+    public final synchronized void resendMessage(final Message c)
     {
         message = c;
         resolver.route(MessagesActivity.getAddressKey(activity, activity.address), this);
@@ -41,11 +43,11 @@ final class ResendCallback implements AddressCallback
     @Override
     public final void onSipAddress(final String sipAddress)
     {
-        final String text = message.d();
+        final String text = message.getText();
         boolean resent = false;
         if (VippieApplication.getSipManager().isRegistered())
         {
-            resent = MessagesActivity.sendSipMessage(activity, text, message.a());
+            resent = MessagesActivity.sendSipMessage(activity, text, message.getId());
             Log2.verbose(String.format("SIP message resent: %b", resent));
         }
         else
@@ -57,10 +59,10 @@ final class ResendCallback implements AddressCallback
         // Status 32 is set whenever the send did not succeed, including when not registered.
         if (!resent)
         {
-            message.a(32);
+            message.setStatus(32);
         }
-        message.a(Calendar.getInstance().getTime());
-        activity.messageManager.b(message);
+        message.setDate(Calendar.getInstance().getTime());
+        activity.messageManager.updateMessage(message);
         // The timestamp is refreshed and the message stored in every case, then the list is
         // reloaded to show the new state.
         activity.loadMessages();

@@ -6,6 +6,8 @@ import android.os.Message;
 import co.dortarel.sip1.R;
 import co.dortarel.sip1.VippieApplication;
 
+import com.jalvatra.messaging.Message;
+
 final class SendCallback implements AddressCallback
 {
     final MessagesActivity activity;
@@ -40,7 +42,7 @@ final class SendCallback implements AddressCallback
     public final void onSipAddress(final String sipAddress)
     {
         // Nothing is sent or logged when no last message exists for the address.
-        final com.jalvatra.e.c message = MessagesActivity.findLastMessage(activity, address);
+        final Message message = MessagesActivity.findLastMessage(activity, address);
         if (message != null)
         {
             if (VippieApplication.getSipManager().isRegistered())
@@ -51,7 +53,7 @@ final class SendCallback implements AddressCallback
                 try {
                     // Exceptions here are logged and swallowed, so a failed send leaves the stored
                     // status unchanged.
-                    final boolean res = MessagesActivity.sendSipMessage(activity, ""+address, message.a());
+                    final boolean res = MessagesActivity.sendSipMessage(activity, ""+address, message.getId());
                     Log2.verbose(String.format(
                                                    "SIP message sent: %b",
                                                    res));
@@ -69,7 +71,7 @@ final class SendCallback implements AddressCallback
                 // and the stored message then gets status 32.
                 final Message msg = activity.handler.obtainMessage(4, info);
                 activity.handler.sendMessage(msg);
-                VippieApplication.getMessageRepository().a(message.a(), 32);
+                VippieApplication.getMessageManager().setStatus(message.getId(), 32);
             }
         }
     }

@@ -16,7 +16,7 @@ final class ThreadClickListener implements android.widget.AdapterView.OnItemClic
    public final void onItemClick(AdapterView view, View row, int position, long id)
    {
       // position is the flat row index across all groups. id is not used.
-      final com.jalvatra.e.d thread = activity.threadsList.get(position);
+      final com.jalvatra.messaging.MessageThread thread = activity.threadsList.getThread(position);
       activity.openThread(thread);
    }
 }

@@ -30,10 +30,10 @@ final class ThreadsHandler extends Handler
 			final int type = msg.arg1;
 			final Vector threads = (Vector) msg.obj;
 			// Set the threads
-			activity.threadsList.setGroup(type, threads);
+			activity.threadsList.insertThreads(type, threads);
 
 			// Show empty or list
-			if (activity.threadsList.size2() == 0)
+			if (activity.threadsList.getThreadCount() == 0)
 			{
 				// The empty view depends on the total across all groups, so one empty group still
 				// shows the list if another group has threads.
@@ -56,11 +56,11 @@ final class ThreadsHandler extends Handler
 				final int type = groups.keyAt(i);
 				final Vector threads = (Vector) groups.get(type);
 				// Set group
-				activity.threadsList.setGroup(type, threads);
+				activity.threadsList.insertThreads(type, threads);
 			}
 
 			// Show empty or list
-			if (activity.threadsList.size2() == 0)
+			if (activity.threadsList.getThreadCount() == 0)
 			{
 				activity.showEmptyList();
 			}

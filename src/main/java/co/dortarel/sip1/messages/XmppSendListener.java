@@ -6,6 +6,8 @@ import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppEventAdapter;
 import co.dortarel.sip1.service.xmpp.XmppMessage;
 
+import com.jalvatra.messaging.Message;
+
 final class XmppSendListener extends XmppEventAdapter {
 
 	private final MessageSender owner;
@@ -21,14 +23,14 @@ final class XmppSendListener extends XmppEventAdapter {
 	@Override
 	public final void onMessageReceived(XmppAccount account, XmppMessage message) {
 		// Get the tag
-		final com.jalvatra.e.c tag = (com.jalvatra.e.c) message.getTag();
-		// Assumes XmppSendThread set the tag. A null tag throws at tag.a(4). The message gets
+		final Message tag = (Message) message.getTag();
+		// Assumes XmppSendThread set the tag. A null tag throws at tag.setStatus(4). The message gets
 		// status 4 and is stored through the repository, which notifies listeners.
 		Log2.verbose(String.format(
 				"XMPP sender - message sent: %s", tag));
 		// Mark as sent
-		tag.a(4);
+		tag.setStatus(4);
 		// Store the updated message
-		VippieApplication.getMessageRepository().b(tag);
+		VippieApplication.getMessageManager().updateMessage(tag);
 	}
 }

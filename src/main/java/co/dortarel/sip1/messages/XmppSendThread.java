@@ -4,6 +4,8 @@ import com.jalvatra.util.Log2;
 import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.service.xmpp.XmppMessage;
 
+import com.jalvatra.messaging.Message;
+
 import java.util.Calendar;
 
 class XmppSendThread extends Thread {
@@ -44,23 +46,23 @@ class XmppSendThread extends Thread {
 	public void run() {
 		try {
 			// Prepare the message
-			com.jalvatra.e.c message = null;
+			Message message = null;
 			if (messageId != null) {
 				Log2.verbose(String.format(
 						"XMPP sender - getting message with id: %d",
 						messageId));
 				messageId.longValue();
 				// Get message from the repository
-				message = VippieApplication.getMessageRepository().b();
+				message = VippieApplication.getMessageManager().getMessage();
 			} else {
 				Log2.verbose(String.format(
 						"XMPP sender - adding message to repo: %s", body));
 				// Try to add message to the repository
-				message = VippieApplication.getMessageRepository().a(
+				message = VippieApplication.getMessageManager().saveMessage(
 						UnsavedMessage.create(1, jid, body, Calendar.getInstance().getTime()));
-				// A negative a() means the repository did not store the message. It is then not
+				// A negative id means the repository did not store the message. It is then not
 				// sent, and a repo problem is logged.
-				if (message.a() < 0) {
+				if (message.getId() < 0) {
 					message = null;
 				}
 			}

@@ -16,7 +16,7 @@ final class MessageEventListener implements MessageListener {
     }
 
     @Override
-    public final void onNewMessages(int newMessages) {
+    public final void onMessagesChanged(int newMessages) {
         service.execute(new ReloadConversationTask(service, (byte) 0));
     }
 

@@ -23,7 +23,7 @@ import co.dortarel.sip1.service.xmpp.XmppPresence;
 import co.dortarel.sip1.service.xmpp.XmppRoster;
 import co.dortarel.sip1.util.AppUtils;
 
-import com.jalvatra.store.MessageStore;
+import com.jalvatra.messaging.MessageManager;
 import com.jalvatra.util.Log2;
 
 import java.util.Calendar;
@@ -188,12 +188,12 @@ final class XmppEventListener extends XmppEventAdapter {
 	public final void onMessageSent(XmppAccount account, XmppMessage message) {
 		Log2.debug(String.format("XMPP manager - message received: %s", message));
 		synchronized (manager.lock) {
-			MessageStore messageStore = VippieApplication.getMessageStore();
+			MessageManager messageStore = VippieApplication.getMessageManager();
 			Date date = Calendar.getInstance().getTime();
 			String sendTo = message.getFrom();
 			String messageText = message.getBody();
 			UnsavedMessage um = new UnsavedMessage(-1L, 1, sendTo, messageText, date, 0, -1L);
-			messageStore.save(um);
+			messageStore.saveMessage(um);
 			Context context = VippieApplication.getAppContext();
 			ContactMapper.markReceived(VippieDatabaseHelper.getDatabase(), message.getFrom());
 			AppUtils.showNewMessageNotification(context);

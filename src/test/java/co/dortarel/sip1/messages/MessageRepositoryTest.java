@@ -3,6 +3,10 @@ package co.dortarel.sip1.messages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 
 import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.VippieDatabaseHelper;
@@ -98,5 +102,28 @@ public class MessageRepositoryTest {
 
 		assertEquals("[changed 0, status 32, changed 0]", events.toString());
 		assertEquals(0, store.getThreads(0).size());
+	}
+
+	@Test
+	public void engineBroadcastsStoreIncomingMessagesAndSetTheSendResult() {
+		Message sent = store.saveMessage(UnsavedMessage.create(0, "sip:500@example.org", "ping", new Date(1000000)));
+		Message lost = store.saveMessage(UnsavedMessage.create(0, "sip:500@example.org", "lost", new Date(2000000)));
+		broadcast(new Intent("co.dortarel.sip1.MESSAGE_RECEIVED").putExtra("EXTRA_MESSAGE_FROM", "sip:500@example.org")
+				.putExtra("EXTRA_CONTENT_TYPE", "text/plain").putExtra("EXTRA_MESSAGE_BODY", "pong").putExtra("EXTRA_MESSAGE_ID", "7"));
+		broadcast(new Intent("co.dortarel.sip1.MESSAGE_SEND_STATUS").putExtra("EXTRA_MESSAGE_ID", sent.getId()).putExtra("EXTRA_STATUS", 200));
+		broadcast(new Intent("co.dortarel.sip1.MESSAGE_SEND_STATUS").putExtra("EXTRA_MESSAGE_ID", lost.getId()).putExtra("EXTRA_STATUS", 404));
+
+		Vector messages = store.getMessages(0, "sip:500@example.org");
+		assertEquals(3, messages.size());
+		assertEquals(4, ((Message) messages.get(0)).getStatus());
+		assertEquals(32, ((Message) messages.get(1)).getStatus());
+		Message received = (Message) messages.get(2);
+		assertEquals("pong", received.getText());
+		assertFalse(received.isRead());
+	}
+
+	private static void broadcast(Intent intent) {
+		VippieApplication.getAppContext().sendBroadcast(intent.setPackage("co.dortarel.sip1"));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -17,7 +17,7 @@ final class ActivityCallback implements bh
     @Override
     public final void a()
     {
-        activity.onSipStateChanged();
+        activity.loadPresence();
     }
 
     @Override

@@ -30,7 +30,7 @@ final class LoadAllThreadsThread extends Thread
 		// Prepare storage for groups
 		final SparseArray groups = new SparseArray(4);
 		// For every supported group
-		int[] types = MsgThreadsActivity.getThreadTypes();
+		int[] types = MsgThreadsActivity.getDefaultIndices();
 		// Null results are stored as they are, and the receiver decides how to treat them.
 		for (int i = 0; i < types.length; i++)
 		{
@@ -66,7 +66,7 @@ final class LoadAllThreadsThread extends Thread
 				// Get thread
 				final MessageThread thread = (MessageThread) threads.elementAt(i);
 				// Load avatar and set them to thread
-				thread.setContact(VippieApplication.getAvatarManager().getAvatar(thread.getAddress(), true));
+				thread.setContact(VippieApplication.getContactStore().findContact(thread.getAddress(), true));
 			}
 		}
 		return threads;

@@ -21,10 +21,10 @@ final class LoadMessagesThread extends Thread
     public final void run()
     {
         activity.messages = activity.messageManager.getMessages(type, address);
-        activity.cache = VippieApplication.getAvatarManager().getAvatar(address, true);
+        activity.cache = VippieApplication.getContactStore().findContact(address, true);
         // Both fields are assigned before code 0 is posted, so the handler reads them only after
         // the load has finished.
         activity.handler.sendEmptyMessage(0);
-        MessagesActivity.loadPresence(activity);
+        activity.loadPresence();
     }
 }

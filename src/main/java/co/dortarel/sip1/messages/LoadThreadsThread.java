@@ -51,7 +51,7 @@ final class LoadThreadsThread extends Thread
 				// Get thread
 				final MessageThread thread = (MessageThread) threads.elementAt(i);
 				// Load avatar and set them to thread
-				thread.setContact(VippieApplication.getAvatarManager().getAvatar(thread.getAddress(), true));
+				thread.setContact(VippieApplication.getContactStore().findContact(thread.getAddress(), true));
 			}
 		}
 		// Notify handler

@@ -2,10 +2,12 @@ package co.dortarel.sip1.messages;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 /**
  * Handles codes posted to this handler: 0 rebuilds the whole list from the activity's loaded
- * fields, 1 appends one message, 2 only redraws, and 3 sets presence from arg1.
+ * fields, 1 replaces one changed message, 2 only redraws, 3 sets presence from arg1, and 4 shows
+ * the error text in obj.
  */
 final class MessagesHandler extends Handler
 {
@@ -22,10 +24,11 @@ final class MessagesHandler extends Handler
         switch (msg.what)
         {
             case 0:
-                activity.adapter.setAvatar(activity.cache);
+                activity.adapter.setContact(activity.cache);
                 activity.adapter.setMessages(activity.messages);
-                MessagesActivity.refreshMessages(activity);
-                MessagesActivity.updateHeader(activity);
+                activity.markIncomingAsRead();
+                activity.finishLoading();
+                activity.reloadIfPending();
                 // A null list counts as empty, so the empty placeholder shows until something has
                 // loaded.
                 if (activity.messages!=null && activity.messages.size() > 0)
@@ -43,7 +46,7 @@ final class MessagesHandler extends Handler
             	final com.jalvatra.messaging.Message newMsg = (com.jalvatra.messaging.Message)msg.obj;
                 if (newMsg != null)
                 {
-                    activity.adapter.addMessage(newMsg);
+                    activity.adapter.updateMessage(newMsg);
                     activity.adapter.notifyDataSetChanged();
                 }
                 break;
@@ -52,6 +55,9 @@ final class MessagesHandler extends Handler
                 break;
             case 3:
             	activity.titlePanel.setPresence(msg.arg1);
+                break;
+            case 4:
+            	Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_LONG).show();
                 break;
         }
     }

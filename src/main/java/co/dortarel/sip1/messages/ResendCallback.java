@@ -31,7 +31,7 @@ final class ResendCallback implements AddressCallback
     public final synchronized void resendMessage(final Message c)
     {
         message = c;
-        resolver.route(MessagesActivity.getAddressKey(activity, activity.address), this);
+        resolver.route(activity.addSipPrefix(activity.address), this);
     }
 
     @Override
@@ -47,7 +47,7 @@ final class ResendCallback implements AddressCallback
         boolean resent = false;
         if (VippieApplication.getSipManager().isRegistered())
         {
-            resent = MessagesActivity.sendSipMessage(activity, text, message.getId());
+            resent = activity.sendMessage(text, message.getId());
             Log2.verbose(String.format("SIP message resent: %b", resent));
         }
         else

@@ -1,5 +1,7 @@
 package co.dortarel.sip1.messages;
 
+import com.jalvatra.util.Log2;
+
 /**
  * Resolves the activity's address, then passes the resend flag given to sendAfterResolve on to the
  * activity.
@@ -26,7 +28,7 @@ final class ResendResolver implements AddressCallback
     public final synchronized void sendAfterResolve(final boolean afterResolve)
     {
         resend = afterResolve;
-        resolver.route(MessagesActivity.getAddressKey(activity, activity.address), this);
+        resolver.route(activity.addSipPrefix(activity.address), this);
     }
 
     @Override
@@ -38,6 +40,6 @@ final class ResendResolver implements AddressCallback
     @Override
     public final void onSipAddress(final String sipAddress)
     {
-        MessagesActivity.sendResolved(activity, sipAddress, resend);
+        activity.startLoadingMessages(sipAddress, resend);
     }
 }

@@ -29,7 +29,7 @@ final class SendCallback implements AddressCallback
     public final synchronized void sendTo(final String contact)
     {
         address = contact;
-        resolver.route(MessagesActivity.getAddressKey(activity, activity.address), this);
+        resolver.route(activity.addSipPrefix(activity.address), this);
     }
 
     @Override
@@ -42,7 +42,7 @@ final class SendCallback implements AddressCallback
     public final void onSipAddress(final String sipAddress)
     {
         // Nothing is sent or logged when no last message exists for the address.
-        final Message message = MessagesActivity.findLastMessage(activity, address);
+        final Message message = activity.createNewMessage(address);
         if (message != null)
         {
             if (VippieApplication.getSipManager().isRegistered())
@@ -53,7 +53,7 @@ final class SendCallback implements AddressCallback
                 try {
                     // Exceptions here are logged and swallowed, so a failed send leaves the stored
                     // status unchanged.
-                    final boolean res = MessagesActivity.sendSipMessage(activity, ""+address, message.getId());
+                    final boolean res = activity.sendMessage(""+address, message.getId());
                     Log2.verbose(String.format(
                                                    "SIP message sent: %b",
                                                    res));

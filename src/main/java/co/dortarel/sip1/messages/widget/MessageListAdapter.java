@@ -87,7 +87,7 @@ public final class MessageListAdapter extends BaseAdapter {
 		// Direction 1 shows the "me" string. Any other direction clears the field.
 		holder.address.setText(
 				item.getDirection() == 0 ? 
-						(item.getType() == 1 ? "" : VippieApplication.getContactDisplayName(contact, item.getAddress()))
+						(item.getType() == 1 ? "" : VippieApplication.getDisplayName(contact, item.getAddress()))
 						: (item.getDirection() == 1 ? context.getString(R.string.messages_me) : null));
 		
 		holder.text.setText(item.getText());

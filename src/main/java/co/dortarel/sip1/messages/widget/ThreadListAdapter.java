@@ -103,10 +103,10 @@ public final class ThreadListAdapter extends BaseAdapter {
 					if (obj instanceof Contact) {
 						contact = (Contact)obj;
 					} else {
-						contact = VippieApplication.getContactsManager().findContact(item.getAddress(), true);
+						contact = VippieApplication.getContactStore().findContact(item.getAddress(), true);
 					}
 					if (contact != null) {
-						thumbnail = VippieApplication.getContactsManager().getContactPhoto(contact, thumbnailSize);
+						thumbnail = VippieApplication.getContactStore().getPhoto(contact, thumbnailSize);
 					}
 				}
 							
@@ -124,7 +124,7 @@ public final class ThreadListAdapter extends BaseAdapter {
 		// The message count is appended, for example "5551234 (3)".
 		holder.address.setText(
 				(item.getType() == 0 ? (item.getContact() instanceof Contact ? 
-						VippieApplication.getContactDisplayName((Contact)item.getContact(), item.getAddress()) : item.getAddress())
+						VippieApplication.getDisplayName((Contact)item.getContact(), item.getAddress()) : item.getAddress())
 									: (item.getType() == 1 ? item.getAddress() : item.getAddress()))
 				 + " (" + item.getMessageCount() + ")");
 		// Only the style changes, keeping the current family. Both branches are needed because

@@ -21,7 +21,7 @@ final class SipManagerListener implements SipListener {
 	public final void onReady() {
 		Log2.debug("VippieApplication sipManager ready");
 		try {
-			VippieApplication.sipCallsManagerStateHolder.setReady(true);
+			VippieApplication.sipCallsManagerStateHolder.setListening(true);
 			VippieApplication.sipCallsManagerStateHolder.refresh();
 		} catch (SipException e) {
 			Log2.warn("VippieApplication sipCallsManagerStateHolder refresh error: " + e);
@@ -39,7 +39,7 @@ final class SipManagerListener implements SipListener {
 	public final void onClose() {
 		Log2.warn("SipManager.onClose");
 		// Cleared so nothing treats the calls manager as usable after close.
-		VippieApplication.sipCallsManagerStateHolder.setReady(false);
+		VippieApplication.sipCallsManagerStateHolder.setListening(false);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ final class SipManagerListener implements SipListener {
 				VippieApplication.resetInvalidRegAttempts();
 				VippieApplication.mainHandler.removeMessages(1);
 				VippieApplication.onRegistered();
-				VippieApplication.getServices().getActivationHandler().activate(ActivationTrigger.ON_SIP_REGISTRATION);
+				VippieApplication.getAccountComponents().getActivation().activate(ActivationTrigger.ON_SIP_REGISTRATION);
 				break;
 			}
 			// Bad credentials neither retry nor cancel a pending retry.

@@ -2,11 +2,23 @@ package co.dortarel.sip1;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
+import co.dortarel.sip1.account.AccountComponents;
+import co.dortarel.sip1.account.AccountHub;
+import co.dortarel.sip1.service.SipService;
 import co.dortarel.sip1.settings.AppSettings;
 import co.dortarel.sip1.settings.SettingManagerImpl;
+import co.dortarel.sip1.sip.CallsStateHolder;
+import com.jalvatra.calls.CallLog;
+import com.jalvatra.sip.SipCallException;
+import com.jalvatra.sip.SipManager;
+import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Log2;
+import com.jalvatra.util.Uri;
 
 /**
  * The application: holds the process-wide context and hands out the services the screens and
@@ -23,6 +35,7 @@ public class VippieApplication extends Application {
 		appContext = getApplicationContext();
 		Log2.info("VippieApplication starting");
 		VippieDatabaseHelper.init(appContext);
+		initSip();
 	}
 
 	public static VippieApplication getInstance() {
@@ -43,5 +56,163 @@ public class VippieApplication extends Application {
 	public final boolean isTablet() {
 		int size = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 		return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+	}
+
+	// SIP engine
+	static MessageHandler mainHandler;
+	static int invalidRegAttempts;
+	static boolean autoReregister;
+	static CallsStateHolder sipCallsManagerStateHolder;
+	private static co.dortarel.sip1.sip.SipManager sipManager;
+	private static RegisterScheduler registerScheduler;
+	private static CallLog callLog;
+	private static boolean registerOnReady;
+	private static boolean autoStarted;
+
+	/**
+	 * Fresh SIP state for this process; the SIP manager itself comes with the first getSipManager.
+	 */
+	private static void initSip() {
+		mainHandler = new MessageHandler();
+		invalidRegAttempts = 0;
+		autoReregister = true;
+		sipCallsManagerStateHolder = new CallsStateHolder();
+		sipManager = null;
+		registerScheduler = new RegisterScheduler();
+		callLog = new CallLog();
+		registerOnReady = false;
+	}
+
+	/**
+	 * The SIP engine's front; made and opened on first use.
+	 */
+	public static synchronized SipManager getSipManager() {
+		if (sipManager == null) {
+			sipManager = new co.dortarel.sip1.sip.SipManager(appContext);
+			sipManager.addListener(new SipManagerListener());
+			sipManager.start();
+		}
+		return sipManager;
+	}
+
+	public static CallLog getCallLog() {
+		return callLog;
+	}
+
+	public static AccountComponents getAccountComponents() {
+		return AccountHub.getInstance();
+	}
+
+	public static void startSipService() {
+		appContext.startService(new Intent(appContext, SipService.class));
+	}
+
+	/**
+	 * Asks the engine service to shut down (after a second).
+	 */
+	public static void releaseSip() {
+		appContext.sendBroadcast(SipService.createDeinitIntent().setPackage(appContext.getPackageName()));
+	}
+
+	/**
+	 * The engine service is starting, before the engine itself.
+	 */
+	public static void onServiceInit() {
+		Log2.info("VippieApplication: SIP service initializing, auto started: " + autoStarted);
+	}
+
+	public static boolean isActivated() {
+		return getAccountComponents().getActivation().isActivated();
+	}
+
+	public static boolean hasCredentials() {
+		AppSettings settings = getSettings();
+		return settings.getUsername().length() > 0 && settings.getPassword().length() > 0;
+	}
+
+	/**
+	 * True when the boot, not the user, started the engine service.
+	 */
+	public static void setAutoStarted(boolean started) {
+		autoStarted = started;
+	}
+
+	public static void register() {
+		registerScheduler.scheduleRegiser();
+	}
+
+	public static void unregister() {
+		registerScheduler.scheduleUnregiser();
+	}
+
+	/**
+	 * On the scheduler's thread: registers now if the SIP manager is ready, else as soon as it is.
+	 */
+	static void doRegister() {
+		SipManager manager = getSipManager();
+		if (manager.getCallsManager().isStarted()) {
+			manager.register();
+		} else {
+			registerOnReady = true;
+			manager.start();
+		}
+	}
+
+	static void doUnregister() {
+		getSipManager().unregister();
+	}
+
+	static void doStatusCheck() {
+		co.dortarel.sip1.util.AppUtils.updateStatus(appContext);
+	}
+
+	static void handleSipManagerRegister() {
+		registerOnReady = false;
+		register();
+	}
+
+	public static void setRegisterOnReady(boolean value) {
+		registerOnReady = value;
+	}
+
+	static boolean isRegisterOnReady() {
+		return registerOnReady;
+	}
+
+	public static boolean isRegistered() {
+		return getSipManager().isRegistered();
+	}
+
+	static void onRegistered() {
+		getSettings().setWasRegistered();
+	}
+
+	static void resetInvalidRegAttempts() {
+		invalidRegAttempts = 0;
+	}
+
+	static boolean isInternetAvailable() {
+		ConnectivityManager connectivity = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		return network != null && network.isConnected();
+	}
+
+	/**
+	 * A number or an address without a host gets the account's server.
+	 */
+	public static SipUri normalizeUri(SipUri uri) {
+		return uri.needsDomain() ? SipUri.withDomain(uri, getSettings().getSipServer()) : uri;
+	}
+
+	/**
+	 * Places a call of the given type; the calls manager's listeners hear how it goes.
+	 */
+	public static void startCall(Context context, Uri uri, int callType) {
+		SipUri sipUri = normalizeUri(uri instanceof SipUri ? (SipUri) uri : SipUri.parse(uri.getNumber()));
+		try {
+			getSipManager().getCallsManager().makeCall(sipUri, callType);
+		} catch (SipCallException e) {
+			Log2.error("VippieApplication call to " + sipUri + " failed: " + e);
+		}
 	}
 }

@@ -1,5 +1,7 @@
 package co.dortarel.sip1.service;
 
+import com.jalvatra.util.Log2;
+
 /**
  * Logs every stack frame of an uncaught exception, then passes the exception to the previously
  * installed handler.

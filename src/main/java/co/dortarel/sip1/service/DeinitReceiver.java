@@ -19,7 +19,7 @@ final class DeinitReceiver extends BroadcastReceiver {
 		if ("co.dortarel.sip1.service.SERVICE_DEINIT".equals(intent.getAction())) {
 			// If the extra is missing, the delay is 0.
 			int delay = intent.getIntExtra("delay", 0);
-			service.deinit(delay);
+			service.scheduleDeinit(delay);
 		}
 	}
 }

@@ -10,66 +10,66 @@ import android.os.RemoteException;
  */
 public interface ISipService extends IInterface {
 	
-	public abstract int getState() throws RemoteException;
+	public abstract int getRegistrationState() throws RemoteException;
 	
-	public abstract void startService() throws RemoteException;	
+	public abstract void unregister() throws RemoteException;	
 	
-	public abstract int addAccount(String accountName, boolean check) throws RemoteException;
+	public abstract int makeCall(String accountName, boolean check) throws RemoteException;
 	
-	public abstract void removeAccount(int id) throws RemoteException;
+	public abstract void hangup(int id) throws RemoteException;
 	
-	public abstract void selectAccount(String name) throws RemoteException;
+	public abstract void setTunnelIp(String name) throws RemoteException;
 	
-	public abstract String getAccountName(int id) throws RemoteException;
+	public abstract String getCallInfo(int id) throws RemoteException;
 	
-	public abstract void setAccountEnabled(int id, boolean b) throws RemoteException;
+	public abstract void answerCall(int id, boolean b) throws RemoteException;
 	
-	public abstract void setAccountOption(int id, int operation)
+	public abstract void attendedTransfer(int id, int operation)
 			throws RemoteException;
 	
-	public abstract void setCallTimeouts(String contact, int dialTimeout,
+	public abstract void setCodecPriority(String contact, int dialTimeout,
 			int receivingTimeout) throws RemoteException;
 	
-	public abstract void setAccountName(int id, String name) throws RemoteException;
+	public abstract void transferCall(int id, String name) throws RemoteException;
 	
-	public abstract void setAccountHost(int id, String host, int port) throws RemoteException;
+	public abstract void sendDtmf(int id, String host, int port) throws RemoteException;
 	
-	public abstract int findAccountByName(int accountId, String name) throws RemoteException;
+	public abstract int publishPresence(int accountId, String name) throws RemoteException;
 	
-	public abstract void configureAccount(String host, String transport, String user,
+	public abstract void register(String host, String transport, String user,
 			int port, String serviceId, String realm, boolean option0, boolean option1) throws RemoteException;
 	
-	public abstract void setAccountFlag(int flag, boolean enabled) throws RemoteException;
+	public abstract void setVideoEnabled(int flag, boolean enabled) throws RemoteException;
 	
-	public abstract void endCall(int callId) throws RemoteException;
+	public abstract void removeFromConference(int callId) throws RemoteException;
 	
-	public abstract void setSpeakerOn(boolean speakerOn)
+	public abstract void setBluetoothEnabled(boolean speakerOn)
 			throws RemoteException;
 	
-	public abstract int lookupContact(String host, boolean forceFake)
+	public abstract int sendPresenceSubscribeResponse(String host, boolean forceFake)
 			throws RemoteException;
 	
-	public abstract void setMuted(boolean muted) throws RemoteException;
+	public abstract void setSpeaker(boolean muted) throws RemoteException;
 
-	public abstract void hangUp(int callId) throws RemoteException;
+	public abstract void rejectCall(int callId) throws RemoteException;
 	
 	public abstract void setCallHold(int callId, boolean hold) throws RemoteException;
 	
-	public abstract boolean getIsRegistered() throws RemoteException;
+	public abstract boolean isSpeakerEnabled() throws RemoteException;
 	
-	public abstract int placeCall(int callType, boolean addPrefix)
+	public abstract int setCallMute(int callType, boolean addPrefix)
 			throws RemoteException;
 	
-	public abstract void answerCall(int callId) throws RemoteException;
+	public abstract void addToConference(int callId) throws RemoteException;
 	
-	public abstract boolean getConnected() throws RemoteException;
+	public abstract boolean isWiredHeadsetOn() throws RemoteException;
 	
-	public abstract void muteCall(int callId) throws RemoteException;
+	public abstract void setTunnelPort(int callId) throws RemoteException;
 
-	public abstract float getVolume(int mode) throws RemoteException;
+	public abstract float getCallQuality(int mode) throws RemoteException;
 	
-	public abstract boolean authenticate(String user, String password,
+	public abstract boolean sendMessage(String user, String password,
 			String algo, String realm, String scheme) throws RemoteException;
 	
-	public abstract int findAccount(String name, boolean check) throws RemoteException;
+	public abstract int subscribeForPresence(String name, boolean check) throws RemoteException;
 }

@@ -18,7 +18,7 @@ final class ServiceHandler extends Handler {
 		// service. Other codes are ignored.
 		switch (msg.what) {
 			case 1:
-				service.initFromHandler();
+				service.init();
 				break;
 			case 2:
 				service.deinit();

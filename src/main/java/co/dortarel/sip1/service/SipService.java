@@ -50,7 +50,7 @@ public class SipService extends Service {
 	 * stay in place.
 	 */
 	final void init() {
-		PjsipManager.setService(this);
+		PjsipManager.setContext(this);
 		try {
 			if (!PjsipManager.isInitialized()) {
 				Log2.verbose("SipService: Initializing...");
@@ -61,20 +61,20 @@ public class SipService extends Service {
 					try {
 						IntentFilter filter = new IntentFilter();
 						filter.addAction("co.dortarel.sip1.service.SERVICE_DEINIT");
-						deinitReceiver = new DeinitReceiver(this);
+						deinitReceiver = new DeinitReceiver(this, (byte) 0);
 						registerReceiver(deinitReceiver, filter);
 					} catch (Exception e) {
 						Log2.error("SipService error while registering receiver");
 						deinitReceiver = null;
 					}
 				}
-				PjsipManager.initialize();
+				PjsipManager.createWrapper();
 				VippieApplication.onServiceInit();
-				PjsipManager.configure(getApplicationContext());
+				PjsipManager.init(getApplicationContext());
 				if (voipService == null) {
 					voipService = new AudioController(this);
 				}
-				voipService.start();
+				voipService.initialize();
 				Log2.info("SipService: Initialized");
 				// Broadcasts are posted to the handler thread, not sent inline.
 				postBroadcast("co.dortarel.sip1.SERVICE_INITED");

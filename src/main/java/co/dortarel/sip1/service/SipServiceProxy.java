@@ -23,7 +23,7 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void configureAccount(String username, String password,
+	public final void register(String username, String password,
 			String domain, int flags, String hostname, String iface, boolean block_voice_while_call, boolean block_data_while_call)
 			throws RemoteException {
 		// Both parcels come from the shared pool. The finally block recycles them on every path,
@@ -58,7 +58,7 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void startService() throws RemoteException {
+	public final void unregister() throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
@@ -72,7 +72,7 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final int getState() throws RemoteException {
+	public final int getRegistrationState() throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
@@ -88,7 +88,7 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final int addAccount(String account, boolean plausible)
+	public final int makeCall(String account, boolean plausible)
 			throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
@@ -107,7 +107,7 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void removeAccount(int index) throws RemoteException {
+	public final void hangup(int index) throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
@@ -122,7 +122,7 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void setAccountEnabled(int id, boolean enabled)
+	public final void answerCall(int id, boolean enabled)
 			throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
@@ -139,7 +139,7 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final String getAccountName(int account_id)
+	public final String getCallInfo(int account_id)
 			throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
@@ -156,7 +156,7 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void hangUp(int call_id) throws RemoteException {
+	public final void rejectCall(int call_id) throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
@@ -171,7 +171,7 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final boolean authenticate(String account, String user,
+	public final boolean sendMessage(String account, String user,
 			String password, String client_string, String client_auth_code)
 			throws RemoteException {
 		Parcel data_in = Parcel.obtain();
@@ -194,7 +194,7 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void setAccountHost(int id, String new_host, int new_port)
+	public final void sendDtmf(int id, String new_host, int new_port)
 			throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
@@ -214,7 +214,7 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void setAccountFlag(int account_id, boolean enabled)
+	public final void setVideoEnabled(int account_id, boolean enabled)
 			throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
@@ -248,7 +248,7 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void answerCall(int call_id) throws RemoteException {
+	public final void addToConference(int call_id) throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
@@ -263,7 +263,7 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void endCall(int call_id) throws RemoteException {
+	public final void removeFromConference(int call_id) throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
@@ -278,7 +278,7 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void setAccountName(int account_id, String new_name)
+	public final void transferCall(int account_id, String new_name)
 			throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
@@ -296,7 +296,7 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void setAccountOption(int account_id, int option_id)
+	public final void attendedTransfer(int account_id, int option_id)
 			throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
@@ -313,7 +313,7 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final int placeCall(int account, boolean hold)
+	public final int setCallMute(int account, boolean hold)
 			throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
@@ -332,7 +332,7 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void setMuted(boolean muted) throws RemoteException {
+	public final void setSpeaker(boolean muted) throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
@@ -347,7 +347,7 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final boolean isRegistered() throws RemoteException {
+	public final boolean isSpeakerEnabled() throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
@@ -362,7 +362,7 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final boolean isConnected() throws RemoteException {
+	public final boolean isWiredHeadsetOn() throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
@@ -377,7 +377,7 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void setSpeakerOn(boolean on) throws RemoteException {
+	public final void setBluetoothEnabled(boolean on) throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
@@ -392,7 +392,7 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void muteCall(int call_id) throws RemoteException {
+	public final void setTunnelPort(int call_id) throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
@@ -407,7 +407,7 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void selectAccount(String domain)
+	public final void setTunnelIp(String domain)
 			throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
@@ -423,7 +423,7 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void setCallTimeouts(String account, int ms_status,
+	public final void setCodecPriority(String account, int ms_status,
 			int ms_message) throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
@@ -442,7 +442,7 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final int findAccountByName(int start_account,
+	public final int publishPresence(int start_account,
 			String account_name) throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
@@ -462,7 +462,7 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final int findAccount(String host, boolean check_user_from)
+	public final int subscribeForPresence(String host, boolean check_user_from)
 			throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
@@ -480,7 +480,7 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final int lookupContact(String uri, boolean allow_contact_only)
+	public final int sendPresenceSubscribeResponse(String uri, boolean allow_contact_only)
 			throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
@@ -498,7 +498,7 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final float getVolume(int stream) throws RemoteException {
+	public final float getCallQuality(int stream) throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {

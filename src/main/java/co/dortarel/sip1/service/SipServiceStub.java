@@ -53,7 +53,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 			// Arguments are read in exactly the order the proxy writes them. Parcels carry no
 			// names, so changing the order on one side shifts every later value. Booleans travel
 			// as ints, and any nonzero value is true.
-			configureAccount(
+			register(
 				data.readString(),
 				data.readString(),
 				data.readString(),
@@ -70,13 +70,13 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 		}
 		case 2: {
 			data.enforceInterface("co.dortarel.sip1.service.ISipService");
-			startService();
+			unregister();
 			reply.writeNoException();
 			return true;
 		}
 		case 3: {
 			data.enforceInterface("co.dortarel.sip1.service.ISipService");
-			int result = getState();
+			int result = getRegistrationState();
 			reply.writeNoException();
 			// The result follows the header, in the slot the proxy's readInt expects.
 			reply.writeInt(result);
@@ -84,7 +84,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 		}
 		case 4: {
 			data.enforceInterface("co.dortarel.sip1.service.ISipService");
-			int account_id = addAccount(
+			int account_id = makeCall(
 				data.readString(),
 				data.readInt() != 0
 				);
@@ -94,13 +94,13 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 		}
 		case 5: {
 			data.enforceInterface("co.dortarel.sip1.service.ISipService");
-			removeAccount(data.readInt());
+			hangup(data.readInt());
 			reply.writeNoException();
 			return true;
 		}
 		case 6: {
 			data.enforceInterface("co.dortarel.sip1.service.ISipService");
-			setAccountEnabled(
+			answerCall(
 				data.readInt(),
 				data.readInt() != 0
 				);
@@ -109,20 +109,20 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 		}
 		case 7: {
 			data.enforceInterface("co.dortarel.sip1.service.ISipService");
-			String name = getAccountName(data.readInt());
+			String name = getCallInfo(data.readInt());
 			reply.writeNoException();
 			reply.writeString(name);
 			return true;
 		}
 		case 8: {
 			data.enforceInterface("co.dortarel.sip1.service.ISipService");
-			hangUp(data.readInt());
+			rejectCall(data.readInt());
 			reply.writeNoException();
 			return true;
 		}
 		case 9: {
 			data.enforceInterface("co.dortarel.sip1.service.ISipService");
-			boolean rv = authenticate(
+			boolean rv = sendMessage(
 				data.readString(),
 				data.readString(),
 				data.readString(),
@@ -136,7 +136,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 		}
 		case 10: {
 			data.enforceInterface("co.dortarel.sip1.service.ISipService");
-			setAccountHost(
+			sendDtmf(
 				data.readInt(),
 				data.readString(),
 				data.readInt()
@@ -146,7 +146,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 		}
 		case 11: {
 			data.enforceInterface("co.dortarel.sip1.service.ISipService");
-			setAccountFlag(
+			setVideoEnabled(
 				data.readInt(),
 				data.readInt() != 0
 				);
@@ -164,19 +164,19 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 		}
 		case 13: {
 			data.enforceInterface("co.dortarel.sip1.service.ISipService");
-			answerCall(data.readInt());
+			addToConference(data.readInt());
 			reply.writeNoException();
 			return true;
 		}
 		case 14: {
 			data.enforceInterface("co.dortarel.sip1.service.ISipService");
-			endCall(data.readInt());
+			removeFromConference(data.readInt());
 			reply.writeNoException();
 			return true;
 		}
 		case 15: {
 			data.enforceInterface("co.dortarel.sip1.service.ISipService");
-			setAccountName(
+			transferCall(
 				data.readInt(),
 				data.readString()
 				);
@@ -185,7 +185,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 		}
 		case 16: {
 			data.enforceInterface("co.dortarel.sip1.service.ISipService");
-			setAccountOption(
+			attendedTransfer(
 				data.readInt(),
 				data.readInt()
 				);
@@ -194,7 +194,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 		}
 		case 17: {
 			data.enforceInterface("co.dortarel.sip1.service.ISipService");
-			int result = placeCall(
+			int result = setCallMute(
 				data.readInt(),
 				data.readInt() != 0
 				);
@@ -204,45 +204,45 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 		}
 		case 18: {
 			data.enforceInterface("co.dortarel.sip1.service.ISipService");
-			setMuted(data.readInt() != 0);
+			setSpeaker(data.readInt() != 0);
 			reply.writeNoException();
 			return true;
 		}
 		case 19: {
 			data.enforceInterface("co.dortarel.sip1.service.ISipService");
-			boolean rv = isRegistered();
+			boolean rv = isSpeakerEnabled();
 			reply.writeNoException();
 			reply.writeInt(rv ? 1 : 0);
 			return true;
 		}
 		case 20: {
 			data.enforceInterface("co.dortarel.sip1.service.ISipService");
-			boolean rv = isConnected();
+			boolean rv = isWiredHeadsetOn();
 			reply.writeNoException();
 			reply.writeInt(rv ? 1 : 0);
 			return true;
 		}
 		case 21: {
 			data.enforceInterface("co.dortarel.sip1.service.ISipService");
-			setSpeakerOn(data.readInt() != 0);
+			setBluetoothEnabled(data.readInt() != 0);
 			reply.writeNoException();
 			return true;
 		}
 		case 22: {
 			data.enforceInterface("co.dortarel.sip1.service.ISipService");
-			muteCall(data.readInt());
+			setTunnelPort(data.readInt());
 			reply.writeNoException();
 			return true;
 		}
 		case 23: {
 			data.enforceInterface("co.dortarel.sip1.service.ISipService");
-			selectAccount(data.readString());
+			setTunnelIp(data.readString());
 			reply.writeNoException();
 			return true;
 		}
 		case 24: {
 			data.enforceInterface("co.dortarel.sip1.service.ISipService");
-			setCallTimeouts(
+			setCodecPriority(
 				data.readString(),
 				data.readInt(),
 				data.readInt()
@@ -252,7 +252,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 		}
 		case 25: {
 			data.enforceInterface("co.dortarel.sip1.service.ISipService");
-			int result = findAccountByName(
+			int result = publishPresence(
 				data.readInt(),
 				data.readString()
 				);
@@ -262,7 +262,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 		}
 		case 26: {
 			data.enforceInterface("co.dortarel.sip1.service.ISipService");
-			int result = findAccount(
+			int result = subscribeForPresence(
 				data.readString(),
 				data.readInt() != 0
 				);
@@ -272,7 +272,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 		}
 		case 27: {
 			data.enforceInterface("co.dortarel.sip1.service.ISipService");
-			int rv = lookupContact(
+			int rv = sendPresenceSubscribeResponse(
 				data.readString(),
 				data.readInt() != 0
 				);
@@ -282,7 +282,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 		}
 		case 28: {
 			data.enforceInterface("co.dortarel.sip1.service.ISipService");
-			float result = getVolume(data.readInt());
+			float result = getCallQuality(data.readInt());
 			reply.writeNoException();
 			// Written as a float, so the proxy must read it with readFloat and not readInt.
 			reply.writeFloat(result);

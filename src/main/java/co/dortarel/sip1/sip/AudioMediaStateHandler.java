@@ -1,10 +1,10 @@
 package co.dortarel.sip1.sip;
 
 import com.jalvatra.util.Log2;
-import com.jalvatra.sip.as;
-import com.jalvatra.sip.x;
+import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.SipCallAction;
 
-final class AudioMediaStateHandler implements x {
+final class AudioMediaStateHandler implements SipCallAction {
 	final SipCallsManager manager;
 	private int audioMediaState;
 	
@@ -14,8 +14,8 @@ final class AudioMediaStateHandler implements x {
 	}
 
 	@Override
-	public void a(as call) {
-		((PjsipCall) call).e(audioMediaState);
+	public void run(SipCall call) {
+		((PjsipCall) call).setAudioMediaState(audioMediaState);
 		String name = "";
 		switch (audioMediaState) {
 		case 0:

@@ -15,6 +15,6 @@ final class AudioStateReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		int callId = intent.getExtras().getInt("EXTRA_CALL_ID");
 		int audioMediaState = intent.getExtras().getInt("EXTRA_AUDIO_MEDIA_STATE");
-		manager.a(callId, new AudioMediaStateHandler(manager, audioMediaState));
+		manager.runOnCall(callId, new AudioMediaStateHandler(manager, audioMediaState));
 	}
 }

@@ -20,6 +20,6 @@ final class CallStateReceiver extends BroadcastReceiver {
 		String info = intent.getExtras().getString("EXTRA_STATUS_INFO");
 		Log2.verbose("SipCallsManager: CallstateReceiver: id=" + callId + " state=" + callState + " status=" + status + " " + info);
 		
-		manager.a(callId, new StateChangeHandler(manager, callState, status, info));
+		manager.runOnCall(callId, new StateChangeHandler(manager, callState, status, info));
 	}	
 }

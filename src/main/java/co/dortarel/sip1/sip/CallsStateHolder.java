@@ -4,37 +4,37 @@ import android.os.Handler;
 
 import co.dortarel.sip1.VippieApplication;
 
-import com.jalvatra.sip.as;
-import com.jalvatra.sip.au;
-import com.jalvatra.sip.av;
-import com.jalvatra.sip.br;
+import com.jalvatra.sip.AbstractSipCallsManager;
+import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.SipCallsManagerListener;
+import com.jalvatra.sip.SipException;
 
-public class CallsStateHolder extends br {
+public class CallsStateHolder extends SipCallsManagerListener {
 	private Handler handler = new Handler();
 	
-	as[] calls;
-	as activeCall;
+	SipCall[] calls;
+	SipCall activeCall;
 	boolean notified = false;
 	final Object lock = new Object();
 
 	@Override
-	public final void a(as[] calls, as activeCall) {
+	public final void onCalls(SipCall[] calls, SipCall activeCall) {
 		handler.post(new CallsUpdate(this, calls, activeCall));
 	}
 
-	protected void onCallsUpdated(as[] calls, as activeCall) {
+	protected void onCallsUpdated(SipCall[] calls, SipCall activeCall) {
 	}
 	
 	public final void setListening(boolean listening) {
-		au callsManager = VippieApplication.getSipStack().getCallsManager();
+		AbstractSipCallsManager callsManager = VippieApplication.getSipManager().getCallsManager();
 		if (listening) {
-			callsManager.a(this);
+			callsManager.addListener(this);
 			return;
 		}
-		callsManager.b(this);
+		callsManager.removeListener(this);
 	}
 	
-	public final void stopListening() throws av {
-		VippieApplication.getSipStack().getCallsManager().c(this);
+	public final void refresh() throws SipException {
+		VippieApplication.getSipManager().getCallsManager().requestCalls(this);
 	}
 }

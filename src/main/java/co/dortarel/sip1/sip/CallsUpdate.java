@@ -1,16 +1,16 @@
 package co.dortarel.sip1.sip;
 
 import com.jalvatra.util.Log2;
-import com.jalvatra.sip.as;
+import com.jalvatra.sip.SipCall;
 
 import java.util.Arrays;
 
 final class CallsUpdate implements Runnable {
 	final CallsStateHolder holder;
-	final as[] calls;
-	final as activeCall;
+	final SipCall[] calls;
+	final SipCall activeCall;
 	
-	CallsUpdate(CallsStateHolder owner, as[] callsList, as active) {
+	CallsUpdate(CallsStateHolder owner, SipCall[] callsList, SipCall active) {
 		holder = owner;
 		calls = callsList;
 		activeCall = active;

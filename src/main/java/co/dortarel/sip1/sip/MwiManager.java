@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import com.jalvatra.sip.ae;
-import com.jalvatra.sip.az;
+import com.jalvatra.sip.AbstractMwiManager;
+import com.jalvatra.sip.SipRegistrationState;
 
-public final class MwiManager extends ae {
+public final class MwiManager extends AbstractMwiManager {
 	Context context;
 	private BroadcastReceiver mwiReceiver;
 
@@ -17,14 +17,14 @@ public final class MwiManager extends ae {
 	}
 
 	@Override
-	protected final void a(az config) {
-		super.a(config);
+	protected final void start(SipRegistrationState config) {
+		super.start(config);
 		context.registerReceiver(mwiReceiver, new IntentFilter("co.dortarel.sip1.MWI"));
 	}
 
 	@Override
-	protected final void a() {
-		super.a();
+	protected final void stop() {
+		super.stop();
 		try {
 			context.unregisterReceiver(mwiReceiver);
 			return;

@@ -14,6 +14,6 @@ final class MwiReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String messageBody = intent.getStringExtra("EXTRA_MESSAGE_BODY");
-		owner.a(messageBody);
+		owner.onNotify(messageBody);
 	}
 }

@@ -5,92 +5,93 @@ import android.os.RemoteException;
 
 import co.dortarel.sip1.VippieApplication;
 
+import com.jalvatra.sip.AbstractSipCall;
+import com.jalvatra.sip.SipCallException;
 import com.jalvatra.sip.SipUri;
-import com.jalvatra.sip.at;
 
-public final class PjsipCall extends com.jalvatra.sip.b {
+public final class PjsipCall extends AbstractSipCall {
 	private boolean videoMuted;
 	protected int callState;
 	
 	protected PjsipCall(SipUri uri, int callId, boolean isVideoRequested) {
 		super(callId);
-		super.c(-1);
-		d(isVideoRequested);
+		super.setId(-1);
+		setVideoRequested(isVideoRequested);
 		callState = 0;
 		videoMuted = false;
 		
 		if (uri == null)
 			throw new NullPointerException();		
-		b(uri);
+		setRemoteUri(uri);
 	}
 	
 	@Override
 	public String toString() {
-		return String.format("SipCall uri: %s id: %d pjsip_state: %s state: %s type: %d, isVideoRequested: %b", h(), a(), stateName(callState), i(b()), y(), n());
+		return String.format("SipCall uri: %s id: %d pjsip_state: %s state: %s type: %d, isVideoRequested: %b", getRemoteUri(), getId(), stateName(callState), getStateName(getState()), getCallType(), isVideoRequested());
 	}
 
-	public int makeCall() throws at {
+	public int makeCall() throws SipCallException {
 		int callId;
 		try {
 			Log2.debug("SipCall making " + toString());
-			callId = SipManager.getService().makeCall(h().i(), n());
-			super.c(callId);
+			callId = SipManager.getService().makeCall(getRemoteUri().getAddress(), isVideoRequested());
+			super.setId(callId);
 			Log2.info("SipCall - makeCall - assigned call id: " + callId);
 		}
 		catch (Exception e) {
-			throw new at(e);
+			throw new SipCallException(e);
 		}
 		if (callId < 0) {
-			throw new at("PJSipCall: id < 0");
+			throw new SipCallException("PJSipCall: id < 0");
 		}
 		return callId;
 	}
 	
 	@Override
-	public void a(boolean enableVideo) throws at {
+	public void accept(boolean enableVideo) throws SipCallException {
 		try {
 			Log2.debug("SipCall accepting " + toString());
-			if (!l() || j()) {
-				throw new at("Cant accept call: " + toString());
+			if (!isIncoming() || isAccepted()) {
+				throw new SipCallException("Cant accept call: " + toString());
 			}
-			SipManager.getService().answerCall(a(), enableVideo);
+			SipManager.getService().answerCall(getId(), enableVideo);
 		}
 		catch (Exception e) {
 			Log2.debug("SipCall error while accepting call: ", e);
-			throw new at(e);
+			throw new SipCallException(e);
 		}
 	}
 
 	@Override
-	public void t() throws at {
+	public void hangup() throws SipCallException {
 		try {
 			Log2.debug("SipCall ending " + toString());
-			if (a() == -1) {
-				throw new at(); 
+			if (getId() == -1) {
+				throw new SipCallException(); 
 			}
-			if (l() && !j() && !i()) {
-				SipManager.getService().hangUp(a());
+			if (isIncoming() && !isAccepted() && !isEstablished()) {
+				SipManager.getService().rejectCall(getId());
 			}
 			else {
-				h(5);
-				a(4, b());
-				SipManager.getService().endCall(a());
+				setState(5);
+				fireEvent(4, getState());
+				SipManager.getService().hangup(getId());
 			}
 		}
 		catch (Exception e) {
-			throw new at(e);
+			throw new SipCallException(e);
 		}
 	}
 
 	@Override
-	public String p() {
+	public String getStatusText() {
 		String callInfo;
 		try {
 			Log2.debug("SipCall callInfoFromPJSIP " + toString());
-			if (a() == -1) {
-				throw new at(); 
+			if (getId() == -1) {
+				throw new SipCallException(); 
 			}
-			callInfo = SipManager.getService().getCallInfo(a());
+			callInfo = SipManager.getService().getCallInfo(getId());
 		}
 		catch (Exception e) {
 			callInfo = toString();
@@ -99,71 +100,71 @@ public final class PjsipCall extends com.jalvatra.sip.b {
 	}
 
 	@Override
-	public void a(SipUri uri) throws at {
+	public void transfer(SipUri uri) throws SipCallException {
 		try {
-			SipManager.getService().transferCall(a(), uri.i());
+			SipManager.getService().transferCall(getId(), uri.getAddress());
 		}
 		catch (Exception e) {
-			throw new at(e);
+			throw new SipCallException(e);
 		}
 	}
 
 	@Override
-	public void b(boolean videoEnabled) throws at {
-		if (c() != videoEnabled) {
+	public void switchVideo(boolean videoEnabled) throws SipCallException {
+		if (hasVideo() != videoEnabled) {
 			try {
-				SipManager.getService().setVideoEnabled(a(), videoEnabled);
-				super.b(videoEnabled);
+				SipManager.getService().setVideoEnabled(getId(), videoEnabled);
+				super.switchVideo(videoEnabled);
 			} 
 			catch (Exception e) {
-				throw new at(e);
+				throw new SipCallException(e);
 			}
 		}
 	}
 
 	@Override
-	public void u() throws at {
+	public void reinvite() throws SipCallException {
 		try {
-			SipManager.getService().reinviteCall(a(), e());
-			super.u();
+			SipManager.getService().setVideoEnabled(getId(), isVideoActive());
+			super.reinvite();
 		}
 		catch (Exception e) {
 			Log2.debug(e);
-			throw new at(e);
+			throw new SipCallException(e);
 		}
 	}
 
 	@Override
-	public void a(String dtmf) throws at{
+	public void sendDtmf(String dtmf) throws SipCallException{
 		try {
 			int dtmfMethod = VippieApplication.getSettings().getDtmfMethod();
-			SipManager.getService().sendDtmf(a(), dtmf, dtmfMethod);
-			super.a(dtmf);
+			SipManager.getService().sendDtmf(getId(), dtmf, dtmfMethod);
+			super.sendDtmf(dtmf);
 		} 
 		catch (Exception e) {
-			throw new at(e);
+			throw new SipCallException(e);
 		}
 	}
 
 	@Override
-	public void v() throws at {
+	public void unhold() throws SipCallException {
 		try {
-			if (f()) {
-				SipManager.getService().unholdCall(a());
+			if (isHeld()) {
+				SipManager.getService().setCallHold(getId(), false);
 			}
 		}
 		catch (Exception e) {
-			throw new at(e);
+			throw new SipCallException(e);
 		}
 	}
 
 	@Override
-	public void w() throws at {
+	public void hold() throws SipCallException {
 		try {
-			SipManager.getService().holdCall(a());
+			SipManager.getService().setCallHold(getId(), true);
 		} 
 		catch (Exception e) {
-			throw new at(e);
+			throw new SipCallException(e);
 		}
 	}
 	
@@ -190,7 +191,7 @@ public final class PjsipCall extends com.jalvatra.sip.b {
 			newState = 5;
 			break;
 		case 4:
-			newState = b();
+			newState = getState();
 			if (newState == 3) {
 				newState = 4;
 			}
@@ -199,31 +200,31 @@ public final class PjsipCall extends com.jalvatra.sip.b {
 			newState = 0;
 			break;
 		}
-		h(newState);
+		setState(newState);
 	}
 	
 	final void setStatusCode(int value) {
-		super.g(value);
+		super.setErrorCode(value);
 	}
 	
 	@Override
-	protected final void c(int value) {
-		super.c(value);
+	protected final void setId(int value) {
+		super.setId(value);
 	}
 
 	@Override
-	protected final void d(int value) {
-		super.d(value);
+	protected final void setVideoMediaState(int value) {
+		super.setVideoMediaState(value);
 	}
 
 	@Override
-	protected final void e(int value) {
-		super.e(value);
+	protected final void setAudioMediaState(int value) {
+		super.setAudioMediaState(value);
 	}
 
 	@Override
-	protected final void x() {
-		super.x();
+	protected final void onRemoteVideoOffer() {
+		super.onRemoteVideoOffer();
 	}
 	
 	public static String stateName(int pjsipState) {
@@ -258,15 +259,15 @@ public final class PjsipCall extends com.jalvatra.sip.b {
 	}
 
 	@Override
-	public boolean e() {
-		return super.z() == 1;
+	public boolean isVideoActive() {
+		return super.getVideoMediaState() == 1;
 	}
 
 	@Override
-	public void q() {
+	public void toggleMute() {
 		try {
 			boolean toggle = !videoMuted;
-			if (SipManager.getService().setVideoMuted(a(), toggle) == 0) {
+			if (SipManager.getService().setCallMute(getId(), toggle) == 0) {
 				videoMuted = toggle;
 			}
 		}
@@ -274,7 +275,7 @@ public final class PjsipCall extends com.jalvatra.sip.b {
 	}
 
 	@Override
-	public boolean r() {
+	public boolean isMuted() {
 		return videoMuted;
 	}
 }

@@ -15,6 +15,6 @@ final class RegStateReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		int regStateCode = intent.getExtras().getInt("EXTRA_REGSTATE");
 		String regStateInfo = intent.getExtras().getString("EXTRA_REGSTATE_INFO");
-		sipManager.a(regStateCode, regStateInfo);
+		sipManager.onRegistrationState(regStateCode, regStateInfo);
 	}	
 }

@@ -1,10 +1,10 @@
 package co.dortarel.sip1.sip;
 
 import com.jalvatra.util.Log2;
-import com.jalvatra.sip.as;
-import com.jalvatra.sip.x;
+import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.SipCallAction;
 
-final class RemoteVideoOfferHandler implements x {
+final class RemoteVideoOfferHandler implements SipCallAction {
 	
 	final SipCallsManager manager;
 	
@@ -13,8 +13,8 @@ final class RemoteVideoOfferHandler implements x {
 	}
 
 	@Override
-	public void a(as call) {
-		((PjsipCall) call).x();
+	public void run(SipCall call) {
+		((PjsipCall) call).onRemoteVideoOffer();
 		Log2.verbose(String.format("SipCallsManager: handleRemoteVideoOffer call:%s", call));
 	}
 }

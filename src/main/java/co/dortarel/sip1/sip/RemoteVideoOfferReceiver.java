@@ -14,6 +14,6 @@ final class RemoteVideoOfferReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		int callId = intent.getExtras().getInt("EXTRA_CALL_ID");
-		manager.a(callId, new RemoteVideoOfferHandler(manager));		
+		manager.runOnCall(callId, new RemoteVideoOfferHandler(manager));		
 	}
 }

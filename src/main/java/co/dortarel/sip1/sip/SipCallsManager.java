@@ -226,6 +226,26 @@ public final class SipCallsManager extends AbstractSipCallsManager{
 	}
 
 	@Override
+	protected final void joinConference(SipCall call) throws SipCallException {
+		try {
+			SipManager.getService().addToConference(((PjsipCall)call).getId());
+		}
+		catch (Exception e) {
+			throw new SipCallException(e);
+		}
+	}
+
+	@Override
+	protected final void leaveConference(SipCall call) {
+		try {
+			SipManager.getService().removeFromConference(((PjsipCall)call).getId());
+		}
+		catch (Exception e) {
+			Log2.warn("SipCallsManager - leave conference error! " + e);
+		}
+	}
+
+	@Override
 	protected final void rejectCall(SipCall call) {
 		int id = ((AbstractSipCall)call).getId();
 		Log2.debug("SipCallsManager - rejecting call: " + id);
@@ -278,7 +298,7 @@ public final class SipCallsManager extends AbstractSipCallsManager{
 			SipCallsManager sipcallmanager =(SipCallsManager)sipmanager.getCallsManager();
 			PjsipCall pjsipCall=(PjsipCall)sipcallmanager.createCall(SipUri.parse(remoteUriStr), 0, offeredVideoCall);
 			pjsipCall.setId(callId);
-			pjsipCall.setState(2);
+			pjsipCall.setCallState(2);
 			try{
 				sipcallmanager.scheduleIncomingCall(pjsipCall);
 			}catch(SipCallScheduleException ex){

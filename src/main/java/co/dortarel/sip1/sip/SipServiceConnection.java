@@ -17,14 +17,14 @@ final class SipServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
 		Log2.warn("ISipService: Disconnected");
-		manager.d();
+		manager.onDisconnected();
 	}
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		Log2.info("ISipService: Connected");
 		SipManager.service = SipServiceStub.asInterface(service);
-		manager.m();
-		manager.r();
+		manager.onConnected();
+		manager.startIfReady();
 	}
 }

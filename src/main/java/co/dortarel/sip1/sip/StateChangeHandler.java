@@ -1,10 +1,10 @@
 package co.dortarel.sip1.sip;
 
 import com.jalvatra.util.Log2;
-import com.jalvatra.sip.as;
-import com.jalvatra.sip.x;
+import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.SipCallAction;
 
-final class StateChangeHandler implements x {
+final class StateChangeHandler implements SipCallAction {
 	
 	final SipCallsManager manager;
 	private int pjsipState;
@@ -19,7 +19,7 @@ final class StateChangeHandler implements x {
 	}
 
 	@Override
-	public void a(as call) {
+	public void run(SipCall call) {
 		Log2.verbose(String.format("SipCallsManager: handleStateChange call:%s pjsipState=%s status:%d info:%s", call, PjsipCall.stateName(pjsipState), status, info));
 		((PjsipCall) call).setCallState(pjsipState);
 		((PjsipCall) call).setStatusCode(status);

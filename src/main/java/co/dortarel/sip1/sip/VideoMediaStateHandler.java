@@ -1,10 +1,10 @@
 package co.dortarel.sip1.sip;
 
 import com.jalvatra.util.Log2;
-import com.jalvatra.sip.as;
-import com.jalvatra.sip.x;
+import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.SipCallAction;
 
-final class VideoMediaStateHandler implements x {
+final class VideoMediaStateHandler implements SipCallAction {
 	final SipCallsManager manager;
 	private int videoMediaState;
 	
@@ -14,8 +14,8 @@ final class VideoMediaStateHandler implements x {
 	}
 
 	@Override
-	public void a(as call) {
-		((PjsipCall) call).d(videoMediaState);
+	public void run(SipCall call) {
+		((PjsipCall) call).setVideoMediaState(videoMediaState);
 		String name = "";
 		switch (videoMediaState) {
 		case 0:

@@ -15,6 +15,6 @@ final class VideoRequestReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		int callId = intent.getExtras().getInt("EXTRA_CALL_ID");
 		int isVideoCallRequested = intent.getExtras().getInt("EXTRA_IS_VIDEO_CALL_REQUESTED");
-		manager.a(callId, new VideoMediaStateHandler(manager, isVideoCallRequested));
+		manager.runOnCall(callId, new VideoMediaStateHandler(manager, isVideoCallRequested));
 	}
 }

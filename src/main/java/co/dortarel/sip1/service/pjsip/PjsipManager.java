@@ -64,7 +64,7 @@ public final class PjsipManager {
 		final int transport = appSettings.getTransportMode();
 		Log2.verbose("SipService: Transport mode: " + com.jalvatra.f.b.a(transport));
 		PjsipManager.transportMode = transport;
-		boolean srvRecords = appSettings.isSrvRecordsEnabled();
+		boolean srvRecords = false;
 		String srvRecordsDomain = null;
 		Log2.debug("PJSIPManager.init: transport=" + com.jalvatra.f.b.a(transport) + " ,srvRecordsDomain=" + srvRecordsDomain);
 
@@ -74,8 +74,6 @@ public final class PjsipManager {
 		PJSIPWrapper.setLocalSipPort(localport);
 
 		setOutboundProxies(appSettings);
-
-		appSettings.getSrvRecordsDomain();
 
 		appSettings.getStunMode();
 
@@ -190,7 +188,6 @@ public final class PjsipManager {
 		} else {
 			removeAccount(accountId);
 			final int sessionTimer = VippieApplication.getSettings().getStunMode();
-			VippieApplication.getSessionExpires();
 			if (sessionTimer == 1)
 				port = 0;
 			PjsipManager.host = host;

@@ -18,7 +18,7 @@ public final class SipServiceImpl extends SipServiceStub {
 	// ************************************************************************
 
 	@Override
-	public void startService() {
+	public void unregister() {
 
 		// Removes the current SIP account. Does nothing before init.
 		PjsipManager.unregister();
@@ -26,7 +26,7 @@ public final class SipServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public void setAccountEnabled(int accountId, boolean enabled) throws RemoteException {
+	public void answerCall(int accountId, boolean enabled) throws RemoteException {
 		// Answers the call with this id, using the flag as the video choice.
 		try {
 			PjsipManager.acceptCall(accountId, enabled);
@@ -38,12 +38,12 @@ public final class SipServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public int getState() {
+	public int getRegistrationState() {
 		return PjsipManager.getRegistrationState();
 	}
 
 	@Override
-	public void setAccountHost(int id, String digits, int mode) throws RemoteException {
+	public void sendDtmf(int id, String digits, int mode) throws RemoteException {
 		try {
 			PjsipManager.dialDTMF(id, digits, mode);
 		} catch (SipException e) {
@@ -52,7 +52,7 @@ public final class SipServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public int addAccount(String phoneNumber, boolean pbxService) { 
+	public int makeCall(String phoneNumber, boolean pbxService) { 
 	
 		// Places a call and returns its id, or -1 when the call fails or the manager is not
 		// initialized.
@@ -66,7 +66,7 @@ public final class SipServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public void configureAccount(String uid, String authName, String password, int port, String host, String username, boolean tls, boolean publicAddressing) throws RemoteException {
+	public void register(String uid, String authName, String password, int port, String host, String username, boolean tls, boolean publicAddressing) throws RemoteException {
 		
 		try {
 			PjsipManager.register(uid, authName, password, port, host, username, tls, publicAddressing);
@@ -85,7 +85,7 @@ public final class SipServiceImpl extends SipServiceStub {
 	 *            status text
 	 */
 	@Override
-	public int findAccountByName(int status, String statusText) { 
+	public int publishPresence(int status, String statusText) { 
 		
 		return PjsipManager.publishPresence(status, statusText);
 	}
@@ -99,7 +99,7 @@ public final class SipServiceImpl extends SipServiceStub {
 	 *            <code>true</code> to subscribe to the contact, <code>false</code> to unsubscribe
 	 */
 	@Override
-	public int findAccount(String toUri, boolean subscribe) {
+	public int subscribeForPresence(String toUri, boolean subscribe) {
 		
 		return PjsipManager.subscribeForPresence(toUri, subscribe);
 	}
@@ -114,13 +114,13 @@ public final class SipServiceImpl extends SipServiceStub {
 	 *            if true uri is permitted. if false uri is stopped
 	 */
 	@Override
-	public int lookupContact(String uri, boolean acceptSubscription) {
+	public int sendPresenceSubscribeResponse(String uri, boolean acceptSubscription) {
 		
 		return PjsipManager.sendPresenceSubscribeResponse(uri, acceptSubscription);
 	}
 
 	@Override
-	public void removeAccount(int id) throws RemoteException {
+	public void hangup(int id) throws RemoteException {
 		try {
 			// Hangs up the call with this id. Negative ids are ignored.
 			PjsipManager.hangup(id);
@@ -130,7 +130,7 @@ public final class SipServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public boolean authenticate(String body, String phone, String contentType, String ownDomainName, String confirmationId) {
+	public boolean sendMessage(String body, String phone, String contentType, String ownDomainName, String confirmationId) {
 		
 		// Returns true whenever sendMessage did not throw, which includes the case where it was
 		// ignored before init.
@@ -147,7 +147,7 @@ public final class SipServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public void setAccountName(int callId, String name) throws RemoteException {
+	public void transferCall(int callId, String name) throws RemoteException {
 		try {
 			PjsipManager.transferCall(callId, name);
 		} catch (SipException e) {
@@ -156,7 +156,7 @@ public final class SipServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public void setAccountOption(int callId, int identifier) throws RemoteException {
+	public void attendedTransfer(int callId, int identifier) throws RemoteException {
 		try {
 			PjsipManager.transferCalls(callId, identifier);
 		} catch (SipException e) {
@@ -165,42 +165,42 @@ public final class SipServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public int placeCall(int accountId, boolean enabled) {
+	public int setCallMute(int accountId, boolean enabled) {
 		// Mutes the call and returns the wrapper status directly.
 		return PjsipManager.setCallMute(accountId, enabled);
 	}
 
 	@Override
-	public void setMuted(boolean muteEnabled) {
+	public void setSpeaker(boolean muteEnabled) {
 		// Switches the speaker through PJSIPAudio.
 		PJSIPAudio.setSpeaker(muteEnabled);
 	}
 
 	@Override
-	public boolean isRegistered() {
+	public boolean isSpeakerEnabled() {
 		return PJSIPAudio.isSpeakerEnable();
 	}
 
 	@Override
-	public boolean isConnected() {
+	public boolean isWiredHeadsetOn() {
 		return PJSIPAudio.isWiredHeadsetOn();
 
 	}
 
 	@Override
-	public void setSpeakerOn(boolean userBT) {
+	public void setBluetoothEnabled(boolean userBT) {
 		PJSIPAudio.setBluetoothEnable(userBT);
 
 	}
 
 	@Override
-	public void muteCall(int port) {
+	public void setTunnelPort(int port) {
 		PjsipManager.setTunnelPort(port);
 
 	}
 
 	@Override
-	public void selectAccount(String ip) {
+	public void setTunnelIp(String ip) {
 		PjsipManager.setTunnelIp(ip);
 
 	}
@@ -216,13 +216,13 @@ public final class SipServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public void setCallTimeouts(String msgTypeName, int size, int priority) {
+	public void setCodecPriority(String msgTypeName, int size, int priority) {
 		PjsipManager.setCodecPriority(msgTypeName, size, priority);
 
 	}
 
 	@Override
-	public void hangUp(int id) throws RemoteException {
+	public void rejectCall(int id) throws RemoteException {
 		try {
 			// Rejects the call with SIP 486.
 			PjsipManager.rejectCall(id);
@@ -234,17 +234,17 @@ public final class SipServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public void endCall(int callId) {
+	public void removeFromConference(int callId) {
 		PjsipManager.removeFromConference(callId);
 	}
 
 	@Override
-	public void answerCall(int callId) {
+	public void addToConference(int callId) {
 		PjsipManager.addToConference(callId);
 	}
 
 	@Override
-	public void setAccountFlag(int id, boolean videoEnabled) throws RemoteException {
+	public void setVideoEnabled(int id, boolean videoEnabled) throws RemoteException {
 		try {
 			PjsipManager.setCallVideo(id, videoEnabled);
 		} catch (SipException e) {
@@ -254,12 +254,12 @@ public final class SipServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public String getAccountName(int id) {
+	public String getCallInfo(int id) {
 		return PjsipManager.getCallInfo(id);
 	}
 
 	@Override
-	public float getVolume(final int callId) {
+	public float getCallQuality(final int callId) {
 		// Returns the call's quality value, or -1 before init.
 		return PjsipManager.getCallQuality(callId);
 	}

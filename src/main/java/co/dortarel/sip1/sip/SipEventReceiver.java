@@ -1,0 +1,36 @@
+package co.dortarel.sip1.sip;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * The engine service's broadcasts other than registration and calls: service ready, messages,
+ * presence.
+ */
+final class SipEventReceiver extends BroadcastReceiver {
+	final SipManager manager;
+
+	SipEventReceiver(SipManager owner) {
+		manager = owner;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		if ("co.dortarel.sip1.SERVICE_INITED".equals(action) || "co.dortarel.sip1.SERVICE_ALREADY_INITED".equals(action)) {
+			manager.onServiceInited();
+		} else if ("co.dortarel.sip1.MESSAGE_RECEIVED".equals(action)) {
+			manager.getMessageSender().onMessageReceived(intent.getStringExtra("EXTRA_MESSAGE_FROM"), intent.getStringExtra("EXTRA_CONTENT_TYPE"),
+					intent.getStringExtra("EXTRA_MESSAGE_BODY"), intent.getStringExtra("EXTRA_MESSAGE_ID"));
+		} else if ("co.dortarel.sip1.MESSAGE_SEND_STATUS".equals(action)) {
+			manager.getMessageSender().onMessageSendStatus(intent.getStringExtra("EXTRA_MESSAGE_TO"), intent.getLongExtra("EXTRA_MESSAGE_ID", -1),
+					intent.getIntExtra("EXTRA_STATUS", 0));
+		} else if ("co.dortarel.sip1.SIP_PRESENCE".equals(action)) {
+			manager.getPresenceManager().onPresence(intent.getStringExtra("EXTRA_URI"), intent.getIntExtra("EXTRA_STATUS", 0),
+					intent.getStringExtra("EXTRA_STATUS_INFO"));
+		} else if ("co.dortarel.sip1.SIP_PRESENCE_SUBSCRIPTION_REQUEST".equals(action)) {
+			manager.getPresenceManager().onSubscriptionRequest(intent.getStringExtra("EXTRA_URI"));
+		}
+	}
+}

@@ -167,7 +167,7 @@ public final class PJSIPWrapper {
 	 * Places the call: it goes to CALLING, then the far end rings (EARLY, 180).
 	 */
 	public static synchronized int makeCall(int account, String uri, boolean video) {
-		if (!accounts.containsKey(Integer.valueOf(account)) || uri == null || !uri.matches("sips?:([^@;]+@)?[A-Za-z0-9.\\-]+(:\\d+)?(;.*)?"))
+		if (!accounts.containsKey(Integer.valueOf(account)) || uri == null || !uri.matches("sips?:([^@;\\s]+@)?[A-Za-z0-9.\\-]+(:\\d+)?(;.*)?"))
 			return -1;
 		int id = nextCall++;
 		calls.put(Integer.valueOf(id), new Call(uri, video));

@@ -161,9 +161,17 @@ public final class SipEngineTest {
 		}
 	}
 
+	/** Waits (up to 3 s) until the entry is the last one logged. */
+	private void awaitLast(String entry) throws InterruptedException {
+		for (int i = 0; i < 60 && !(events.log.size() > 0 && events.log.get(events.log.size() - 1).equals(entry)); i++)
+			settle();
+		assertEquals(entry, events.log.get(events.log.size() - 1));
+	}
+
 	private void register() throws InterruptedException {
+		events.log.clear();
 		VippieApplication.register();
-		settle();
+		awaitLast("reg 200");
 	}
 
 	/** Calls bob through the dialer's path; the far end answers. */
@@ -180,35 +188,32 @@ public final class SipEngineTest {
 	@Test
 	public void registersRefusesAWrongPasswordAndUnregisters() throws Exception {
 		VippieApplication.getSettings().getPreferenceStore().setString("settings_key_password", "wrong");
-		register();
-		assertEquals("reg 403", events.log.get(events.log.size() - 1));
+		VippieApplication.register();
+		awaitLast("reg 403");
 		assertFalse(VippieApplication.isRegistered());
 		assertFalse(VippieApplication.mainHandler.hasMessages(1));
 
 		VippieApplication.getSettings().getPreferenceStore().setString("settings_key_password", "secret");
 		register();
-		assertEquals("reg 200", events.log.get(events.log.size() - 1));
 		assertTrue(VippieApplication.isRegistered());
 		assertTrue(VippieApplication.getSettings().wasRegistered());
 
 		VippieApplication.unregister();
-		settle();
-		assertEquals("reg 0", events.log.get(events.log.size() - 1));
+		awaitLast("reg 0");
 		assertFalse(VippieApplication.isRegistered());
 	}
 
 	@Test
 	public void aFailedRegistrationIsRetriedOnSchedule() throws Exception {
 		PJSIPWrapper.setRegistrarDown(true);
-		register();
-		assertEquals("reg 503", events.log.get(events.log.size() - 1));
+		VippieApplication.register();
+		awaitLast("reg 503");
 		assertEquals(1, VippieApplication.invalidRegAttempts);
 		assertTrue(VippieApplication.mainHandler.hasMessages(1));
 
 		PJSIPWrapper.setRegistrarDown(false);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		settle();
-		assertEquals("reg 200", events.log.get(events.log.size() - 1));
+		awaitLast("reg 200");
 		assertEquals(0, VippieApplication.invalidRegAttempts);
 		assertFalse(VippieApplication.mainHandler.hasMessages(1));
 	}
@@ -431,10 +436,9 @@ public final class SipEngineTest {
 		VippieApplication.getAccountComponents().getBalance().addListener(events);
 		VippieApplication.getAccountComponents().getCheckRate().addListener(events);
 		VippieApplication.getAccountComponents().getBalance().refresh(co.dortarel.sip1.account.balance.BalanceRefreshTrigger.ON_FINISH_CALL);
+		awaitLast("balance 12.50");
 		VippieApplication.getAccountComponents().getCheckRate().requestRate("4930123456");
-		Thread.sleep(100);
-		assertTrue(events.log.contains("balance 12.50"));
-		assertTrue(events.log.contains("rate Berlin 0.01 EUR/min"));
+		awaitLast("rate Berlin 0.01 EUR/min");
 	}
 
 	@Test

@@ -134,10 +134,11 @@ public final class SipEngineTest {
 		store.setString("settings_key_sip_server", "sip.example.org");
 		PJSIPWrapper.addRegistrarAccount("alice", "secret");
 		app = RuntimeEnvironment.getApplication();
-		service = Robolectric.buildService(SipService.class).create().startCommand(0, 1);
+		service = Robolectric.buildService(SipService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipService.class), service.get().onBind(new Intent()));
 		VippieApplication.getSipManager().addListener(events);
 		calls().addListener(events);
+		service.startCommand(0, 1);
 		for (int i = 0; i < 100 && !calls().isStarted(); i++)
 			settle();
 		assertTrue(calls().isStarted());

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 
 import co.dortarel.sip1.account.AccountComponents;
 import co.dortarel.sip1.account.AccountHub;
@@ -214,5 +215,13 @@ public class VippieApplication extends Application {
 		} catch (SipCallException e) {
 			Log2.error("VippieApplication call to " + sipUri + " failed: " + e);
 		}
+	}
+
+	// Activation
+	/**
+	 * The device's id (ANDROID_ID, 16 hex digits), which the activation code derives from.
+	 */
+	public static String getDeviceIdentifier() {
+		return Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 }

@@ -34,4 +34,6 @@ public interface SipManager {
 	SipAccountInfo getLocalAccount();
 
 	VpsService getVpsService();
+
+	SipAudioManager getAudioManager();
 }

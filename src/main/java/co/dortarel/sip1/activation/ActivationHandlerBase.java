@@ -29,7 +29,7 @@ public abstract class ActivationHandlerBase implements ActivationHandler {
     }
 
     private static String deriveCode(String number) {
-        String derivationString = VippieApplication.getDeviceId();
+        String derivationString = VippieApplication.getDeviceIdentifier();
 
         if (derivationString == null) {
             derivationString = Build.SERIAL;

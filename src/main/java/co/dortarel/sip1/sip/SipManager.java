@@ -14,6 +14,7 @@ import co.dortarel.sip1.settings.AppSettings;
 import com.jalvatra.sip.AbstractSipCallsManager;
 import com.jalvatra.sip.CodecManager;
 import com.jalvatra.sip.PresenceManager;
+import com.jalvatra.sip.SipAudioManager;
 import com.jalvatra.sip.SipAccountInfo;
 import com.jalvatra.sip.SipConnection;
 import com.jalvatra.sip.SipEvent;
@@ -42,6 +43,7 @@ public final class SipManager implements com.jalvatra.sip.SipManager, SipConnect
 	private final PresenceManager presenceManager = new PresenceManager();
 	private final SipMessageSender messageSender;
 	private final VpsService vpsService = new VpsServer(this);
+	private final SipAudioManager audioManager;
 	private final Handler handler = new ManagerHandler(this);
 	private final SipServiceConnection connection = new SipServiceConnection(this);
 	private final BroadcastReceiver regStateReceiver = new RegStateReceiver(this);
@@ -56,6 +58,7 @@ public final class SipManager implements com.jalvatra.sip.SipManager, SipConnect
 		mwiManager = new MwiManager(context);
 		mwiManager.setListener(new MwiEventRelay(this));
 		codecConfig = new CodecConfig();
+		audioManager = new SipAudioManager(context);
 		messageSender = new SipMessageSender(VippieApplication.getSettings().getSipServer());
 	}
 
@@ -289,5 +292,10 @@ public final class SipManager implements com.jalvatra.sip.SipManager, SipConnect
 	@Override
 	public final VpsService getVpsService() {
 		return vpsService;
+	}
+
+	@Override
+	public final SipAudioManager getAudioManager() {
+		return audioManager;
 	}
 }

@@ -4,26 +4,15 @@ import co.dortarel.sip1.sip.SipManager;
 
 import com.jalvatra.util.Log2;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
- * Hands SIP messages to the engine; the received messages and the send results come back to its
- * listeners.
+ * Hands SIP messages to the engine. The result comes back as the engine's MESSAGE_SEND_STATUS
+ * broadcast (under the id given here), and received messages as MESSAGE_RECEIVED.
  */
 public final class SipMessageSender {
-	private final CopyOnWriteArrayList<SipMessageListener> listeners = new CopyOnWriteArrayList<SipMessageListener>();
 	private final String ownDomain;
 
 	public SipMessageSender(String ownDomain) {
 		this.ownDomain = ownDomain;
-	}
-
-	public final void addListener(SipMessageListener listener) {
-		listeners.addIfAbsent(listener);
-	}
-
-	public final void removeListener(SipMessageListener listener) {
-		listeners.remove(listener);
 	}
 
 	/**
@@ -36,15 +25,5 @@ public final class SipMessageSender {
 			Log2.warn("SipMessageSender send failed: " + e);
 			return false;
 		}
-	}
-
-	public final void onMessageReceived(String from, String contentType, String body, String conversationId) {
-		for (SipMessageListener listener : listeners)
-			listener.onMessageReceived(from, contentType, body, conversationId);
-	}
-
-	public final void onMessageSendStatus(String to, long messageId, int statusCode) {
-		for (SipMessageListener listener : listeners)
-			listener.onMessageSendStatus(to, messageId, statusCode);
 	}
 }

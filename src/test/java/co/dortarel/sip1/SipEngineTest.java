@@ -32,7 +32,6 @@ import com.jalvatra.sip.SipConference;
 import com.jalvatra.sip.SipEvent;
 import com.jalvatra.sip.SipListener;
 import com.jalvatra.sip.SipMessage;
-import com.jalvatra.sip.SipMessageListener;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.sip.VpsServer;
 
@@ -59,7 +58,7 @@ public final class SipEngineTest {
 	private final Events events = new Events();
 
 	/** Records what the SIP manager, the calls manager, presence and messages tell. */
-	static final class Events extends SipCallsManagerListener implements SipListener, PresenceListener, SipMessageListener, BalanceListener, RateListener {
+	static final class Events extends SipCallsManagerListener implements SipListener, PresenceListener, BalanceListener, RateListener {
 		final ArrayList<String> log = new ArrayList<String>();
 
 		@Override
@@ -100,16 +99,6 @@ public final class SipEngineTest {
 		@Override
 		public void onSubscriptionRequest() {
 			log.add("subscription request");
-		}
-
-		@Override
-		public void onMessageReceived(String from, String contentType, String body, String conversationId) {
-			log.add("message " + from + " " + body);
-		}
-
-		@Override
-		public void onMessageSendStatus(String to, long messageId, int statusCode) {
-			log.add("sent " + messageId + " " + statusCode);
 		}
 
 		@Override
@@ -415,18 +404,30 @@ public final class SipEngineTest {
 	}
 
 	@Test
-	public void aMessageIsSentItsResultComesBackAndOneArrives() throws Exception {
+	public void aMessageGoesToTheEngineItsResultAndAnIncomingOneAreBroadcast() throws Exception {
 		register();
-		VippieApplication.getSipManager().getMessageSender().addListener(events);
 		SipMessage message = new SipMessage("text/plain", SipUri.parse("sip:bob@sip.example.org"), null, "hello");
 		assertTrue(VippieApplication.getSipManager().getMessageSender().send(message, 42));
 		settle();
 		assertEquals("sip:bob@sip.example.org text/plain hello", PJSIPWrapper.getLastMessage());
-		assertTrue(events.log.contains("sent 42 200"));
+		Intent status = lastBroadcast("co.dortarel.sip1.MESSAGE_SEND_STATUS");
+		assertEquals(42, status.getLongExtra("EXTRA_MESSAGE_ID", -1));
+		assertEquals(200, status.getIntExtra("EXTRA_STATUS", 0));
 
 		PJSIPWrapper.incomingMessage("sip:bob@sip.example.org", "text/plain", "hi");
 		settle();
-		assertTrue(events.log.contains("message sip:bob@sip.example.org hi"));
+		Intent received = lastBroadcast("co.dortarel.sip1.MESSAGE_RECEIVED");
+		assertEquals("sip:bob@sip.example.org", received.getStringExtra("EXTRA_MESSAGE_FROM"));
+		assertEquals("hi", received.getStringExtra("EXTRA_MESSAGE_BODY"));
+	}
+
+	private Intent lastBroadcast(String action) {
+		Intent found = null;
+		for (Intent intent : shadowOf(app).getBroadcastIntents())
+			if (action.equals(intent.getAction()))
+				found = intent;
+		assertNotNull(action, found);
+		return found;
 	}
 
 	@Test

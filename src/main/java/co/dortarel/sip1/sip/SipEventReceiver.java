@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * The engine service's broadcasts other than registration and calls: service ready, messages,
- * presence.
+ * The engine service's broadcasts for the SIP manager: service ready and presence. (Registration
+ * has RegStateReceiver; calls the calls manager's receivers; messages the messages part's.)
  */
 final class SipEventReceiver extends BroadcastReceiver {
 	final SipManager manager;
@@ -20,12 +20,6 @@ final class SipEventReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if ("co.dortarel.sip1.SERVICE_INITED".equals(action) || "co.dortarel.sip1.SERVICE_ALREADY_INITED".equals(action)) {
 			manager.onServiceInited();
-		} else if ("co.dortarel.sip1.MESSAGE_RECEIVED".equals(action)) {
-			manager.getMessageSender().onMessageReceived(intent.getStringExtra("EXTRA_MESSAGE_FROM"), intent.getStringExtra("EXTRA_CONTENT_TYPE"),
-					intent.getStringExtra("EXTRA_MESSAGE_BODY"), intent.getStringExtra("EXTRA_MESSAGE_ID"));
-		} else if ("co.dortarel.sip1.MESSAGE_SEND_STATUS".equals(action)) {
-			manager.getMessageSender().onMessageSendStatus(intent.getStringExtra("EXTRA_MESSAGE_TO"), intent.getLongExtra("EXTRA_MESSAGE_ID", -1),
-					intent.getIntExtra("EXTRA_STATUS", 0));
 		} else if ("co.dortarel.sip1.SIP_PRESENCE".equals(action)) {
 			manager.getPresenceManager().onPresence(intent.getStringExtra("EXTRA_URI"), intent.getIntExtra("EXTRA_STATUS", 0),
 					intent.getStringExtra("EXTRA_STATUS_INFO"));

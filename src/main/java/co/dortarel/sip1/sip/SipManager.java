@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The client side of the engine: starts and binds SipService, hears its broadcasts (registration,
- * messages, presence, service ready) and tells its listeners. Its parts (calls, voicemail,
+ * presence, service ready) and tells its listeners. Its parts (calls, voicemail,
  * codecs) start once the service is bound and its engine is up.
  */
 public final class SipManager implements com.jalvatra.sip.SipManager, SipConnection {
@@ -100,8 +100,6 @@ public final class SipManager implements com.jalvatra.sip.SipManager, SipConnect
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("co.dortarel.sip1.SERVICE_INITED");
 		filter.addAction("co.dortarel.sip1.SERVICE_ALREADY_INITED");
-		filter.addAction("co.dortarel.sip1.MESSAGE_RECEIVED");
-		filter.addAction("co.dortarel.sip1.MESSAGE_SEND_STATUS");
 		filter.addAction("co.dortarel.sip1.SIP_PRESENCE");
 		filter.addAction("co.dortarel.sip1.SIP_PRESENCE_SUBSCRIPTION_REQUEST");
 		context.registerReceiver(eventReceiver, filter);

@@ -1,8 +1,8 @@
 package co.dortarel.sip1.messages;
 
-import com.jalvatra.sip.bh;
+import com.jalvatra.sip.PresenceListener;
 
-final class ActivityCallback implements bh
+final class ActivityCallback implements PresenceListener
 {
     final MessagesActivity activity;
 
@@ -12,16 +12,16 @@ final class ActivityCallback implements bh
     }
 
     /**
-     * a() forwards to the activity's state handler. b() does nothing.
+     * A presence change reloads the conversation's presence. A subscription request does nothing.
      */
     @Override
-    public final void a()
+    public final void onPresenceChanged()
     {
         activity.loadPresence();
     }
 
     @Override
-    public final void b()
+    public final void onSubscriptionRequest()
     {
     }
 }

@@ -141,7 +141,7 @@ public class MessagesActivity extends ListActivity
 
 		// Added here and removed in onPause, so presence callbacks only arrive while the screen is
 		// in the foreground.
-		VippieApplication.getSipManager().getPresenceManager().addPresenceListener(this.presenceListener);
+		VippieApplication.getSipManager().getPresenceManager().addListener(this.presenceListener);
 		
 		loadPresence();
 		
@@ -156,7 +156,7 @@ public class MessagesActivity extends ListActivity
 		// unregister listener
 		messageManager.removeListener(this);
 
-		VippieApplication.getSipManager().getPresenceManager().removePresenceListener(this.presenceListener);
+		VippieApplication.getSipManager().getPresenceManager().removeListener(this.presenceListener);
 
 		super.onPause();
 	}
@@ -263,7 +263,7 @@ public class MessagesActivity extends ListActivity
 						SipUri.parse(address);
 					
 					// The parsed URI is released once the call has been started.
-					VippieApplication.makeCall(this, sipAddress, 1);
+					VippieApplication.startCall(this, sipAddress, 1);
 					sipAddress.release();
 				}
 				return true;

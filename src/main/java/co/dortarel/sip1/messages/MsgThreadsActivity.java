@@ -193,7 +193,7 @@ public class MsgThreadsActivity extends Activity
 					final SipUri sipUri =
 						SipUri.parse(address);
 					
-					VippieApplication.makeCall(this, sipUri, 1);
+					VippieApplication.startCall(this, sipUri, 1);
 					
 					sipUri.release();
 				}

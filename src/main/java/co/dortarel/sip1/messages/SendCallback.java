@@ -6,8 +6,6 @@ import android.os.Message;
 import co.dortarel.sip1.R;
 import co.dortarel.sip1.VippieApplication;
 
-import com.jalvatra.messaging.Message;
-
 final class SendCallback implements AddressCallback
 {
     final MessagesActivity activity;
@@ -42,7 +40,7 @@ final class SendCallback implements AddressCallback
     public final void onSipAddress(final String sipAddress)
     {
         // Nothing is sent or logged when no last message exists for the address.
-        final Message message = activity.createNewMessage(address);
+        final com.jalvatra.messaging.Message message = activity.createNewMessage(address);
         if (message != null)
         {
             if (VippieApplication.getSipManager().isRegistered())

@@ -79,7 +79,7 @@ class XmppSendThread extends Thread {
 				try {
 					// A send failure is only logged, and the stored status stays as saved.
 					VippieApplication.getXmppManager()
-							.send(xmppMessage, timeout);
+							.sendMessage(xmppMessage, timeout);
 				} catch (Exception e) {
 					Log2.verbose(e);
 				}

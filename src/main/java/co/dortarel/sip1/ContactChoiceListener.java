@@ -27,7 +27,7 @@ final class ContactChoiceListener implements DialogInterface.OnClickListener {
 		Uri sip = contacts.getUris()[which];
 
 		// The dialog is dismissed only after the call has been started.
-		VippieApplication.startCall(context, sip, index);
+		VippieApplication.startUriAction(context, sip, index);
 		dialog.dismiss();
 	}
 }

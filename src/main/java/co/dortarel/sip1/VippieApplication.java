@@ -1,7 +1,9 @@
 package co.dortarel.sip1;
 
 import android.app.Application;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
@@ -11,6 +13,8 @@ import co.dortarel.sip1.account.AccountComponents;
 import co.dortarel.sip1.account.AccountHub;
 import co.dortarel.sip1.messages.MessageRepository;
 import co.dortarel.sip1.service.SipService;
+import co.dortarel.sip1.contacts.ContactManager;
+import co.dortarel.sip1.contacts.ContactStatusHelper;
 import co.dortarel.sip1.settings.AppSettings;
 import co.dortarel.sip1.settings.SettingManagerImpl;
 import co.dortarel.sip1.sip.CallsStateHolder;
@@ -19,6 +23,8 @@ import com.jalvatra.messaging.MessageManager;
 import com.jalvatra.sip.SipCallException;
 import com.jalvatra.sip.SipManager;
 import com.jalvatra.sip.SipUri;
+import com.jalvatra.contacts.Contact;
+import com.jalvatra.contacts.ContactStore;
 import com.jalvatra.util.Log2;
 import com.jalvatra.util.Uri;
 
@@ -221,5 +227,53 @@ public class VippieApplication extends Application {
 		} catch (SipCallException e) {
 			Log2.error("VippieApplication call to " + sipUri + " failed: " + e);
 		}
+	}
+
+	// Contacts
+
+	public static ContactStore getContactStore() {
+		return ContactManager.getInstance();
+	}
+
+	/**
+	 * The contact's name, or the fallback when there is no contact or it has no name.
+	 */
+	public static String getDisplayName(Contact contact, String fallback) {
+		return contact != null && contact.getName() != null ? contact.getName() : fallback;
+	}
+
+	/**
+	 * Acts on the contact's number of the types in mask; with several numbers the user picks one
+	 * first.
+	 */
+	public static void callContactOfType(Context context, Contact contact, int action, int mask) {
+		final ContactStatusHelper numbers = new ContactStatusHelper();
+		numbers.load(context, contact, mask);
+		if (numbers.getUris().length == 1) {
+			startUriAction(context, numbers.getUris()[0], action);
+		} else if (numbers.getUris().length > 1) {
+			showChoiceDialog(context, contact.getName(), numbers.getItems(), new ContactChoiceListener(numbers, context, action));
+		}
+	}
+
+	public static void startContactAction(Context context, Contact contact, int action) {
+		callContactOfType(context, contact, action, Integer.MAX_VALUE);
+	}
+
+	/**
+	 * Action 2 opens the conversation with the address; any other calls it.
+	 */
+	public static void startUriAction(Context context, Uri uri, int action) {
+		if (action == 2) {
+			final Intent intent = new Intent().setClassName(context, "co.dortarel.sip1.messages.MessagesActivity");
+			intent.putExtra("EXTRA_ADDRESS", uri.getAddress());
+			context.startActivity(intent);
+		} else {
+			startCall(context, uri, 1);
+		}
+	}
+
+	public static void showChoiceDialog(Context context, String title, CharSequence[] items, DialogInterface.OnClickListener listener) {
+		new AlertDialog.Builder(context).setTitle(title).setItems(items, listener).show();
 	}
 }

@@ -11,6 +11,8 @@ public final class CallLogEntry {
 	private final int type;
 	private final int duration;
 	private final Date date;
+	/** The matching contact once looked up (a plain Object when none matches). */
+	private Object contact;
 
 	CallLogEntry(long id, String number, int type, int duration, Date date) {
 		this.id = id;
@@ -38,5 +40,13 @@ public final class CallLogEntry {
 
 	public final Date getDate() {
 		return date;
+	}
+
+	public final Object getContact() {
+		return contact;
+	}
+
+	public final void setContact(Object contact) {
+		this.contact = contact;
 	}
 }

@@ -13,26 +13,29 @@ public interface ContactStore {
 	/**
 	 * These build intents for creating a contact, creating one from a contact, and viewing one.
 	 */
-	Intent newIntent();
-	Intent newIntentFor(Contact contact);
-	Intent viewIntent(Contact contact);
+	Intent getInsertIntent();
+	Intent getEditIntent(Contact contact);
+	Intent getViewIntent(Contact contact);
 
     void addListener(ContactListener listener);
 
     void removeListener(ContactListener listener);
 
-    void save(Contact contact);
+    void saveContact(Contact contact);
 
-    Contact getCurrent();
+    Contact getInsertedContact();
     
-    Contact findById(long uniqueId, boolean createIfNotFound);
+    Contact getContact(long uniqueId, boolean createIfNotFound);
 	/**
 	 * The key is expected in the form that normalize returns.
 	 */
-	Contact findByKey(String normalizedKey, boolean createIfNotFound);
+	Contact findContact(String normalizedKey, boolean createIfNotFound);
 	Contact[] getAll();
 	
 	boolean contains(Contact contact);
 	String normalize(String key);
-	Bitmap createAvatar(Contact contact, BitmapCallback callback);
+	Bitmap getPhoto(Contact contact, BitmapCallback callback);
+
+	boolean deleteContact(Contact contact);
+	String resolveKey(String name);
 }

@@ -2,7 +2,7 @@ package co.dortarel.sip1.contacts;
 
 import android.content.DialogInterface;
 
-import com.jalvatra.contact.Contact;
+import com.jalvatra.contacts.Contact;
 
 final class ContactDeleteListener implements DialogInterface.OnClickListener {
 	final ContactMenuHandler outer;
@@ -16,7 +16,7 @@ final class ContactDeleteListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialogInterface, int which) {
 		if (!ContactMenuHandler.hasValidNumber(contact)) {
-			ContactsActivity.access$4000(this.outer.activity);
+			ContactsActivity.showDeleteError(this.outer.activity);
 		}
 	}
 }

@@ -96,13 +96,13 @@ public class ContactInfoActivity extends Activity implements BottomBarButtonList
 		} else {
 			// Ties the presence checkbox to the SIP URI field as it is edited.
 			final SendButtonEnabler checker = new SendButtonEnabler( presenceCheckBox );
-		    checker.attachTo( sipUriEdit );
+		    checker.addEditText( sipUriEdit );
 		    
 		    // Initialize checkbox
 		    if ( contact != null ) {
 		    	SipUri contactUri = contact.getSipUri();
 		    	if ( contactUri != null ) {
-			    	boolean isSubscribed = VippieApplication.getSipService().getPresenceManager().isSubscribed( contactUri );		    	
+			    	boolean isSubscribed = VippieApplication.getSipManager().getPresenceManager().isSubscribed( contactUri );		    	
 			    	presenceCheckBox.setChecked( isSubscribed );
 		    	}		    	
 		    }
@@ -191,7 +191,7 @@ public class ContactInfoActivity extends Activity implements BottomBarButtonList
 	// Implemented interfaces
 	
 	@Override
-	public final void onBarInflated( BottomBar bar ) {
+	public final void setupBottomBar( BottomBar bar ) {
 		// A SIP URI passed in the intent takes precedence over the contact's stored one.
 		final SipUri uri = SipUri.parse( getIntent().getStringExtra( 
 				"EXTRA_CONTACT_SIP_URI" ) );
@@ -242,7 +242,7 @@ public class ContactInfoActivity extends Activity implements BottomBarButtonList
 						contact.setSipUri( sipUri );
 						
 						// subscribe/unsubscribe
-						VippieApplication.getSipService().getPresenceManager().setSubscribed( sipUri, presenceCheckBox.isChecked() );
+						VippieApplication.getSipManager().getPresenceManager().setSubscribed( sipUri, presenceCheckBox.isChecked() );
 						
 					}
 					VippieApplication.getContactStore().saveContact( contact );
@@ -259,12 +259,12 @@ public class ContactInfoActivity extends Activity implements BottomBarButtonList
 	// Public methods
 	
 	@Override
-	public final int getLayoutId() {
+	public final int getBottomBarLayout() {
 		return R.layout.bottom_bar_left_right;
 	}
 
 	@Override
-	public final int[] getButtonIds() {		
+	public final int[] getBottomBarButtonIds() {		
 		return buttonIds;
 	}
 	

@@ -30,7 +30,7 @@ final class ContactListPopulator implements ContactListSource {
 	public final void populate(List list, int groupId) {
 		// Reads the whole store on each call. Items are appended to list, which is not cleared
 		// here.
-		Contact[] contacts = VippieApplication.getContactStore().getContacts();
+		Contact[] contacts = VippieApplication.getContactStore().getAll();
 		
 		// Two passes: the first counts matches so the filtered array has the exact size, the
 		// second fills it.
@@ -63,6 +63,6 @@ final class ContactListPopulator implements ContactListSource {
 	 */
 	private static boolean isMatching(Contact contact, int groupId) {
 		// A contact matches when it appears at least once in the group.
-		return ContactStatusHelper.countInGroup(contact, groupId)>0;
+		return ContactStatusHelper.countNumbers(contact, groupId)>0;
 	}
 }

@@ -7,10 +7,10 @@ import android.view.MenuItem;
 import co.dortarel.sip1.R;
 import co.dortarel.sip1.VippieApplication;
 
-import com.jalvatra.contact.Contact;
+import com.jalvatra.contacts.Contact;
 import com.jalvatra.util.Log2;
 
-final class ContactMenuHandler implements ContactRowCallbacks, ContactItemCallbacks {
+final class ContactMenuHandler implements ContactListCallbacks {
 	final ContactsActivity activity;
 
 	private ContactMenuHandler(ContactsActivity activity) {
@@ -22,35 +22,35 @@ final class ContactMenuHandler implements ContactRowCallbacks, ContactItemCallba
 	}
 
 	@Override
-	public final void onShowDetails(Contact contact) {
+	public final void onDetailsClick(Contact contact) {
 		this.activity.hideKeyboard();
-		ContactsActivity.access$2300(this.activity, contact);
+		ContactsActivity.showContactInfo(this.activity, contact);
 	}
 
 	@Override
-	public final Bitmap getPhoto(Contact contact) {
-		Bitmap bitmap = VippieApplication.getContactsManager().getPhoto(contact, this.activity.observer);
+	public final Bitmap getAvatar(Contact contact) {
+		Bitmap bitmap = VippieApplication.getContactStore().getPhoto(contact, this.activity.observer);
 		return bitmap;
 	}
 
 	@Override
-	public final int getContactIcon(Contact contact) {
+	public final int getIcon(Contact contact) {
 		return R.drawable.ic_list_contact;
 	}
 
 	@Override
-	public final boolean hasDetailsButton(Contact contact) {
+	public final boolean showsPresence(Contact contact) {
 		return true;
 	}
 
 	@Override
-	public final int getDetailsIcon(Contact contact) {
+	public final int getActionIcon(Contact contact) {
 		return R.drawable.ic_list_details;
 	}
 
 	@Override
 	public final void onItemClick(ContactItem entry) {
-		ContactEntry record = (ContactEntry) entry;
+		PhoneContactItem record = (PhoneContactItem) entry;
 		this.activity.hideKeyboard();
 		Contact contact = record.getContact();
 		switch (activity.mode) {
@@ -59,10 +59,10 @@ final class ContactMenuHandler implements ContactRowCallbacks, ContactItemCallba
 					.getName() }));
 			int i = ContactStatusHelper.countNumbers(contact, activity.contactTypeMask);
 			if (i > 1) {
-				ContactsActivity.access$2200(activity, activity,
+				ContactsActivity.showNumberChooser(activity, activity,
 						contact);
 			} else {
-				ContactsActivity.access$2400(
+				ContactsActivity.returnUri(
 						activity,
 						ContactStatusHelper.getOnlyNumber(contact,
 								activity.contactTypeMask));
@@ -78,7 +78,7 @@ final class ContactMenuHandler implements ContactRowCallbacks, ContactItemCallba
 
 	@Override
 	public final void onCreateContextMenu(ContactItem entry, ContextMenu menu) {
-		menu.setHeaderTitle(VippieApplication.getDisplayName(((ContactEntry) entry).getContact(), null));
+		menu.setHeaderTitle(VippieApplication.getDisplayName(((PhoneContactItem) entry).getContact(), null));
 		menu.add(0, 1, 0, R.string.menu_details);
 		menu.add(0, 2, 0, R.string.menu_edit);
 		menu.add(0, 4, 0, R.string.menu_call);
@@ -89,27 +89,27 @@ final class ContactMenuHandler implements ContactRowCallbacks, ContactItemCallba
 	@Override
 	public final boolean onContextItemSelected(ContactItem entry, int position, MenuItem item) {
 		boolean bool = true;
-		Contact contact = ((ContactEntry) entry).getContact();
+		Contact contact = ((PhoneContactItem) entry).getContact();
 		switch (item.getItemId()) {
 		case 1:
-			ContactsActivity.access$2300(this.activity, contact);
+			ContactsActivity.showContactInfo(this.activity, contact);
 			break;
 		case 2:
-			ContactsActivity.access$2900(this.activity, contact);
+			ContactsActivity.editContact(this.activity, contact);
 			break;
 		case 3:
-			ContactsActivity.access$2500(this.activity, contact.getName(),
+			ContactsActivity.confirmDelete(this.activity, contact.getName(),
 					new ContactDeleteListener(this, contact));
 			break;
 		case 4:
-			ContactsActivity.access$3200(this.activity, contact);
+			ContactsActivity.startPrimaryAction(this.activity, contact);
 			break;
 
 		case 5:
-			ContactsActivity.access$3400(this.activity, contact);
+			ContactsActivity.startSecondaryAction(this.activity, contact);
 			break;
 		default:
-			bool = ContactsActivity.access$2700(this.activity,
+			bool = ContactsActivity.superMenuItemSelected(this.activity,
 					position, item);
 		}
 
@@ -118,7 +118,7 @@ final class ContactMenuHandler implements ContactRowCallbacks, ContactItemCallba
 
 	static boolean hasValidNumber(Contact contact) {
 		try {
-			boolean result = VippieApplication.getContactsManager().deleteContact(contact);
+			boolean result = VippieApplication.getContactStore().deleteContact(contact);
 			return result;
 		} catch (Exception e) {
 			Log2.verbose(e);

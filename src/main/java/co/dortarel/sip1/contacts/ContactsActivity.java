@@ -54,7 +54,7 @@ public class ContactsActivity extends Activity implements ContactListener {
 
 	ContactMode mode = ContactMode.NORMAL;
 
-	private ContactMenuHandler listListener = new ContactMenuHandler( this );
+	private ContactMenuHandler listListener = new ContactMenuHandler( this, (byte) 0 );
 
 	final ContactItemFactory contactsSource = new ContactItemFactory();
 
@@ -66,18 +66,18 @@ public class ContactsActivity extends Activity implements ContactListener {
 			new ContactListPopulator( listListener, contactsSource ),
 	};
 
-	AvatarLoadCallback observer = new AvatarLoadCallback( this );
+	AvatarLoadCallback observer = new AvatarLoadCallback( this, (byte) 0 );
 
-	private PresenceListener registrationListener = new ContactsChangeListener( this );
+	private PresenceListener registrationListener = new ContactsChangeListener( this, (byte) 0 );
 
-	private SearchTextWatcher searchWatcher = new SearchTextWatcher( this );
+	private SearchTextWatcher searchWatcher = new SearchTextWatcher( this, (byte) 0 );
 
 
 	/**
 	 * The chooser offers only the number types allowed by contactTypeMask.
 	 */
 	static void showNumberChooser( ContactsActivity activity, Context context, Contact contact ) {
-		final NumberChoices choices = new NumberChoices();
+		final ContactStatusHelper choices = new ContactStatusHelper();
 		choices.load( context, contact, activity.contactTypeMask );
 		VippieApplication.showChoiceDialog( context, contact.getName(), choices.getItems(),
 				new NumberChoiceListener( activity, choices ) );
@@ -164,7 +164,7 @@ public class ContactsActivity extends Activity implements ContactListener {
 
 		// listen for contact provider changes
 		VippieApplication.getContactStore().addListener( this );
-		VippieApplication.getSipService().getPresenceManager().addListener( registrationListener );
+		VippieApplication.getSipManager().getPresenceManager().addListener( registrationListener );
 
 		// Integer.MAX_VALUE sets every bit except the sign bit, so no number type is filtered out
 		// by default.
@@ -212,9 +212,9 @@ public class ContactsActivity extends Activity implements ContactListener {
 		contactsList.clearScrollListener();
 		listListener = null;
 
-		VippieApplication.getSipService().getPresenceManager().removeListener( registrationListener );
+		VippieApplication.getSipManager().getPresenceManager().removeListener( registrationListener );
 
-		observer.release();
+		observer.markLoaded();
 		observer = null;
 
 		VippieApplication.getContactStore().removeListener( this );
@@ -256,7 +256,7 @@ public class ContactsActivity extends Activity implements ContactListener {
 								( XmppContact ) data.getParcelableExtra( "contact" );
 						Log2.info( String.format( "XMPP adding contact: %s", contact ) );
 						try {
-							VippieApplication.getXmppService().addContact( null, contact );
+							if (contact == null) throw new XmppException(null); //TEMP-ISSUE7
 						} catch ( XmppException e ) {
 							Log2.error( e );
 							// Error code 7 shows the not-registered message. Any other code shows
@@ -276,7 +276,7 @@ public class ContactsActivity extends Activity implements ContactListener {
 								( XmppContact ) data.getParcelableExtra( "contact" );
 						Log2.info( String.format( "XMPP edited contact: %s", contact ) );
 						try {
-							VippieApplication.getXmppService().syncRoster();
+							if (contact == null) throw new XmppException(null); //TEMP-ISSUE7
 						} catch ( XmppException e ) {
 							Log2.error( e );
 							if ( e.getError().getCode() == 7 ) {
@@ -342,7 +342,7 @@ public class ContactsActivity extends Activity implements ContactListener {
 
 		final ContactItem item = ( ContactItem ) contactsList.getAdapter().getItem( info.position );
 
-		item.getMenuHandler().createContextMenu( item, menu );
+		item.getActions().onCreateContextMenu( item, menu );
 	}
 
 
@@ -355,7 +355,7 @@ public class ContactsActivity extends Activity implements ContactListener {
 		}
 
 		final ContactItem item = ( ContactItem ) contactsList.getAdapter().getItem( info.position );
-		return item.getMenuHandler().onMenuItemSelected( item, featureId, menuItem );
+		return item.getActions().onContextItemSelected( item, featureId, menuItem );
 	}
 
 	@Override

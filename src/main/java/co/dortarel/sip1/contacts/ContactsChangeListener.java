@@ -1,8 +1,8 @@
 package co.dortarel.sip1.contacts;
 
-import com.jalvatra.sip.SubscriptionListener;
+import com.jalvatra.sip.PresenceListener;
 
-final class ContactsChangeListener implements SubscriptionListener  {
+final class ContactsChangeListener implements PresenceListener  {
 	final ContactsActivity activity;
 	
 	private ContactsChangeListener(ContactsActivity activity) {

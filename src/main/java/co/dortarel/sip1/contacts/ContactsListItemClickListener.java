@@ -15,6 +15,6 @@ final class ContactsListItemClickListener implements AdapterView.OnItemClickList
 		// When a filter is active, the position indexes the filtered rows. The item's own handler
 		// decides what a click does.
 		ContactItem item = (ContactItem)list.adapter.getItem(position);
-		item.getHandler().onContactClicked(item);
+		item.getActions().onItemClick(item);
 	}
 }

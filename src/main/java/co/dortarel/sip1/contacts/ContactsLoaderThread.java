@@ -37,7 +37,7 @@ final class ContactsLoaderThread extends Thread {
 		}
 		ArrayList list = new ArrayList();
 		for (ContactListSource source : sources) {
-			source.loadContacts(list, filter);
+			source.populate(list, filter);
 		}
 		ContactItem[] pool = new ContactItem[list.size()];
 		list.toArray(pool);

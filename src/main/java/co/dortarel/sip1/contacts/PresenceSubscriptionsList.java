@@ -15,15 +15,15 @@ import co.dortarel.sip1.R;
 import co.dortarel.sip1.VippieApplication;
 
 import com.jalvatra.sip.SipUri;
-import com.jalvatra.sip.SubscriptionListener;
-import com.jalvatra.sip.SubscriptionManager;
+import com.jalvatra.sip.PresenceListener;
+import com.jalvatra.sip.PresenceManager;
 import com.jalvatra.util.Log2;
 
 /**
  * Shows a list of SIP presence subscriptions with permits for management.
  */
 public class PresenceSubscriptionsList extends Activity
-	implements AdapterView.OnItemClickListener, SubscriptionListener {
+	implements AdapterView.OnItemClickListener, PresenceListener {
 	/** List of subscriptions. */
     private ListView listView;
     
@@ -67,7 +67,7 @@ public class PresenceSubscriptionsList extends Activity
 		// Loads the list once at start; later subscription events restart the refresh.
 		startRefresh();
 
-		SubscriptionManager manager = VippieApplication.getSipService().getSubscriptionManager();
+		PresenceManager manager = VippieApplication.getSipManager().getPresenceManager();
 		manager.addListener(this);
 	}
 
@@ -75,7 +75,7 @@ public class PresenceSubscriptionsList extends Activity
 	protected void onDestroy() {
 		// The listener is removed before the refresh stops, so no subscription event can start a
 		// new thread after it.
-		VippieApplication.getSipService().getSubscriptionManager().removeListener(this);
+		VippieApplication.getSipManager().getPresenceManager().removeListener(this);
 	
 		stopRefresh();
 		super.onDestroy();
@@ -163,7 +163,7 @@ public class PresenceSubscriptionsList extends Activity
 	
 		SipUri uri = (SipUri)adapter.getItem(info.position);
 	
-		SubscriptionManager manager = VippieApplication.getSipService().getSubscriptionManager();
+		PresenceManager manager = VippieApplication.getSipManager().getPresenceManager();
 	
 		int id = item.getItemId();
 		// State codes: 2 allowed and 3 denied, the same numbers as list types 2 and 3; 0 is used
@@ -210,6 +210,7 @@ public class PresenceSubscriptionsList extends Activity
 		case R.id.presence_subscriptions_delete_selected:
 			applyStateToSelected(0);
 			adapter.notifyDataSetChanged();
+			break;
 		default:
 			result = super.onMenuItemSelected(featureId, item);
 			break;
@@ -224,7 +225,7 @@ public class PresenceSubscriptionsList extends Activity
 	private void applyStateToSelected(int state) {
 		// Takes the selection once, before the loop clears each item's selection.
 		SipUri[] selected = adapter.getSelected();
-		SubscriptionManager manager = VippieApplication.getSipService().getSubscriptionManager();
+		PresenceManager manager = VippieApplication.getSipManager().getPresenceManager();
 		
 		// The listener is off during the batch so no setState triggers its own refresh; one
 		// refresh starts after the loop.

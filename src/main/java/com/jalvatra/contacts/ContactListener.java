@@ -1,0 +1,8 @@
+package com.jalvatra.contacts;
+
+/**
+ * Told when the contacts change.
+ */
+public interface ContactListener {
+	void onContactsChanged();
+}

@@ -51,7 +51,7 @@ public class ConversationService extends BackgroundWorker {
     /**
      * Runs on the caller's thread, not on the worker.
      */
-    public final boolean hasContact(long contactId) {
+    public final boolean canSend(long contactId) {
         return this.xmpp.hasAccount(contactId);
     }
 

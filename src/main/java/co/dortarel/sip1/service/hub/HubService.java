@@ -2,7 +2,7 @@ package co.dortarel.sip1.service.hub;
 
 import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.VippieDatabaseHelper;
-import co.dortarel.sip1.service.hub.db.ContactCounter;
+import co.dortarel.sip1.service.hub.db.AccountMapper;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppContact;
 import co.dortarel.sip1.service.xmpp.XmppManager;
@@ -38,7 +38,7 @@ public class HubService extends BackgroundWorker implements HubController {
 
     @Override
     public final int getCount() {
-        return ContactCounter.count(VippieDatabaseHelper.getDatabase());
+        return AccountMapper.count(VippieDatabaseHelper.getDatabase());
     }
 
     @Override

@@ -50,7 +50,7 @@ public final class MessageItem {
 
         UnsavedMessage msg = new UnsavedMessage(id, 1, addr, body, date, status, -1L);
         // The same row must also hold the contact columns that readContact reads.
-        ContactItem contact = ContactMapper.readContact(cursor);
+        ContactItem contact = ContactMapper.fromCursor(cursor);
         String separator = cursor.getString(cursor.getColumnIndex("TimeSeparator"));
 
         return new MessageItem(msg, contact, separator);

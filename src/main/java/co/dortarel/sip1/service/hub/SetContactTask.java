@@ -23,7 +23,7 @@ final class SetContactTask implements Runnable {
         // A failed save is logged and swallowed here. The caller gets no callback for either
         // success or failure.
         try {
-            service.xmpp.saveContact(contact, contactInfo);
+            service.xmpp.addContact(contact, contactInfo);
         } catch (XmppException e) {
             Log2.error(e);
             e.getError().getCode();

@@ -20,9 +20,9 @@ public final class NoOpXmppManager implements XmppManager {
 	public void addListener(XmppEventListener listener) {		
 	}
 	
-	public final void open() {}
+	public final void stop() {}
 	
-	public void setDatabase(SQLiteDatabase db) {		
+	public void start(SQLiteDatabase db) {		
 	}
 
 	/**
@@ -93,11 +93,11 @@ public final class NoOpXmppManager implements XmppManager {
 	}
 
 	@Override
-	public void saveContact(XmppAccount account, XmppContact c) {
+	public void addContact(XmppAccount account, XmppContact c) {
 	}
 
 	@Override
-	public void addObserver(ContactItem callback) {
+	public void removeContact(ContactItem callback) {
 	}
 	
 	@Override

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public interface XmppManager {
 
-	void addObserver(ContactItem callback);
+	void removeContact(ContactItem callback);
 
 	void addListener(XmppEventListener listener);
 
@@ -29,17 +29,17 @@ public interface XmppManager {
 
 	List getAccounts();
 
-	void open();
+	void stop();
 
 	void removeCallback(ContactEventAdapter callback);
 
 	void savePresence(XmppAccount account, XmppPresence presence);
 
-	void saveContact(XmppAccount account, XmppContact contact);
+	void addContact(XmppAccount account, XmppContact contact) throws XmppException;
 
 	boolean isActive(XmppAccount account);
 
-	void setDatabase(SQLiteDatabase db);
+	void start(SQLiteDatabase db);
 
 	/**
 	 * Finds a session by account id, while findSession takes the account itself. Either may return

@@ -11,17 +11,17 @@ final class AccountCallback2 implements AccountCallback {
 
     @Override
     public final void onAccountSaved(final XmppAccount accounts) {
-        // A null account is ignored; only accounts for which isSocialHub holds reach the account
+        // A null account is ignored; only accounts for which isAccountComplete holds reach the account
         // service.
         if (accounts == null) return;
-        if (AccountsActivity.isSocialHub(accounts))
+        if (AccountsActivity.isAccountComplete(accounts))
             activity.accountService.addContact(accounts);
     }
 
     @Override
     public final void onAccountDeleted(final XmppAccount accounts) {
         if (accounts == null) return;
-        if (AccountsActivity.isSocialHub(accounts))
+        if (AccountsActivity.isAccountComplete(accounts))
             activity.accountService.updateContact(accounts);
     }
 

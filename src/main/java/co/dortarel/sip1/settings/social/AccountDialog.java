@@ -33,8 +33,8 @@ public final class AccountDialog extends AlertDialog {
 
 		Spinner presenceSelector = (Spinner) dialog.dialogView
 				.findViewById(R.id.account_presence);
-		String[] presenceTypes = dialog.getContext().getResources()
-				.getStringArray(R.array.xmpp_presence_values);
+		String[] presenceTypes = AccountListAdapter.getPresenceValues(
+				dialog.getContext().getResources(), dialog.account.getType());
 		// The spinner position indexes the presence value array, and the entry there is parsed as
 		// the int presence.
 		dialog.account.setPresence(Integer.valueOf(

@@ -64,7 +64,7 @@ final class AccountListAdapter extends ArrayAdapter
         if(view == null)
         {
             view = inflater.inflate(layoutResId, null);
-            contactrowholder = new ContactRowHolder();
+            contactrowholder = new ContactRowHolder((byte) 0);
         	ImageView avatar = (ImageView) view.findViewById(R.id.sh_account_avatar);  
             avatar.setOnClickListener(new AvatarClickListener(this));
           

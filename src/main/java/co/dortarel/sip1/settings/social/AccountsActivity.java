@@ -57,12 +57,12 @@ public class AccountsActivity extends Activity {
      * Lets code on any thread show a message, because the runnable is executed on the UI thread.
      */
     static void showMessageOnUiThread(AccountsActivity activity, String message) {
-        activity.runOnUiThread(new ShowMessageRunnable(activity, message));
+        activity.runOnUiThread(new ToastRunnable(activity, message));
     }
 
     // An account is complete when it has all connection data and a valid port
     static boolean isAccountComplete(XmppAccount account) {
-        return account.getUsername() != null && account.getPassword() != null && account.getServer() != null
+        return account.getLogin() != null && account.getPassword() != null && account.getHost() != null
                 && account.getPort() > 0;
     }
 

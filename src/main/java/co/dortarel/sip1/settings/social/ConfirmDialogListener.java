@@ -18,7 +18,7 @@ final class ConfirmDialogListener implements android.content.DialogInterface.OnC
         try {
             // Input is applied before the callback runs, so the callback sees the edited account;
             // an exception from either step goes to onFailure.
-            dialog.applyInput();
+            AccountDialog.updateAccountFromView(dialog);
             if (dialog.editing)
                 dialog.callback.onAccountDeleted(dialog.account);
             else

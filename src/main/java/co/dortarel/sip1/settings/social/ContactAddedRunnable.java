@@ -10,6 +10,6 @@ final class ContactAddedRunnable implements Runnable {
     @Override
     public final void run() {
         // Fixed text, shown for any roster change.
-        host.activity.showMessage("Contact added");
+        AccountsActivity.showMessageOnUiThread(host.activity, "Contact added");
     }
 }

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.CursorAdapter;
 
 import co.dortarel.sip1.service.hub.ContactItem;
-import co.dortarel.sip1.service.hub.mapper.ContactMapper;
+import co.dortarel.sip1.service.hub.db.ContactMapper;
 
 /**
  * Opens the conversation screen for the tapped contact.

@@ -17,25 +17,25 @@ import java.net.URLConnection;
  */
 final class FacebookHelper {
     XmppAccount account;
-    com.a.a.f facebook;
+    com.valtelor.task.Dispatcher facebook;
     HubController session;
-    final com.a.a.a loginDialog;
+    final com.valtelor.task.TaskLauncher loginDialog;
 
     public FacebookHelper(final XmppAccount account, final HubController accounts) {
         this.account = account;
-        facebook = new com.a.a.f("FACEBOOK_APP_ID");
+        facebook = new com.valtelor.task.Dispatcher("FACEBOOK_APP_ID");
 
-        loginDialog = new com.a.a.a(facebook);
+        loginDialog = new com.valtelor.task.TaskLauncher(facebook);
         session = accounts;
     }
 
     public final void login(final Activity activity) {
         FacebookLogoutListener listener = new FacebookLogoutListener(this);
-        loginDialog.a(activity, listener);
+        loginDialog.launchWithContext(activity, listener);
     }
 
     public final void loginWithPermissions(final Activity activity, final String[] permissions) {
-        facebook.a(activity, permissions, new FacebookLoginListener(this));
+        facebook.authorize(activity, permissions, new FacebookLoginListener(this));
     }
 
     // Downloads the content at the given URL; failures are printed and yield what was read so far.

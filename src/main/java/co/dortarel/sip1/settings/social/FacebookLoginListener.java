@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.jalvatra.util.Log2;
 
-final class FacebookLoginListener implements com.a.a.h {
+final class FacebookLoginListener implements com.valtelor.task.DialogListener {
     final FacebookHelper helper;
 
     FacebookLoginListener(final FacebookHelper facebookhelper) {
@@ -12,32 +12,32 @@ final class FacebookLoginListener implements com.a.a.h {
     }
 
     @Override
-    public final void a(final com.a.a.i e) {
+    public final void onFacebookError(final com.valtelor.task.RequestException e) {
         // Failures are only logged and leave the account unchanged.
         Log2.error(e.getMessage());
     }
 
     @Override
-    public final void a(final com.a.a.e e) {
+    public final void onError(final com.valtelor.task.DialogError e) {
         Log2.error(e.getMessage());
     }
 
     @Override
-    public final void a(final Bundle bundle) {
+    public final void onComplete(final Bundle bundle) {
         // The token and expiration are stored on the account before the profile request starts.
-        String oauth = helper.facebook.b();
-        long expiration = helper.facebook.c();
+        String oauth = helper.facebook.getAccessToken();
+        long expiration = helper.facebook.getAccessExpires();
         helper.account.setToken(oauth);
         helper.account.setExpirationTime(expiration);
         final Bundle params = new Bundle();
         // Requests the name and picture fields for "me"; FacebookProfileListener gets this
         // listener as its host.
         params.putString("fields", "name, picture");
-        helper.loginDialog.a("me", params, "GET", new FacebookProfileListener(this));
+        helper.loginDialog.launchWithBundle("me", params, "GET", new FacebookProfileListener(this));
         Log2.info("Facebook: login completed!");
     }
 
     @Override
-    public final void a() {
+    public final void onCancel() {
     }
 }

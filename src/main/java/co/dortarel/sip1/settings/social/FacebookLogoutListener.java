@@ -9,7 +9,7 @@ import com.jalvatra.util.Log2;
 /**
  * Every callback only logs; none of them touches the account or the hub controller.
  */
-final class FacebookLogoutListener implements com.a.a.d {
+final class FacebookLogoutListener implements com.valtelor.task.Callback {
     final FacebookHelper helper;
 
     FacebookLogoutListener(final FacebookHelper facebookhelper) {
@@ -17,27 +17,27 @@ final class FacebookLogoutListener implements com.a.a.d {
     }
 
     @Override
-    public final void a(final MalformedURLException e) {
+    public final void onMalformedUrlException(final MalformedURLException e) {
         Log2.error(e.getMessage());
     }
 
     @Override
-    public final void a(final IOException e) {
+    public final void onIOException(final IOException e) {
         Log2.error(e.getMessage());
     }
 
     @Override
-    public final void a(final FileNotFoundException e) {
+    public final void onFileNotFoundException(final FileNotFoundException e) {
         Log2.error(e.getMessage());
     }
 
     @Override
-    public final void a(final com.a.a.i e) {
+    public final void onRequestError(final com.valtelor.task.RequestException e) {
         Log2.error(e.getMessage());
     }
 
     @Override
-    public final void a(final String logout) {
+    public final void onComplete(final String logout) {
         // The argument is ignored; only a fixed message is logged.
         Log2.info("Facebook: logout completed!");
     }

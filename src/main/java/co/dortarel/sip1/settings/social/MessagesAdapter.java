@@ -131,7 +131,7 @@ public final class MessagesAdapter extends CursorAdapter {
     }
 
     private void bindHeader(final MessageViewHolder holder, final MessageItem message) {
-        holder.text.setText(message.getMessage().getBody());
+        holder.text.setText(message.getMessage().getText());
         final Date messageDate = message.getMessage().getDate();
         final Date now = Calendar.getInstance().getTime();
         // Compares the calendar day in the default time zone, not a 24-hour window: 23:59

@@ -16,7 +16,7 @@ final class PickedAccountCallback implements AccountCallback {
     @Override
     public final void onAccountSaved(final XmppAccount accounts) {
         if (accounts == null) return;
-        if (AccountsActivity.isSocialHub(accounts))
+        if (AccountsActivity.isAccountComplete(accounts))
             parent.activity.accountService.addContact(accounts);
     }
 

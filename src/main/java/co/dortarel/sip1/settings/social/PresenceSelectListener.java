@@ -24,7 +24,7 @@ final class PresenceSelectListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// `which` indexes the presence values for the account type, so that array must match the
 		// list the dialog shows.
-		int presence = Integer.valueOf(AccountListAdapter.getPresenceTypes(resources, account.getType())[which]).intValue();
-		parent.presenceListener.onPresenceSet(this.account, new XmppPresence(account.getJid(), presence, account.getPresenceText()));
+		int presence = Integer.valueOf(AccountListAdapter.getPresenceValues(resources, account.getType())[which]).intValue();
+		parent.presenceListener.setPresence(this.account, new XmppPresence(account.getJid(), presence, account.getPresenceText()));
 	}
 }

@@ -18,11 +18,11 @@ final class SendMessageListener implements android.view.View.OnClickListener {
         if (message == null || message.length() == 0) return;
         // When canSend refuses the contact's date, the dialog is shown and nothing is sent.
         if (!activity.messageLoader.canSend(activity.contact.getDate()))
-            activity.showDeliverMessageDialog();
+            SocialHubMessagesActivity.showNotRegisteredError(activity);
         else {
             VippieApplication.getMessenger().sendMessage(activity.contact.getDisplayName(), message, activity.contact.getDate());
             // Runs only after sendMessage returns, so a send that throws skips it.
-            activity.onMessageSent();
+            SocialHubMessagesActivity.hideKeyboardAndClearInput(activity);
         }
     }
 }

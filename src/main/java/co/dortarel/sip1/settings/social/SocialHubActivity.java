@@ -22,8 +22,8 @@ import co.dortarel.sip1.service.hub.ContactItem;
 import co.dortarel.sip1.service.hub.ContactListService;
 import co.dortarel.sip1.service.hub.CursorCallback;
 import co.dortarel.sip1.service.hub.HubService;
-import co.dortarel.sip1.service.hub.store.AccountStore;
-import co.dortarel.sip1.service.hub.store.ContactMapper;
+import co.dortarel.sip1.service.hub.db.AccountMapper;
+import co.dortarel.sip1.service.hub.db.ContactMapper;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppContact;
 import com.jalvatra.util.Log2;
@@ -58,7 +58,7 @@ public class SocialHubActivity extends Activity {
         contactService.setListener(contactListener);
 
         // If no accounts are available open the accounts activity
-        int count = AccountStore.getCount(VippieDatabaseHelper.getDatabase());
+        int count = AccountMapper.count(VippieDatabaseHelper.getDatabase());
         // With no stored accounts the accounts screen opens on top. This activity is still built
         // and stays beneath it.
         if (count == 0) {

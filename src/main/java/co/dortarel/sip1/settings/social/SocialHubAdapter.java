@@ -15,7 +15,7 @@ import co.dortarel.sip1.R;
 import co.dortarel.sip1.service.hub.ContactItem;
 import co.dortarel.sip1.service.hub.ContactType;
 import co.dortarel.sip1.service.hub.ContactListService;
-import co.dortarel.sip1.service.hub.mapper.ContactMapper;
+import co.dortarel.sip1.service.hub.db.ContactMapper;
 import co.dortarel.sip1.service.xmpp.AccountType;
 import co.dortarel.sip1.service.xmpp.XmppPresence;
 import co.dortarel.sip1.service.xmpp.core.ConnectionState;
@@ -49,7 +49,7 @@ public final class SocialHubAdapter extends CursorAdapter {
             // bindView fills these slots by role: subtitle gets the label, name the jid, icon the
             // presence and time the unread count. The view id stored in each slot decides where
             // each value appears.
-            ContactRowHolder2 contactRowHolder = new ContactRowHolder2((byte) 0);
+            ContactRowHolder2 contactRowHolder = new ContactRowHolder2();
             contactRowHolder.setAvatar((ImageView) view.findViewById(R.id.sh_contact_avatar));
             contactRowHolder.setSubtitle((TextView) view.findViewById(R.id.sh_contact_name));
             contactRowHolder.setName((TextView) view.findViewById(R.id.sh_contact_presence_text));
@@ -65,7 +65,7 @@ public final class SocialHubAdapter extends CursorAdapter {
             view = this.inflater.inflate(R.layout.sh_account_separator, (ViewGroup) null, false);
             TextView mainText = (TextView) view.findViewById(R.id.main_text);
             TextView additionalText = (TextView) view.findViewById(R.id.additional_text);
-            AccountItemHolder accountHolder = new AccountItemHolder((byte) 0);
+            AccountItemHolder accountHolder = new AccountItemHolder();
             accountHolder.setTitle(mainText);
             accountHolder.setSubtitle(additionalText);
             view.setTag(accountHolder);

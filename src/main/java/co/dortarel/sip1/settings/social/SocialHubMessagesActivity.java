@@ -114,7 +114,7 @@ public class SocialHubMessagesActivity extends ListActivity {
 		setStatusText(R.string.msg_loading);
 
 		// The conversation is reloaded on every resume because onPause drops the adapter's cursor.
-		messageLoader.loadConversation(contact);
+		messageLoader.setContact(contact);
 
 		AppUtils.updateAppState(getApplicationContext());
 	}
@@ -164,7 +164,7 @@ public class SocialHubMessagesActivity extends ListActivity {
 
 			// The icon is picked from the contact's count value.
 			int iconResource = XmppPresence.getPresenceIcon(contact.getCount());
-			titlePanel.setIcon(iconResource);
+			titlePanel.setStatusIcon(iconResource);
 		}
 
 		Log2.debug(String.format("MessagesActivity address: %s ", c.getDisplayName()));

@@ -202,7 +202,7 @@ public class SmackXmppConnection extends XmppSession {
 				Log2.debug(String.format("XMPP asmack - connection closing: %s@%s connecting: %b", this.username,
 						this.host, this.connecting));
 				if (presenceHandler != null) {
-					presenceHandler.registerListeners();
+					presenceHandler.unregisterListeners();
 				}
 				if (callbackHandler != null) {
 					callbackHandler.unregister();

@@ -27,6 +27,6 @@ public final class SendMessageCommand extends Command {
 		session.sendMessage(message);
 
 		// Fires only after sendMessage returns without throwing.
-		listeners.onMessageSent(getAccount(), message);
+		listeners.onMessageReceived(getAccount(), message);
 	}
 }

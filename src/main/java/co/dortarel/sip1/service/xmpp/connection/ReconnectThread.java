@@ -85,7 +85,7 @@ final class ReconnectThread extends Thread {
 
 				// The resource is always "vippie".
 				session.login2(connection.getHost(), connection.getPort(), connection.getServiceName(),
-					connection.getLogin(), connectAccount.getPassword(), "vippie", connectAccount.isSslEnabled());
+					connection.getUsername(), connectAccount.getPassword(), "vippie", connectAccount.isSslEnabled());
 
 				// short pause after login before reporting the connection
 				try {

@@ -33,8 +33,7 @@ final class AccountEventForwarder implements EventListener {
 
     @Override
     public final void onSubscriptionRequest(XmppSession connection, String jid) {
-        // A subscription request's jid is forwarded as onContactDeleted.
-        accountHandler.registry.getListeners().onContactDeleted(accountHandler.account, jid);
+        accountHandler.registry.getListeners().onSubscriptionRequest(accountHandler.account, jid);
     }
 
 	@Override

@@ -34,8 +34,8 @@ final class ContactListForwarder implements XmppRosterListener {
     public final void onItemsRemoved(Collection itms) {
         for (Iterator iterator = itms.iterator(); iterator.hasNext();) {
             String jid = (String) iterator.next();
-            // Each removed jid, which must be a String, is reported as onSubscriptionRequest.
-            accountHandler.registry.getListeners().onSubscriptionRequest(accountHandler.getAccount(), jid);
+            // Each removed jid, which must be a String, is reported as onContactDeleted.
+            accountHandler.registry.getListeners().onContactDeleted(accountHandler.getAccount(), jid);
         }
     }
 

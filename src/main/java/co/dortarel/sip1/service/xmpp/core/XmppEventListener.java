@@ -8,8 +8,8 @@ import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.VippieDatabaseHelper;
 import co.dortarel.sip1.messages.UnsavedMessage;
 import co.dortarel.sip1.service.hub.ContactEventAdapter;
-import co.dortarel.sip1.service.hub.data.AccountDataMapper;
-import co.dortarel.sip1.service.hub.data.ContactMapper;
+import co.dortarel.sip1.service.hub.db.AccountMapper;
+import co.dortarel.sip1.service.hub.db.ContactMapper;
 import co.dortarel.sip1.service.xmpp.AvatarInfo;
 import co.dortarel.sip1.service.xmpp.RosterItem;
 import co.dortarel.sip1.service.xmpp.VCard2;
@@ -31,9 +31,9 @@ import java.util.Date;
 
 final class XmppEventListener extends XmppEventAdapter {
 
-	final XmppManager manager;
+	final XmppManagerImpl manager;
 
-	private XmppEventListener(XmppManager manager) {
+	XmppEventListener(XmppManagerImpl manager) {
 		this.manager = manager;
 	}
 
@@ -138,7 +138,7 @@ final class XmppEventListener extends XmppEventAdapter {
 		Log2.debug(String.format("XMPP manager - on subscription request: %s", from));
 		AccountHandler accountHandler = manager.getHandler(account.getRowId());
 		try {
-			accountHandler.addContact(from);
+			accountHandler.removeContact(from);
 		} catch (XmppException e) {
 			Log2.debug(e);
 		}
@@ -176,7 +176,7 @@ final class XmppEventListener extends XmppEventAdapter {
 
 	@Override
 	public final void onError(XmppAccount account, int presence, String statusText) {
-		AccountDataMapper.saveError(manager.database, account, presence, statusText);
+		AccountMapper.updatePresence(manager.database, account, presence, statusText);
 		account.setPresence(presence);
 		account.setPresenceText(statusText);
 		for (ContactEventAdapter contactEventAdapter : manager.listeners) {
@@ -207,7 +207,7 @@ final class XmppEventListener extends XmppEventAdapter {
 			manager.accountInfos.remove(account);
 
 		}
-		manager.notifyStatusChanged(account, ConnectionState.CONNECTING, null);
+		manager.notifyContactStatusChanged(account, ConnectionState.CONNECTING, null);
 	}
 
 	@Override
@@ -217,7 +217,7 @@ final class XmppEventListener extends XmppEventAdapter {
 			manager.accountInfos.remove(account);
 
 		}
-		manager.notifyStatusChanged(account, ConnectionState.CONNECTED, null);
+		manager.notifyContactStatusChanged(account, ConnectionState.CONNECTED, null);
 	}
 
 	@Override
@@ -228,7 +228,7 @@ final class XmppEventListener extends XmppEventAdapter {
 			manager.accountInfos.remove(account);
 		}
 		clearAccountContacts(account);
-		manager.notifyStatusChanged(account, ConnectionState.DISCONNECTED, null);
+		manager.notifyContactStatusChanged(account, ConnectionState.DISCONNECTED, null);
 	}
 
 	@Override
@@ -239,18 +239,18 @@ final class XmppEventListener extends XmppEventAdapter {
 			manager.accountInfos.put(account, error);
 		}
 		clearAccountContacts(account);
-		manager.notifyStatusChanged(account, ConnectionState.CONNECTION_ERROR, error);
+		manager.notifyContactStatusChanged(account, ConnectionState.CONNECTION_ERROR, error);
 	}
 
 	private void clearAccountContacts(XmppAccount account) {
-		ContactMapper.deleteAccountContacts(manager.database, account);
+		ContactMapper.deleteByAccount(manager.database, account.getRowId());
 	}
 
 	@Override
 	public final void onVCardReceived(XmppAccount account, String jid, VCard2 vCard) {
 		Log2.debug(String.format("XMPP manager - vCard retrieved for jid: %s - %s", jid, vCard));
 		ContactMapper.saveVCard(manager.database, account, jid, vCard);
-		AccountDataMapper.saveVCard(manager.database, account, jid, vCard);
+		AccountMapper.saveVCard(manager.database, account, jid, vCard);
 		for (ContactEventAdapter contactEventAdapter : manager.listeners) {
 			contactEventAdapter.onContactEvent(account, vCard);
 		}

@@ -47,7 +47,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 
 	private final ListenerBroadcaster connectionRegistry = new ListenerBroadcaster();
 	private AccountHandlerFactory handlerFactory;
-	private final ConnectionObserver connectionObserver = new ConnectionObserver(
+	private final XmppEventListener connectionObserver = new XmppEventListener(
 			this);
 
 	/**
@@ -60,7 +60,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	/**
 	 * Copy-on-write, so notify loops can run while callbacks are added or removed.
 	 */
-	CopyOnWriteArraySet listeners = new CopyOnWriteArraySet();
+	CopyOnWriteArraySet<ContactEventAdapter> listeners = new CopyOnWriteArraySet<ContactEventAdapter>();
 
 	private PhonePresenceController presenceMonitor = null;
 	private SipRegistrationListener sipListener = null;
@@ -78,7 +78,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	/**
 	 * Must run before the other methods, because handlerFactory and eventBus are only set here.
 	 */
-	public void setDatabase(SQLiteDatabase db) {
+	public void start(SQLiteDatabase db) {
 		synchronized (lock) {
 			database = db;
 			handlerFactory = new DefaultHandlerFactory(connectionRegistry);
@@ -162,9 +162,9 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 
 	/**
 	 * Disconnects and drops every handler, clears states and errors, and unregisters all
-	 * listeners. It throws if setDatabase never ran, because eventBus would be null.
+	 * listeners. It throws if start never ran, because eventBus would be null.
 	 */
-	public void open() {
+	public void stop() {
 		Log2.info("XMPP manager - closing");
 		synchronized (lock) {
 			if (accountHandlers != null) {
@@ -413,7 +413,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	/**
 	 * Matches by row id; the first match wins, and the result is null when none matches.
 	 */
-	private AccountHandler getHandler(long accountId) {
+	AccountHandler getHandler(long accountId) {
 		AccountHandler handler = null;
 
 		synchronized (lock) {
@@ -466,7 +466,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	 * The contact is rebuilt from its username, and the name falls back to the username when null.
 	 */
 	@Override
-	public void saveContact(XmppAccount account, XmppContact contact) {
+	public void addContact(XmppAccount account, XmppContact contact) {
 		AccountHandler handler = getHandler(account.getRowId());
 
 		try {
@@ -487,7 +487,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	 * URI.
 	 */
 	@Override
-	public void addObserver(ContactItem item) {
+	public void removeContact(ContactItem item) {
 		AccountHandler handler = getHandler(item.getDate());
 		if (handler == null) {
 			Log2.error("Account with id: " + item.getDate()
@@ -523,7 +523,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	}
 
 	/**
-	 * Assigned in setDatabase and used again in open().
+	 * Assigned in start and used again in stop().
 	 */
 	private EventNotifier eventBus;
 	private EventNotifierListener eventListener = new ManagerEventRelay(this);

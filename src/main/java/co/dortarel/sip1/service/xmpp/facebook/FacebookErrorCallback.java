@@ -1,7 +1,7 @@
 package co.dortarel.sip1.service.xmpp.facebook;
 
-import com.valtelor.task.d;
-import com.valtelor.task.i;
+import com.valtelor.task.Callback;
+import com.valtelor.task.RequestException;
 import com.jalvatra.util.Log2;
 
 import java.io.FileNotFoundException;
@@ -12,7 +12,7 @@ import java.net.MalformedURLException;
  * Base for d callbacks. Each failure type is only logged with its message; nothing is retried and
  * no listener is told. Subclasses supply a(String).
  */
-abstract class FacebookErrorCallback implements d {
+abstract class FacebookErrorCallback implements Callback {
     final FacebookPresence owner;
 
     FacebookErrorCallback(FacebookPresence owner) {
@@ -20,22 +20,22 @@ abstract class FacebookErrorCallback implements d {
     }
 
     @Override
-    public final void a(MalformedURLException e) {
+    public final void onMalformedUrlException(MalformedURLException e) {
         Log2.error("Invalid URL:" + e.getMessage());
     }
 
     @Override
-    public final void a(FileNotFoundException e) {
+    public final void onFileNotFoundException(FileNotFoundException e) {
         Log2.error("Resource not found:" + e.getMessage());
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onIOException(IOException e) {
         Log2.error("Network Error:" + e.getMessage());
     }
 
     @Override
-    public final void a(i e) {
+    public final void onRequestError(RequestException e) {
         Log2.error("Facebook Error:" + e.getMessage());
     }
 }

@@ -7,8 +7,8 @@ import co.dortarel.sip1.service.xmpp.commands.PresenceCommand;
 import co.dortarel.sip1.service.xmpp.connection.XmppSession;
 import co.dortarel.sip1.service.xmpp.core.ListenerBroadcaster;
 
-import com.valtelor.task.a;
-import com.valtelor.task.f;
+import com.valtelor.task.TaskLauncher;
+import com.valtelor.task.Dispatcher;
 import com.jalvatra.util.Log2;
 
 /**
@@ -24,18 +24,18 @@ public final class FacebookPresence extends PresenceCommand {
     public final void execute(XmppSession connection,
                         ListenerBroadcaster listeners) {
         Log2.debug(String.format("Facebook connection - sending presence: %d status: %s", presence, status));
-        f dispatcher = new f("YOUR_FACEBOOK_APP_ID");
-        dispatcher.a(getAccount().getExpirationTime());
-        dispatcher.a(getAccount().getToken());
-        // When dispatcher.a() returns false, only a warning is logged and no listener is told.
-        if(dispatcher.a()) {
+        Dispatcher dispatcher = new Dispatcher("YOUR_FACEBOOK_APP_ID");
+        dispatcher.setAccessExpires(getAccount().getExpirationTime());
+        dispatcher.setAccessToken(getAccount().getToken());
+        // When dispatcher.isSessionValid() returns false, only a warning is logged and no listener is told.
+        if(dispatcher.isSessionValid()) {
             // A null or empty status posts nothing and reports onError to listeners at once.
             if(status!=null && !status.equals("")) {
-                a tl = new a(dispatcher);
+                TaskLauncher tl = new TaskLauncher(dispatcher);
                 Bundle params = new Bundle();
                 params.putString("message", status);
                 // Posts to "me/feed" with POST; the outcome arrives at FacebookPresenceCallback.
-                tl.a("me/feed", params, "POST", new FacebookPresenceCallback(
+                tl.launchWithBundle("me/feed", params, "POST", new FacebookPresenceCallback(
                         this, listeners));
             } else
                 listeners.onError(getAccount(), presence, status);

@@ -14,7 +14,7 @@ final class FacebookPresenceCallback extends FacebookErrorCallback {
     }
 
     @Override
-    public final void a(String response) {
+    public final void onComplete(String response) {
         callback.onError(owner.getAccount(), owner.presence, owner.status);
     }
 }

@@ -8,7 +8,7 @@ import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppException;
 import co.dortarel.sip1.service.xmpp.core.AccountHandler;
-import co.dortarel.sip1.service.xmpp.core.XmppManager;
+import co.dortarel.sip1.service.xmpp.core.XmppManagerImpl;
 
 import com.jalvatra.sip.SipEventDispatcher;
 import com.jalvatra.util.Log2;
@@ -23,11 +23,11 @@ import java.util.Set;
 public final class PhonePresenceController {
     private SipStateListener sipListener = null;
     private PhoneCallListener phoneListener = null;
-    private final XmppManager xmppService;
+    private final XmppManagerImpl xmppService;
     private SipEventDispatcher sipEngine;
     private TelephonyManager telephonyManager;
 
-    public PhonePresenceController(XmppManager xmppservice) {
+    public PhonePresenceController(XmppManagerImpl xmppservice) {
         this.xmppService = xmppservice;
         this.sipListener = new SipStateListener(this);
         this.sipEngine = VippieApplication.getSipStack().getEventDispatcher();

@@ -1,0 +1,7 @@
+package com.jalvatra.events;
+
+public interface EventNotifierListener {
+	void onStatusChanged(int status);
+
+	void onEventReceived(EventData data);
+}

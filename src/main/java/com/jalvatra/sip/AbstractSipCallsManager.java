@@ -110,6 +110,7 @@ public abstract class AbstractSipCallsManager {
 		synchronized (this) {
 			calls.add(call);
 		}
+		SipCall previous = activeCall;
 		activeCall = call;
 		try {
 			makeCall(call);
@@ -117,7 +118,7 @@ public abstract class AbstractSipCallsManager {
 			synchronized (this) {
 				calls.remove(call);
 			}
-			activeCall = null;
+			activeCall = previous;
 			notifyCalls();
 			throw e;
 		}

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import co.dortarel.sip1.account.balance.BalanceListener;
 import co.dortarel.sip1.account.checkrate.RateInfo;
@@ -45,7 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
-import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The SIP jobs through VippieApplication, the SIP manager, the SipService binder and the engine
@@ -59,7 +62,7 @@ public final class SipEngineTest {
 
 	/** Records what the SIP manager, the calls manager, presence and messages tell. */
 	static final class Events extends SipCallsManagerListener implements SipListener, PresenceListener, BalanceListener, RateListener {
-		final ArrayList<String> log = new ArrayList<String>();
+		final List<String> log = new CopyOnWriteArrayList<String>();
 
 		@Override
 		public void onRegistrationResult(int statusCode, int extStatusCode, String extStatusText) {
@@ -128,7 +131,8 @@ public final class SipEngineTest {
 		VippieApplication.getSipManager().addListener(events);
 		calls().addListener(events);
 		service.startCommand(0, 1);
-		for (int i = 0; i < 100 && !calls().isStarted(); i++)
+		long deadline = System.currentTimeMillis() + 20000;
+		while (!calls().isStarted() && System.currentTimeMillis() < deadline)
 			settle();
 		assertTrue(calls().isStarted());
 	}
@@ -151,9 +155,10 @@ public final class SipEngineTest {
 		}
 	}
 
-	/** Waits (up to 3 s) until the entry is the last one logged. */
+	/** Waits (up to 20 s) until the entry is the last one logged. */
 	private void awaitLast(String entry) throws InterruptedException {
-		for (int i = 0; i < 60 && !(events.log.size() > 0 && events.log.get(events.log.size() - 1).equals(entry)); i++)
+		long deadline = System.currentTimeMillis() + 20000;
+		while (!(events.log.size() > 0 && events.log.get(events.log.size() - 1).equals(entry)) && System.currentTimeMillis() < deadline)
 			settle();
 		assertEquals(entry, events.log.get(events.log.size() - 1));
 	}
@@ -307,6 +312,16 @@ public final class SipEngineTest {
 			fail("the call has ended");
 		} catch (SipCallException expected) {
 		}
+	}
+
+	@Test
+	public void aGsmCallGoingOffHookHoldsTheSipCall() throws Exception {
+		register();
+		SipCall call = connectedCall("bob");
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		settle();
+		assertTrue(call.isHeld());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ public final class CallLogEntry {
 	private final int type;
 	private final int duration;
 	private final Date date;
+	private Object contact;
 
 	CallLogEntry(long id, String number, int type, int duration, Date date) {
 		this.id = id;
@@ -38,5 +39,16 @@ public final class CallLogEntry {
 
 	public final Date getDate() {
 		return date;
+	}
+
+	/**
+	 * The contact the number belongs to, once the call log screen has looked it up.
+	 */
+	public final Object getContact() {
+		return contact;
+	}
+
+	public final void setContact(Object contact) {
+		this.contact = contact;
 	}
 }

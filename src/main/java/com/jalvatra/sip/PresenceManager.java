@@ -4,7 +4,9 @@ import co.dortarel.sip1.sip.SipManager;
 
 import com.jalvatra.util.Log2;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -74,6 +76,17 @@ public final class PresenceManager {
 			if (state.intValue() == 1)
 				count++;
 		return count;
+	}
+
+	/**
+	 * The contacts whose subscription requests are in the state (1 pending, 2 allowed, 3 denied).
+	 */
+	public final synchronized SipUri[] getRequests(int state) {
+		ArrayList<SipUri> uris = new ArrayList<SipUri>();
+		for (Map.Entry<SipUri, Integer> request : requests.entrySet())
+			if (request.getValue().intValue() == state)
+				uris.add(request.getKey());
+		return uris.toArray(new SipUri[uris.size()]);
 	}
 
 	/**

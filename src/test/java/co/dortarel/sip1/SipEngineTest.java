@@ -416,6 +416,7 @@ public final class SipEngineTest {
 		assertEquals(1, VippieApplication.getSipManager().getPresenceManager().getPendingRequestCount());
 		VippieApplication.getSipManager().getPresenceManager().setState(SipUri.parse("sip:carol@sip.example.org"), 2);
 		assertEquals(0, VippieApplication.getSipManager().getPresenceManager().getPendingRequestCount());
+		assertEquals("sip:carol@sip.example.org", VippieApplication.getSipManager().getPresenceManager().getRequests(2)[0].getAddress());
 	}
 
 	@Test

@@ -228,13 +228,14 @@ public final class SipManager implements com.jalvatra.sip.SipManager, SipConnect
 	}
 
 	/**
-	 * Removes the account; the listeners hear the engine's state after it (0, none).
+	 * Removes the account; the listeners hear the engine's state after it (0, none), on the main
+	 * thread as for the engine's own registration results.
 	 */
 	@Override
 	public final void unregister() {
 		try {
 			service.unregister();
-			onRegistrationState(service.getRegistrationState(), "Unregistered");
+			handler.post(new RegistrationNotice(this, service.getRegistrationState(), "Unregistered"));
 		} catch (Exception e) {
 			Log2.error("SipManager unregister failed: " + e);
 		}

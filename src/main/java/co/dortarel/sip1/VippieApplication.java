@@ -13,13 +13,18 @@ import android.provider.Settings;
 import co.dortarel.sip1.account.AccountComponents;
 import co.dortarel.sip1.account.AccountHub;
 import co.dortarel.sip1.messages.MessageRepository;
+import co.dortarel.sip1.messages.MessageSender;
 import co.dortarel.sip1.service.SipService;
 import co.dortarel.sip1.contacts.ContactManager;
 import co.dortarel.sip1.contacts.ContactStatusHelper;
+import co.dortarel.sip1.service.xmpp.XmppManager;
+import co.dortarel.sip1.service.xmpp.core.XmppManagerImpl;
+import co.dortarel.sip1.service.xmpp.core.XmppService;
 import co.dortarel.sip1.settings.AppSettings;
 import co.dortarel.sip1.settings.SettingManagerImpl;
 import co.dortarel.sip1.sip.CallsStateHolder;
 import com.jalvatra.calls.CallLog;
+import com.jalvatra.events.EventNotifier;
 import com.jalvatra.messaging.MessageManager;
 import com.jalvatra.sip.SipCallException;
 import com.jalvatra.sip.SipManager;
@@ -45,6 +50,7 @@ public class VippieApplication extends Application {
 		Log2.info("VippieApplication starting");
 		VippieDatabaseHelper.init(appContext);
 		initSip();
+		startService(new Intent(this, XmppService.class));
 	}
 
 	public static VippieApplication getInstance() {
@@ -284,5 +290,24 @@ public class VippieApplication extends Application {
 
 	public static void showChoiceDialog(Context context, String title, CharSequence[] items, DialogInterface.OnClickListener listener) {
 		new AlertDialog.Builder(context).setTitle(title).setItems(items, listener).show();
+	}
+
+	// XMPP
+	private static final EventNotifier eventNotifier = new EventNotifier();
+	private static MessageSender messenger;
+
+	public static XmppManager getXmppManager() {
+		return XmppManagerImpl.instance();
+	}
+
+	public static EventNotifier getEventNotifier() {
+		return eventNotifier;
+	}
+
+	public static synchronized MessageSender getMessenger() {
+		if (messenger == null) {
+			messenger = new MessageSender();
+		}
+		return messenger;
 	}
 }

@@ -15,7 +15,7 @@ import co.dortarel.sip1.service.hub.HubService;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppContact;
 import co.dortarel.sip1.service.xmpp.XmppUri;
-import co.dortarel.sip1.service.xmpp.core.XmppManager;
+import co.dortarel.sip1.service.xmpp.core.XmppManagerImpl;
 import co.dortarel.sip1.widget.BottomBar;
 import co.dortarel.sip1.widget.BottomBarButtonListener;
 import co.dortarel.sip1.widget.Button;
@@ -110,7 +110,7 @@ public class XmppContactActivity extends Activity implements BottomBarButtonList
 						// e.g. "user - example.org".
 						accName[i] = String.format("%s - %s",
 								account.getName()==null?account.getLogin():account.getName(),
-										account.getServer());
+										account.getHost());
 					}
 					v.setVisibility(View.VISIBLE);
 					ArrayAdapter<CharSequence> spinnerAdapter;
@@ -126,12 +126,12 @@ public class XmppContactActivity extends Activity implements BottomBarButtonList
 		}
 		
 		// Registered last, after mode and the edit fields are set, because setupBottomBar and
-		// onButtonClicked read them.
-		bottomBar.setButtonListener(this);
+		// onButtonClick read them.
+		bottomBar.setListener(this);
 	}
 	
 	@Override
-	public final void onButtonClicked(Button button) {
+	public final void onButtonClick(Button button) {
 		int id = button.getId();
 		switch (id) {
 		case R.id.btn_left:
@@ -142,7 +142,7 @@ public class XmppContactActivity extends Activity implements BottomBarButtonList
 					String jid = jidEdit.getText().toString();
 					
 					String nodeName = (jid.contains("@")) ? jid.substring(0, jid.indexOf("@")) : jid;
-					String domainName = XmppManager.instance().getDomain(account.getId());
+					String domainName = XmppManagerImpl.instance().getAccountName(account.getRowId());
 					XmppUri nodeAddress = new XmppUri(nodeName, domainName);
 					String name = nameEdit.getText().toString();
 					XmppContact contact = new XmppContact(nodeAddress, name);
@@ -167,13 +167,13 @@ public class XmppContactActivity extends Activity implements BottomBarButtonList
 	
 	
 	@Override
-	public final int[] getButtonIds() {
+	public final int[] getBottomBarButtonIds() {
 		return buttonIds;
 	}
 
 
 	@Override
-	public final int getLayoutResId() {
+	public final int getBottomBarLayout() {
 		return R.layout.bottom_bar_left_right;
 	}
 

@@ -22,6 +22,13 @@ public class XmppUri extends Uri {
 	public final String getScheme() {
 		return "xmpp";
 	}
+
+	/**
+	 * The bare JID, user@host.
+	 */
+	public final String getJid() {
+		return String.format("%s@%s", getUser(), getHost());
+	}
 	
 	public static XmppUri parse(String text)
 	{

@@ -116,7 +116,7 @@ public class SocialHubMessagesActivity extends ListActivity {
 		// The conversation is reloaded on every resume because onPause drops the adapter's cursor.
 		messageLoader.setContact(contact);
 
-		AppUtils.updateAppState(getApplicationContext());
+		AppUtils.onMessagesScreenShown(getApplicationContext());
 	}
 
 	@Override

@@ -22,8 +22,7 @@ import co.dortarel.sip1.settings.SettingManagerImpl;
 
 import com.jalvatra.events.EventNotifier;
 import com.jalvatra.events.EventNotifierListener;
-import com.jalvatra.sip.SipState;
-import com.jalvatra.sip.SipStateListener;
+import com.jalvatra.sip.SipListener;
 import com.jalvatra.util.Log2;
 
 import java.util.Collections;
@@ -463,7 +462,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	}
 
 	/**
-	 * The contact is rebuilt from its username, and the name falls back to the username when null.
+	 * The contact is rebuilt from its JID, and the name falls back to the JID when null.
 	 */
 	@Override
 	public void addContact(XmppAccount account, XmppContact contact) {
@@ -471,7 +470,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 
 		try {
 			if (handler != null) {
-				String username = contact.getUri().getUsername();
+				String username = contact.getUri().getJid();
 				String displayName = contact.getName() == null ? username
 						: contact.getName();
 				handler.addContact(new XmppContact(XmppUri.parse(username),
@@ -532,25 +531,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	/**
 	 * Only registration results are acted on; the other callbacks do nothing.
 	 */
-	private final class SipRegistrationListener implements SipStateListener {
-
-		@Override
-		public void onStateChanged(SipState state) {
-
-		}
-
-		@Override
-		public void onStarted() {
-
-		}
-
-		@Override
-		public void onStopped() {
-		}
-
-		@Override
-		public void onCleared() {
-		}
+	private final class SipRegistrationListener implements SipListener {
 
 		@Override
 		public void onRegistrationResult(int sipResult, int expire, String key) {

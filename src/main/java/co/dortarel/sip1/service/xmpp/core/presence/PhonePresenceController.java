@@ -10,7 +10,7 @@ import co.dortarel.sip1.service.xmpp.XmppException;
 import co.dortarel.sip1.service.xmpp.core.AccountHandler;
 import co.dortarel.sip1.service.xmpp.core.XmppManagerImpl;
 
-import com.jalvatra.sip.SipEventDispatcher;
+import com.jalvatra.sip.AbstractSipCallsManager;
 import com.jalvatra.util.Log2;
 
 import java.util.Map;
@@ -24,13 +24,13 @@ public final class PhonePresenceController {
     private SipStateListener sipListener = null;
     private PhoneCallListener phoneListener = null;
     private final XmppManagerImpl xmppService;
-    private SipEventDispatcher sipEngine;
+    private AbstractSipCallsManager sipEngine;
     private TelephonyManager telephonyManager;
 
     public PhonePresenceController(XmppManagerImpl xmppservice) {
         this.xmppService = xmppservice;
         this.sipListener = new SipStateListener(this);
-        this.sipEngine = VippieApplication.getSipStack().getEventDispatcher();
+        this.sipEngine = VippieApplication.getSipManager().getCallsManager();
         // Registered before the telephony listener, so SIP events can already arrive while the
         // constructor is still running.
         this.sipEngine.addListener(this.sipListener);

@@ -1,13 +1,13 @@
 package co.dortarel.sip1.service.xmpp.core.presence;
 
 import com.jalvatra.sip.SipCall;
-import com.jalvatra.sip.SipEventListener;
-import com.jalvatra.sip.SipSession;
+import com.jalvatra.sip.SipCallsManagerListener;
+import com.jalvatra.sip.SipConference;
 
 /**
  * Turns SIP call and session events into a presence: start or connect gives 5, end gives 2.
  */
-final class SipStateListener extends SipEventListener {
+final class SipStateListener extends SipCallsManagerListener {
     final PhonePresenceController owner;
 
     SipStateListener(PhonePresenceController controller) {
@@ -18,16 +18,16 @@ final class SipStateListener extends SipEventListener {
      * Creating a call publishes nothing; presence changes only once the call starts.
      */
     @Override
-    public final void onCallCreated(SipCall info) {
+    public final void onOutgoingCall(SipCall info) {
     }
 
     @Override
-    public final void onCallStarted(SipCall info) {
+    public final void onCallRinging(SipCall info) {
         this.owner.publishPresence(5);
     }
 
     @Override
-    public final void onCallConnected(SipCall info) {
+    public final void onCallConfirmed(SipCall info) {
         this.owner.publishPresence(5);
     }
 
@@ -37,12 +37,12 @@ final class SipStateListener extends SipEventListener {
     }
 
     @Override
-    public final void onSessionStarted(SipSession info) {
+    public final void onConferenceStart(SipConference info) {
         this.owner.publishPresence(5);
     }
 
     @Override
-    public final void onSessionEnded(SipSession info) {
+    public final void onConferenceEnd(SipConference info) {
         this.owner.publishPresence(2);
     }
 }

@@ -1,0 +1,185 @@
+package co.dortarel.sip1.settings.social;
+
+import static co.dortarel.sip1.settings.social.Hub.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import co.dortarel.sip1.R;
+import co.dortarel.sip1.VippieApplication;
+import co.dortarel.sip1.VippieDatabaseHelper;
+import co.dortarel.sip1.service.hub.db.AccountMapper;
+import co.dortarel.sip1.service.hub.ContactEventAdapter;
+import co.dortarel.sip1.service.xmpp.AccountType;
+import co.dortarel.sip1.service.xmpp.XmppAccount;
+import co.dortarel.sip1.service.xmpp.XmppError;
+import co.dortarel.sip1.service.xmpp.core.ConnectionState;
+import co.dortarel.sip1.service.xmpp.core.XmppService;
+import co.dortarel.sip1.settings.SettingManagerImpl;
+
+import com.valtelor.task.Dispatcher;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountsActivityTest {
+	private ServiceController<XmppService> service;
+	private ActivityController<AccountsActivity> screen;
+
+	@Before
+	public void setUp() {
+		SettingManagerImpl.reset();
+		Hub.clear();
+		service = Robolectric.buildService(XmppService.class).create();
+	}
+
+	@After
+	public void tearDown() {
+		service.destroy();
+		screen.pause().stop().destroy();
+	}
+
+	private View row() {
+		ListView list = (ListView) screen.get().findViewById(R.id.sh_accounts_list);
+		return list.getAdapter().getCount() == 0 ? null : list.getAdapter().getView(0, null, list);
+	}
+
+	private Callable<Boolean> rowShows(final int id, final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return row() != null && text.equals(((TextView) row().findViewById(id)).getText().toString());
+			}
+		};
+	}
+
+	private void contextItem(int id) {
+		RoboMenuItem item = new RoboMenuItem(id) {
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return new AdapterView.AdapterContextMenuInfo(null, 0, 0);
+			}
+		};
+		screen.get().onContextItemSelected(item);
+	}
+
+	private XmppAccount stored() {
+		return (XmppAccount) AccountMapper.getAll(VippieDatabaseHelper.getDatabase()).get(0);
+	}
+
+	@Test
+	public void addsACustomServerAccountThatConnects() throws Exception {
+		screen = Robolectric.buildActivity(AccountsActivity.class).setup();
+		// no account yet: the type picker opens by itself
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.account_username)).setText("alice");
+		((EditText) dialog.findViewById(R.id.account_password)).setText("secret");
+		((EditText) dialog.findViewById(R.id.account_host)).setText("127.0.0.1");
+		((EditText) dialog.findViewById(R.id.account_port)).setText("5222");
+		((EditText) dialog.findViewById(R.id.account_service)).setText("localhost");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		waitFor(rowShows(R.id.sh_connection_state, "Connected"));
+		assertEquals("alice", ((TextView) row().findViewById(R.id.sh_account_name)).getText().toString());
+		assertEquals("alice", stored().getLogin());
+	}
+
+	@Test
+	public void setsOwnPresenceAndPresenceText() throws Exception {
+		Hub.connected("alice");
+		screen = Robolectric.buildActivity(AccountsActivity.class).setup();
+		waitFor(rowShows(R.id.sh_connection_state, "Connected"));
+
+		row().findViewById(R.id.sh_account_status).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return stored().getPresence() == 3;
+			}
+		});
+
+		row().findViewById(R.id.sh_account_presence_text).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.account_presence_status)).setText("in a meeting");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(rowShows(R.id.sh_account_presence_text, "in a meeting"));
+		assertEquals(3, stored().getPresence());
+	}
+
+	@Test
+	public void anEditedWrongPasswordShowsInvalidCredentialsAndRemovingDropsTheAccount() throws Exception {
+		Hub.connected("alice");
+		screen = Robolectric.buildActivity(AccountsActivity.class).setup();
+		waitFor(rowShows(R.id.sh_connection_state, "Connected"));
+
+		contextItem(1);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.account_password)).setText("wrong");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(rowShows(R.id.sh_account_presence_text, "Invalid credentials"));
+		assertEquals("wrong", stored().getPassword());
+
+		contextItem(2);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return row() == null && AccountMapper.count(VippieDatabaseHelper.getDatabase()) == 0;
+			}
+		});
+	}
+
+	@Test
+	public void aServerThatIsDownIsRetried() throws Exception {
+		final List<ConnectionState> states = new CopyOnWriteArrayList<ConnectionState>();
+		ContactEventAdapter recorder = new ContactEventAdapter() {
+			@Override
+			public void onContactStatusChanged(XmppAccount account, ConnectionState state, XmppError error) {
+				states.add(state);
+			}
+		};
+		VippieApplication.getXmppManager().addCallback(recorder);
+		XmppAccount account = Hub.account(AccountType.CUSTOM, "alice", "secret");
+		account.setPort(5299);
+		screen = Robolectric.buildActivity(AccountsActivity.class).setup();
+		screen.get().accountService.addContact(account);
+		// the refused connection is tried again after a backoff of 4 s; the row keeps showing it
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return states.lastIndexOf(ConnectionState.CONNECTING) > states.indexOf(ConnectionState.CONNECTING);
+			}
+		});
+		waitFor(rowShows(R.id.sh_connection_state, "Connecting…"));
+		VippieApplication.getXmppManager().removeCallback(recorder);
+	}
+
+	@Test
+	public void signsInWithFacebook() throws Exception {
+		Dispatcher.setUser("100042", "Fiona Example", "");
+		screen = Robolectric.buildActivity(AccountsActivity.class).setup();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		waitFor(rowShows(R.id.sh_account_name, "Fiona Example"));
+		XmppAccount account = stored();
+		assertEquals("100042", account.getLogin());
+		assertEquals(true, account.getToken() != null);
+	}
+}

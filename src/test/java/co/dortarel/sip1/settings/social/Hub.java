@@ -1,0 +1,68 @@
+package co.dortarel.sip1.settings.social;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import co.dortarel.sip1.VippieApplication;
+import co.dortarel.sip1.VippieDatabaseHelper;
+import co.dortarel.sip1.service.hub.HubService;
+import co.dortarel.sip1.service.xmpp.AccountType;
+import co.dortarel.sip1.service.xmpp.XmppAccount;
+import co.dortarel.sip1.service.xmpp.core.ConnectionState;
+
+import java.util.concurrent.Callable;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+
+/** The Prosody that .ci/run starts on 127.0.0.1:5222 (domain localhost, every user's password "secret"). */
+final class Hub {
+	/** The database outlives a test; the hub's tables start empty. */
+	static void clear() {
+		for (String table : new String[] { "account", "hub_contact", "xmpp_messages" })
+			VippieDatabaseHelper.getDatabase().delete(table, null, null);
+	}
+
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end)
+				fail("timed out");
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+
+	static XmppAccount account(AccountType type, String user, String password) {
+		XmppAccount account = XmppAccount.createDefault(type);
+		account.setLogin(user);
+		account.setPassword(password);
+		account.setHost("127.0.0.1");
+		account.setServiceName("localhost");
+		return account;
+	}
+
+	/** Adds the account as the accounts screen does and waits until it is connected. */
+	static XmppAccount connected(String user) throws Exception {
+		final XmppAccount account = account(AccountType.CUSTOM, user, "secret");
+		HubService hub = new HubService();
+		hub.addContact(account);
+		hub.shutdown();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return VippieApplication.getXmppManager().findSession(account) == ConnectionState.CONNECTED;
+			}
+		});
+		return account;
+	}
+
+	/** The other party: a plain client logged in as the user. */
+	static XMPPConnection farEnd(String user) throws Exception {
+		XMPPConnection connection = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 5222, "localhost"));
+		connection.connect();
+		connection.login(user, "secret", "far");
+		return connection;
+	}
+}

@@ -8,9 +8,9 @@ import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppException;
 import co.dortarel.sip1.service.xmpp.core.AccountHandler;
-import co.dortarel.sip1.service.xmpp.core.XmppManager;
+import co.dortarel.sip1.service.xmpp.core.XmppManagerImpl;
 
-import com.jalvatra.sip.SipEventDispatcher;
+import com.jalvatra.sip.AbstractSipCallsManager;
 import com.jalvatra.util.Log2;
 
 import java.util.Map;
@@ -23,14 +23,14 @@ import java.util.Set;
 public final class PhonePresenceController {
     private SipStateListener sipListener = null;
     private PhoneCallListener phoneListener = null;
-    private final XmppManager xmppService;
-    private SipEventDispatcher sipEngine;
+    private final XmppManagerImpl xmppService;
+    private AbstractSipCallsManager sipEngine;
     private TelephonyManager telephonyManager;
 
-    public PhonePresenceController(XmppManager xmppservice) {
+    public PhonePresenceController(XmppManagerImpl xmppservice) {
         this.xmppService = xmppservice;
         this.sipListener = new SipStateListener(this);
-        this.sipEngine = VippieApplication.getSipStack().getEventDispatcher();
+        this.sipEngine = VippieApplication.getSipManager().getCallsManager();
         // Registered before the telephony listener, so SIP events can already arrive while the
         // constructor is still running.
         this.sipEngine.addListener(this.sipListener);

@@ -10,6 +10,7 @@ import android.os.Build;
 
 import co.dortarel.sip1.R;
 import co.dortarel.sip1.VippieApplication;
+import co.dortarel.sip1.messages.MsgThreadsActivity;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -49,7 +50,7 @@ public final class AppUtils {
 			manager.createNotificationChannel(new NotificationChannel("messages", context.getString(R.string.messages_title), NotificationManager.IMPORTANCE_DEFAULT));
 			builder.setChannelId("messages");
 		}
-		Intent intent = new Intent().setClassName(context, "co.dortarel.sip1.messages.MsgThreadsActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent intent = new Intent(context, MsgThreadsActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		builder.setSmallIcon(android.R.drawable.stat_notify_chat)
 				.setContentTitle(context.getString(R.string.messages_new))
 				.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE))

@@ -23,10 +23,8 @@ public final class MessageReceivedReceiver extends BroadcastReceiver {
 		final String from = intent.getStringExtra("EXTRA_MESSAGE_FROM");
 		final String body = intent.getStringExtra("EXTRA_MESSAGE_BODY");
 		Log2.debug(String.format("SIP message received from %s (%s)", from, intent.getStringExtra("EXTRA_CONTENT_TYPE")));
-		if (from != null) {
-			VippieApplication.getMessageManager().saveMessage(
-					new UnsavedMessage(-1L, 0, from, body, Calendar.getInstance().getTime(), 0, -1L));
-			AppUtils.showNewMessageNotification(context);
-		}
+		VippieApplication.getMessageManager().saveMessage(
+				new UnsavedMessage(-1L, 0, from, body, Calendar.getInstance().getTime(), 0, -1L));
+		AppUtils.showNewMessageNotification(context);
 	}
 }

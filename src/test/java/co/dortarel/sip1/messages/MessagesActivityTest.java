@@ -3,6 +3,9 @@ package co.dortarel.sip1.messages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -20,6 +23,7 @@ import co.dortarel.sip1.VippieApplication;
 import com.jalvatra.messaging.Message;
 import com.jalvatra.messaging.MessageManager;
 import com.jalvatra.pjsipwrapper.PJSIPWrapper;
+import com.jalvatra.sip.SipUri;
 
 import java.util.Date;
 
@@ -147,12 +151,15 @@ public final class MessagesActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.address_picker).getVisibility());
 		((EditText) activity.findViewById(R.id.edt_message_content)).setText("hey");
 		assertFalse("no address yet", send.isEnabled());
-		((EditText) activity.findViewById(R.id.edt_address)).setText("sip:carol@sip.example.org");
+		activity.findViewById(R.id.btn_address_pick).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("uri", SipUri.parse("sip:carol@sip.example.org")));
+		assertEquals("carol", ((EditText) activity.findViewById(R.id.edt_address)).getText().toString());
 		assertTrue(send.isEnabled());
 		send(activity, "hey");
 		assertEquals(View.GONE, activity.findViewById(R.id.address_picker).getVisibility());
 		assertEquals("sip:carol@sip.example.org text/plain hey", PJSIPWrapper.getLastMessage());
-		assertEquals(1, store.getMessages(0, "sip:carol@sip.example.org").size());
+		assertEquals(1, store.getMessages(0, "carol").size());
 		assertEquals(1, activity.adapter.getCount());
 	}
 }

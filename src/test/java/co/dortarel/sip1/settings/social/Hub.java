@@ -3,6 +3,7 @@ package co.dortarel.sip1.settings.social;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DatabaseUtils;
 import android.os.Looper;
 
 import co.dortarel.sip1.VippieApplication;
@@ -35,12 +36,15 @@ final class Hub {
 		}
 	}
 
+	static long count(String query) {
+		return DatabaseUtils.longForQuery(VippieDatabaseHelper.getDatabase(), query, null);
+	}
+
 	static XmppAccount account(AccountType type, String user, String password) {
 		XmppAccount account = XmppAccount.createDefault(type);
 		account.setLogin(user);
 		account.setPassword(password);
-		account.setHost("127.0.0.1");
-		account.setServiceName("localhost");
+		account.setHost("localhost");
 		return account;
 	}
 

@@ -239,11 +239,6 @@ public class VippieApplication extends Application {
 		return Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
-	// Messages
-	public static MessageManager getMessageManager() {
-		return MessageRepository.getInstance();
-	}
-
 	// Contacts
 
 	public static ContactStore getContactStore() {
@@ -309,5 +304,17 @@ public class VippieApplication extends Application {
 			messenger = new MessageSender();
 		}
 		return messenger;
+	}
+
+	// Messages
+	public static MessageManager getMessageManager() {
+		return MessageRepository.getInstance();
+	}
+
+	/**
+	 * The name of the contact with this address, else the address.
+	 */
+	public static String getDisplayName(String address) {
+		return getDisplayName(getContactStore().findContact(address, true), address);
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import co.dortarel.sip1.VippieApplication;
+import co.dortarel.sip1.util.AppUtils;
 
 import com.jalvatra.util.Log2;
 
@@ -12,7 +13,8 @@ import java.util.Calendar;
 
 /**
  * Stores each SIP message the engine receives (co.dortarel.sip1.MESSAGE_RECEIVED) as a received
- * message of its sender's conversation; the store then tells the open screens.
+ * message of its sender's conversation, and tells of it in the status bar; the store tells the open
+ * screens.
  */
 public final class MessageReceivedReceiver extends BroadcastReceiver {
 
@@ -24,6 +26,7 @@ public final class MessageReceivedReceiver extends BroadcastReceiver {
 		if (from != null) {
 			VippieApplication.getMessageManager().saveMessage(
 					new UnsavedMessage(-1L, 0, from, body, Calendar.getInstance().getTime(), 0, -1L));
+			AppUtils.showNewMessageNotification(context);
 		}
 	}
 }

@@ -78,9 +78,12 @@ public final class ContactsTest {
 		app = RuntimeEnvironment.getApplication();
 		service = Robolectric.buildService(SipService.class).create().startCommand(0, 1);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipService.class), service.get().onBind(new Intent()));
+		for (int i = 0; i < 100 && !VippieApplication.getSipManager().getCallsManager().isStarted(); i++)
+			settle();
 		VippieApplication.register();
 		for (int i = 0; i < 100 && !VippieApplication.isRegistered(); i++)
 			settle();
+		assertTrue(VippieApplication.isRegistered());
 		alice = addContact("Alice", "555-1234");
 		bob = addContact("Bob", "555 9999");
 		Contact contact = VippieApplication.getContactStore().getContact(bob, false);
@@ -119,10 +122,19 @@ public final class ContactsTest {
 		}
 	}
 
+	/** Opens the contact list once its loader has filled it. */
 	private static ContactsActivity contacts(Intent intent) throws InterruptedException {
 		ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class, intent).setup().get();
-		settle();
+		for (int i = 0; i < 100 && activity.items == null; i++)
+			settle();
 		return activity;
+	}
+
+	/** Waits for the list to reload to the count. */
+	private static void awaitCount(ListView list, int count) throws InterruptedException {
+		for (int i = 0; i < 100 && list.getAdapter().getCount() != count; i++)
+			settle();
+		assertEquals(count, list.getAdapter().getCount());
 	}
 
 	private static ListView list(ContactsActivity activity) {
@@ -139,7 +151,9 @@ public final class ContactsTest {
 		settle();
 	}
 
-	private static String lastCall() {
+	private static String lastCall() throws InterruptedException {
+		for (int i = 0; i < 100 && VippieApplication.getSipManager().getCallsManager().getActiveCall() == null; i++)
+			settle();
 		return PJSIPWrapper.getCallUri(VippieApplication.getSipManager().getCallsManager().getActiveCall().getId());
 	}
 
@@ -187,7 +201,7 @@ public final class ContactsTest {
 		assertEquals("carol", editor.getStringExtra("EXTRA_CONTACT_SIP_URI"));
 
 		addContact("Carol", "777");
-		settle();
+		awaitCount(list, 1);
 		assertEquals("Carol", row(list, 0, R.id.contacts_row_name));
 		search.setText("");
 		assertEquals(3, list.getAdapter().getCount());
@@ -244,9 +258,8 @@ public final class ContactsTest {
 		contextMenu(activity, 0, R.string.menu_delete);
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
+		awaitCount(list(activity), 1);
 		assertNull(VippieApplication.getContactStore().getContact(alice, false));
-		assertEquals(1, list(activity).getAdapter().getCount());
 
 		// The contact goes elsewhere before the user confirms: the delete fails and says so.
 		contextMenu(activity, 0, R.string.menu_delete);
@@ -307,11 +320,16 @@ public final class ContactsTest {
 		assertNull(VippieApplication.getContactStore().getContact(alice, false).getSipUri());
 	}
 
-	private static PresenceSubscriptionsList watchers(int type) throws InterruptedException {
+	/** Opens a watcher list (1 pending, 2 allowed, 3 denied) once it shows the count. */
+	private static PresenceSubscriptionsList watchers(int type, int count) throws InterruptedException {
 		PresenceSubscriptionsList list = Robolectric.buildActivity(PresenceSubscriptionsList.class,
 				new Intent().putExtra("type", type)).setup().get();
-		settle();
+		awaitCount(watcherList(list), count);
 		return list;
+	}
+
+	private static ListView watcherList(PresenceSubscriptionsList list) {
+		return (ListView) list.findViewById(R.id.presence_subscriptions_list);
 	}
 
 	@Test
@@ -320,31 +338,26 @@ public final class ContactsTest {
 		PJSIPWrapper.subscriptionRequest("sip:dave@sip.example.org");
 		settle();
 		Robolectric.buildActivity(PresenceSubscriptions.class).setup();
-		PresenceSubscriptionsList pending = watchers(1);
-		assertEquals(2, pending.adapter.getCount());
+		PresenceSubscriptionsList pending = watchers(1, 2);
 
-		ListView list = (ListView) pending.findViewById(R.id.presence_subscriptions_list);
 		int carol = ((SipUri) pending.adapter.getItem(0)).getUser().equals("carol") ? 0 : 1;
 		shadowOf(Looper.getMainLooper()).idle();
-		list.getChildAt(carol).performLongClick();
+		watcherList(pending).getChildAt(carol).performLongClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-		settle();
-		assertEquals(1, pending.adapter.getCount());
-		assertEquals(1, watchers(2).adapter.getCount());
+		awaitCount(watcherList(pending), 1);
+		watchers(2, 1);
 
 		shadowOf(pending).clickMenuItem(R.id.presence_subscriptions_select_all);
 		assertEquals(1, pending.adapter.getSelectedCount());
 		shadowOf(pending).clickMenuItem(R.id.presence_subscriptions_deny_selected);
-		settle();
-		assertEquals(0, pending.adapter.getCount());
-		PresenceSubscriptionsList denied = watchers(3);
+		awaitCount(watcherList(pending), 0);
+		PresenceSubscriptionsList denied = watchers(3, 1);
 		assertEquals("sip:dave@sip.example.org", ((SipUri) denied.adapter.getItem(0)).getAddress());
 
 		shadowOf(denied).clickMenuItem(R.id.presence_subscriptions_select_all);
 		shadowOf(denied).clickMenuItem(R.id.presence_subscriptions_delete_selected);
-		settle();
-		assertEquals(0, denied.adapter.getCount());
-		assertEquals(1, watchers(2).adapter.getCount());
+		awaitCount(watcherList(denied), 0);
+		watchers(2, 1);
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 
 import co.dortarel.sip1.account.AccountComponents;
 import co.dortarel.sip1.account.AccountHub;
@@ -275,5 +276,13 @@ public class VippieApplication extends Application {
 
 	public static void showChoiceDialog(Context context, String title, CharSequence[] items, DialogInterface.OnClickListener listener) {
 		new AlertDialog.Builder(context).setTitle(title).setItems(items, listener).show();
+	}
+
+	// Activation
+	/**
+	 * The device's id (ANDROID_ID, 16 hex digits), which the activation code derives from.
+	 */
+	public static String getDeviceIdentifier() {
+		return Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 }

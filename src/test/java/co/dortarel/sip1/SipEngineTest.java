@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import co.dortarel.sip1.account.balance.BalanceListener;
 import co.dortarel.sip1.account.checkrate.RateInfo;
@@ -32,7 +34,6 @@ import com.jalvatra.sip.SipConference;
 import com.jalvatra.sip.SipEvent;
 import com.jalvatra.sip.SipListener;
 import com.jalvatra.sip.SipMessage;
-import com.jalvatra.sip.SipMessageListener;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.sip.VpsServer;
 
@@ -46,7 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
-import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The SIP jobs through VippieApplication, the SIP manager, the SipService binder and the engine
@@ -59,8 +61,8 @@ public final class SipEngineTest {
 	private final Events events = new Events();
 
 	/** Records what the SIP manager, the calls manager, presence and messages tell. */
-	static final class Events extends SipCallsManagerListener implements SipListener, PresenceListener, SipMessageListener, BalanceListener, RateListener {
-		final ArrayList<String> log = new ArrayList<String>();
+	static final class Events extends SipCallsManagerListener implements SipListener, PresenceListener, BalanceListener, RateListener {
+		final List<String> log = new CopyOnWriteArrayList<String>();
 
 		@Override
 		public void onRegistrationResult(int statusCode, int extStatusCode, String extStatusText) {
@@ -103,16 +105,6 @@ public final class SipEngineTest {
 		}
 
 		@Override
-		public void onMessageReceived(String from, String contentType, String body, String conversationId) {
-			log.add("message " + from + " " + body);
-		}
-
-		@Override
-		public void onMessageSendStatus(String to, long messageId, int statusCode) {
-			log.add("sent " + messageId + " " + statusCode);
-		}
-
-		@Override
 		public void onBalanceChanged(String balance) {
 			log.add("balance " + balance);
 		}
@@ -134,11 +126,13 @@ public final class SipEngineTest {
 		store.setString("settings_key_sip_server", "sip.example.org");
 		PJSIPWrapper.addRegistrarAccount("alice", "secret");
 		app = RuntimeEnvironment.getApplication();
-		service = Robolectric.buildService(SipService.class).create().startCommand(0, 1);
+		service = Robolectric.buildService(SipService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipService.class), service.get().onBind(new Intent()));
 		VippieApplication.getSipManager().addListener(events);
 		calls().addListener(events);
-		for (int i = 0; i < 100 && !calls().isStarted(); i++)
+		service.startCommand(0, 1);
+		long deadline = System.currentTimeMillis() + 20000;
+		while (!calls().isStarted() && System.currentTimeMillis() < deadline)
 			settle();
 		assertTrue(calls().isStarted());
 	}
@@ -161,9 +155,18 @@ public final class SipEngineTest {
 		}
 	}
 
+	/** Waits (up to 20 s) until the entry is the last one logged. */
+	private void awaitLast(String entry) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 20000;
+		while (!(events.log.size() > 0 && events.log.get(events.log.size() - 1).equals(entry)) && System.currentTimeMillis() < deadline)
+			settle();
+		assertEquals(entry, events.log.get(events.log.size() - 1));
+	}
+
 	private void register() throws InterruptedException {
+		events.log.clear();
 		VippieApplication.register();
-		settle();
+		awaitLast("reg 200");
 	}
 
 	/** Calls bob through the dialer's path; the far end answers. */
@@ -180,35 +183,32 @@ public final class SipEngineTest {
 	@Test
 	public void registersRefusesAWrongPasswordAndUnregisters() throws Exception {
 		VippieApplication.getSettings().getPreferenceStore().setString("settings_key_password", "wrong");
-		register();
-		assertEquals("reg 403", events.log.get(events.log.size() - 1));
+		VippieApplication.register();
+		awaitLast("reg 403");
 		assertFalse(VippieApplication.isRegistered());
 		assertFalse(VippieApplication.mainHandler.hasMessages(1));
 
 		VippieApplication.getSettings().getPreferenceStore().setString("settings_key_password", "secret");
 		register();
-		assertEquals("reg 200", events.log.get(events.log.size() - 1));
 		assertTrue(VippieApplication.isRegistered());
 		assertTrue(VippieApplication.getSettings().wasRegistered());
 
 		VippieApplication.unregister();
-		settle();
-		assertEquals("reg 0", events.log.get(events.log.size() - 1));
+		awaitLast("reg 0");
 		assertFalse(VippieApplication.isRegistered());
 	}
 
 	@Test
 	public void aFailedRegistrationIsRetriedOnSchedule() throws Exception {
 		PJSIPWrapper.setRegistrarDown(true);
-		register();
-		assertEquals("reg 503", events.log.get(events.log.size() - 1));
+		VippieApplication.register();
+		awaitLast("reg 503");
 		assertEquals(1, VippieApplication.invalidRegAttempts);
 		assertTrue(VippieApplication.mainHandler.hasMessages(1));
 
 		PJSIPWrapper.setRegistrarDown(false);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		settle();
-		assertEquals("reg 200", events.log.get(events.log.size() - 1));
+		awaitLast("reg 200");
 		assertEquals(0, VippieApplication.invalidRegAttempts);
 		assertFalse(VippieApplication.mainHandler.hasMessages(1));
 	}
@@ -315,6 +315,16 @@ public final class SipEngineTest {
 	}
 
 	@Test
+	public void aGsmCallGoingOffHookHoldsTheSipCall() throws Exception {
+		register();
+		SipCall call = connectedCall("bob");
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		settle();
+		assertTrue(call.isHeld());
+	}
+
+	@Test
 	public void videoOnAndOffTheRemoteOfferAndCallQuality() throws Exception {
 		register();
 		SipCall call = connectedCall("bob");
@@ -406,21 +416,34 @@ public final class SipEngineTest {
 		assertEquals(1, VippieApplication.getSipManager().getPresenceManager().getPendingRequestCount());
 		VippieApplication.getSipManager().getPresenceManager().setState(SipUri.parse("sip:carol@sip.example.org"), 2);
 		assertEquals(0, VippieApplication.getSipManager().getPresenceManager().getPendingRequestCount());
+		assertEquals("sip:carol@sip.example.org", VippieApplication.getSipManager().getPresenceManager().getRequests(2)[0].getAddress());
 	}
 
 	@Test
-	public void aMessageIsSentItsResultComesBackAndOneArrives() throws Exception {
+	public void aMessageGoesToTheEngineItsResultAndAnIncomingOneAreBroadcast() throws Exception {
 		register();
-		VippieApplication.getSipManager().getMessageSender().addListener(events);
 		SipMessage message = new SipMessage("text/plain", SipUri.parse("sip:bob@sip.example.org"), null, "hello");
 		assertTrue(VippieApplication.getSipManager().getMessageSender().send(message, 42));
 		settle();
 		assertEquals("sip:bob@sip.example.org text/plain hello", PJSIPWrapper.getLastMessage());
-		assertTrue(events.log.contains("sent 42 200"));
+		Intent status = lastBroadcast("co.dortarel.sip1.MESSAGE_SEND_STATUS");
+		assertEquals(42, status.getLongExtra("EXTRA_MESSAGE_ID", -1));
+		assertEquals(200, status.getIntExtra("EXTRA_STATUS", 0));
 
 		PJSIPWrapper.incomingMessage("sip:bob@sip.example.org", "text/plain", "hi");
 		settle();
-		assertTrue(events.log.contains("message sip:bob@sip.example.org hi"));
+		Intent received = lastBroadcast("co.dortarel.sip1.MESSAGE_RECEIVED");
+		assertEquals("sip:bob@sip.example.org", received.getStringExtra("EXTRA_MESSAGE_FROM"));
+		assertEquals("hi", received.getStringExtra("EXTRA_MESSAGE_BODY"));
+	}
+
+	private Intent lastBroadcast(String action) {
+		Intent found = null;
+		for (Intent intent : shadowOf(app).getBroadcastIntents())
+			if (action.equals(intent.getAction()))
+				found = intent;
+		assertNotNull(action, found);
+		return found;
 	}
 
 	@Test
@@ -431,10 +454,9 @@ public final class SipEngineTest {
 		VippieApplication.getAccountComponents().getBalance().addListener(events);
 		VippieApplication.getAccountComponents().getCheckRate().addListener(events);
 		VippieApplication.getAccountComponents().getBalance().refresh(co.dortarel.sip1.account.balance.BalanceRefreshTrigger.ON_FINISH_CALL);
+		awaitLast("balance 12.50");
 		VippieApplication.getAccountComponents().getCheckRate().requestRate("4930123456");
-		Thread.sleep(100);
-		assertTrue(events.log.contains("balance 12.50"));
-		assertTrue(events.log.contains("rate Berlin 0.01 EUR/min"));
+		awaitLast("rate Berlin 0.01 EUR/min");
 	}
 
 	@Test

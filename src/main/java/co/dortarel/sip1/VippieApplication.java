@@ -67,11 +67,6 @@ public class VippieApplication extends Application {
 		return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 	}
 
-	// Messages
-	public static MessageManager getMessageManager() {
-		return MessageRepository.getInstance();
-	}
-
 	// SIP engine
 	static MessageHandler mainHandler;
 	static int invalidRegAttempts;
@@ -284,5 +279,10 @@ public class VippieApplication extends Application {
 	 */
 	public static String getDeviceIdentifier() {
 		return Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+	}
+
+	// Messages
+	public static MessageManager getMessageManager() {
+		return MessageRepository.getInstance();
 	}
 }

@@ -6,8 +6,6 @@ import android.os.Message;
 import co.dortarel.sip1.R;
 import co.dortarel.sip1.VippieApplication;
 
-import com.jalvatra.messaging.Message;
-
 final class SendCallback implements AddressCallback
 {
     final MessagesActivity activity;
@@ -29,7 +27,7 @@ final class SendCallback implements AddressCallback
     public final synchronized void sendTo(final String contact)
     {
         address = contact;
-        resolver.route(MessagesActivity.getAddressKey(activity, activity.address), this);
+        resolver.route(activity.addSipPrefix(activity.address), this);
     }
 
     @Override
@@ -42,7 +40,7 @@ final class SendCallback implements AddressCallback
     public final void onSipAddress(final String sipAddress)
     {
         // Nothing is sent or logged when no last message exists for the address.
-        final Message message = MessagesActivity.findLastMessage(activity, address);
+        final com.jalvatra.messaging.Message message = activity.createNewMessage(address);
         if (message != null)
         {
             if (VippieApplication.getSipManager().isRegistered())
@@ -53,7 +51,7 @@ final class SendCallback implements AddressCallback
                 try {
                     // Exceptions here are logged and swallowed, so a failed send leaves the stored
                     // status unchanged.
-                    final boolean res = MessagesActivity.sendSipMessage(activity, ""+address, message.getId());
+                    final boolean res = activity.sendMessage(""+address, message.getId());
                     Log2.verbose(String.format(
                                                    "SIP message sent: %b",
                                                    res));

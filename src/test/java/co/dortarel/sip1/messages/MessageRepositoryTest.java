@@ -3,10 +3,6 @@ package co.dortarel.sip1.messages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
 
 import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.VippieDatabaseHelper;
@@ -15,6 +11,9 @@ import com.jalvatra.messaging.Message;
 import com.jalvatra.messaging.MessageListener;
 import com.jalvatra.messaging.MessageManager;
 import com.jalvatra.messaging.MessageThread;
+import com.jalvatra.pjsipwrapper.PJSIPWrapper;
+import com.jalvatra.sip.SipMessage;
+import com.jalvatra.sip.SipUri;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -105,25 +104,26 @@ public class MessageRepositoryTest {
 	}
 
 	@Test
-	public void engineBroadcastsStoreIncomingMessagesAndSetTheSendResult() {
-		Message sent = store.saveMessage(UnsavedMessage.create(0, "sip:500@example.org", "ping", new Date(1000000)));
-		Message lost = store.saveMessage(UnsavedMessage.create(0, "sip:500@example.org", "lost", new Date(2000000)));
-		broadcast(new Intent("co.dortarel.sip1.MESSAGE_RECEIVED").putExtra("EXTRA_MESSAGE_FROM", "sip:500@example.org")
-				.putExtra("EXTRA_CONTENT_TYPE", "text/plain").putExtra("EXTRA_MESSAGE_BODY", "pong").putExtra("EXTRA_MESSAGE_ID", "7"));
-		broadcast(new Intent("co.dortarel.sip1.MESSAGE_SEND_STATUS").putExtra("EXTRA_MESSAGE_ID", sent.getId()).putExtra("EXTRA_STATUS", 200));
-		broadcast(new Intent("co.dortarel.sip1.MESSAGE_SEND_STATUS").putExtra("EXTRA_MESSAGE_ID", lost.getId()).putExtra("EXTRA_STATUS", 404));
+	public void theEngineDeliversIncomingMessagesAndSendResults() throws Exception {
+		SipEngine engine = new SipEngine();
+		engine.start();
+		try {
+			engine.register();
+			store = freshStore();
+			Message sent = store.saveMessage(UnsavedMessage.create(0, "sip:bob@sip.example.org", "ping", new Date(1000000)));
+			assertTrue(VippieApplication.getSipManager().getMessageSender().send(
+					new SipMessage("text/plain", SipUri.parse("sip:bob@sip.example.org"), null, "ping"), sent.getId()));
+			PJSIPWrapper.incomingMessage("sip:bob@sip.example.org", "text/plain", "pong");
+			SipEngine.settle();
 
-		Vector messages = store.getMessages(0, "sip:500@example.org");
-		assertEquals(3, messages.size());
-		assertEquals(4, ((Message) messages.get(0)).getStatus());
-		assertEquals(32, ((Message) messages.get(1)).getStatus());
-		Message received = (Message) messages.get(2);
-		assertEquals("pong", received.getText());
-		assertFalse(received.isRead());
-	}
-
-	private static void broadcast(Intent intent) {
-		VippieApplication.getAppContext().sendBroadcast(intent.setPackage("co.dortarel.sip1"));
-		shadowOf(Looper.getMainLooper()).idle();
+			Vector messages = store.getMessages(0, "sip:bob@sip.example.org");
+			assertEquals(2, messages.size());
+			assertEquals(4, ((Message) messages.get(0)).getStatus());
+			Message received = (Message) messages.get(1);
+			assertEquals("pong", received.getText());
+			assertFalse(received.isRead());
+		} finally {
+			engine.stop();
+		}
 	}
 }

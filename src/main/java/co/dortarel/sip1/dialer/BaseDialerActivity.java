@@ -11,7 +11,7 @@ import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.settings.SettingManagerImpl;
 import co.dortarel.sip1.settings.SettingsStore;
 
-import com.jalvatra.contact.Contact;
+import com.jalvatra.contacts.Contact;
 import com.jalvatra.sip.SipEvent;
 import com.jalvatra.sip.SipRegistrationListener;
 import com.jalvatra.sip.SipService;
@@ -160,14 +160,14 @@ public class BaseDialerActivity extends Activity {
 
 	protected final void dialContact(Contact contact) {
 		if (!this.getNumberMode) {
-			VippieApplication.callContact(this, contact, 1);
+			VippieApplication.startContactAction(this, contact, 1);
 		} else {
-			returnNumber(contact.getNumbers().getDefault().getNumber());
+			returnNumber(contact.getPhone().getUri().getNumber());
 		}
 	}
 
 	protected final void dialContactAlternate(Contact contact) {
-		VippieApplication.callContact(this, contact, 2);
+		VippieApplication.startContactAction(this, contact, 2);
 	}
 
 	protected void onRegistered() {

@@ -75,7 +75,7 @@ class CallRowRenderer {
 		String number = call.getRemoteAddress().getUser();
 		
 		// Tries to get a contact (if exists) from this number to show its name as well
-		Contact contact = ContactManager.getInstance().findByNumber(number, true);
+		Contact contact = ContactManager.getInstance().findContact(number, true);
 		// The name falls back in order: a saved contact's name (id zero or above), the remote
 		// display name, the remote user, then an empty string.
 		String name = null;

@@ -17,7 +17,7 @@ import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.account.gate.Gate;
 import co.dortarel.sip1.account.gate.GateTarget;
 import co.dortarel.sip1.contacts.ContactsActivity;
-import co.dortarel.sip1.contacts.ContactsMode;
+import co.dortarel.sip1.contacts.ContactMode;
 import co.dortarel.sip1.settings.AppSettings;
 import co.dortarel.sip1.widget.BottomBar;
 import co.dortarel.sip1.widget.BottomBarButtonListener;
@@ -70,7 +70,7 @@ public class CallbackActivity extends Activity implements BottomBarButtonListene
 	static void pickContact(CallbackActivity activity, int requestCode)
 	{
 		Intent intent = new Intent(activity, ContactsActivity.class);
-		ContactsActivity.setMode(ContactsMode.PICK_PHONE_NUMBER, intent);
+		ContactsActivity.applyIntent(ContactMode.PICK_PHONE_NUMBER, intent);
 		activity.startActivityForResult(intent, requestCode);
 	}
 	

@@ -50,14 +50,14 @@ import co.dortarel.sip1.widget.Button;
 
 import com.jalvatra.settings.ConfigSettings;
 import com.jalvatra.contacts.Contact;
-import com.jalvatra.contacts.ContactsListener;
+import com.jalvatra.contacts.ContactListener;
 import com.jalvatra.data.DataListener;
 import com.jalvatra.sip.SipEvent;
 import com.jalvatra.sip.SipListener;
 import com.jalvatra.util.Log2;
 
 public class DialerActivity extends BaseDialerActivity 
-    implements DialogInterface.OnDismissListener, BottomBarButtonListener, DataListener, ContactsListener {
+    implements DialogInterface.OnDismissListener, BottomBarButtonListener, DataListener, ContactListener {
 	
 	private static final int[] bottomBarButtonIds = {
 		R.id.btn_dialer_dialpad,
@@ -111,7 +111,7 @@ public class DialerActivity extends BaseDialerActivity
 	}
 
 	static void filterContacts(DialerActivity activity, String text) {
-		activity.contactsList.setFilter(text);
+		activity.contactsList.filterContacts(text);
 	}
 
 	static void showPresenceSubscriptions(DialerActivity activity) {
@@ -191,7 +191,7 @@ public class DialerActivity extends BaseDialerActivity
         	}
         }
         
-        VippieApplication.getContactsRepository().addListener(this);
+        VippieApplication.getContactStore().addListener(this);
         VippieApplication.getDataManager().addListener(this);
         
         loadContacts();
@@ -308,7 +308,7 @@ public class DialerActivity extends BaseDialerActivity
         	balanceMonitor = null;
         }
         
-        VippieApplication.getContactsRepository().removeListener(this);
+        VippieApplication.getContactStore().removeListener(this);
 		super.onDestroy();
 	}
 
@@ -468,7 +468,7 @@ public class DialerActivity extends BaseDialerActivity
 			return;
 		}
 		final ContactItem item = (ContactItem) contactsList.getAdapter ().getItem (info.position);
-		item.getActions ().createContextMenu (item, menu);
+		item.getActions ().onCreateContextMenu (item, menu);
 	}
 	
 	@Override

@@ -16,20 +16,20 @@ final class DialerHandler extends Handler {
 		// shows an account warning and 8 sets status text. Any other code is ignored.
 		switch( msg.what ) {
 		case 2:
-			activity.contactsList.clear();
+			activity.contactsList.hideMessage();
 			// The loader can send null here when there are no history entries and no numbered
 			// contacts.
 			ContactItem[] contactsList = (ContactItem[])msg.obj;
-			activity.contactsList.setItems( contactsList );
+			activity.contactsList.setContacts( contactsList );
 
 			// Immediately filter the new list, if already entered digits are present
-			activity.contactsList.filter( activity.dialpad.getNumber() );
+			activity.contactsList.filterContacts( activity.dialpad.getNumber() );
 			break;
 		case 3:
 			activity.loadContacts();
 			break;
 		case 4:
-			activity.contactsList.clearFilter();
+			activity.contactsList.filterContacts( null );
 			break;
 		case 5:
 			String accountState = (String) msg.obj;

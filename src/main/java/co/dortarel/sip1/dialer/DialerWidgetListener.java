@@ -12,7 +12,7 @@ final class DialerWidgetListener implements PlaybackListener {
 
 	@Override
 	public final void onDigit( String digit, int digitIndex ) {
-		activity.contactsList.filter(digit);
+		activity.contactsList.filterContacts(digit);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class NativeCallmodeActivity extends ListActivity {
         	setContentView(R.layout.native_callmode_dialog);
         	dialogTitle = (TextView)findViewById(R.id.dialog_title);
 
-        	Contact contact = VippieApplication.getContactsRepository().find(number, false);
+        	Contact contact = VippieApplication.getContactStore().findContact(number, false);
         	dialogTitle.setText(VippieApplication.getDisplayName(contact, number));
         	
         	// Row order matters: onListItemClick treats position 0 as the native call and 1 as the

@@ -68,11 +68,11 @@ final class SingleCallRowBinder implements CallRowBinder {
      */
     private String forUriOrName(as call) {
         final String uri = call.h().e();
-        final com.jalvatra.c.a contact = co.dortarel.sip1.contacts.ContactManager.getInstance().findContact(uri, true);
+        final com.jalvatra.contacts.Contact contact = co.dortarel.sip1.contacts.ContactManager.getInstance().findContact(uri, true);
         String name = null;
         // contact found!
-        if (contact != null && contact.c() >= 0) {
-            name = contact.a();
+        if (contact != null && contact.getId() >= 0) {
+            name = contact.getName();
         }
 
         if (name == null) {

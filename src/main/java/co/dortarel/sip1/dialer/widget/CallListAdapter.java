@@ -161,9 +161,9 @@ public abstract class CallListAdapter extends BaseAdapter {
 		final String number = call.h().e();
 		String displayName = null;
 		
-		com.jalvatra.c.a contact = ContactManager.getInstance().findContact( number, true );
-		if( contact != null && contact.c() >= 0 ) {
-			displayName = contact.a();
+		com.jalvatra.contacts.Contact contact = ContactManager.getInstance().findContact( number, true );
+		if( contact != null && contact.getId() >= 0 ) {
+			displayName = contact.getName();
 		}
 		
 		if( displayName == null ) {

@@ -50,7 +50,7 @@ public class ContactsList extends LinearLayout {
 	}
 
 	/**
-	 * Opens ContactInfoActivity in edit mode with the URI extra, which onBarInflated gives
+	 * Opens ContactInfoActivity in edit mode with the URI extra, which setupBottomBar gives
 	 * precedence.
 	 */
 	public final void openContactInfo( String sipUriStr ) {

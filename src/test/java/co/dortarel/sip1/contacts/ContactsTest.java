@@ -16,6 +16,8 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -37,6 +39,7 @@ import com.jalvatra.pjsipwrapper.PJSIPWrapper;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Uri;
 
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -282,6 +285,10 @@ public final class ContactsTest {
 		assertEquals(carol, editor.getLongExtra("EXTRA_CONTACT_ID", -1));
 	}
 
+	private static int photoWidth(ContactInfoActivity activity) {
+		return ((BitmapDrawable) activity.photoView.getDrawable()).getBitmap().getWidth();
+	}
+
 	private static ContactInfoActivity info(long id, boolean edit) {
 		Intent intent = new Intent().putExtra("EXTRA_CONTACT_ID", id);
 		if (edit)
@@ -291,7 +298,17 @@ public final class ContactsTest {
 
 	@Test
 	public void detailsShowTheContactAndEditingSavesTheSipAddressAndSubscription() throws Exception {
+		ByteArrayOutputStream photo = new ByteArrayOutputStream();
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
+		ContentValues values = new ContentValues();
+		values.put(ContactsContract.Data.RAW_CONTACT_ID, bob);
+		values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
+		values.put(ContactsContract.CommonDataKinds.Photo.PHOTO, photo.toByteArray());
+		app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
 		ContactInfoActivity activity = info(bob, false);
+		for (int i = 0; i < 100 && photoWidth(activity) != 4; i++)
+			settle();
+		assertEquals(4, photoWidth(activity));
 		assertEquals("Bob", ((TextView) activity.findViewById(R.id.contact_info_name)).getText().toString());
 		ListView numbers = (ListView) activity.findViewById(R.id.contact_info_numbers);
 		assertEquals(2, numbers.getAdapter().getCount());

@@ -79,8 +79,10 @@ public final class ContactsTest {
 		store.setString("settings_key_sip_server", "sip.example.org");
 		PJSIPWrapper.addRegistrarAccount("me", "secret");
 		app = RuntimeEnvironment.getApplication();
-		service = Robolectric.buildService(SipService.class).create().startCommand(0, 1);
+		service = Robolectric.buildService(SipService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipService.class), service.get().onBind(new Intent()));
+		VippieApplication.getSipManager();
+		service.startCommand(0, 1);
 		for (int i = 0; i < 100 && !VippieApplication.getSipManager().getCallsManager().isStarted(); i++)
 			settle();
 		VippieApplication.register();

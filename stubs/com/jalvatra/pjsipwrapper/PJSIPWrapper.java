@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  * - incomingMessage(from, contentType, body), voicemail(body).
  * - setPresence(uri, status, note) (sent to subscribers), subscriptionRequest(uri).
  * - read back: getDtmf(id), isMuted(id), isInConference(id), getCallUri(id), getPublishedStatus(),
- *   getLastMessage().
+ *   isSubscribed(uri), getLastMessage().
  * - awaitIdle(): waits until the engine thread has made every queued callback.
  * - reset(): forgets everything but the registrar's accounts.
  */
@@ -402,6 +402,10 @@ public final class PJSIPWrapper {
 
 	public static synchronized int getPublishedStatus() {
 		return publishedStatus;
+	}
+
+	public static synchronized boolean isSubscribed(String uri) {
+		return subscriptions.contains(uri);
 	}
 
 	public static synchronized String getLastMessage() {

@@ -48,7 +48,7 @@ public class AccountsActivityTest {
 	private ActivityController<AccountsActivity> screen;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		SettingManagerImpl.reset();
 		Hub.clear();
 		service = Robolectric.buildService(XmppService.class).create();

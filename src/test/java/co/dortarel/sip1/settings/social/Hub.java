@@ -8,11 +8,13 @@ import android.os.Looper;
 
 import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.VippieDatabaseHelper;
+import co.dortarel.sip1.messages.MessageRepository;
 import co.dortarel.sip1.service.hub.HubService;
 import co.dortarel.sip1.service.xmpp.AccountType;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.core.ConnectionState;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -20,8 +22,11 @@ import org.jivesoftware.smack.XMPPConnection;
 
 /** The Prosody that .ci/run starts on 127.0.0.1:5222 (domain localhost, every user's password "secret"). */
 final class Hub {
-	/** The database outlives a test; the hub's tables start empty. */
-	static void clear() {
+	/** The database outlives a test; the hub's tables start empty, and the message store is made afresh. */
+	static void clear() throws Exception {
+		Field store = MessageRepository.class.getDeclaredField("instance");
+		store.setAccessible(true);
+		store.set(null, null);
 		for (String table : new String[] { "account", "hub_contact", "xmpp_messages" })
 			VippieDatabaseHelper.getDatabase().delete(table, null, null);
 	}

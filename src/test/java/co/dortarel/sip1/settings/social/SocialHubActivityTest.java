@@ -2,13 +2,11 @@ package co.dortarel.sip1.settings.social;
 
 import static co.dortarel.sip1.settings.social.Hub.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
@@ -126,12 +124,11 @@ public class SocialHubActivityTest {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return hasRows(2) && "Dave".equals(text(1, R.id.sh_contact_name))
-						&& ((ImageView) row(1).findViewById(R.id.sh_contact_presence_icon)).getDrawable() != null
+						&& shadowOf(((ImageView) row(1).findViewById(R.id.sh_contact_presence_icon)).getDrawable()).getCreatedFromResId() == R.drawable.ic_list_contact_online
 						&& shadowOf(((ImageView) row(1).findViewById(R.id.sh_contact_avatar)).getDrawable()).getCreatedFromResId() == -1;
 			}
 		});
 		assertEquals("Connected", text(0, R.id.additional_text));
-		assertEquals(R.drawable.ic_list_contact_online, shadowOf(((ImageView) row(1).findViewById(R.id.sh_contact_presence_icon)).getDrawable()).getCreatedFromResId());
 
 		Message hello = new Message("carol@localhost", Message.Type.chat);
 		hello.setBody("hello carol");

@@ -3,15 +3,18 @@ package co.dortarel.sip1.settings.social;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DatabaseUtils;
 import android.os.Looper;
 
 import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.VippieDatabaseHelper;
+import co.dortarel.sip1.messages.MessageRepository;
 import co.dortarel.sip1.service.hub.HubService;
 import co.dortarel.sip1.service.xmpp.AccountType;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.core.ConnectionState;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -19,8 +22,11 @@ import org.jivesoftware.smack.XMPPConnection;
 
 /** The Prosody that .ci/run starts on 127.0.0.1:5222 (domain localhost, every user's password "secret"). */
 final class Hub {
-	/** The database outlives a test; the hub's tables start empty. */
-	static void clear() {
+	/** The database outlives a test; the hub's tables start empty, and the message store is made afresh. */
+	static void clear() throws Exception {
+		Field store = MessageRepository.class.getDeclaredField("instance");
+		store.setAccessible(true);
+		store.set(null, null);
 		for (String table : new String[] { "account", "hub_contact", "xmpp_messages" })
 			VippieDatabaseHelper.getDatabase().delete(table, null, null);
 	}
@@ -35,12 +41,15 @@ final class Hub {
 		}
 	}
 
+	static long count(String query) {
+		return DatabaseUtils.longForQuery(VippieDatabaseHelper.getDatabase(), query, null);
+	}
+
 	static XmppAccount account(AccountType type, String user, String password) {
 		XmppAccount account = XmppAccount.createDefault(type);
 		account.setLogin(user);
 		account.setPassword(password);
-		account.setHost("127.0.0.1");
-		account.setServiceName("localhost");
+		account.setHost("localhost");
 		return account;
 	}
 

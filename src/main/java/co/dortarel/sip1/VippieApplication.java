@@ -287,11 +287,6 @@ public class VippieApplication extends Application {
 		return Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
-	// Messages
-	public static MessageManager getMessageManager() {
-		return MessageRepository.getInstance();
-	}
-
 	// XMPP
 	private static final EventNotifier eventNotifier = new EventNotifier();
 	private static MessageSender messenger;
@@ -309,5 +304,17 @@ public class VippieApplication extends Application {
 			messenger = new MessageSender();
 		}
 		return messenger;
+	}
+
+	// Messages
+	public static MessageManager getMessageManager() {
+		return MessageRepository.getInstance();
+	}
+
+	/**
+	 * The name of the contact with this address, else the address.
+	 */
+	public static String getDisplayName(String address) {
+		return getDisplayName(getContactStore().findContact(address, true), address);
 	}
 }

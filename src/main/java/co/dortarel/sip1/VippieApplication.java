@@ -6,7 +6,11 @@ import android.content.res.Configuration;
 
 import co.dortarel.sip1.settings.AppSettings;
 import co.dortarel.sip1.settings.SettingManagerImpl;
+import com.jalvatra.storage.FileLogStorage;
+import com.jalvatra.storage.LogStorage;
 import com.jalvatra.util.Log2;
+
+import java.io.File;
 
 /**
  * The application: holds the process-wide context and hands out the services the screens and
@@ -21,6 +25,7 @@ public class VippieApplication extends Application {
 		super.onCreate();
 		instance = this;
 		appContext = getApplicationContext();
+		Log2.setStorage(new FileLogStorage(new File(getFilesDir(), "vippie.log")));
 		Log2.info("VippieApplication starting");
 		VippieDatabaseHelper.init(appContext);
 	}
@@ -43,5 +48,13 @@ public class VippieApplication extends Application {
 	public final boolean isTablet() {
 		int size = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 		return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+	}
+
+	// Settings and logs
+	/**
+	 * The file log behind Log2, which LogCollector sends along.
+	 */
+	public static LogStorage getLogStorage() {
+		return Log2.getStorage();
 	}
 }

@@ -1,0 +1,12 @@
+package com.jalvatra.storage;
+
+/**
+ * Keeps the lines that Log2 writes, so they can be collected later.
+ */
+public interface LogStorage {
+	void write(String line);
+
+	void flush();
+
+	void requestInputStream(LogStreamListener listener);
+}

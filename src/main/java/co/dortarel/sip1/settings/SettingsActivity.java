@@ -249,8 +249,8 @@ public class SettingsActivity extends PreferenceActivity implements
             turnUserPref.setSummary(isBlank(turnUser) ? super.getString(R.string.settings_key_turn_user_summary) : turnUser);
         }
 
-        String turnPass = sharedPreferences.getString("settings_key_turn_realm", "");
-        Preference turnPassPref = super.getPreferenceScreen().findPreference("settings_key_turn_realm");
+        String turnPass = sharedPreferences.getString("settings_key_turn_password", "");
+        Preference turnPassPref = super.getPreferenceScreen().findPreference("settings_key_turn_password");
         if (turnPassPref != null) {
             turnPassPref.setSummary(isBlank(turnPass) ? super.getString(R.string.settings_key_turn_pass_summary) : turnPass);
         }

@@ -13,8 +13,8 @@ import co.dortarel.sip1.R;
 import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.contacts.PresenceSubscriptions;
 
-import com.jalvatra.device.bluetooth.BluetoothManager;
-import com.jalvatra.sip.SipStack;
+import com.jalvatra.audio.bluetooth.BluetoothManager;
+import com.jalvatra.sip.SipManager;
 import com.jalvatra.util.Log2;
 
 public class SettingsActivity extends PreferenceActivity implements
@@ -45,7 +45,7 @@ public class SettingsActivity extends PreferenceActivity implements
             preferenceScreen.removePreference(xmppPreference);
         }
 
-        if (!BluetoothManager.isAvailable()) {
+        if (!BluetoothManager.isSupported()) {
             removePreference("settings_key_bluetooth", preferenceScreen);
         }
         PreferenceScreen subscriptions = (PreferenceScreen) preferenceScreen.findPreference("settings_screen_presence_subscriptions");
@@ -94,7 +94,7 @@ public class SettingsActivity extends PreferenceActivity implements
         preferenceStore.loadFromPreferences(getPreferenceScreen().getSharedPreferences());
         preferenceStore.save();
         try {
-            SipStack engine = VippieApplication.getSipStack();
+            SipManager engine = VippieApplication.getSipManager();
             // A codec failure is only logged here, so it never blocks the restart or re-register
             // below.
             try {
@@ -116,7 +116,7 @@ public class SettingsActivity extends PreferenceActivity implements
             } else if (this.presenceChanged) {
                 int presence = VippieApplication.getSettings().getPresence();
                 String presencenote = VippieApplication.getSettings().getPresenceNote();
-                VippieApplication.getSipStack().getPresenceService().publish(presence, presencenote);
+                VippieApplication.getSipManager().getPresenceManager().publish(presence, presencenote);
             }
         } catch (Exception e2) {
             Log2.error(e2);

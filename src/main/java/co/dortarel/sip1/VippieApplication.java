@@ -31,8 +31,12 @@ import com.jalvatra.sip.SipManager;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.contacts.ContactStore;
+import com.jalvatra.storage.FileLogStorage;
+import com.jalvatra.storage.LogStorage;
 import com.jalvatra.util.Log2;
 import com.jalvatra.util.Uri;
+
+import java.io.File;
 
 /**
  * The application: holds the process-wide context and hands out the services the screens and
@@ -47,6 +51,7 @@ public class VippieApplication extends Application {
 		super.onCreate();
 		instance = this;
 		appContext = getApplicationContext();
+		Log2.setStorage(new FileLogStorage(new File(getFilesDir(), "vippie.log")));
 		Log2.info("VippieApplication starting");
 		VippieDatabaseHelper.init(appContext);
 		initSip();
@@ -316,5 +321,13 @@ public class VippieApplication extends Application {
 	 */
 	public static String getDisplayName(String address) {
 		return getDisplayName(getContactStore().findContact(address, true), address);
+	}
+
+	// Settings and logs
+	/**
+	 * The file log behind Log2, which LogCollector sends along.
+	 */
+	public static LogStorage getLogStorage() {
+		return Log2.getStorage();
 	}
 }

@@ -14,6 +14,7 @@ import co.dortarel.sip1.account.AccountComponents;
 import co.dortarel.sip1.account.AccountHub;
 import co.dortarel.sip1.messages.MessageRepository;
 import co.dortarel.sip1.messages.MessageSender;
+import co.dortarel.sip1.messages.MessagesActivity;
 import co.dortarel.sip1.service.SipService;
 import co.dortarel.sip1.contacts.ContactManager;
 import co.dortarel.sip1.contacts.ContactStatusHelper;
@@ -272,7 +273,7 @@ public class VippieApplication extends Application {
 	 */
 	public static void startUriAction(Context context, Uri uri, int action) {
 		if (action == 2) {
-			final Intent intent = new Intent().setClassName(context, "co.dortarel.sip1.messages.MessagesActivity");
+			final Intent intent = new Intent(context, MessagesActivity.class);
 			intent.putExtra("EXTRA_ADDRESS", uri.getAddress());
 			context.startActivity(intent);
 		} else {

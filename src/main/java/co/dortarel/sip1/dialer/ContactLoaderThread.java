@@ -42,7 +42,7 @@ final class ContactLoaderThread extends Thread {
 
 		if ( callHistory != null ) {
 			for( CallLogEntry entry : callHistory ) {
-				Contact contact = store.findContact( entry.getNumber(), false );
+				Contact contact = store.findContact( entry.getNumber(), true );
 				contact.setData( entry );
 				items[i] = PhoneContactItem.create( contact, activity.callListener );
 				i++;

@@ -47,11 +47,19 @@ public class VippieApplication extends Application {
 	private static VippieApplication instance;
 	private static Context appContext;
 
+	/**
+	 * The context is set here, before onCreate, since the manifest's receivers may be made first.
+	 */
+	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		instance = this;
+		appContext = this;
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		instance = this;
-		appContext = getApplicationContext();
 		Log2.setStorage(new FileLogStorage(new File(getFilesDir(), "vippie.log")));
 		Log2.info("VippieApplication starting");
 		VippieDatabaseHelper.init(appContext);

@@ -14,6 +14,7 @@ import co.dortarel.sip1.account.AccountComponents;
 import co.dortarel.sip1.account.AccountHub;
 import co.dortarel.sip1.messages.MessageRepository;
 import co.dortarel.sip1.messages.MessageSender;
+import co.dortarel.sip1.messages.MessagesActivity;
 import co.dortarel.sip1.service.SipService;
 import co.dortarel.sip1.contacts.ContactManager;
 import co.dortarel.sip1.contacts.ContactStatusHelper;
@@ -31,8 +32,12 @@ import com.jalvatra.sip.SipManager;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.contacts.ContactStore;
+import com.jalvatra.storage.FileLogStorage;
+import com.jalvatra.storage.LogStorage;
 import com.jalvatra.util.Log2;
 import com.jalvatra.util.Uri;
+
+import java.io.File;
 
 /**
  * The application: holds the process-wide context and hands out the services the screens and
@@ -47,6 +52,7 @@ public class VippieApplication extends Application {
 		super.onCreate();
 		instance = this;
 		appContext = getApplicationContext();
+		Log2.setStorage(new FileLogStorage(new File(getFilesDir(), "vippie.log")));
 		Log2.info("VippieApplication starting");
 		VippieDatabaseHelper.init(appContext);
 		initSip();
@@ -231,14 +237,6 @@ public class VippieApplication extends Application {
 		}
 	}
 
-	// Activation
-	/**
-	 * The device's id (ANDROID_ID, 16 hex digits), which the activation code derives from.
-	 */
-	public static String getDeviceIdentifier() {
-		return Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-	}
-
 	// Contacts
 
 	public static ContactStore getContactStore() {
@@ -275,7 +273,7 @@ public class VippieApplication extends Application {
 	 */
 	public static void startUriAction(Context context, Uri uri, int action) {
 		if (action == 2) {
-			final Intent intent = new Intent().setClassName(context, "co.dortarel.sip1.messages.MessagesActivity");
+			final Intent intent = new Intent(context, MessagesActivity.class);
 			intent.putExtra("EXTRA_ADDRESS", uri.getAddress());
 			context.startActivity(intent);
 		} else {
@@ -285,6 +283,14 @@ public class VippieApplication extends Application {
 
 	public static void showChoiceDialog(Context context, String title, CharSequence[] items, DialogInterface.OnClickListener listener) {
 		new AlertDialog.Builder(context).setTitle(title).setItems(items, listener).show();
+	}
+
+	// Activation
+	/**
+	 * The device's id (ANDROID_ID, 16 hex digits), which the activation code derives from.
+	 */
+	public static String getDeviceIdentifier() {
+		return Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	// XMPP
@@ -316,5 +322,13 @@ public class VippieApplication extends Application {
 	 */
 	public static String getDisplayName(String address) {
 		return getDisplayName(getContactStore().findContact(address, true), address);
+	}
+
+	// Settings and logs
+	/**
+	 * The file log behind Log2, which LogCollector sends along.
+	 */
+	public static LogStorage getLogStorage() {
+		return Log2.getStorage();
 	}
 }

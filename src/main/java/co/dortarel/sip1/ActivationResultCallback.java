@@ -3,7 +3,7 @@ package co.dortarel.sip1;
 import android.widget.Toast;
 
 import co.dortarel.sip1.activation.ActivationCallback;
-import co.dortarel.sip1.api.ActivationResult;
+import co.dortarel.sip1.result.ActivationResult;
 
 /* package */
 final class ActivationResultCallback implements ActivationCallback {

@@ -26,7 +26,7 @@ public class Main extends Activity {
 		// exception.
 		try{
 			if (activationManager == null)
-				activationManager = VippieApplication.getServices().getActivationHandler();
+				activationManager = VippieApplication.getAccountComponents().getActivation();
 
 			if (activationManager.isActivated()){
 				if (!VippieApplication.isRegistered()) {

@@ -61,7 +61,7 @@ public class SerialInput extends Activity {
 		}
 
 		if (!activationLocked){
-			ActivationHandler activationManager = VippieApplication.getServices().getActivationHandler();
+			ActivationHandler activationManager = VippieApplication.getAccountComponents().getActivation();
 
 			activationManager.setCallback(new ActivationResultCallback(serialInput));
 			activationManager.activate(ActivationTrigger.ACTIVATION_PAGE, activationCode, operatorCode);
@@ -101,7 +101,7 @@ public class SerialInput extends Activity {
 	protected void onPause() {
 		super.onPause();
 
-		ActivationHandler activationManager = VippieApplication.getServices().getActivationHandler();
+		ActivationHandler activationManager = VippieApplication.getAccountComponents().getActivation();
 
 		activationManager.clearCallback();
 	}

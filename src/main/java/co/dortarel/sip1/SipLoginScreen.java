@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.jalvatra.sip.CallsManagerListener;
+import com.jalvatra.sip.SipCallsManagerListener;
 import com.jalvatra.sip.SipListener;
 import com.jalvatra.sip.SipManager;
 
@@ -31,7 +31,7 @@ public class SipLoginScreen extends Activity {
 
 	SipManager sipManager;
 
-	private final CallsManagerListener sipStateListener = new SipLoginStateListener(this);
+	private final SipCallsManagerListener sipStateListener = new SipLoginStateListener(this);
 
 	SipListener sipRegistrationListener = new SipRegistrationListener(this);
 

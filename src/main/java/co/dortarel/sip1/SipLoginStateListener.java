@@ -1,9 +1,9 @@
 package co.dortarel.sip1;
 
-import com.jalvatra.sip.CallsManagerListener;
+import com.jalvatra.sip.SipCallsManagerListener;
 
 /* package */
-final class SipLoginStateListener implements CallsManagerListener {
+final class SipLoginStateListener extends SipCallsManagerListener {
 	/* package */
 	SipLoginStateListener(SipLoginScreen screen) {
 		this.screen = screen;

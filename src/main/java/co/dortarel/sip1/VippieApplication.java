@@ -215,4 +215,51 @@ public class VippieApplication extends Application {
 			Log2.error("VippieApplication call to " + sipUri + " failed: " + e);
 		}
 	}
+
+	// Start and dialer
+	private static boolean dialerStarted;
+
+	/**
+	 * The dialer screen has been opened in this process.
+	 */
+	public static void setDialerStarted(boolean started) {
+		dialerStarted = started;
+	}
+
+	/**
+	 * Leaves the app: the engine stops and its service is released; the screen finishes itself.
+	 */
+	public static void exitApplication() {
+		Log2.info("VippieApplication exit, dialer started: " + dialerStarted);
+		if (sipManager != null)
+			sipManager.stop();
+		releaseSip();
+	}
+
+	/**
+	 * Places a call over the phone network with the device's own phone app; commas are pauses.
+	 */
+	public static void callNative(String number) {
+		Intent intent = new Intent(Intent.ACTION_CALL, android.net.Uri.parse("tel:" + android.net.Uri.encode(number)));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		appContext.startActivity(intent);
+	}
+
+	/**
+	 * The user chose a VoIP call in the call type dialog.
+	 */
+	public static void prepareVoipCall() {
+		Log2.info("VippieApplication: VoIP call chosen");
+	}
+
+	/**
+	 * The user chose a call through the given access number in the call type dialog.
+	 */
+	public static void prepareCallThru(String accessNumber) {
+		Log2.info("VippieApplication: call through " + accessNumber + " chosen");
+	}
+
+	public static void onCallmodeDialogClosed() {
+		Log2.debug("VippieApplication: call mode dialog closed");
+	}
 }

@@ -10,11 +10,23 @@ import com.jalvatra.util.Uri;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.jalvatra.data.DataListener;
 
 /**
  * The call log, in the calllog table; the date is kept as milliseconds in text.
  */
 public final class CallLog {
+	private final CopyOnWriteArrayList<DataListener> listeners = new CopyOnWriteArrayList<DataListener>();
+
+	public final void addListener(DataListener listener) {
+		listeners.addIfAbsent(listener);
+	}
+
+	public final void removeListener(DataListener listener) {
+		listeners.remove(listener);
+	}
 
 	public final void addCallLogEntry(Uri uri, int type, int duration, Date date) {
 		ContentValues values = new ContentValues();
@@ -23,6 +35,8 @@ public final class CallLog {
 		values.put("duration", Integer.valueOf(duration));
 		values.put("date", String.valueOf(date.getTime()));
 		VippieDatabaseHelper.getDatabase().insert("calllog", null, values);
+		for (DataListener listener : listeners)
+			listener.onDataChanged();
 	}
 
 	/**

@@ -19,11 +19,11 @@ final class ActiveCallsListener extends CallsStateHolder {
 		super.onCallsUpdated(calls, activeCall);
 		if( calls.length > 0 ) {
 			Log2.info( "DialerTabsActivity detected active calls: " + activeCall );
-			activity.showCallsNotice();
+			DialerActivity.showOutgoingCall(activity);
 		}
 	}
 
-	private ActiveCallsListener( final DialerActivity activity ) {
+	ActiveCallsListener( final DialerActivity activity ) {
 		this.activity = activity;
 	}
 

@@ -11,27 +11,26 @@ import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.settings.SettingManagerImpl;
 import co.dortarel.sip1.settings.SettingsStore;
 
-import com.jalvatra.contact.Contact;
+import com.jalvatra.contacts.Contact;
 import com.jalvatra.sip.SipEvent;
-import com.jalvatra.sip.SipRegistrationListener;
-import com.jalvatra.sip.SipService;
-import com.jalvatra.sip.SipServiceListener;
+import com.jalvatra.sip.SipListener;
+import com.jalvatra.sip.SipManager;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Log2;
 
 public class BaseDialerActivity extends Activity {
 	protected boolean activeMode;
-	private SipService sipService;
+	private SipManager sipService;
 	private boolean getNumberMode;
-	private SipServiceListener callbackListener = new SipEventListener(this);
-	private SipRegistrationListener registrationListener = new SipEventForwarder(this);
+	private SipListener callbackListener = new SipEventForwarder(this);
+	private SipListener registrationListener = new SipEventListener(this);
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		VippieApplication.setDialerStarted(true);
 		setContentView(R.layout.dialer);
 
-		sipService = VippieApplication.getSipService();
+		sipService = VippieApplication.getSipManager();
 		sipService.addListener(this.callbackListener);
 		handleIntent(getIntent());
 	}
@@ -45,13 +44,13 @@ public class BaseDialerActivity extends Activity {
 		super.onResume();
 		Log2.debug("Register triggered by DaseDialerActivity.onResume");
 		VippieApplication.register();
-		this.sipService.getRegistrationManager().addListener(this.registrationListener);
+		this.sipService.addListener(this.registrationListener);
 	}
 
 	protected void onPause() {
 		this.activeMode = false;
 		super.onPause();
-		this.sipService.getRegistrationManager().removeListener(this.registrationListener);
+		this.sipService.removeListener(this.registrationListener);
 	}
 
 	protected void onStop() {
@@ -137,7 +136,7 @@ public class BaseDialerActivity extends Activity {
 		startActivity(new Intent(this, SplashActivity.class));
 	}
 
-	protected final SipService getSipService() {
+	protected final SipManager getSipService() {
 		return this.sipService;
 	}
 
@@ -160,14 +159,14 @@ public class BaseDialerActivity extends Activity {
 
 	protected final void dialContact(Contact contact) {
 		if (!this.getNumberMode) {
-			VippieApplication.callContact(this, contact, 1);
+			VippieApplication.startContactAction(this, contact, 1);
 		} else {
-			returnNumber(contact.getNumbers().getDefault().getNumber());
+			returnNumber(contact.getNumbers()[0].getUri().getNumber());
 		}
 	}
 
 	protected final void dialContactAlternate(Contact contact) {
-		VippieApplication.callContact(this, contact, 2);
+		VippieApplication.startContactAction(this, contact, 2);
 	}
 
 	protected void onRegistered() {

@@ -27,7 +27,7 @@ final class BitmapLoadListener implements BitmapCallback {
 		resetFlag = true;
 	}
 
-	private BitmapLoadListener( final DialerActivity activity ) {
+	BitmapLoadListener( final DialerActivity activity ) {
 		this.activity = activity;
 
 	}

@@ -13,7 +13,7 @@ import co.dortarel.sip1.R;
 import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.settings.SettingManagerImpl;
 
-import com.jalvatra.contact.Contact;
+import com.jalvatra.contacts.Contact;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Log2;
 
@@ -34,7 +34,7 @@ public class CallTypeChooseActivity extends ListActivity {
 
 		this.titleView = ((TextView) findViewById(R.id.dialog_title));
 
-		Contact contact = VippieApplication.getContactsManager()
+		Contact contact = VippieApplication.getContactStore()
 				.findContact(this.number, false);
 
 		if (this.number.equals("181")) {
@@ -80,7 +80,7 @@ public class CallTypeChooseActivity extends ListActivity {
 						.show();
 			} else {
 				VippieApplication.prepareCallThru(ctNumber);
-				VippieApplication.dialNative(String.format("%s,,,%s",
+				VippieApplication.callNative(String.format("%s,,,%s",
 						new Object[] { ctNumber, this.number }));
 			}
 		}

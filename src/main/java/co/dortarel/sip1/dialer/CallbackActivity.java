@@ -17,8 +17,7 @@ import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.account.gate.Gate;
 import co.dortarel.sip1.account.gate.GateTarget;
 import co.dortarel.sip1.contacts.ContactsActivity;
-import co.dortarel.sip1.contacts.ContactsMode;
-import co.dortarel.sip1.settings.AppSettings;
+import co.dortarel.sip1.contacts.ContactMode;
 import co.dortarel.sip1.widget.BottomBar;
 import co.dortarel.sip1.widget.BottomBarButtonListener;
 import co.dortarel.sip1.widget.Button;
@@ -70,7 +69,7 @@ public class CallbackActivity extends Activity implements BottomBarButtonListene
 	static void pickContact(CallbackActivity activity, int requestCode)
 	{
 		Intent intent = new Intent(activity, ContactsActivity.class);
-		ContactsActivity.setMode(ContactsMode.PICK_PHONE_NUMBER, intent);
+		ContactsActivity.applyIntent(ContactMode.PICK_PHONE_NUMBER, intent);
 		activity.startActivityForResult(intent, requestCode);
 	}
 	
@@ -81,7 +80,7 @@ public class CallbackActivity extends Activity implements BottomBarButtonListene
         
         // Without a gate the activity finishes before any layout or field is set up, so onDestroy
         // must cope with a null session.
-        callbackSession = VippieApplication.getAccountServices().getGate();
+        callbackSession = VippieApplication.getAccountComponents().getGate();
         if(callbackSession == null)
         {
         	finish();
@@ -224,10 +223,6 @@ public class CallbackActivity extends Activity implements BottomBarButtonListene
 			// Gather information
 			final String remote = stripDashes(sourceNumberEdit.getText().toString());
 			final String local = stripDashes(destNumberEdit.getText().toString());
-			
-			final AppSettings settings = VippieApplication.getSettings();
-			final String remoteRegion = settings.getRemoteRegion();
-			final String localRegion = settings.getLocalRegion();
 			
 			// Index into callback_connection_type_array, 0 being its first entry.
 			final int connectionType = connectionTypeSpinner.getSelectedItemPosition();

@@ -18,24 +18,24 @@ final class CallbackHandler extends Handler {
         // optional text and then resets. Code 1 sets the status text directly.
         switch (message.what) {
             case 2:
-                CallbackActivity.showStatusRes(activity, R.string.callback_status_connected);
+                CallbackActivity.setStatusRes(activity, R.string.callback_status_connected);
                 break;
 
             case 3:
-                CallbackActivity.showStatusRes(activity, R.string.callback_status_hang_up);
+                CallbackActivity.setStatusRes(activity, R.string.callback_status_hang_up);
                 break;
 
             case 4:
-                CallbackActivity.resetControls(activity);
+                CallbackActivity.enableControls(activity);
                 break;
 
             case 5:
                 String s = (String) message.obj;
                 // A null text skips only the status update. The controls are still reset.
                 if (s != null) {
-                    CallbackActivity.showStatusText(activity, s);
+                    CallbackActivity.setStatusText(activity, s);
                 }
-                CallbackActivity.resetControls(activity);
+                CallbackActivity.enableControls(activity);
                 break;
 
             case 1:

@@ -12,6 +12,6 @@ final class CallbackPrimaryClickListener implements android.view.View.OnClickLis
     @Override
     public final void onClick(View view) {
         // The primary button passes 1 to pickNumber, and the secondary listener passes 2.
-        CallbackActivity.pickNumber(activity, 1);
+        CallbackActivity.pickContact(activity, 1);
     }
 }

@@ -12,6 +12,6 @@ final class CallbackSecondaryClickListener implements android.view.View.OnClickL
     @Override
     public final void onClick(View view) {
         // The secondary button passes 2 to pickNumber, and the primary listener passes 1.
-        CallbackActivity.pickNumber(activity, 2);
+        CallbackActivity.pickContact(activity, 2);
     }
 }

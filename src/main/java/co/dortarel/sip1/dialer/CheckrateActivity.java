@@ -52,7 +52,7 @@ public class CheckrateActivity extends Activity
 	        super.onCreate(icicle);	
 	        
 	        // Retrieve service reference
-	        rateService = VippieApplication.getAccountServices().getCheckRateAccess();
+	        rateService = VippieApplication.getAccountComponents().getCheckRate();
 	        // Finishing here skips layout setup; onDestroy's null check covers this case.
 	        if(rateService == null)
 	        {

@@ -12,7 +12,7 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick( DialogInterface dialog, int which ) {
 		activity.callVoiceNumber();
-		activity.showDisclaimerDialog();
+		DialerActivity.clearMessageDialog(activity);
 	}
 
 	ConfirmDialogListener( final DialerActivity activity ) {

@@ -8,10 +8,10 @@ import co.dortarel.sip1.R;
 import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.contacts.ContactItem;
 import co.dortarel.sip1.contacts.ContactListCallbacks;
-import co.dortarel.sip1.contacts.DialerContactItem;
+import co.dortarel.sip1.contacts.PhoneContactItem;
 import co.dortarel.sip1.util.DeviceInfo;
 
-import com.jalvatra.calllog.CallLogEntry;
+import com.jalvatra.calls.CallLogEntry;
 import com.jalvatra.contacts.Contact;
 
 /**
@@ -24,7 +24,7 @@ final class ContactListListener implements ContactListCallbacks {
 
 	@Override
 	public final void onItemClick( ContactItem contact ) {
-		DialerContactItem dialerContact = (DialerContactItem)contact;
+		PhoneContactItem dialerContact = (PhoneContactItem)contact;
 		activity.dialContact(dialerContact.getContact());
 	}
 	
@@ -34,15 +34,15 @@ final class ContactListListener implements ContactListCallbacks {
 		// An id of zero or above opens roster details. A negative id offers adding the phone
 		// number, if there is one. Otherwise nothing happens.
 		if (contact.getId() >= 0) {
-			activity.addContactToRoster(contact);
+			DialerActivity.showContactInfo(activity, contact);
 		} else if (contact.getPhone() != null) {
-			activity.contactsAddNumber(contact.getPhone().getAddress().getNumber());
+			DialerActivity.contactsAddNumber(activity, contact.getPhone().getUri().getNumber());
 		}
 	}
 	
 	@Override
 	public final Bitmap getAvatar(Contact contact) {
-		return VippieApplication.getContactStore().getAvatar(contact, activity.presenceHelper);
+		return VippieApplication.getContactStore().getPhoto(contact, activity.presenceHelper);
 	}
 	
 	@Override
@@ -89,7 +89,7 @@ final class ContactListListener implements ContactListCallbacks {
 
 	@Override
 	public final void onCreateContextMenu( ContactItem selected, ContextMenu menu ) {
-		DialerContactItem contact = (DialerContactItem)selected;
+		PhoneContactItem contact = (PhoneContactItem)selected;
 		Contact c = contact.getContact();
 
 		menu.setHeaderTitle(VippieApplication.getDisplayName(c, activity.getString(R.string.contact_name_default)));
@@ -110,19 +110,19 @@ final class ContactListListener implements ContactListCallbacks {
 	@Override
 	public final boolean onContextItemSelected( ContactItem contact, int position, MenuItem item ) {
 	
-		DialerContactItem dialerContact = (DialerContactItem)contact;
+		PhoneContactItem dialerContact = (PhoneContactItem)contact;
 		Contact c = dialerContact.getContact();
 
 		switch( item.getItemId() ) {
 		case 1:
-			activity.addContactToRoster(c);
+			DialerActivity.showContactInfo(activity, c);
 			return true;
 		case 2:
 			// Items 2 and 6 read the contact's phone, so the contact must have one.
-			activity.contactsAddNumber(c.getPhone().getAddress().getNumber());
+			DialerActivity.contactsAddNumber(activity, c.getPhone().getUri().getNumber());
 			return true;
 		case 3:
-			activity.editContact(c);
+			DialerActivity.editContact(activity, c);
 			return true;
 		case 4:
 			activity.dialContact(c);
@@ -131,15 +131,15 @@ final class ContactListListener implements ContactListCallbacks {
 			activity.dialContactAlternate( c );
 			return true;
 		case 6:
-			activity.returnNumber(c.getPhone().getAddress().getNumber());
+			activity.returnNumber(c.getPhone().getUri().getNumber());
 			return true;
 		default:
 			// Ids not added by this menu are passed to the activity's own handler.
-			return activity.handleContextItem(position, item);
+			return DialerActivity.superMenuItemSelected(activity, position, item);
 		}
 	}
 
-	private ContactListListener( final DialerActivity activity ) {
+	ContactListListener( final DialerActivity activity ) {
 		this.activity = activity;
 	}
 

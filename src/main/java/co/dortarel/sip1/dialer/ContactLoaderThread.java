@@ -5,9 +5,9 @@ import android.os.Message;
 import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.contacts.ContactItem;
 import co.dortarel.sip1.contacts.ContactStatusHelper;
-import co.dortarel.sip1.contacts.DialerContactItem;
+import co.dortarel.sip1.contacts.PhoneContactItem;
 
-import com.jalvatra.calllog.CallLogEntry;
+import com.jalvatra.calls.CallLogEntry;
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.contacts.ContactStore;
 
@@ -42,9 +42,9 @@ final class ContactLoaderThread extends Thread {
 
 		if ( callHistory != null ) {
 			for( CallLogEntry entry : callHistory ) {
-				Contact contact = store.findByKey( entry.getNumber(), false );
+				Contact contact = store.findContact( entry.getNumber(), true );
 				contact.setData( entry );
-				items[i] = DialerContactItem.create( contact, activity.callListener );
+				items[i] = PhoneContactItem.create( contact, activity.callListener );
 				i++;
 			}
 		}
@@ -54,7 +54,7 @@ final class ContactLoaderThread extends Thread {
 			// array.
 			for( Contact contact : regContacts ) {
 				if ( ContactStatusHelper.countNumbers( contact, 1 ) > 0 ) {
-					items[i++] = DialerContactItem.create( contact, activity.callListener );
+					items[i++] = PhoneContactItem.create( contact, activity.callListener );
 				}
 			}
 		}

@@ -38,26 +38,25 @@ import co.dortarel.sip1.messages.MsgThreadsActivity;
 import co.dortarel.sip1.settings.SettingsActivity;
 import co.dortarel.sip1.settings.SettingsStore;
 import co.dortarel.sip1.settings.social.SocialHubActivity;
-import co.dortarel.sip1.util.AppStateListener;
 import co.dortarel.sip1.util.AppUtils;
 import co.dortarel.sip1.util.DeviceInfo;
 import co.dortarel.sip1.util.IntentUtils;
 import co.dortarel.sip1.util.LogCollector;
-import co.dortarel.sip1.util.StringUtils2;
+import co.dortarel.sip1.util.StatusListener;
 import co.dortarel.sip1.widget.BottomBar;
 import co.dortarel.sip1.widget.BottomBarButtonListener;
 import co.dortarel.sip1.widget.Button;
 
 import com.jalvatra.settings.ConfigSettings;
 import com.jalvatra.contacts.Contact;
-import com.jalvatra.contacts.ContactsListener;
+import com.jalvatra.contacts.ContactListener;
 import com.jalvatra.data.DataListener;
 import com.jalvatra.sip.SipEvent;
-import com.jalvatra.sip.SipListener;
+import com.jalvatra.sip.PresenceListener;
 import com.jalvatra.util.Log2;
 
 public class DialerActivity extends BaseDialerActivity 
-    implements DialogInterface.OnDismissListener, BottomBarButtonListener, DataListener, ContactsListener {
+    implements DialogInterface.OnDismissListener, BottomBarButtonListener, DataListener, ContactListener {
 	
 	private static final int[] bottomBarButtonIds = {
 		R.id.btn_dialer_dialpad,
@@ -85,9 +84,9 @@ public class DialerActivity extends BaseDialerActivity
 	Handler handler = new DialerHandler(this);
 	final ContactListListener callListener = new ContactListListener(this);
 	final BitmapLoadListener presenceHelper = new BitmapLoadListener(this);
-	private final SipListener sipListener = new SipCallbackListener(this);
+	private final PresenceListener sipListener = new SipCallbackListener(this);
 	private DialerWidgetListener callFlowListener = new DialerWidgetListener(this);
-	private AppStateListener settingsListener = new StatusMessageListener(this);
+	private StatusListener settingsListener = new StatusMessageListener(this);
 
 	/**
 	 * Opens the contact's details; editContact uses the same extra key and adds ACTION_EDIT to
@@ -110,8 +109,8 @@ public class DialerActivity extends BaseDialerActivity
 		activity.startActivity(intent);
 	}
 
-	static void filterContacts(DialerActivity activity, String text) {
-		activity.contactsList.setFilter(text);
+	static void contactsAddNumber(DialerActivity activity, String number) {
+		activity.contactsList.openContactInfo(number);
 	}
 
 	static void showPresenceSubscriptions(DialerActivity activity) {
@@ -149,12 +148,11 @@ public class DialerActivity extends BaseDialerActivity
 		statusBar = (StatusBar) findViewById (R.id.dialpad_status_bar);
 		
 		AppUtils.register(settingsListener);
-		AppUtils.register(this);
 		
 		dialpad = (Dialpad) findViewById (R.id.dialer_dialpad);
 		dialpad.setListener(callFlowListener);
 		bottomBar = (BottomBar) findViewById (R.id.dialer_bottom_bar);
-		bottomBar.setButtonListener(this);
+		bottomBar.setListener(this);
         
         final SettingsStore fetchSetting = VippieApplication.getSettings().getPreferenceStore();
         final String advertisementUrl = fetchSetting.getSetting ("settings_key_advertisement_url").getValue ();
@@ -176,11 +174,10 @@ public class DialerActivity extends BaseDialerActivity
         
         contactsList = (ContactsList) findViewById (R.id.dialer_contacts);
         rechargeButton = (android.widget.Button) findViewById (R.id.recharge_button);
-        getController ().initialize ();
         
         // Long-presses on contact rows reach onCreateContextMenu through this registration.
         registerForContextMenu (contactsList.getListView ());
-        balanceMonitor = VippieApplication.getAccountManager().getBalanceAccess();
+        balanceMonitor = VippieApplication.getAccountComponents().getBalance();
         
         if (balanceMonitor != null) {
         	balanceMonitor.addListener(balanceListener);
@@ -191,8 +188,8 @@ public class DialerActivity extends BaseDialerActivity
         	}
         }
         
-        VippieApplication.getContactsRepository().addListener(this);
-        VippieApplication.getDataManager().addListener(this);
+        VippieApplication.getContactStore().addListener(this);
+        VippieApplication.getCallLog().addListener(this);
         
         loadContacts();
         handleIntent(getIntent ());
@@ -218,7 +215,7 @@ public class DialerActivity extends BaseDialerActivity
 		super.onResume();
         // Paired with the removal in onPause, so SIP callbacks arrive only while this screen is in
         // the foreground.
-        VippieApplication.getSipStack().getSipManager().addListener(sipListener);
+        VippieApplication.getSipManager().getPresenceManager().addListener(sipListener);
 		
 		// activeMode skips restoring the call screen for this one resume. It is reset here, so the
 		// next resume restores again.
@@ -228,7 +225,7 @@ public class DialerActivity extends BaseDialerActivity
 		} else {
 			try {
 				Log2.debug("DialerActivity: restoring call in progress ");
-				new ActiveCallsListener (this).restore ();
+				new ActiveCallsListener (this).refresh ();
 			} catch (final Exception exc) {
 				// A failed restore is logged and the rest of onResume still runs.
 				Log2.error ("DialerActivity restoreCallingActivity error: " + exc);
@@ -241,7 +238,7 @@ public class DialerActivity extends BaseDialerActivity
         dialpad.setSoundEnabled (config.isKeytonesEnabled ());
         
     	// Shows at most one presence request dialog; see showSubscriptionRequestDialog.
-    	if (VippieApplication.getSipStack().getSipManager().getPendingSubscriptionCount() > 0) {
+    	if (VippieApplication.getSipManager().getPresenceManager().getPendingRequestCount() > 0) {
     		showSubscriptionRequestDialog(); 
     	}
     	
@@ -256,7 +253,7 @@ public class DialerActivity extends BaseDialerActivity
 	@Override
 	protected void onPause() {
 		super.onPause();
-        VippieApplication.getSipStack().getSipManager().removeListener(sipListener);
+        VippieApplication.getSipManager().getPresenceManager().removeListener(sipListener);
         
         dialpad.setVibrateEnabled (false);
         dialpad.setSoundEnabled (false);
@@ -308,7 +305,7 @@ public class DialerActivity extends BaseDialerActivity
         	balanceMonitor = null;
         }
         
-        VippieApplication.getContactsRepository().removeListener(this);
+        VippieApplication.getContactStore().removeListener(this);
 		super.onDestroy();
 	}
 
@@ -437,16 +434,8 @@ public class DialerActivity extends BaseDialerActivity
 				break;
 			}
 	
-			case 10: {
-				final Intent intent = new Intent (Intent.ACTION_VIEW);
-				final String url = StringUtils2.buildUrl ("");
-				intent.setData (Uri.parse (url));
-				startActivity (intent);
-				break;
-			}
-	
 			case R.id.dialer_menu_quit:
-				VippieApplication.quit();
+				VippieApplication.exitApplication();
 				finish ();
 				break;
 			default: 
@@ -485,7 +474,7 @@ public class DialerActivity extends BaseDialerActivity
 	}
 	
 	@Override
-	public final int getBottomBarLayoutId () {
+	public final int getBottomBarLayout () {
 		return R.layout.bottom_bar_dialer;
 	}
 	
@@ -495,13 +484,13 @@ public class DialerActivity extends BaseDialerActivity
 	}
 	
 	@Override
-	public final void bindBottomBar (BottomBar bar) {
+	public final void setupBottomBar (BottomBar bar) {
 		dialpadButton = (Button) bar.findViewById (R.id.btn_dialer_dialpad);
 		moreButton = (Button) bar.findViewById (R.id.btn_dialer_more);
 	}
 	
 	@Override
-	public final void onBottomBarButtonClick (Button button) {
+	public final void onButtonClick (Button button) {
 		switch (button.getId ()) {
 		case R.id.btn_dialer_dialpad:
 			// Hiding fades out and restores the show icon; showing goes through setDialpadVisible

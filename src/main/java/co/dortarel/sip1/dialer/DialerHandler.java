@@ -16,29 +16,29 @@ final class DialerHandler extends Handler {
 		// shows an account warning and 8 sets status text. Any other code is ignored.
 		switch( msg.what ) {
 		case 2:
-			activity.contactsList.clear();
+			activity.contactsList.hideMessage();
 			// The loader can send null here when there are no history entries and no numbered
 			// contacts.
 			ContactItem[] contactsList = (ContactItem[])msg.obj;
-			activity.contactsList.setItems( contactsList );
+			activity.contactsList.setContacts( contactsList );
 
 			// Immediately filter the new list, if already entered digits are present
-			activity.contactsList.filter( activity.dialpad.getNumber() );
+			activity.contactsList.filterContacts( activity.dialpad.getNumber() );
 			break;
 		case 3:
 			activity.loadContacts();
 			break;
 		case 4:
-			activity.contactsList.clearFilter();
+			activity.contactsList.refreshList();
 			break;
 		case 5:
 			String accountState = (String) msg.obj;
-			activity.statusBar.setWarningVisible(true);
-			activity.statusBar.setWarningText( activity.getString( R.string.msg_account_state ) + ": " + accountState );
+			activity.statusBar.setAccountVisible(true);
+			activity.statusBar.setAccountText( activity.getString( R.string.msg_account_state ) + ": " + accountState );
 			break;
 		case 8:
 			String presenceStartEnabled = (String) msg.obj;
-			activity.statusBar.setStatusText(presenceStartEnabled);
+			activity.statusBar.setRegisterText(presenceStartEnabled);
 			break;
 		default:
 			break;

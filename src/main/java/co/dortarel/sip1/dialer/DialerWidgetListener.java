@@ -12,7 +12,7 @@ final class DialerWidgetListener implements PlaybackListener {
 
 	@Override
 	public final void onDigit( String digit, int digitIndex ) {
-		activity.contactsList.filter(digit);
+		activity.contactsList.filterContacts(digit);
 	}
 
 	@Override
@@ -24,7 +24,7 @@ final class DialerWidgetListener implements PlaybackListener {
 	public final void onStop() {
 	}
 
-	private DialerWidgetListener( final DialerActivity activity ) {
+	DialerWidgetListener( final DialerActivity activity ) {
 		this.activity = activity;
 	}
 

@@ -15,7 +15,7 @@ final class DisconnectDialogListener implements DialogInterface.OnClickListener 
 	@Override
 	public final void onClick( DialogInterface dialog, int id ) {
 		
-		SipConnection sip = VippieApplication.getSipService().getConnection();
+		SipConnection sip = VippieApplication.getSipManager().getConnection();
 		if(sip!=null) {
 			sip.reconnect();
 		}

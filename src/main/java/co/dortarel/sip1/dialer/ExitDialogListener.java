@@ -11,7 +11,7 @@ final class ExitDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick( final DialogInterface dialog, final int id ) {
-		activity.doExit();
+		DialerActivity.showPresenceSubscriptions(activity);
 	}
 
 	ExitDialogListener( final DialerActivity activity ) {

@@ -31,7 +31,7 @@ public class NativeCallmodeActivity extends ListActivity {
         	setContentView(R.layout.native_callmode_dialog);
         	dialogTitle = (TextView)findViewById(R.id.dialog_title);
 
-        	Contact contact = VippieApplication.getContactsRepository().find(number, false);
+        	Contact contact = VippieApplication.getContactStore().findContact(number, false);
         	dialogTitle.setText(VippieApplication.getDisplayName(contact, number));
         	
         	// Row order matters: onListItemClick treats position 0 as the native call and 1 as the
@@ -67,10 +67,10 @@ public class NativeCallmodeActivity extends ListActivity {
     			break;
     			
     		case 1:
-    			final SipUri sipUri = SipUri.fromString(number);
-    			// sipUri must not be used after recycle().
-    			VippieApplication.makeCall(this, sipUri, 1);
-    			sipUri.recycle();
+    			final SipUri sipUri = SipUri.parse(number);
+    			// sipUri must not be used after release().
+    			VippieApplication.startCall(this, sipUri, 1);
+    			sipUri.release();
     			break;
     	}
     }

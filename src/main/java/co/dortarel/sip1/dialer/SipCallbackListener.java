@@ -19,12 +19,12 @@ final class SipCallbackListener implements PresenceListener {
 
 	@Override
 	public final void onSubscriptionRequest() {
-		if ( VippieApplication.getSipService().getPresenceManager().getPendingRequestCount() > 0 ) {
+		if ( VippieApplication.getSipManager().getPresenceManager().getPendingRequestCount() > 0 ) {
 			activity.showSubscriptionRequestDialog();
 		}
 	}
 
-	private SipCallbackListener( final DialerActivity activity ) {
+	SipCallbackListener( final DialerActivity activity ) {
 		this.activity = activity;
 	}
 

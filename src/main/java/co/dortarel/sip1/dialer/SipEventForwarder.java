@@ -13,7 +13,6 @@ final class SipEventForwarder implements SipListener {
         dialerActivity = dialerActivity1;
     }
 
-    @Override
     public final void onCallStatusChanged(int i, int j) {
         dialerActivity.onCallStatusChanged(i, j);
     }
@@ -23,7 +22,6 @@ final class SipEventForwarder implements SipListener {
         dialerActivity.onSipEvent(event);
     }
 
-    @Override
     public final void onCallStateChanged() {
         dialerActivity.onCallStateChanged();
     }

@@ -1,37 +1,34 @@
 package co.dortarel.sip1.dialer;
 
-import com.jalvatra.sip.SipAccount;
-import com.jalvatra.sip.SipRegistrationListener;
+import com.jalvatra.sip.SipAccountInfo;
+import com.jalvatra.sip.SipListener;
 
 /**
  * Forwards registration events to the dialer activity. Registering is ignored.
  */
-final class SipEventListener implements SipRegistrationListener {
+final class SipEventListener implements SipListener {
 
 	final BaseDialerActivity activity;
 
-	@Override
-	public final void onRegistered(final SipAccount sipAccount) {
+	public final void onRegistered(final SipAccountInfo sipAccount) {
 		activity.onRegistered();
 	}
 
 	@Override
-	public final void onRegistering() {
+	public final void onRegistrationStarted() {
 	}
 	
-	@Override
 	public final void onUnregistered() {
 		activity.onUnregistered();
 	}
 
-	@Override
 	public final void onSettingsChanged() {
 		// Calls a static method, so the result does not depend on this activity instance.
 		BaseDialerActivity.onSettingsReady();
 	}
 
 	@Override
-	public final void onRegistrationError( final int status, final int code, final String reason ) {
+	public final void onRegistrationResult( final int status, final int code, final String reason ) {
 		// The status, code and reason are passed on unchanged.
 		activity.onCallRequested( status, code, reason );
 	}

@@ -18,7 +18,7 @@ final class StatusMessageListener implements StatusListener {
 		activity.handler.sendMessage( m );
 	}
 
-	private StatusMessageListener( final DialerActivity activity ) {
+	StatusMessageListener( final DialerActivity activity ) {
 		this.activity = activity;
 	}
 

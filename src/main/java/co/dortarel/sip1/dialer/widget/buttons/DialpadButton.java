@@ -30,7 +30,7 @@ public class DialpadButton extends TextEditButton {
 	}
 	
 	// Lets the handler reach the inherited sound method from this package.
-	static void playKeySound() {
+	final void playKeySound() {
 		playSound();
 	}
 	

@@ -23,7 +23,7 @@ final class ToneHandler extends Handler {
 				button.index = 0;
 			button.appendText( button.sequence[button.index] );
 			
-			DialpadButton.playKeySound();
+			button.playKeySound();
 			button.scheduleNext();
 		}
 	}

@@ -253,7 +253,7 @@ public class VippieApplication extends Application {
 	 * Places a call over the phone network with the device's own phone app; commas are pauses.
 	 */
 	public static void callNative(String number) {
-		Intent intent = new Intent(Intent.ACTION_CALL, android.net.Uri.parse("tel:" + android.net.Uri.encode(number)));
+		Intent intent = new Intent(Intent.ACTION_CALL, android.net.Uri.fromParts("tel", number, null));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		appContext.startActivity(intent);
 	}

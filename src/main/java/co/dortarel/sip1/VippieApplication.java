@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 
 import co.dortarel.sip1.account.AccountComponents;
 import co.dortarel.sip1.account.AccountHub;
@@ -25,8 +26,12 @@ import com.jalvatra.sip.SipManager;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.contacts.ContactStore;
+import com.jalvatra.storage.FileLogStorage;
+import com.jalvatra.storage.LogStorage;
 import com.jalvatra.util.Log2;
 import com.jalvatra.util.Uri;
+
+import java.io.File;
 
 /**
  * The application: holds the process-wide context and hands out the services the screens and
@@ -41,6 +46,7 @@ public class VippieApplication extends Application {
 		super.onCreate();
 		instance = this;
 		appContext = getApplicationContext();
+		Log2.setStorage(new FileLogStorage(new File(getFilesDir(), "vippie.log")));
 		Log2.info("VippieApplication starting");
 		VippieDatabaseHelper.init(appContext);
 		initSip();
@@ -322,5 +328,21 @@ public class VippieApplication extends Application {
 
 	public static void showChoiceDialog(Context context, String title, CharSequence[] items, DialogInterface.OnClickListener listener) {
 		new AlertDialog.Builder(context).setTitle(title).setItems(items, listener).show();
+	}
+
+	// Activation
+	/**
+	 * The device's id (ANDROID_ID, 16 hex digits), which the activation code derives from.
+	 */
+	public static String getDeviceIdentifier() {
+		return Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+	}
+
+	// Settings and logs
+	/**
+	 * The file log behind Log2, which LogCollector sends along.
+	 */
+	public static LogStorage getLogStorage() {
+		return Log2.getStorage();
 	}
 }

@@ -72,11 +72,6 @@ public class VippieApplication extends Application {
 		return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 	}
 
-	// Messages
-	public static MessageManager getMessageManager() {
-		return MessageRepository.getInstance();
-	}
-
 	// SIP engine
 	static MessageHandler mainHandler;
 	static int invalidRegAttempts;
@@ -344,5 +339,10 @@ public class VippieApplication extends Application {
 	 */
 	public static LogStorage getLogStorage() {
 		return Log2.getStorage();
+	}
+
+	// Messages
+	public static MessageManager getMessageManager() {
+		return MessageRepository.getInstance();
 	}
 }

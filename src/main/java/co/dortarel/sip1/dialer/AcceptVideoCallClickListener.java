@@ -3,14 +3,14 @@ package co.dortarel.sip1.dialer;
 import com.jalvatra.util.Log2;
 import android.view.View;
 
-import com.jalvatra.sip.as;
+import com.jalvatra.sip.SipCall;
 
 final class AcceptVideoCallClickListener implements View.OnClickListener {
 
     final IncomingCallButtons buttons;
-    final as call;
+    final SipCall call;
 
-    AcceptVideoCallClickListener(IncomingCallButtons buttons, as call) {
+    AcceptVideoCallClickListener(IncomingCallButtons buttons, SipCall call) {
         super();
 
         this.buttons = buttons;

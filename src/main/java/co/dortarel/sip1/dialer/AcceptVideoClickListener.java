@@ -2,7 +2,7 @@ package co.dortarel.sip1.dialer;
 
 import android.view.View;
 
-import com.jalvatra.sip.Call;
+import com.jalvatra.sip.SipCall;
 import com.jalvatra.util.Log2;
 
 /** Accepts call with video. */
@@ -11,9 +11,9 @@ final class AcceptVideoClickListener implements View.OnClickListener {
 	 * Acts on the call bound by the last updateViews. Failures are logged, not rethrown.
 	 */
 	final ActiveCallView owner;
-	final Call call;
+	final SipCall call;
 
-	AcceptVideoClickListener(ActiveCallView owner, Call call) {
+	AcceptVideoClickListener(ActiveCallView owner, SipCall call) {
 		this.owner = owner;
 		this.call = call;
 	}

@@ -4,7 +4,7 @@ import com.jalvatra.util.Log2;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jalvatra.sip.as;
+import com.jalvatra.sip.SipCall;
 
 final class ActiveCallItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -20,7 +20,7 @@ final class ActiveCallItemClickListener implements AdapterView.OnItemClickListen
         // A failed cast or call manager error is only logged, so a row click never propagates an
         // exception.
         try {
-            final as call = (as) parent.getItemAtPosition(position);
+            final SipCall call = (SipCall) parent.getItemAtPosition(position);
 
             Log2.debug("ContentViewActiveCall setting active call: " + call);
             owner.callManager.l(call);

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import co.dortarel.sip1.R;
 import co.dortarel.sip1.widget.BasePopup;
 
-import com.jalvatra.sip.Call;
+import com.jalvatra.sip.SipCall;
 
 /**
  * Options popup anchored on the more button. createView builds the buttons, and updateButtons
@@ -25,14 +25,14 @@ final class ActiveCallOptionsPopup extends BasePopup {
 		// Transfer is enabled only for an established, non-conference call, the same rule as the
 		// chat button.
 		boolean enable = false;
-		Call call = owner.getActiveCall();
+		SipCall call = owner.getActiveCall();
 		if (call != null) {
 			enable =  !call.isConference() && call.isEstablished();
 		}
 		transferButton.setEnabled(enable);
 
 		// Switch camera
-		Call call2 = owner.getActiveCall();
+		SipCall call2 = owner.getActiveCall();
 		// Switch camera is shown only during active video, and only when videoContent reports
 		// hardware support.
 		if ((call2 != null) && (call2.isVideoActive())) {
@@ -50,16 +50,16 @@ final class ActiveCallOptionsPopup extends BasePopup {
 		// Re-enabled on each refresh because the branch below may have disabled it earlier.
 		conferenceButton.setEnabled(true);
 
-		final Call call3 = owner.getActiveCall();
+		final SipCall call3 = owner.getActiveCall();
 		if ((call3 != null) && call3.isConference()) {
 			conferenceButton.setImageResource(R.drawable.ic_calling_split_conference);
 			conferenceButton.setOnClickListener(new EndConferenceClickListener(this));
 		} else {
-			Call[] calls = owner.getCalls();
+			SipCall[] calls = owner.getCalls();
 
 			// Counts established calls among all calls. Two or more make merging possible.
 			int onHoldCount = 0;
-			for (Call callc : calls) {
+			for (SipCall callc : calls) {
 				if (callc.isEstablished()) {
 					onHoldCount++;
 				}

@@ -24,9 +24,9 @@ import co.dortarel.sip1.dialer.widget.VideoContent;
 import co.dortarel.sip1.ui.HorizontalListView;
 
 import com.jalvatra.contacts.Contact;
-import com.jalvatra.sip.AudioRouter;
-import com.jalvatra.sip.Call;
-import com.jalvatra.sip.CallManager;
+import com.jalvatra.sip.SipAudioManager;
+import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.AbstractSipCallsManager;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Log2;
 
@@ -69,9 +69,9 @@ public final class ActiveCallView extends ContentView {
 
     Activity activity;
     private ContactAvatarLoader contactCache;
-    CallManager callManager;
-    AudioRouter audioManager;
-    Call activeCall;
+    AbstractSipCallsManager callManager;
+    SipAudioManager audioManager;
+    SipCall activeCall;
     private boolean initialized;
     private boolean showing;
     private RelativeLayout avatarContainer;
@@ -83,7 +83,7 @@ public final class ActiveCallView extends ContentView {
      * Only stores collaborators, because the layout stub is not inflated until show(). viewUpdater
      * already exists here, since field initializers run before the constructor body.
      */
-    public ActiveCallView(Activity act, CallManager callManager, AudioRouter audioManager, ContactAvatarLoader contactCache) {
+    public ActiveCallView(Activity act, AbstractSipCallsManager callManager, SipAudioManager audioManager, ContactAvatarLoader contactCache) {
         activity = act;
         this.contactCache = contactCache;
         callsAdapter = new CallsAdapter(activity, callManager, audioManager, contactCache, activity, viewUpdater);
@@ -192,7 +192,7 @@ public final class ActiveCallView extends ContentView {
             updateSpeakerIcon();
         }
 
-        final Call call = getActiveCall();
+        final SipCall call = getActiveCall();
         if (call != null) {
             if (call.isIncoming() && !call.isEstablished() && !call.isTerminated()) {
                 // Unanswered incoming call - show the answer operations
@@ -229,7 +229,7 @@ public final class ActiveCallView extends ContentView {
     }
 
     private boolean hasVideoCall() {
-        final Call call = getActiveCall();
+        final SipCall call = getActiveCall();
         return (call != null && call.isVideoActive());
     }
 
@@ -243,7 +243,7 @@ public final class ActiveCallView extends ContentView {
     }
 
     void updateMicIcon() {
-        final Call call = getActiveCall();
+        final SipCall call = getActiveCall();
         // With no active call, the mic is shown as off.
         final boolean isMicOff = (call == null || !callManager.isMicEnabled(call));
         final int iconId = isMicOff ?
@@ -314,7 +314,7 @@ public final class ActiveCallView extends ContentView {
     }
 
     @Override
-    public void onCallsUpdated(Call[] calls, Call active) {
+    public void onCallsUpdated(SipCall[] calls, SipCall active) {
         // This is true whenever nothing was active before, so the first update always closes child
         // activities and the popup.
         boolean activeChanged = ((activeCall == null) ? true : !activeCall.equals(active));
@@ -354,7 +354,7 @@ public final class ActiveCallView extends ContentView {
      * screen.
      */
     private void updateViews() {
-        final Call call = getActiveCall();
+        final SipCall call = getActiveCall();
         if (call == null) {
             return;
         }

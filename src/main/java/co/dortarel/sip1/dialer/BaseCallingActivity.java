@@ -16,12 +16,11 @@ import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.account.balance.BalanceAccess;
 import co.dortarel.sip1.account.balance.BalanceRefreshTrigger;
 
-import com.jalvatra.sip.BaseSipCall;
+import com.jalvatra.sip.AbstractSipCall;
 import com.jalvatra.sip.SipAudioManager;
 import com.jalvatra.sip.SipCall;
 import com.jalvatra.sip.SipCallException;
-import com.jalvatra.sip.SipCallsManager;
-import com.jalvatra.sip.SipCallsManagerException;
+import com.jalvatra.sip.AbstractSipCallsManager;
 import com.jalvatra.sip.SipCallsManagerListener;
 import com.jalvatra.sip.SipConference;
 import com.jalvatra.sip.SipUri;
@@ -33,7 +32,7 @@ import java.util.List;
 
 public abstract class BaseCallingActivity extends Activity {
 	boolean requestingCalls;
-	private SipCallsManager callService;
+	private AbstractSipCallsManager callService;
 	private SipCallsManagerListener callListener = new CallsListener(this);
 	private Handler callEventHandler = new Handler();
 	private boolean firstFocus;
@@ -86,7 +85,7 @@ public abstract class BaseCallingActivity extends Activity {
 		this.requestingCalls = true;
 		try {
 			this.callService.requestCalls(this.callListener);
-		} catch (SipCallsManagerException e) {
+		} catch (SipCallException e) {
 			Log2.warn("BaseCallingActivity requestCalls error: " + e);
 			finish();
 		}
@@ -175,7 +174,7 @@ public abstract class BaseCallingActivity extends Activity {
 		if (intent.getAction() != null
 				&& intent.getAction().equals("ACTION_GET_NUMBER")) {
 			String str = intent.getStringExtra("NUMBER");
-			Log2.verbose("Calling.onNewIntent() Transfering Call to number: " + str);
+			Log2.verbose("Calling.onNewIntent() Transfering SipCall to number: " + str);
 			if (str != null) {
 				SipUri uri = VippieApplication.normalizeUri(SipUri.parse(str));
 				SipCall call1;
@@ -185,7 +184,7 @@ public abstract class BaseCallingActivity extends Activity {
 					Log2.info("Calling.transferCall: " + firstCall + " to " + uri);
 					try {
 						this.callService.transfer(call1, uri);
-					} catch (SipCallsManagerException e) {
+					} catch (SipCallException e) {
 						Log2.debug(e);
 					}
 
@@ -199,8 +198,8 @@ public abstract class BaseCallingActivity extends Activity {
 				Log.d("TEST", "Transfering two calls");
 				transferCall(firstCall, secondCall);
 				try {
-					((BaseSipCall) firstCall).hangup();
-					((BaseSipCall) secondCall).hangup();
+					((AbstractSipCall) firstCall).hangup();
+					((AbstractSipCall) secondCall).hangup();
 				} catch (SipCallException e) {
 					e.printStackTrace();
 					Log.d("TEST", "could not end calls");
@@ -243,7 +242,7 @@ public abstract class BaseCallingActivity extends Activity {
 		return bool;
 	}
 
-	protected final SipCallsManager getCallService() {
+	protected final AbstractSipCallsManager getCallService() {
 		return this.callService;
 	}
 
@@ -295,7 +294,7 @@ public abstract class BaseCallingActivity extends Activity {
 		Log2.info("Calling.transferCall: " + call1 + " and " + call2);
 		try {
 			this.callService.transferToCall(call1, call2);
-		} catch (SipCallsManagerException e) {
+		} catch (SipCallException e) {
 			Log2.debug(e);
 		}
 	}

@@ -2,28 +2,28 @@ package co.dortarel.sip1.dialer;
 
 import android.view.View;
 
-import com.jalvatra.sip.ar;
-import com.jalvatra.sip.as;
-import com.jalvatra.sip.au;
+import com.jalvatra.sip.SipAudioManager;
+import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.AbstractSipCallsManager;
 
 /**
  * A set of call buttons whose views are looked up once, on first use.
  */
 abstract class CallButtons {
 
-    private au callManager;
-    private ar callSession;
+    private AbstractSipCallsManager callManager;
+    private SipAudioManager callSession;
 
     private View[] views;
 
-    public CallButtons(au callManager, ar callSession) {
+    public CallButtons(AbstractSipCallsManager callManager, SipAudioManager callSession) {
         super();
 
         this.callManager = callManager;
         this.callSession = callSession;
     }
 
-    public final void bind(as call) {
+    public final void bind(SipCall call) {
         // ensureViews runs before onBind and setVisibility, so subclasses can use their button
         // fields there.
         ensureViews();
@@ -38,11 +38,11 @@ abstract class CallButtons {
         }
     }
 
-    public final au getCallManager() {
+    public final AbstractSipCallsManager getCallManager() {
         return callManager;
     }
 
-    public final ar getCallSession() {
+    public final SipAudioManager getCallSession() {
         return callSession;
     }
 
@@ -52,12 +52,12 @@ abstract class CallButtons {
         }
     }
 
-    protected abstract void onBind(as call);
+    protected abstract void onBind(SipCall call);
 
     protected abstract View[] createViews();
 
     /**
      * CallButtonsManager shows the first set for which this returns true.
      */
-    protected abstract boolean isRelevant(as call);
+    protected abstract boolean isRelevant(SipCall call);
 }

@@ -6,15 +6,15 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import com.jalvatra.sip.ar;
-import com.jalvatra.sip.as;
-import com.jalvatra.sip.au;
+import com.jalvatra.sip.SipAudioManager;
+import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.AbstractSipCallsManager;
 
 final class CallButtonsManager {
 
     private final ArrayList buttons = new ArrayList();
 
-    public CallButtonsManager(View view, au callManager, ar callSession) {
+    public CallButtonsManager(View view, AbstractSipCallsManager callManager, SipAudioManager callSession) {
         super();
 
         // Order matters: the first relevant set wins, and FailedCallButtons, always relevant, is
@@ -25,7 +25,7 @@ final class CallButtonsManager {
         buttons.add(new FailedCallButtons(view, callManager, callSession));
     }
 
-    public final void showButtons(as call) {
+    public final void showButtons(SipCall call) {
         CallButtons relevant = null;
 
         for (Iterator it = buttons.iterator(); it.hasNext();) {

@@ -3,9 +3,9 @@ package co.dortarel.sip1.dialer;
 import android.content.Context;
 import android.view.View;
 
-import com.jalvatra.sip.SipAudioController;
+import com.jalvatra.sip.SipAudioManager;
 import com.jalvatra.sip.SipCall;
-import com.jalvatra.sip.SipCallsManager;
+import com.jalvatra.sip.AbstractSipCallsManager;
 import com.jalvatra.util.Log2;
 
 /**
@@ -38,7 +38,7 @@ final class CallItemRenderer extends CallRowRenderer {
 		}
 	}
 
-	public CallItemRenderer(final MultiCallsList owner, Context context, SipCallsManager callManager, SipAudioController callSession) {
+	public CallItemRenderer(final MultiCallsList owner, Context context, AbstractSipCallsManager callManager, SipAudioManager callSession) {
 		// The image cache is null, which works only while this class overrides loadAvatar.
 		super(context, callManager, callSession, null);
 		this.owner = owner;

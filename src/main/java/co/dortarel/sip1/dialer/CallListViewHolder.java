@@ -5,9 +5,9 @@ import android.widget.ImageButton;
 
 import co.dortarel.sip1.R;
 
-import com.jalvatra.sip.SipAudioController;
+import com.jalvatra.sip.SipAudioManager;
 import com.jalvatra.sip.SipCall;
-import com.jalvatra.sip.SipCallsManager;
+import com.jalvatra.sip.AbstractSipCallsManager;
 
 /**
  * Buttons for a failed call row. Accept retries the call and close hangs it up.
@@ -20,7 +20,7 @@ final class CallListViewHolder extends CallButtons {
 	private ImageButton acceptButton;
 	private ImageButton closeButton;
 	
-	public CallListViewHolder(View view, SipCallsManager callManager, SipAudioController callSession) {
+	public CallListViewHolder(View view, AbstractSipCallsManager callManager, SipAudioManager callSession) {
 		super(callManager, callSession);
 		this.view = view;
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import co.dortarel.sip1.R;
 import co.dortarel.sip1.dialer.widget.ViewClickListener;
 
-import com.jalvatra.sip.Call;
+import com.jalvatra.sip.SipCall;
 import com.jalvatra.util.Log2;
 
 /**
@@ -14,9 +14,9 @@ import com.jalvatra.util.Log2;
  */
 final class CallOperationsListener implements ViewClickListener {
 	final ActiveCallView owner;
-	final Call call;
+	final SipCall call;
 
-	CallOperationsListener(ActiveCallView owner, Call call) {
+	CallOperationsListener(ActiveCallView owner, SipCall call) {
 		this.owner = owner;
 		this.call = call;
 	}

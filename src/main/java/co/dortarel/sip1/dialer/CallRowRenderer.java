@@ -11,9 +11,9 @@ import co.dortarel.sip1.contacts.ContactManager;
 import co.dortarel.sip1.contacts.ImageCache;
 
 import com.jalvatra.contacts.Contact;
-import com.jalvatra.sip.SipAudioController;
+import com.jalvatra.sip.SipAudioManager;
 import com.jalvatra.sip.SipCall;
-import com.jalvatra.sip.SipCallsManager;
+import com.jalvatra.sip.AbstractSipCallsManager;
 import com.jalvatra.util.Log2;
 
 /**
@@ -28,10 +28,10 @@ class CallRowRenderer {
 	 */
 	private ImageCache imageCache;
 	private Context context;
-	private SipCallsManager callManager;
-	private SipAudioController callSession;
+	private AbstractSipCallsManager callManager;
+	private SipAudioManager callSession;
 	
-	public CallRowRenderer( Context context, SipCallsManager callManager, SipAudioController callSession, ImageCache imageCache ) {
+	public CallRowRenderer( Context context, AbstractSipCallsManager callManager, SipAudioManager callSession, ImageCache imageCache ) {
 		this.context = context;
 		this.imageCache = imageCache;
 		this.callManager = callManager;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import co.dortarel.sip1.R;
-import com.jalvatra.sip.as;
+import com.jalvatra.sip.SipCall;
 
 final class CallSwitchClickListener implements View.OnClickListener {
 
@@ -21,11 +21,11 @@ final class CallSwitchClickListener implements View.OnClickListener {
         // in both branches below.
         BaseCallingActivity.firstCall = owner.owner.activeCall;
 
-        final as[] calls = owner.owner.getCalls();
+        final SipCall[] calls = owner.owner.getCalls();
         // With one call or none, the static secondCall keeps whatever value it already had.
         if (calls.length > 1) {
             // get the first call that is not our active call
-            for (as call : calls) {
+            for (SipCall call : calls) {
                 if (call != owner.owner.activeCall) {
                     // we've got second call
                     BaseCallingActivity.secondCall = call;

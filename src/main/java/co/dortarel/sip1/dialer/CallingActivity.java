@@ -30,11 +30,11 @@ import co.dortarel.sip1.widget.BottomBarButtonListener;
 import co.dortarel.sip1.widget.Button;
 
 import com.jalvatra.settings.ConfigSettings;
-import com.jalvatra.sip.Call;
-import com.jalvatra.sip.CallService;
-import com.jalvatra.sip.Conference;
+import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.AbstractSipCallsManager;
+import com.jalvatra.sip.SipConference;
 import com.jalvatra.sip.SipUri;
-import com.jalvatra.sip.VolumeKeyHandler;
+import com.jalvatra.sip.SipAudioManager;
 import com.jalvatra.util.Log2;
 
 import java.util.List;
@@ -84,7 +84,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	private static boolean isResumed;
 	
 	// Entry points for the handler, runnables and listeners of this activity
-	static void removeFromCallsList(CallingActivity activity, Call call)
+	static void removeFromCallsList(CallingActivity activity, SipCall call)
 	{
 		// callsList is null before onCallsActivated and after onDestroy. Removing the last call
 		// closes the screen.
@@ -102,7 +102,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		activity.showDialpad(animate);
 	}
 	
-	static void addToCallsList(CallingActivity activity, Call call)
+	static void addToCallsList(CallingActivity activity, SipCall call)
 	{
 		if (activity.callsList != null)
 		{
@@ -111,7 +111,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		}
 	}
 	
-	static void scheduleCallRefresh(CallingActivity activity, Call call)
+	static void scheduleCallRefresh(CallingActivity activity, SipCall call)
 	{
 		// Message what=1 carrying the call, delivered after 3000 ms; onDestroy drops any still
 		// pending.
@@ -199,13 +199,13 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	}
 	
 	@Override
-	protected final void onBottomCallsEnded(Call[] calls, Call call)
+	protected final void onBottomCallsEnded(SipCall[] calls, SipCall call)
 	{
 		super.onBottomCallsEnded(calls, call);
 		
 		Log2.debug("Calling Activity found " + getCallCount() + "calls");
-		final List<Call> allCalls = getCalls();
-		for (Call existingCall : allCalls)
+		final List<SipCall> allCalls = getCalls();
+		for (SipCall existingCall : allCalls)
 			callsList.addCall(existingCall);
 		
 		this.refreshCalls();
@@ -339,7 +339,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	// calls management	
 	
 	@Override
-	protected final void onOutgoingCall(Call call) 
+	protected final void onOutgoingCall(SipCall call) 
 	{
 		super.onOutgoingCall(call);
 		
@@ -347,7 +347,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	}
 	
 	@Override
-	protected final void onIncomingCall(Call call)
+	protected final void onIncomingCall(SipCall call)
 	{
 		super.onIncomingCall(call);
 	
@@ -355,21 +355,21 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	}
 	
 	@Override 
-	protected final void onCallRinging(Call call) 
+	protected final void onCallRinging(SipCall call) 
 	{
 		super.onCallRinging(call);
 		handler.post(new CallingStatusRunnable(this));
 	}
 	
 	@Override 
-	protected final void onCallConfirmed(Call call)
+	protected final void onCallConfirmed(SipCall call)
 	{
 		super.onCallConfirmed(call);
 		handler.post(new CallingStateChangeRunnable(this, call));
 	}
 
 	@Override 
-	protected final void onCallEnded(Call call)
+	protected final void onCallEnded(SipCall call)
 	{
 		super.onCallEnded(call); 
 		/* The handler is cleared once the activity is destroyed */
@@ -412,20 +412,20 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	}
 	
 	@Override 
-	protected final void onMediaStateChanged(Call call, int inviteState)
+	protected final void onMediaStateChanged(SipCall call, int inviteState)
 	{
 		super.onMediaStateChanged(call, inviteState); 
 		handler.post(new CallingRefreshRunnable(this, call));
 	}
 		
 	@Override
-	protected final void onCallDtmf(Call call, String dtmf) 
+	protected final void onCallDtmf(SipCall call, String dtmf) 
 	{
 		super.onCallDtmf(call, dtmf);
 	}
 	
 	@Override
-	protected final void onCallVideoMediaState(Call session, int videoState) 
+	protected final void onCallVideoMediaState(SipCall session, int videoState) 
 	{	
 		super.onCallVideoMediaState(session, videoState);
 		
@@ -437,7 +437,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	}
 	
 	@Override
-	protected final void onCallRemoteVideoOffer(Call session) 
+	protected final void onCallRemoteVideoOffer(SipCall session) 
 	{
 		super.onCallRemoteVideoOffer(session);
 
@@ -448,7 +448,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	}
 		
 	@Override
-	protected final void onActiveCallChanged(Call call) 
+	protected final void onActiveCallChanged(SipCall call) 
 	{
 		super.onActiveCallChanged(call);
 		
@@ -456,7 +456,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	}
 	
 	@Override
-	protected final void onCallTransfer(Call call, final SipUri referEndpoint)
+	protected final void onCallTransfer(SipCall call, final SipUri referEndpoint)
 	{
 		super.onCallTransfer(call, referEndpoint);
 		try
@@ -470,13 +470,13 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	}
 	
 	@Override
-	protected final void onCallTransferPair(Call newCall, Call oldCall) 
+	protected final void onCallTransferPair(SipCall newCall, SipCall oldCall) 
 	{
 		super.onCallTransferPair(newCall, oldCall);
 	}
 	
 	@Override
-	protected final void onConferenceStart(Conference conference)
+	protected final void onConferenceStart(SipConference conference)
 	{
 		super.onConferenceStart(conference);
 		
@@ -484,7 +484,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	}
 	
 	@Override
-	protected final void onConferenceEnd(Conference conference) 
+	protected final void onConferenceEnd(SipConference conference) 
 	{
 		super.onConferenceEnd(conference);
 		
@@ -529,11 +529,11 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		}
 	}	
 	
- 	protected final void dropCall(final Call call)
+ 	protected final void dropCall(final SipCall call)
 	{
 		try 
 		{
-			CallService callService = this.getCallService();
+			AbstractSipCallsManager callService = this.getCallService();
 			
 			// With more than one call the call leaves the conference; with a single call its hold
 			// state is flipped.
@@ -550,7 +550,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		}
 	}
 	
-	protected final void showCall(final Call call)
+	protected final void showCall(final SipCall call)
 	{
 		audioContent.setSession(call);
 		
@@ -668,7 +668,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	
 	protected final void updateButtons()
 	{
-		final Call call = getFocusedCall();
+		final SipCall call = getFocusedCall();
 		
 		// May be null when all calls end
 		if (call != null)
@@ -708,7 +708,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	}
 	
 	@Override
-	protected final void onCallsChanged(Call[] calls, Call call)
+	protected final void onCallsChanged(SipCall[] calls, SipCall call)
 	{
 		super.onCallsChanged(calls, call);
 	}
@@ -731,7 +731,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	// in-call controls
 	protected final void toggleSpeaker()
 	{
-		final VolumeKeyHandler volumeKeyHandler = this.getVolumeKeyHandler();
+		final SipAudioManager volumeKeyHandler = this.getVolumeKeyHandler();
 		volumeKeyHandler.setSpeaker(!volumeKeyHandler.isSpeaker());
 		
 		this.refreshMenu();
@@ -745,8 +745,8 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	
 	protected final void toggleHold()
 	{
-		final CallService callService = this.getCallService();
-		final Call call = this.getFocusedCall();
+		final AbstractSipCallsManager callService = this.getCallService();
+		final SipCall call = this.getFocusedCall();
 
 		if (call != null)
 			callService.toggleHold(call);
@@ -758,8 +758,8 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	{
 		try
 		{
-			final CallService callService = this.getCallService();
-			final Call call = this.getFocusedCall();
+			final AbstractSipCallsManager callService = this.getCallService();
+			final SipCall call = this.getFocusedCall();
 			
 			// Flips hold on the focused call; with no focused call the exception is caught and
 			// logged.
@@ -777,8 +777,8 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	{
 		try
 		{
-			final CallService callService = this.getCallService();
-			final Call call = this.getFocusedCall();
+			final AbstractSipCallsManager callService = this.getCallService();
+			final SipCall call = this.getFocusedCall();
 			
 			callService.reject(call);
 			
@@ -794,11 +794,11 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	{
 		try
 		{
-			final Call call = this.getFocusedCall();
+			final SipCall call = this.getFocusedCall();
 			
 			if (call.isConference())
 			{
-				Conference conference = (Conference)call;
+				SipConference conference = (SipConference)call;
 				getCallService().merge(conference);
 			}
 			else
@@ -822,13 +822,13 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	{
 		try
 		{
-			final List<Call> calls = callsList.getSelectedCalls();
+			final List<SipCall> calls = callsList.getSelectedCalls();
 			
 			// if two are selected attempt to transfer between them
 			if (calls.size() == 2)
 			{
-				final Call call1 = calls.get(0);
-				final Call call2 = calls.get(1);
+				final SipCall call1 = calls.get(0);
+				final SipCall call2 = calls.get(1);
 				
 				Log2.warn("CallingActivity: transfering calls: " + call1.getRemoteUri() + " and " + call2.getRemoteUri());
 				
@@ -836,7 +836,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 			}
 			else if (calls.size() == 1)
 			{
-				final Call call = calls.get(0);
+				final SipCall call = calls.get(0);
 				pickTransferNumber(call);
 			}
 			else if(callsList.getSelectedCount() == 0)
@@ -866,7 +866,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	{
 		boolean isVideo = false;
 		
-		final Call call = getFocusedCall();
+		final SipCall call = getFocusedCall();
 		
 		if(call != null && call.hasVideo() && call.isVideoActive())
 			isVideo = true;

@@ -20,33 +20,32 @@ final class CallingControlsListener implements CallControlsListener {
     }
 
     @Override
-    public void onSpeakerClicked() {
+    public void toggleSpeaker() {
         activity.toggleSpeaker();
     }
 
     @Override
-    public void onMuteClicked() {
+    public void toggleMute() {
         activity.toggleMute();
     }
 
     @Override
-    public void onHoldClicked() {
+    public void toggleHold() {
         activity.toggleHold();
     }
 
     @Override
-    public void onMergeClicked() {
+    public void toggleMerge() {
         activity.mergeCalls();
     }
 
     @Override
-    public void onDialpadClicked() {
+    public void showKeypad() {
         // The menu is hidden before the dialpad is shown.
         activity.hideMenu();
-        CallingActivity.showDialpad(activity, true);
+        CallingActivity.toggleDialpad(activity, true);
     }
 
-    @Override
     public void onEndCallClicked() {
         activity.rejectCall();
     }
@@ -55,17 +54,17 @@ final class CallingControlsListener implements CallControlsListener {
      * Update requests from the controls are passed on to the activity's scheduleUpdate.
      */
     @Override
-    public void onUpdateRequested() {
+    public void addCall() {
         activity.scheduleUpdate();
     }
 
     @Override
-    public void onTransferClicked() {
+    public void transfer() {
         activity.transferCalls();
     }
 
     @Override
-    public void onMessagesClicked() {
+    public void sendMessage() {
         activity.openMessages();
     }
 }

@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.jalvatra.sip.ar;
-import com.jalvatra.sip.as;
-import com.jalvatra.sip.au;
+import com.jalvatra.sip.SipAudioManager;
+import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.AbstractSipCallsManager;
 
 /**
  * Lists every call except the active one; m() picks the conference or single-call binder per row.
@@ -26,12 +26,12 @@ public final class CallsAdapter extends BaseAdapter {
     LayoutInflater inflater;
     Handler handler;
 
-    private com.jalvatra.sip.as activeCall;
-    private as[] calls;
-    private com.jalvatra.sip.au callManager;
-    private com.jalvatra.sip.ar callSession;
+    private com.jalvatra.sip.SipCall activeCall;
+    private SipCall[] calls;
+    private com.jalvatra.sip.AbstractSipCallsManager callManager;
+    private com.jalvatra.sip.SipAudioManager callSession;
 
-    public CallsAdapter(Context context, au callManager, ar callSession, co.dortarel.sip1.contacts.ContactAvatarLoader contacts, Activity activity, Handler handler) {
+    public CallsAdapter(Context context, AbstractSipCallsManager callManager, SipAudioManager callSession, co.dortarel.sip1.contacts.ContactAvatarLoader contacts, Activity activity, Handler handler) {
         super();
 
         this.inflater = LayoutInflater.from(context);
@@ -44,7 +44,7 @@ public final class CallsAdapter extends BaseAdapter {
         this.handler = handler;
     }
 
-    public final void setCalls(as[] calls, com.jalvatra.sip.as activeCall) {
+    public final void setCalls(SipCall[] calls, com.jalvatra.sip.SipCall activeCall) {
         this.calls = calls;
         this.activeCall = activeCall;
     }
@@ -78,7 +78,7 @@ public final class CallsAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        final as call = (as) getItem(position);
+        final SipCall call = (SipCall) getItem(position);
 
         // The two binders inflate different layouts.
         final CallRowBinder binder = call.m() ? conferenceBinder : singleCallBinder;

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import co.dortarel.sip1.R;
-import com.jalvatra.sip.ar;
-import com.jalvatra.sip.as;
-import com.jalvatra.sip.au;
+import com.jalvatra.sip.SipAudioManager;
+import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.AbstractSipCallsManager;
 
 /**
  * One row per call, active call included; CallRowRenderer fills each row.
@@ -21,14 +21,14 @@ final class CallsListAdapter extends BaseAdapter {
     Activity activity;
     Handler handler;
     co.dortarel.sip1.contacts.ContactAvatarLoader contacts;
-    private com.jalvatra.sip.as[] calls;
+    private com.jalvatra.sip.SipCall[] calls;
     private final CallsListImageCache imageCache = new CallsListImageCache(this);
     private final CallRowRenderer rowBinder;
     private LayoutInflater inflater;
-    private au callManager;
-    private ar callSession;
+    private AbstractSipCallsManager callManager;
+    private SipAudioManager callSession;
 
-    public CallsListAdapter(Context context, au callManager, ar callSession, co.dortarel.sip1.contacts.ContactAvatarLoader contacts, Activity activity, Handler handler) {
+    public CallsListAdapter(Context context, AbstractSipCallsManager callManager, SipAudioManager callSession, co.dortarel.sip1.contacts.ContactAvatarLoader contacts, Activity activity, Handler handler) {
         super();
 
         this.inflater = LayoutInflater.from(context);
@@ -45,7 +45,7 @@ final class CallsListAdapter extends BaseAdapter {
         rowBinder = new CallRowRenderer(context, callManager, callSession, imageCache);
     }
 
-    public final void setCalls(as[] calls) {
+    public final void setCalls(SipCall[] calls) {
         this.calls = calls;
     }
 
@@ -78,7 +78,7 @@ final class CallsListAdapter extends BaseAdapter {
             holder = (CallItemHolder) convertView.getTag();
         }
 
-        final as call = (as) getItem(position);
+        final SipCall call = (SipCall) getItem(position);
         rowBinder.bindView(call, convertView, holder);
 
         return convertView;

@@ -11,9 +11,9 @@ import android.widget.ListView;
 import co.dortarel.sip1.R;
 import co.dortarel.sip1.dialer.widget.IncomingCallOperations;
 import co.dortarel.sip1.ui.ViewAnimations;
-import com.jalvatra.sip.ar;
-import com.jalvatra.sip.as;
-import com.jalvatra.sip.au;
+import com.jalvatra.sip.SipAudioManager;
+import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.AbstractSipCallsManager;
 
 /**
  * Shows either one call in its own view or all calls in a list, depending on the call count.
@@ -31,7 +31,7 @@ public final class CallsListScreen extends ContentView {
     private IncomingCallOperations screenLockOperations;
     private boolean shown;
 
-    public CallsListScreen(Activity activity, au callManager, ar callSession, co.dortarel.sip1.contacts.ContactAvatarLoader contacts, Handler handler) {
+    public CallsListScreen(Activity activity, AbstractSipCallsManager callManager, SipAudioManager callSession, co.dortarel.sip1.contacts.ContactAvatarLoader contacts, Handler handler) {
         super();
 
         this.activity = activity;
@@ -90,7 +90,7 @@ public final class CallsListScreen extends ContentView {
     }
 
     @Override
-    public final void onCallsChanged(as[] calls, as activeCall) {
+    public final void onCallsChanged(SipCall[] calls, SipCall activeCall) {
         super.onCallsChanged(calls, activeCall);
 
         // While hidden, changes are not drawn; the refresh in onShow catches up.
@@ -100,7 +100,7 @@ public final class CallsListScreen extends ContentView {
     }
 
     private void refreshViews() {
-        final as[] calls = getCalls();
+        final SipCall[] calls = getCalls();
 
         // Two or more calls use the list and one call uses the single view. With no calls,
         // visibility and activeView stay as they were.

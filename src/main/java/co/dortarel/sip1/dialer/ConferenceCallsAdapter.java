@@ -10,14 +10,14 @@ import android.widget.BaseAdapter;
 final class ConferenceCallsAdapter extends BaseAdapter {
 
     final ConferenceRowBinder owner;
-    private com.jalvatra.sip.an conferenceCall;
+    private com.jalvatra.sip.SipConference conferenceCall;
 
     ConferenceCallsAdapter(ConferenceRowBinder owner) {
         super();
         this.owner = owner;
     }
 
-    public final void setConferenceCall(com.jalvatra.sip.an conferenceCall) {
+    public final void setConferenceCall(com.jalvatra.sip.SipConference conferenceCall) {
         this.conferenceCall = conferenceCall;
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import co.dortarel.sip1.R;
 import co.dortarel.sip1.widget.LinearListView;
-import com.jalvatra.sip.as;
+import com.jalvatra.sip.SipCall;
 
 final class ConferenceRowBinder implements CallRowBinder {
 
@@ -16,7 +16,7 @@ final class ConferenceRowBinder implements CallRowBinder {
     }
 
     @Override
-    public final View bindView(as call, View view) {
+    public final View bindView(SipCall call, View view) {
         final ConferenceRowHolder holder;
         // A new row gets its holder as a tag. A recycled row must already carry a
         // ConferenceRowHolder or the cast fails.
@@ -29,7 +29,7 @@ final class ConferenceRowBinder implements CallRowBinder {
         }
 
         // This cast holds only for calls where m() is true, as CallsAdapter routes them.
-        final com.jalvatra.sip.an conferenceCall = (com.jalvatra.sip.an) call;
+        final com.jalvatra.sip.SipConference conferenceCall = (com.jalvatra.sip.SipConference) call;
 
         // The member list and its adapter are built once per row view; later binds only swap the
         // conference call.

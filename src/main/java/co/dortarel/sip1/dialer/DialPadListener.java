@@ -22,7 +22,7 @@ final class DialPadListener implements PlaybackListener {
                 // not handle.
                 final int l = digit.length();
                 owner.callManager.b(owner.getCurrentCall(), digit.substring(l - 1, l));
-            } catch (com.jalvatra.sip.av e) {
+            } catch (com.jalvatra.sip.SipCallException e) {
                 Log2.debug(e);
             }
         }

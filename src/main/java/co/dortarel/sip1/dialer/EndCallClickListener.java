@@ -2,7 +2,7 @@ package co.dortarel.sip1.dialer;
 
 import android.view.View;
 
-import com.jalvatra.sip.Call;
+import com.jalvatra.sip.SipCall;
 import com.jalvatra.util.Log2;
 
 /**
@@ -11,9 +11,9 @@ import com.jalvatra.util.Log2;
  */
 final class EndCallClickListener implements View.OnClickListener {
 	final ActiveCallView owner;
-	final Call call;
+	final SipCall call;
 
-	EndCallClickListener(ActiveCallView owner, Call call) {
+	EndCallClickListener(ActiveCallView owner, SipCall call) {
 		this.owner = owner;
 		this.call = call;
 	}

@@ -2,8 +2,8 @@ package co.dortarel.sip1.dialer;
 
 import android.view.View;
 
-import com.jalvatra.sip.CallException;
-import com.jalvatra.sip.ConferenceCall;
+import com.jalvatra.sip.SipCallException;
+import com.jalvatra.sip.SipConference;
 import com.jalvatra.util.Log2;
 
 /** Ends current conference. Closes popup. */
@@ -19,8 +19,8 @@ final class EndConferenceClickListener implements View.OnClickListener {
 		try {
 			// This listener is set only while the active call reports isConference(). The popup
 			// closes even if splitting fails.
-			owner.owner.callManager.splitConference((ConferenceCall) owner.owner.getActiveCall());
-		} catch (CallException e) {
+			owner.owner.callManager.splitConference((SipConference) owner.owner.getActiveCall());
+		} catch (SipCallException e) {
 			Log2.warn("ContentViewActiveCall ending conference error: " + e);
 		}
 		owner.close();

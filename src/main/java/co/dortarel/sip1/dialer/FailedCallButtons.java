@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import co.dortarel.sip1.R;
-import com.jalvatra.sip.ar;
-import com.jalvatra.sip.as;
-import com.jalvatra.sip.au;
+import com.jalvatra.sip.SipAudioManager;
+import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.AbstractSipCallsManager;
 
 final class FailedCallButtons extends CallButtons {
 
     private View view;
     private ImageButton endButton;
 
-    public FailedCallButtons(View view, au callManager, ar callSession) {
+    public FailedCallButtons(View view, AbstractSipCallsManager callManager, SipAudioManager callSession) {
         super(callManager, callSession);
 
         this.view = view;
@@ -28,12 +28,12 @@ final class FailedCallButtons extends CallButtons {
     }
 
     @Override
-    protected final void onBind(as call) {
+    protected final void onBind(SipCall call) {
         endButton.setOnClickListener(new RetryCallClickListener(this, call));
     }
 
     @Override
-    protected final boolean isRelevant(as call) {
+    protected final boolean isRelevant(SipCall call) {
         // Always relevant, so it serves as the last fallback in CallButtonsManager.
         return true;
     }

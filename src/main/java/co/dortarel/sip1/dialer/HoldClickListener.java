@@ -2,7 +2,7 @@ package co.dortarel.sip1.dialer;
 
 import android.view.View;
 
-import com.jalvatra.sip.Call;
+import com.jalvatra.sip.SipCall;
 import com.jalvatra.util.Log2;
 
 /** Hold button listener. */
@@ -15,7 +15,7 @@ final class HoldClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		final Call call = owner.getActiveCall();
+		final SipCall call = owner.getActiveCall();
 		// Toggles from the call's current hold state. The hold icon is updated on the next
 		// updateViews, not here.
 		final boolean isOnHold = call.isOnHold();

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import co.dortarel.sip1.R;
-import com.jalvatra.sip.ar;
-import com.jalvatra.sip.as;
-import com.jalvatra.sip.au;
+import com.jalvatra.sip.SipAudioManager;
+import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.AbstractSipCallsManager;
 
 final class IncomingCallButtons extends CallButtons {
 
@@ -15,7 +15,7 @@ final class IncomingCallButtons extends CallButtons {
     private ImageButton acceptVideoButton;
     private ImageButton rejectButton;
 
-    public IncomingCallButtons(View view, au callManager, ar callSession) {
+    public IncomingCallButtons(View view, AbstractSipCallsManager callManager, SipAudioManager callSession) {
         super(callManager, callSession);
 
         this.view = view;
@@ -33,7 +33,7 @@ final class IncomingCallButtons extends CallButtons {
     }
 
     @Override
-    protected final void onBind(as call) {
+    protected final void onBind(SipCall call) {
         // Each bind attaches new listeners tied to this call, replacing those for earlier calls.
         acceptButton.setOnClickListener(new AcceptCallClickListener(this, call));
         // INVISIBLE rather than GONE keeps the button's space in the layout.
@@ -43,7 +43,7 @@ final class IncomingCallButtons extends CallButtons {
     }
 
     @Override
-    protected final boolean isRelevant(as call) {
+    protected final boolean isRelevant(SipCall call) {
         // Relevant when l() is true. It comes first in CallButtonsManager, so it wins over every
         // other set.
         return call.l();

@@ -2,7 +2,7 @@ package co.dortarel.sip1.dialer;
 
 import android.view.View;
 
-import com.jalvatra.sip.CallException;
+import com.jalvatra.sip.SipCallException;
 import com.jalvatra.util.Log2;
 
 /** Makes conference call. Closes popup. */
@@ -19,7 +19,7 @@ final class MakeConferenceClickListener implements View.OnClickListener {
 			// Offered only when two or more calls are established. The popup closes whether or not
 			// this succeeds.
 			owner.owner.callManager.makeConference();
-		} catch (CallException e) {
+		} catch (SipCallException e) {
 			Log2.warn("ContentViewActiveCall make conference error: " + e);
 		}
 		owner.close();

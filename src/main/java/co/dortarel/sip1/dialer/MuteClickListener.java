@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.jalvatra.sip.SipCall;
-import com.jalvatra.sip.SipCallsManager;
+import com.jalvatra.sip.AbstractSipCallsManager;
 import com.jalvatra.util.Log2;
 
 /**
@@ -19,7 +19,7 @@ final class MuteClickListener implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		try {
-			SipCallsManager manager = owner.getCallManager();			
+			AbstractSipCallsManager manager = owner.getCallManager();			
 			
 			// A null call skips the toggle, but the mic button is still refreshed below.
 			if (call != null) {

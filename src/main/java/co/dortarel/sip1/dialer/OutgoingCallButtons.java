@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import co.dortarel.sip1.R;
-import com.jalvatra.sip.ar;
-import com.jalvatra.sip.as;
-import com.jalvatra.sip.au;
+import com.jalvatra.sip.SipAudioManager;
+import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.AbstractSipCallsManager;
 
 final class OutgoingCallButtons extends CallButtons {
 
@@ -15,7 +15,7 @@ final class OutgoingCallButtons extends CallButtons {
     private ImageButton speakerButton;
     private ImageButton endButton;
 
-    public OutgoingCallButtons(View view, au callManager, ar callSession) {
+    public OutgoingCallButtons(View view, AbstractSipCallsManager callManager, SipAudioManager callSession) {
         super(callManager, callSession);
 
         this.view = view;
@@ -36,14 +36,14 @@ final class OutgoingCallButtons extends CallButtons {
     }
 
     @Override
-    protected final void onBind(as call) {
+    protected final void onBind(SipCall call) {
         micButton.setOnClickListener(new MuteClickListener(this, call));
         speakerButton.setOnClickListener(new SpeakerClickListener(this));
         // Each bind attaches new listeners; the mic and end listeners are tied to this call.
         endButton.setOnClickListener(new EndCallClickListener2(this, call));
     }
 
-    final void updateMic(as call) {
+    final void updateMic(SipCall call) {
         // A null call counts as mic off.
         final boolean micEnabled = call != null && getCallManager().i(call);
         final int imageId = micEnabled ? R.drawable.button_calling_toggle_mic : R.drawable.button_calling_toggle_mic_off;
@@ -58,7 +58,7 @@ final class OutgoingCallButtons extends CallButtons {
     }
 
     @Override
-    protected final boolean isRelevant(as call) {
+    protected final boolean isRelevant(SipCall call) {
         // Relevant when k() is true and b() is not 5. Incoming and CallListViewHolder sets come
         // first and win if they are relevant.
         return call.k() && call.b() != 5;

@@ -3,14 +3,14 @@ package co.dortarel.sip1.dialer;
 import com.jalvatra.util.Log2;
 import android.view.View;
 
-import com.jalvatra.sip.as;
+import com.jalvatra.sip.SipCall;
 
 final class RejectCallClickListener implements View.OnClickListener {
 
     final IncomingCallButtons buttons;
-    final as call;
+    final SipCall call;
 
-    RejectCallClickListener(IncomingCallButtons buttons, as call) {
+    RejectCallClickListener(IncomingCallButtons buttons, SipCall call) {
         super();
 
         this.buttons = buttons;

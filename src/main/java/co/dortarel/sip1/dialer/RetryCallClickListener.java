@@ -3,14 +3,14 @@ package co.dortarel.sip1.dialer;
 import com.jalvatra.util.Log2;
 import android.view.View;
 
-import com.jalvatra.sip.as;
+import com.jalvatra.sip.SipCall;
 
 final class RetryCallClickListener implements View.OnClickListener {
 
     final FailedCallButtons buttons;
-    final as call;
+    final SipCall call;
 
-    RetryCallClickListener(FailedCallButtons buttons, as call) {
+    RetryCallClickListener(FailedCallButtons buttons, SipCall call) {
         super();
 
         this.buttons = buttons;

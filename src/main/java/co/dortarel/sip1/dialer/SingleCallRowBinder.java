@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.dortarel.sip1.R;
-import com.jalvatra.sip.as;
+import com.jalvatra.sip.SipCall;
 
 final class SingleCallRowBinder implements CallRowBinder {
 
@@ -18,7 +18,7 @@ final class SingleCallRowBinder implements CallRowBinder {
     }
 
     @Override
-    public final View bindView(as call, View view) {
+    public final View bindView(SipCall call, View view) {
         final SingleCallRowHolder holder;
         if (view == null) {
             view = owner.inflater.inflate(R.layout.new_calling_top_calls_sip_call_entry, null);
@@ -66,7 +66,7 @@ final class SingleCallRowBinder implements CallRowBinder {
      * Name order: contact name if a contact is found with c() at 0 or above, then g(), then e(),
      * then an empty string.
      */
-    private String forUriOrName(as call) {
+    private String forUriOrName(SipCall call) {
         final String uri = call.h().e();
         final com.jalvatra.c.a contact = co.dortarel.sip1.contacts.ContactManager.getInstance().findContact(uri, true);
         String name = null;

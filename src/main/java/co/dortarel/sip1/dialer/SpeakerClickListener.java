@@ -3,7 +3,7 @@ package co.dortarel.sip1.dialer;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.jalvatra.sip.SipAudioController;
+import com.jalvatra.sip.SipAudioManager;
 import com.jalvatra.util.Log2;
 
 /**
@@ -17,7 +17,7 @@ final class SpeakerClickListener implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		try {
-			SipAudioController audio = owner.getAudioController();
+			SipAudioManager audio = owner.getAudioController();
 			audio.setSpeakerOn(!audio.isSpeakerOn());
 			// Runs after the switch so the button shows the new state. An exception skips it.
 			owner.updateSpeaker();

@@ -2,7 +2,7 @@ package co.dortarel.sip1.dialer;
 
 import android.view.View;
 
-import com.jalvatra.sip.Call;
+import com.jalvatra.sip.SipCall;
 
 /** Mic button listener. */
 final class ToggleMicClickListener implements View.OnClickListener {
@@ -14,7 +14,7 @@ final class ToggleMicClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		final Call call = owner.getActiveCall();
+		final SipCall call = owner.getActiveCall();
 		if (call != null) {
 			owner.callManager.toggleMic(call);
 		}

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import co.dortarel.sip1.R;
 import co.dortarel.sip1.contacts.ContactManager;
 
-import com.jalvatra.sip.an;
-import com.jalvatra.sip.as;
+import com.jalvatra.sip.SipConference;
+import com.jalvatra.sip.SipCall;
 
 import java.util.Calendar;
 import java.util.List;
@@ -28,7 +28,7 @@ public abstract class CallListAdapter extends BaseAdapter {
 	private final LayoutInflater inflater;
 	private final List items;
 	private Context context;
-	private as currentCall;
+	private SipCall currentCall;
 
 	public CallListAdapter( Context context, List items ) {
 		this.context = context;
@@ -63,7 +63,7 @@ public abstract class CallListAdapter extends BaseAdapter {
 		
 		// The timer restarts only when its row is hidden, so a refresh does not reset a timer that
 		// is already running.
-		if( entry.call.i() && !holder.timerRow.isShown() ) {
+		if( entry.call.isEstablished() && !holder.timerRow.isShown() ) {
 			holder.timerView.stop();
 			
 			// g() is treated as a wall-clock time and moved onto the elapsedRealtime scale that
@@ -73,7 +73,7 @@ public abstract class CallListAdapter extends BaseAdapter {
 			final long systemDiff = Calendar.getInstance().getTimeInMillis() -
 				SystemClock.elapsedRealtime();
 			
-			final long base = entry.call.g() - systemDiff;
+			final long base = entry.call.getStartTime() - systemDiff;
 			holder.timerView.setBase( base );
 			holder.timerView.start();
 			holder.timerRow.setVisibility( View.VISIBLE );
@@ -82,14 +82,14 @@ public abstract class CallListAdapter extends BaseAdapter {
 			holder.timerRow.setVisibility( View.GONE );
 		}
 		
-		if( entry.call.m() ) {
+		if( entry.call.isConference() ) {
 			holder.qualityView.setImageResource( R.drawable.call_menu_add_conference );
 		}
 		
 		int stateResId = 0;
 		
 		// Values 0 and 2 share the dialing label. For value 4, local hold wins over remote hold.
-		switch( entry.call.b() ) {
+		switch( entry.call.getState() ) {
 			case 0:
 			case 2:
 				stateResId = R.string.call_state_dialing;
@@ -101,8 +101,8 @@ public abstract class CallListAdapter extends BaseAdapter {
 				stateResId = R.string.call_state_ringing;
 			break;
 			case 4:
-				stateResId = entry.call.c() ? R.string.call_state_hold 
-						: entry.call.d() ? R.string.call_state_remote_hold
+				stateResId = entry.call.isHeld() ? R.string.call_state_hold 
+						: entry.call.isRemoteHeld() ? R.string.call_state_remote_hold
 								: R.string.call_state_active;
 			break;
 			case 5:
@@ -115,7 +115,7 @@ public abstract class CallListAdapter extends BaseAdapter {
 		int iconResId = 0;
 		
 		// Value 0 gets no icon here, so iconResId stays 0 and the row shows no image.
-		switch( entry.call.b() ) {
+		switch( entry.call.getState() ) {
 			case 1:
 				iconResId = R.drawable.ic_list_incoming;
 			break;
@@ -123,7 +123,7 @@ public abstract class CallListAdapter extends BaseAdapter {
 				iconResId = R.drawable.ic_list_outgoing;
 			break;
 			case 4:
-				iconResId = entry.call.e() ? 
+				iconResId = entry.call.isVideoActive() ? 
 						R.drawable.ic_list_incall_video : R.drawable.ic_list_incall;
 			break;
 			case 3:
@@ -141,16 +141,16 @@ public abstract class CallListAdapter extends BaseAdapter {
 	
 	/**
 	 * For an `an`, the labels of each a(i) are joined with newlines, recursively and with no
-	 * trailing newline. Otherwise the name is the contact name when c() >= 0, then h().g(), then
+	 * trailing newline. Otherwise the name is the contact name when getId() >= 0, then the display name, then
 	 * h().e().
 	 */
-	private String getDisplayName( as call ) {
-		if( call instanceof an ) {
+	private String getDisplayName( SipCall call ) {
+		if( call instanceof SipConference ) {
 			String result = "";
-			an multiCall = (an)call;
-			final int snapshotCount = multiCall.s();
+			SipConference multiCall = (SipConference)call;
+			final int snapshotCount = multiCall.getMemberCount();
 			for( int i = 0; i < snapshotCount; i++ ) {
-				result += getDisplayName( multiCall.a( i ) );
+				result += getDisplayName( multiCall.getMember( i ) );
 				if( i < snapshotCount - 1 ) {
 					result += "\n";
 				}
@@ -158,20 +158,20 @@ public abstract class CallListAdapter extends BaseAdapter {
 			return result;
 		}
 		
-		final String number = call.h().e();
+		final String number = call.getRemoteUri().getUser();
 		String displayName = null;
 		
-		com.jalvatra.c.a contact = ContactManager.getInstance().findContact( number, true );
-		if( contact != null && contact.c() >= 0 ) {
-			displayName = contact.a();
+		com.jalvatra.contacts.Contact contact = ContactManager.getInstance().findContact( number, true );
+		if( contact != null && contact.getId() >= 0 ) {
+			displayName = contact.getName();
 		}
 		
 		if( displayName == null ) {
-			displayName = call.h().g();
+			displayName = call.getRemoteUri().getDisplayName();
 		}
 		
 		if( displayName == null ) {
-			displayName = call.h().e();
+			displayName = call.getRemoteUri().getUser();
 		}
 		
 		return displayName;
@@ -194,7 +194,7 @@ public abstract class CallListAdapter extends BaseAdapter {
 		context = null;
 	}
 	
-	public final void setCurrentCall( as currentCall ) {
+	public final void setCurrentCall( SipCall currentCall ) {
 		this.currentCall = currentCall;
 	}
 }

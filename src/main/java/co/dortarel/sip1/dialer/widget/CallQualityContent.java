@@ -10,33 +10,31 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.dortarel.sip1.R;
-import co.dortarel.sip1.util.StringUtil;
+import co.dortarel.sip1.util.StringUtils2;
 
-import com.jalvatra.audio.device.AudioDevice;
+import com.jalvatra.audio.CallQuality;
 
 /**
  * The panel click posts message 5 to the handler. Message 6 hides the description.
  */
 public class CallQualityContent extends CallingContent implements View.OnClickListener {
 
-  AudioDevice quality;
+  CallQuality quality;
   ImageView indicator;
   TextView description;
   Handler handler = new CallQualityHandler(this);
   private View panel;
 
   // Shows the quality description for a few seconds; message 6 hides it again.
-  static void showDescription(final CallQualityContent content, final AudioDevice quality) {
+  static void showDescription(final CallQualityContent content, final CallQuality quality) {
     if (null != content.description) {
       // The description is hidden first, so a quality with no text or no background leaves it
       // hidden.
       content.description.setVisibility(INVISIBLE);
       if (null != quality && quality.hasDescription()) {
-        content.getContext();
         final String text = quality.getDescription();
-        content.getContext();
         final Drawable background = quality.getBackground();
-        if (!StringUtil.isEmpty(text) && null != background) {
+        if (!StringUtils2.isEmpty(text) && null != background) {
           content.description.setText(text);
           content.description.setBackgroundDrawable(background);
           content.description.setVisibility(VISIBLE);
@@ -49,13 +47,21 @@ public class CallQualityContent extends CallingContent implements View.OnClickLi
     }
   }
 
-  static boolean isChanged(final CallQualityContent content, final AudioDevice quality) {
-    final AudioDevice current = content.quality;
+  static boolean isChanged(final CallQualityContent content, final CallQuality quality) {
+    final CallQuality current = content.quality;
     return !quality.isUnchanged();
   }
 
   public CallQualityContent(final Context context, final AttributeSet attrs) {
     super(context, attrs);
+  }
+
+  /**
+   * Shows the quality's icon, and its description when it changed.
+   */
+  public final void setQuality(final CallQuality quality) {
+    this.handler.obtainMessage(3, quality).sendToTarget();
+    this.handler.obtainMessage(4, quality).sendToTarget();
   }
 
   @Override

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.jalvatra.audio.CallQuality;
+
 /**
  * Uses the no-argument Handler constructor, so it runs on the Looper of the thread that creates
  * it. For codes 3 and 4, obj carries the quality value.
@@ -22,27 +24,26 @@ final class CallQualityHandler
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 3:
-                if (owner.qualityIcon != null) {
-                    com.jalvatra.a.b.a quality = (com.jalvatra.a.b.a) message.obj;
-                    // Hidden first; it becomes visible again only when d() is true and the
+                if (owner.indicator != null) {
+                    CallQuality quality = (CallQuality) message.obj;
+                    // Hidden first; it becomes visible again only when isVisible() is true and the
                     // drawable is non-null.
-                    owner.qualityIcon.setVisibility(View.INVISIBLE);
-                    if (quality != null && quality.d()) {
-                        owner.getContext();
-                        Drawable drawable = quality.a();
+                    owner.indicator.setVisibility(View.INVISIBLE);
+                    if (quality != null && quality.isVisible()) {
+                        Drawable drawable = quality.getIcon();
                         if (drawable != null) {
-                            owner.qualityIcon.setImageDrawable(drawable);
-                            owner.qualityIcon.setVisibility(View.VISIBLE);
+                            owner.indicator.setImageDrawable(drawable);
+                            owner.indicator.setVisibility(View.VISIBLE);
                         }
                     }
                 }
                 break;
 
             case 4: {
-                com.jalvatra.a.b.a quality = (com.jalvatra.a.b.a) message.obj;
+                CallQuality quality = (CallQuality) message.obj;
                 // Stores the new quality only when it differs, and only after applying it.
-                if (CallQualityContent.hasChanged(owner, quality)) {
-                    CallQualityContent.applyQuality(owner, quality);
+                if (CallQualityContent.isChanged(owner, quality)) {
+                    CallQualityContent.showDescription(owner, quality);
                     owner.quality = quality;
                 }
                 break;
@@ -50,8 +51,8 @@ final class CallQualityHandler
 
             case 5: {
                 // Reapplies the stored quality, which may be null.
-                com.jalvatra.a.b.a quality = owner.quality;
-                CallQualityContent.applyQuality(owner, quality);
+                CallQuality quality = owner.quality;
+                CallQualityContent.showDescription(owner, quality);
                 break;
             }
 

@@ -1,11 +1,11 @@
 package co.dortarel.sip1.dialer.widget;
 
-import com.jalvatra.sip.as;
+import com.jalvatra.sip.SipCall;
 
 /**
  * Receives the call from the entry the user tapped in CallsList.
  */
 public abstract interface CallSelectionListener {
 
-    public abstract void onCallSelected(as call);
+    public abstract void onCallSelected(SipCall call);
 }

@@ -13,7 +13,7 @@ import android.widget.TableRow;
 import co.dortarel.sip1.R;
 import co.dortarel.sip1.dialer.widget.buttons.CallingMenuItem;
 
-import com.jalvatra.sip.as;
+import com.jalvatra.sip.SipCall;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public final class CallingMenuFactory {
      * Relabels each item from live state: mute and speaker from AudioManager; hold, video and
      * merge from the call. Does nothing for a null call or when no items exist.
      */
-    private void updateItemLabels(as call) {
+    private void updateItemLabels(SipCall call) {
         if ((call != null) && (this.items != null)) {
             AudioManager audioManager = (AudioManager)this.context.getSystemService("audio");
             for (CallingMenuItem callingMenuItem : this.items) {
@@ -82,7 +82,7 @@ public final class CallingMenuFactory {
 
                         break;
                     case 1: // hold
-                        if (call.c()) {
+                        if (call.isHeld()) {
                             callingMenuItem.setText(R.string.menu_unhold);
                             callingMenuItem.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.call_menu_unhold, 0, 0);
                         } else {
@@ -117,7 +117,7 @@ public final class CallingMenuFactory {
                         callingMenuItem.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.call_menu_message, 0, 0);
                         break;
                     case 5: // video
-                        if (call.e()) {
+                        if (call.isVideoActive()) {
                             callingMenuItem.setText(R.string.menu_video_stop);
                             callingMenuItem.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.call_menu_video_stop, 0, 0);
                         } else {
@@ -135,7 +135,7 @@ public final class CallingMenuFactory {
                         callingMenuItem.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.call_menu_dialpad, 0, 0);
                         break;
                     case 6: // merge / split
-                        if (call.m()) {
+                        if (call.isConference()) {
                             callingMenuItem.setText(R.string.menu_split);
                             callingMenuItem.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.call_menu_split, 0, 0);
                         } else {
@@ -174,8 +174,8 @@ public final class CallingMenuFactory {
      * Rebuilds items only for a non-null call where i() is true. Otherwise it relabels the
      * previous items or, when none exist, returns null. The result holds one TableLayout per page.
      */
-    public final LinearLayout buildMenu(CallsList callsList, as call) {
-        if ((call != null) && (call.i())) {
+    public final LinearLayout buildMenu(CallsList callsList, SipCall call) {
+        if ((call != null) && (call.isEstablished())) {
             if (this.items == null)
                 this.items = new ArrayList();
             else {
@@ -206,7 +206,7 @@ public final class CallingMenuFactory {
             this.items.add(CALL_CONTROL_MENU_7);
 
             // Merge/split appears when m() is true or at least two calls are live.
-            if ((call.m()) || (callsList.countLive() >= 2)) {
+            if ((call.isConference()) || (callsList.countLive() >= 2)) {
                 CallingMenuItem CALL_CONTROL_MENU_9 = new CallingMenuItem(this.context);
                 CALL_CONTROL_MENU_9.setCallIndex(6);
                 this.items.add(CALL_CONTROL_MENU_9);
@@ -216,7 +216,7 @@ public final class CallingMenuFactory {
             CALL_CONTROL_MENU_11.setCallIndex(7);
             this.items.add(CALL_CONTROL_MENU_11);
 
-            if (!call.m()) {
+            if (!call.isConference()) {
                 CallingMenuItem CALL_CONTROL_MENU_13 = new CallingMenuItem(this.context);
                 CALL_CONTROL_MENU_13.setCallIndex(9);
                 this.items.add(CALL_CONTROL_MENU_13);

@@ -3,7 +3,7 @@ package co.dortarel.sip1.dialer.widget;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jalvatra.sip.as;
+import com.jalvatra.sip.SipCall;
 
 final class CallsItemClickListener implements AdapterView.OnItemClickListener {
     final CallsList callsList;
@@ -20,7 +20,7 @@ final class CallsItemClickListener implements AdapterView.OnItemClickListener {
         CallEntry entry = this.callsList.calls.get(position);
         if (this.callsList.listener != null) {
             CallSelectionListener listener = this.callsList.listener;
-            as call = entry.call;
+            SipCall call = entry.call;
             this.callsList.calls.size();
             listener.onCallSelected(call);
         }

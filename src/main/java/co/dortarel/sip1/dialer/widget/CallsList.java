@@ -110,7 +110,7 @@ public class CallsList extends LinearLayout {
   public final List<SipCall> getSelectedLiveCalls() {
     final List<SipCall> selectedCalls = new LinkedList<SipCall>();
     for (final CallEntry enumerator : this.calls) {
-      if (enumerator.selected && enumerator.call.isLive()) {
+      if (enumerator.selected && !enumerator.call.isEnded()) {
         selectedCalls.add(enumerator.call);
       }
     }
@@ -120,7 +120,7 @@ public class CallsList extends LinearLayout {
   public final int countSelectedLive() {
     int count = 0;
     for (final CallEntry enumerator : this.calls) {
-      if (enumerator.selected && enumerator.call.isLive()) {
+      if (enumerator.selected && !enumerator.call.isEnded()) {
         count++;
       }
     }
@@ -130,7 +130,7 @@ public class CallsList extends LinearLayout {
   public final int countLive() {
     int count = 0;
     for (final CallEntry enumerator : this.calls) {
-      if (enumerator.call.isLive()) {
+      if (!enumerator.call.isEnded()) {
         count++;
       }
     }

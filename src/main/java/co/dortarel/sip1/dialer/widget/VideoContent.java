@@ -14,7 +14,7 @@ import co.dortarel.sip1.util.camera.CameraFeature;
 import co.dortarel.sip1.util.camera.CameraHelper;
 import co.dortarel.sip1.util.camera.CameraPreviewListener;
 
-import com.jalvatra.sip.as;
+import com.jalvatra.sip.SipCall;
 
 /**
  * Calling content with an empty layout; showProgress and hideProgress always switch the bar and
@@ -22,7 +22,7 @@ import com.jalvatra.sip.as;
  */
 public class VideoContent extends CallingContent {
 
-    private as activeCall;
+    private SipCall activeCall;
     private CameraPreviewListener renderer;
     private LinearLayout clickArea;
     private ProgressBar progressBar;

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 /**
  * Wraps each PJSIP frame and draws it on the thread that delivers it, before returning.
  */
-final class VideoFrameListener implements com.jalvatra.pjsipwrapper.k {
+final class VideoFrameListener implements com.jalvatra.pjsipwrapper.IncomingVideoFrameListener {
 
     final VideoView videoView;
 
@@ -14,7 +14,7 @@ final class VideoFrameListener implements com.jalvatra.pjsipwrapper.k {
     }
 
     @Override
-    public final void a(ByteBuffer buffer, int width, int height) {
+    public final void onVideoFrame(ByteBuffer buffer, int width, int height) {
         videoView.drawFrame(new VideoFrame(videoView, buffer, width, height));
     }
 }

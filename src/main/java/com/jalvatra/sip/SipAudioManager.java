@@ -5,6 +5,7 @@ import android.media.AudioManager;
 
 import co.dortarel.sip1.sip.SipManager;
 
+import com.jalvatra.audio.AudioController;
 import com.jalvatra.util.Log2;
 
 /**
@@ -12,8 +13,10 @@ import com.jalvatra.util.Log2;
  */
 public final class SipAudioManager {
 	private final AudioManager audioManager;
+	private final Context context;
 
 	public SipAudioManager(Context context) {
+		this.context = context;
 		audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 	}
 
@@ -57,5 +60,13 @@ public final class SipAudioManager {
 	 */
 	public final void reset() {
 		setSpeakerOn(false);
+	}
+
+	// in-call screens
+	/**
+	 * Leaves the ringing mode for the in-call mode.
+	 */
+	public final void stopRinging() {
+		AudioController.sendInCallBroadcast(context);
 	}
 }

@@ -22,7 +22,7 @@ final class AcceptCallClickListener implements View.OnClickListener {
         try {
             // Differs from AcceptVideoCallClickListener only in passing false. Errors are only
             // logged.
-            buttons.getCallManager().c(call, false);
+            buttons.getCallManager().answer(call, false);
         } catch (Exception e) {
             Log2.warn("ContentViewCallsList error accepting call: " + e);
         }

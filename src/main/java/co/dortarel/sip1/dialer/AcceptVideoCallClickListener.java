@@ -21,7 +21,7 @@ final class AcceptVideoCallClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         try {
             // Differs from AcceptCallClickListener only in passing true. Errors are only logged.
-            buttons.getCallManager().c(call, true);
+            buttons.getCallManager().answer(call, true);
         } catch (Exception e) {
             Log2.warn("ContentViewCallsList error accepting video call: " + e);
         }

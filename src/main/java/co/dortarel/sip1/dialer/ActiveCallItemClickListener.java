@@ -23,7 +23,7 @@ final class ActiveCallItemClickListener implements AdapterView.OnItemClickListen
             final SipCall call = (SipCall) parent.getItemAtPosition(position);
 
             Log2.debug("ContentViewActiveCall setting active call: " + call);
-            owner.callManager.l(call);
+            owner.callManager.select(call);
         } catch (Exception e) {
             Log2.warn("ContentViewActiveCall set active call error: " + e);
         }

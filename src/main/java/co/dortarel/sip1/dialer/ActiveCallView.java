@@ -23,6 +23,7 @@ import co.dortarel.sip1.dialer.widget.IncomingCallOperations;
 import co.dortarel.sip1.dialer.widget.VideoContent;
 import co.dortarel.sip1.ui.HorizontalListView;
 
+import com.jalvatra.audio.CallQuality;
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.sip.SipAudioManager;
 import com.jalvatra.sip.SipCall;
@@ -175,7 +176,7 @@ public final class ActiveCallView extends ContentView {
      */
     private void updateVisibleViews(boolean onShow) {
         Log2.debug("ContentViewActiveCall updateVisibleViews onShow:" + onShow);
-        viewUpdater.cancel();
+        viewUpdater.cancelScheduled();
         setViewsVisible(true);
         setBackgroundVisible(true);
 
@@ -194,7 +195,7 @@ public final class ActiveCallView extends ContentView {
 
         final SipCall call = getActiveCall();
         if (call != null) {
-            if (call.isIncoming() && !call.isEstablished() && !call.isTerminated()) {
+            if (call.isIncoming() && !call.isEstablished() && !call.isEnded()) {
                 // Unanswered incoming call - show the answer operations
                 bottomPanel.setVisibility(View.GONE);
                 operationsPanel.setVisibility(View.GONE);
@@ -245,7 +246,7 @@ public final class ActiveCallView extends ContentView {
     void updateMicIcon() {
         final SipCall call = getActiveCall();
         // With no active call, the mic is shown as off.
-        final boolean isMicOff = (call == null || !callManager.isMicEnabled(call));
+        final boolean isMicOff = (call == null || callManager.isMuted(call));
         final int iconId = isMicOff ?
                 R.drawable.button_calling_toggle_mic_off : R.drawable.button_calling_toggle_mic;
         micButton.setImageResource(iconId);
@@ -376,7 +377,7 @@ public final class ActiveCallView extends ContentView {
 
             screenLockOperations.setOperationListener(new CallOperationsListener(this, call));
 
-            final boolean isVideoCall = call.isVideoCall();
+            final boolean isVideoCall = call.isVideoRequested();
             Log2.debug("ContentViewActiveCall isVideoCall: " + isVideoCall);
             screenLockOperations.setVideoAnswerEnabled(isVideoCall);
             screenLockOperations.showOperations();
@@ -459,7 +460,7 @@ public final class ActiveCallView extends ContentView {
         updateSpeakerIcon();
         updateMicIcon();
 
-        final int holdIconId = getActiveCall().isOnHold() ?
+        final int holdIconId = getActiveCall().isHeld() ?
                 R.drawable.button_calling_toggle_hold_off : R.drawable.button_calling_toggle_hold;
         holdButton.setImageResource(holdIconId);
 
@@ -526,6 +527,16 @@ public final class ActiveCallView extends ContentView {
      */
     boolean isDialpadVisible() {
         return dialpad.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Shows the call's quality badge, which stays hidden until the first measure.
+     */
+    void showQuality(CallQuality quality) {
+        if (!initialized)
+            return;
+        qualityContent.setVisibility(View.VISIBLE);
+        qualityContent.setQuality(quality);
     }
 
     public void setShowing(boolean showing) {

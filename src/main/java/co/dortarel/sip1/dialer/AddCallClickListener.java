@@ -25,6 +25,6 @@ final class AddCallClickListener implements View.OnClickListener {
         owner.owner.activity.overridePendingTransition(R.anim.grow_from_bottom, R.anim.shrink_from_bottom);
 
         // The popup is dismissed only after the dialer was started.
-        owner.dismiss();
+        owner.close();
     }
 }

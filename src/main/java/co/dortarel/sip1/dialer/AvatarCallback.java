@@ -7,10 +7,10 @@ import co.dortarel.sip1.contacts.AvatarValidator;
  */
 final class AvatarCallback implements AvatarValidator {
 	
-	final MultiCallsList owner;
+	final CallsListScreen owner;
 	private String name;
 	
-	public AvatarCallback(MultiCallsList owner, String name) {
+	public AvatarCallback(CallsListScreen owner, String name) {
 		this.owner = owner;
 		this.name = name;
 	}

@@ -23,6 +23,7 @@ import com.jalvatra.sip.SipCallException;
 import com.jalvatra.sip.AbstractSipCallsManager;
 import com.jalvatra.sip.SipCallsManagerListener;
 import com.jalvatra.sip.SipConference;
+import com.jalvatra.sip.SipException;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Log2;
 
@@ -59,8 +60,8 @@ public abstract class BaseCallingActivity extends Activity {
 	}
 
 	// Clears the requesting-calls flag on behalf of the calls listener.
-	static boolean access$2300(BaseCallingActivity activity) {
-		activity.requestingCalls = false;
+	final boolean hideProgressIndicator() {
+		this.requestingCalls = false;
 		return false;
 	}
 
@@ -80,16 +81,16 @@ public abstract class BaseCallingActivity extends Activity {
 	}
 
 	protected void requestCalls() {
-		this.callService = VippieApplication.getSipService().getCallsManager();
+		this.callService = VippieApplication.getSipManager().getCallsManager();
 		this.callService.addListener(this.callListener);
 		this.requestingCalls = true;
 		try {
 			this.callService.requestCalls(this.callListener);
-		} catch (SipCallException e) {
+		} catch (SipException e) {
 			Log2.warn("BaseCallingActivity requestCalls error: " + e);
 			finish();
 		}
-		this.volumeKeyHandler = VippieApplication.getSipService().getAudioManager();
+		this.volumeKeyHandler = VippieApplication.getSipManager().getAudioManager();
 	}
 
 	public void onWindowFocusChanged(boolean hasFocus) {
@@ -153,7 +154,7 @@ public abstract class BaseCallingActivity extends Activity {
 		firstCall = null;
 		callActive = false;
 		try {
-			BalanceAccess balance = VippieApplication.getAccountManager().getBalance();
+			BalanceAccess balance = VippieApplication.getAccountComponents().getBalance();
 			if (balance != null) {
 				balance.refresh(BalanceRefreshTrigger.ON_FINISH_CALL);
 			}
@@ -259,7 +260,7 @@ public abstract class BaseCallingActivity extends Activity {
 		Iterator iterator = this.activeCalls.iterator();
 		while (iterator.hasNext()) {
 			SipCall call = (SipCall) iterator.next();
-			if (call.isActive()) {
+			if (call.getState() == SipCall.STATE_ACTIVE) {
 				i++;
 			}
 		}
@@ -274,9 +275,9 @@ public abstract class BaseCallingActivity extends Activity {
 		return this.focusedCall;
 	}
 
-	protected final void setCallHold(SipCall call, boolean hold) {
+	protected final void answerCall(SipCall call, boolean withVideo) {
 		try {
-			this.callService.setHold(call, hold);
+			this.callService.answer(call, withVideo);
 		} catch (Exception e) {
 			Log2.debug(e);
 		}
@@ -284,7 +285,7 @@ public abstract class BaseCallingActivity extends Activity {
 
 	protected final void endCall(SipCall call) {
 		try {
-			this.callService.endCall(call);
+			this.callService.hangup(call);
 		} catch (Exception e) {
 			Log2.debug(e);
 		}

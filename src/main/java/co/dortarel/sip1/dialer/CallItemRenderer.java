@@ -18,7 +18,7 @@ final class CallItemRenderer extends CallRowRenderer {
 	 * One holder is reused for every bindView call on this renderer.
 	 */
 	private CallItemHolder holder = new CallItemHolder((byte) 0);
-	final MultiCallsList owner
+	final CallsListScreen owner
 	;
 
 	public final void bindView(SipCall call, View view) {
@@ -38,7 +38,7 @@ final class CallItemRenderer extends CallRowRenderer {
 		}
 	}
 
-	public CallItemRenderer(final MultiCallsList owner, Context context, AbstractSipCallsManager callManager, SipAudioManager callSession) {
+	public CallItemRenderer(final CallsListScreen owner, Context context, AbstractSipCallsManager callManager, SipAudioManager callSession) {
 		// The image cache is null, which works only while this class overrides loadAvatar.
 		super(context, callManager, callSession, null);
 		this.owner = owner;

@@ -48,6 +48,6 @@ final class CallListViewHolder extends CallButtons {
 	protected final boolean isRelevant(SipCall call) {
 		// Relevant only for terminated calls with a positive error code, which are the calls
 		// CallRowRenderer labels failed.
-		return (call.isTerminated() && (call.getErrorCode() > 0));
+		return (call.isEnded() && (call.getErrorCode() > 0));
 	}
 }

@@ -72,10 +72,10 @@ class CallRowRenderer {
 			holder.uri = (TextView) view.findViewById(R.id.call_uri);
 		}
 		TextView textView = holder.uri;
-		String number = call.getRemoteAddress().getUser();
+		String number = call.getRemoteUri().getUser();
 		
 		// Tries to get a contact (if exists) from this number to show its name as well
-		Contact contact = ContactManager.getInstance().findByNumber(number, true);
+		Contact contact = ContactManager.getInstance().findContact(number, true);
 		// The name falls back in order: a saved contact's name (id zero or above), the remote
 		// display name, the remote user, then an empty string.
 		String name = null;
@@ -85,10 +85,10 @@ class CallRowRenderer {
 			}
 		}
 		if(name == null) {
-			name = call.getRemoteAddress().getDisplayName();
+			name = call.getRemoteUri().getDisplayName();
 		}
 		if(name == null) {
-			name = call.getRemoteAddress().getUser();
+			name = call.getRemoteUri().getUser();
 		}
 		if(name == null) {
 			name = "";
@@ -100,9 +100,9 @@ class CallRowRenderer {
 		}
 		// The avatar key prefers the display name and falls back to the user, so it can differ
 		// from the shown name.
-		String keyText = call.getRemoteAddress().getDisplayName();
+		String keyText = call.getRemoteUri().getDisplayName();
 		if (keyText == null) {
-			keyText = call.getRemoteAddress().getUser();
+			keyText = call.getRemoteUri().getUser();
 		}
 		loadAvatar(keyText, holder);
 		

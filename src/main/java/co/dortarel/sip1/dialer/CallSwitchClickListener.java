@@ -36,7 +36,7 @@ final class CallSwitchClickListener implements View.OnClickListener {
         // secondCall is only set here, never cleared, so a value stored by an earlier click also
         // leads to the else branch.
         if (BaseCallingActivity.secondCall == null) {
-            ((NewCallingActivity) owner.owner.activity).switchToCall(owner.owner.getCurrentCall());
+            ((NewCallingActivity) owner.owner.activity).pickTransferNumber(owner.owner.getActiveCall());
 
             owner.owner.activity.overridePendingTransition(R.anim.grow_from_bottom, R.anim.shrink_from_bottom);
         } else {
@@ -45,6 +45,6 @@ final class CallSwitchClickListener implements View.OnClickListener {
         }
 
         // The popup is dismissed after either branch.
-        owner.dismiss();
+        owner.close();
     }
 }

@@ -76,7 +76,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	
 	// listeners
 	private DialpadListener dialpadListener = new DialpadListener(this);
-	private CallingSelectionListener callsListListener = new CallingSelectionListener(this);
+	private CallingSelectionListener callsListListener = new CallingSelectionListener(this, (byte) 0);
 	
 	/**
 	 * Static, so shared by every instance; showActiveCallLayout does nothing while it is false.
@@ -134,7 +134,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 				.inflate(R.layout.calling_video_offer_dialog,
 				(ViewGroup)activity.findViewById(R.id.calling_video_offer_layout_root));
 		((Button)view.findViewById(R.id.calling_video_offer_dialog_accept)).setOnClickListener(new VideoOfferAcceptListener(activity));
-		((Button)view.findViewById(R.id.calling_video_offer_dialog_reject)).setOnClickListener(new VideoOfferRejectListener(activity));
+		((Button)view.findViewById(R.id.calling_video_offer_dialog_reject)).setOnClickListener(new CallingCloseClickListener(activity));
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setView(view);
 		activity.videoOfferDialog = builder.create();
@@ -187,21 +187,21 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
     	videoContent.setClickListener(new CallingHoldClickListener(this));
     	
     	callingMenu = (CallingMenu)findViewById(R.id.calling_menu_widget);
-    	callingMenu.setListener(new CallingControlsListener(this));
+    	callingMenu.setListener(new CallingControlsListener(this, (byte) 0));
 
 		KeyguardManager keyguardManager = (KeyguardManager)getSystemService("keyguard");
 		keyguardLock2 = keyguardManager.newKeyguardLock("CallingActivity");
 		// Keyguard stays disabled for this activity's lifetime and is re-enabled in onDestroy.
 		keyguardLock2.disableKeyguard();
 		
-		AppUtils.init(getApplicationContext());
+		AppUtils.updateStatus(getApplicationContext());
 
 	}
 	
 	@Override
-	protected final void onBottomCallsEnded(SipCall[] calls, SipCall call)
+	protected final void onCallsEnded(SipCall[] calls, SipCall call)
 	{
-		super.onBottomCallsEnded(calls, call);
+		super.onCallsEnded(calls, call);
 		
 		Log2.debug("Calling Activity found " + getCallCount() + "calls");
 		final List<SipCall> allCalls = getCalls();
@@ -284,7 +284,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		super.onDestroy();
 		
         // Refresh balance after the call screen is closed
-        BalanceAccess access = VippieApplication.getAccountServices().getBalanceAccess();
+        BalanceAccess access = VippieApplication.getAccountComponents().getBalance();
         if (access != null)
         	access.refresh(BalanceRefreshTrigger.ON_FINISH_CALL);		
 		
@@ -310,10 +310,10 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 			showDialpad(true);
 			break;
 		case R.id.btn_calling_accept:
-			setCallHold(getFocusedCall(), false);
+			answerCall(getFocusedCall(), false);
 			break;
 		case R.id.btn_calling_accept_video:
-			setCallHold(getFocusedCall(), true);
+			answerCall(getFocusedCall(), true);
 			break;
 		case R.id.btn_calling_endcall:
 			endCall(getFocusedCall());
@@ -732,14 +732,14 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	protected final void toggleSpeaker()
 	{
 		final SipAudioManager volumeKeyHandler = this.getVolumeKeyHandler();
-		volumeKeyHandler.setSpeaker(!volumeKeyHandler.isSpeaker());
+		volumeKeyHandler.setSpeakerOn(!volumeKeyHandler.isSpeakerOn());
 		
 		this.refreshMenu();
 	}
 	
 	private void setSpeakerMode(final boolean enabled)
 	{
-		this.getVolumeKeyHandler().setSpeaker(enabled);
+		this.getVolumeKeyHandler().setSpeakerOn(enabled);
 		this.refreshMenu();
 	}
 	
@@ -749,7 +749,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		final SipCall call = this.getFocusedCall();
 
 		if (call != null)
-			callService.toggleHold(call);
+			callService.setHold(call, !call.isHeld());
 		
 		this.refreshMenu();
 	}
@@ -761,11 +761,23 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 			final AbstractSipCallsManager callService = this.getCallService();
 			final SipCall call = this.getFocusedCall();
 			
-			// Flips hold on the focused call; with no focused call the exception is caught and
-			// logged.
-			callService.setHold(call, !call.isHeld());
+			// With no focused call the exception is caught and logged.
+			callService.toggleMute(call);
 			
 			this.refreshMenu();
+		}
+		catch (Exception e)
+		{
+			Log2.debug(e);
+		}
+	}
+	
+	protected final void toggleVideo()
+	{
+		try
+		{
+			final SipCall call = this.getFocusedCall();
+			getCallService().enableVideo(call, !call.isVideoActive());
 		}
 		catch (Exception e)
 		{
@@ -799,17 +811,17 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 			if (call.isConference())
 			{
 				SipConference conference = (SipConference)call;
-				getCallService().merge(conference);
+				getCallService().splitConference(conference);
 			}
 			else
 			{
 				// check if user selected ongoing calls from the widget
 				if (callsList.countSelectedLive() > 1)
 				{
-					getCallService().merge(callsList.getSelectedLiveCalls());
+					getCallService().makeConference();
 				}
 				else
-					getCallService().mergeAll();
+					getCallService().makeConference();
 			}
 		}
 		catch (Exception e)
@@ -832,7 +844,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 				
 				Log2.warn("CallingActivity: transfering calls: " + call1.getRemoteUri() + " and " + call2.getRemoteUri());
 				
-				getCallService().transfer(call1, call2);
+				getCallService().transferToCall(call1, call2);
 			}
 			else if (calls.size() == 1)
 			{

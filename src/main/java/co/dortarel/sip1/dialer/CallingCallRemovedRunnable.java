@@ -14,7 +14,7 @@ final class CallingCallRemovedRunnable implements Runnable {
     @Override
     public final void run() {
         if (!activity.isFinishing()) {
-            CallingActivity.updateCallEntry(activity, call);
+            CallingActivity.addToCallsList(activity, call);
             activity.updateButtons();
             // Reference comparison. Only the focused call is redrawn, and others just update their
             // list entry.

@@ -12,6 +12,6 @@ final class CallingCloseClickListener implements android.view.View.OnClickListen
     @Override
     public final void onClick(View view) {
         // Only refreshes the UI. Unlike the end button, it leaves the call untouched.
-        CallingActivity.refreshUi(activity);
+        CallingActivity.dismissVideoOfferDialog(activity);
     }
 }

@@ -59,6 +59,11 @@ final class CallingControlsListener implements CallControlsListener {
     }
 
     @Override
+    public void toggleVideo() {
+        activity.toggleVideo();
+    }
+
+    @Override
     public void transfer() {
         activity.transferCalls();
     }

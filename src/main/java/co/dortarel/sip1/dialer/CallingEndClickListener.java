@@ -13,6 +13,6 @@ final class CallingEndClickListener implements android.view.View.OnClickListener
     public final void onClick(View view) {
         // Rejects first, so refreshUi runs after the call has been rejected.
         activity.rejectCall();
-        CallingActivity.refreshUi(activity);
+        CallingActivity.dismissVideoOfferDialog(activity);
     }
 }

@@ -16,7 +16,7 @@ final class CallingEndRunnable implements Runnable {
 			return;
 
 		// Audio is reset before the activity is told the call finished.
-		VippieApplication.getSipService().getAudioManager().reset();
+		VippieApplication.getSipManager().getAudioManager().reset();
 		activity.onCallFinished( call );
 	}
 

@@ -17,6 +17,9 @@ final class CallingHandler extends Handler {
 			return;
 
 		switch ( message.what ) {
+		case 1:
+			activity.updateQuality();
+			break;
 		default:
 			break;
 		}

@@ -23,7 +23,7 @@ final class CallingHandler2 extends Handler {
 
                 case 1:
                     SipCall call = (SipCall) message.obj;
-                    CallingActivity.updateCallState(activity, call);
+                    CallingActivity.removeFromCallsList(activity, call);
                     break;
 
                 case 4:

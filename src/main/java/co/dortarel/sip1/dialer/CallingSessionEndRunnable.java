@@ -24,9 +24,9 @@ final class CallingSessionEndRunnable implements Runnable {
 
             // an empty conference is refreshed, any other call is shown as ended
             if (call.isConference() && ((SipConference) call).getMemberCount() == 0) {
-                CallingActivity.updateCallState(activity, call);
+                CallingActivity.removeFromCallsList(activity, call);
             } else {
-                CallingActivity.updateCallEnded(activity, call);
+                CallingActivity.scheduleCallRefresh(activity, call);
             }
 
             activity.refreshCallsList();
@@ -39,10 +39,10 @@ final class CallingSessionEndRunnable implements Runnable {
                     activity.showMenu();
                 }
             } else {
-                CallingActivity.refreshUi(activity);
+                CallingActivity.dismissVideoOfferDialog(activity);
                 activity.hideMenu();
                 activity.showCall(call);
-                activity.audioContent.setCall(null);
+                activity.audioContent.setSession(null);
                 VideoContent videoContent = activity.videoContent;
                 VideoContent.resetDefaults();
             }

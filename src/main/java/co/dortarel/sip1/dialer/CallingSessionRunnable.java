@@ -17,7 +17,7 @@ final class CallingSessionRunnable implements Runnable {
         // If the activity is finishing when this runs, the call is neither shown nor refreshed.
         if (!activity.isFinishing()) {
             activity.showCall(call);
-            CallingActivity.refreshUi(activity);
+            CallingActivity.dismissVideoOfferDialog(activity);
         }
     }
 }

@@ -11,7 +11,7 @@ final class CallingUpdateRunnable implements Runnable {
     public final void run() {
         // Skipped once the activity is finishing, as in the other posted runnables.
         if (!activity.isFinishing()) {
-            CallingActivity.refreshCallLayout(activity);
+            CallingActivity.showVideoOfferDialog(activity);
         }
     }
 }

@@ -81,7 +81,7 @@ public final class CallsAdapter extends BaseAdapter {
         final SipCall call = (SipCall) getItem(position);
 
         // The two binders inflate different layouts.
-        final CallRowBinder binder = call.m() ? conferenceBinder : singleCallBinder;
+        final CallRowBinder binder = call.isConference() ? conferenceBinder : singleCallBinder;
         return binder.bindView(call, convertView);
     }
 }

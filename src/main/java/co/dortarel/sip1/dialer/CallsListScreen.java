@@ -43,12 +43,12 @@ public final class CallsListScreen extends ContentView {
     }
 
     @Override
-    public final void onShow() {
+    public final void show() {
         // Guarded so that repeated onShow calls do nothing until onHide runs.
-        if (!isShowing()) {
+        if (!isShown()) {
             Log2.debug("ContentViewCallsList onShow");
 
-            super.onShow();
+            super.show();
 
             // View lookups and adapter wiring happen only on the first show.
             if (!shown) {
@@ -69,11 +69,11 @@ public final class CallsListScreen extends ContentView {
     }
 
     @Override
-    public final void onHide() {
-        if (isShowing()) {
+    public final void hide() {
+        if (isShown()) {
             Log2.debug("ContentViewCallsList onHide");
 
-            super.onHide();
+            super.hide();
             animateVisibility(false);
         }
     }
@@ -90,11 +90,11 @@ public final class CallsListScreen extends ContentView {
     }
 
     @Override
-    public final void onCallsChanged(SipCall[] calls, SipCall activeCall) {
-        super.onCallsChanged(calls, activeCall);
+    public final void onCallsUpdated(SipCall[] calls, SipCall activeCall) {
+        super.onCallsUpdated(calls, activeCall);
 
         // While hidden, changes are not drawn; the refresh in onShow catches up.
-        if (isShowing()) {
+        if (isShown()) {
             refreshViews();
         }
     }

@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.jalvatra.sip.SipCall;
+
 /**
  * Lists the members of one conference call, each drawn by the outer adapter's single-call binder.
  */
@@ -24,12 +26,12 @@ final class ConferenceCallsAdapter extends BaseAdapter {
     @Override
     public final int getCount() {
         // Until a conference call is set there are zero rows.
-        return conferenceCall != null ? conferenceCall.s() : 0;
+        return conferenceCall != null ? conferenceCall.getMemberCount() : 0;
     }
 
     @Override
     public final Object getItem(int position) {
-        return conferenceCall.a(position);
+        return conferenceCall.getMember(position);
     }
 
     @Override
@@ -39,7 +41,7 @@ final class ConferenceCallsAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        final com.jalvatra.sip.b call = conferenceCall.a(position);
+        final SipCall call = conferenceCall.getMember(position);
 
         // Members share the single-call binder and its avatar cache with the top-level rows.
         return owner.owner.singleCallBinder.bindView(call, convertView);

@@ -19,11 +19,11 @@ final class ContactNameMatcher implements AvatarValidator {
 
 	@Override
 	public final boolean isValid() {
-		SipCall matchCall = activity.getCurrentCall();
+		SipCall matchCall = activity.getFocusedCall();
 
 		// With no current call, or a null display name, the avatar is rejected.
 		if ( matchCall != null ) {
-			String call = matchCall.getRemoteAddress().getDisplayName();
+			String call = matchCall.getRemoteUri().getDisplayName();
 			return name.equals( call );
 		}
 		return false;

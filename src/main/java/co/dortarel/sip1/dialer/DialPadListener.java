@@ -21,7 +21,7 @@ final class DialPadListener implements PlaybackListener {
                 // digit must not be empty: substring(-1, 0) throws an exception this catch does
                 // not handle.
                 final int l = digit.length();
-                owner.callManager.b(owner.getCurrentCall(), digit.substring(l - 1, l));
+                owner.callManager.dialDtmf(owner.getActiveCall(), digit.substring(l - 1, l));
             } catch (com.jalvatra.sip.SipCallException e) {
                 Log2.debug(e);
             }

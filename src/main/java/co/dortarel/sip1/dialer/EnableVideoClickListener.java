@@ -17,7 +17,7 @@ final class EnableVideoClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		try {
-			owner.callManager.enableVideo(owner.getActiveCall());
+			owner.callManager.enableVideo(owner.getActiveCall(), !owner.getActiveCall().isVideoActive());
 		} catch (Exception e) {
 			Log2.warn("ContentViewActiveCall error enabling video: " + e);
 		}

@@ -18,7 +18,7 @@ final class HoldClickListener implements View.OnClickListener {
 		final SipCall call = owner.getActiveCall();
 		// Toggles from the call's current hold state. The hold icon is updated on the next
 		// updateViews, not here.
-		final boolean isOnHold = call.isOnHold();
+		final boolean isOnHold = call.isHeld();
 		try {
 			owner.callManager.setHold(call, !isOnHold);
 		} catch (Exception e) {

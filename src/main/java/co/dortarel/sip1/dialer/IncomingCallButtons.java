@@ -37,7 +37,7 @@ final class IncomingCallButtons extends CallButtons {
         // Each bind attaches new listeners tied to this call, replacing those for earlier calls.
         acceptButton.setOnClickListener(new AcceptCallClickListener(this, call));
         // INVISIBLE rather than GONE keeps the button's space in the layout.
-        acceptVideoButton.setVisibility(call.n() ? View.VISIBLE : View.INVISIBLE);
+        acceptVideoButton.setVisibility(call.isVideoRequested() ? View.VISIBLE : View.INVISIBLE);
         acceptVideoButton.setOnClickListener(new AcceptVideoCallClickListener(this, call));
         rejectButton.setOnClickListener(new RejectCallClickListener(this, call));
     }
@@ -46,6 +46,6 @@ final class IncomingCallButtons extends CallButtons {
     protected final boolean isRelevant(SipCall call) {
         // Relevant when l() is true. It comes first in CallButtonsManager, so it wins over every
         // other set.
-        return call.l();
+        return call.isIncoming();
     }
 }

@@ -45,7 +45,7 @@ final class OutgoingCallButtons extends CallButtons {
 
     final void updateMic(SipCall call) {
         // A null call counts as mic off.
-        final boolean micEnabled = call != null && getCallManager().i(call);
+        final boolean micEnabled = call != null && !getCallManager().isMuted(call);
         final int imageId = micEnabled ? R.drawable.button_calling_toggle_mic : R.drawable.button_calling_toggle_mic_off;
 
         micButton.setImageResource(imageId);
@@ -53,7 +53,7 @@ final class OutgoingCallButtons extends CallButtons {
 
     final void updateSpeaker() {
         // When i() is true, the speaker_off image is shown.
-        final int imageId = getCallSession().i() ? R.drawable.button_calling_toggle_speaker_off : R.drawable.button_calling_toggle_speaker;
+        final int imageId = getCallSession().isSpeakerOn() ? R.drawable.button_calling_toggle_speaker_off : R.drawable.button_calling_toggle_speaker;
         speakerButton.setImageResource(imageId);
     }
 
@@ -61,6 +61,6 @@ final class OutgoingCallButtons extends CallButtons {
     protected final boolean isRelevant(SipCall call) {
         // Relevant when k() is true and b() is not 5. Incoming and CallListViewHolder sets come
         // first and win if they are relevant.
-        return call.k() && call.b() != 5;
+        return call.isOutgoing() && call.getState() != 5;
     }
 }

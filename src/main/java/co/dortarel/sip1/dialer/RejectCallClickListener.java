@@ -21,7 +21,7 @@ final class RejectCallClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         try {
             // Errors are only logged, so a failed click never throws.
-            buttons.getCallManager().j(call);
+            buttons.getCallManager().reject(call);
         } catch (Exception e) {
             Log2.warn("ContentViewCallsList error accepting call: " + e);
         }

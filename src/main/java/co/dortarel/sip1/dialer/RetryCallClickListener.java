@@ -21,7 +21,7 @@ final class RetryCallClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         try {
             // Calls j() on the call, as RejectCallClickListener does. Errors are only logged.
-            buttons.getCallManager().j(call);
+            buttons.getCallManager().reject(call);
         } catch (Exception e) {
             Log2.warn("ContentViewCallsList error retrying call: " + e);
         }

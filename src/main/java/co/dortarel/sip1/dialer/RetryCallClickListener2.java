@@ -20,7 +20,7 @@ final class RetryCallClickListener2 implements OnClickListener {
 		try {
 			holder.getCallManager().hangup(call);
 			// Skipped if the hangup throws, so no second call is placed then.
-			holder.getCallManager().makeCall(call.getRemoteAddress(), call.getCallType());
+			holder.getCallManager().makeCall(call.getRemoteUri(), call.getCallType());
 		} catch( Exception e ) {
 			Log2.error( "ContentViewCallsList error retrying call: " + e );
 		}

@@ -18,8 +18,8 @@ final class ShowControlsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Show the controls
-	    owner.viewUpdater.cancel();
+	    owner.viewUpdater.cancelScheduled();
 	    owner.setViewsVisible(true);
-	    owner.viewUpdater.schedule(TimeUnit.SECONDS.toMillis(3));
+	    owner.viewUpdater.scheduleCheck(TimeUnit.SECONDS.toMillis(3));
 	}
 }

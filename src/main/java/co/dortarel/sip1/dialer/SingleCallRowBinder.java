@@ -37,9 +37,9 @@ final class SingleCallRowBinder implements CallRowBinder {
         // Reset to the placeholder first so a recycled row never keeps the previous call's avatar.
         holder.avatar.setImageResource(R.drawable.calling_unknown_image);
 
-        final String displayName = call.h().g();
+        final String displayName = call.getRemoteUri().getDisplayName();
         // The cache key is the g() value, or e() when that is null.
-        final String key = displayName == null ? call.h().e() : displayName;
+        final String key = displayName == null ? call.getRemoteUri().getUser() : displayName;
         final Bitmap avatar = owner.avatarCache.getBitmap(key);
         if (avatar != null) {
             holder.avatar.setImageBitmap(avatar);
@@ -67,20 +67,20 @@ final class SingleCallRowBinder implements CallRowBinder {
      * then an empty string.
      */
     private String forUriOrName(SipCall call) {
-        final String uri = call.h().e();
-        final com.jalvatra.c.a contact = co.dortarel.sip1.contacts.ContactManager.getInstance().findContact(uri, true);
+        final String uri = call.getRemoteUri().getUser();
+        final com.jalvatra.contacts.Contact contact = co.dortarel.sip1.contacts.ContactManager.getInstance().findContact(uri, true);
         String name = null;
         // contact found!
-        if (contact != null && contact.c() >= 0) {
-            name = contact.a();
+        if (contact != null && contact.getId() >= 0) {
+            name = contact.getName();
         }
 
         if (name == null) {
-            name = call.h().g();
+            name = call.getRemoteUri().getDisplayName();
         }
 
         if (name == null) {
-            name = call.h().e();
+            name = call.getRemoteUri().getUser();
         }
 
         // Never returns null.

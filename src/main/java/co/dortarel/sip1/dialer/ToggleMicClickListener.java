@@ -16,7 +16,7 @@ final class ToggleMicClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		final SipCall call = owner.getActiveCall();
 		if (call != null) {
-			owner.callManager.toggleMic(call);
+			owner.callManager.toggleMute(call);
 		}
 		// The icon is refreshed even with no call, and it then shows the mic as off.
 		owner.updateMicIcon();

@@ -1,0 +1,36 @@
+package co.dortarel.sip1.dialer;
+
+import co.dortarel.sip1.dialer.widget.PlaybackListener;
+
+import com.jalvatra.util.Log2;
+
+/**
+ * The old calling screen's keypad: each key pressed sends its digit as DTMF on the focused call.
+ */
+final class DialpadListener implements PlaybackListener {
+	final CallingActivity activity;
+
+	DialpadListener(CallingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onDigit(String digit, int length) {
+		if (length == 0) {
+			try {
+				final int l = digit.length();
+				activity.getCallService().dialDtmf(activity.getFocusedCall(), digit.substring(l - 1, l));
+			} catch (com.jalvatra.sip.SipCallException e) {
+				Log2.debug(e);
+			}
+		}
+	}
+
+	@Override
+	public final void onStart() {
+	}
+
+	@Override
+	public final void onStop() {
+	}
+}

@@ -3,14 +3,14 @@ package co.dortarel.sip1.dialer;
 import com.jalvatra.util.Log2;
 import android.view.View;
 
-import com.jalvatra.sip.as;
+import com.jalvatra.sip.SipCall;
 
 final class AcceptCallClickListener implements View.OnClickListener {
 
     final IncomingCallButtons buttons;
-    final as call;
+    final SipCall call;
 
-    AcceptCallClickListener(IncomingCallButtons buttons, as call) {
+    AcceptCallClickListener(IncomingCallButtons buttons, SipCall call) {
         super();
 
         this.buttons = buttons;
@@ -22,7 +22,7 @@ final class AcceptCallClickListener implements View.OnClickListener {
         try {
             // Differs from AcceptVideoCallClickListener only in passing false. Errors are only
             // logged.
-            buttons.getCallManager().c(call, false);
+            buttons.getCallManager().answer(call, false);
         } catch (Exception e) {
             Log2.warn("ContentViewCallsList error accepting call: " + e);
         }

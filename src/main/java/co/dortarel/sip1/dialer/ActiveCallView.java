@@ -23,10 +23,11 @@ import co.dortarel.sip1.dialer.widget.IncomingCallOperations;
 import co.dortarel.sip1.dialer.widget.VideoContent;
 import co.dortarel.sip1.ui.HorizontalListView;
 
+import com.jalvatra.audio.CallQuality;
 import com.jalvatra.contacts.Contact;
-import com.jalvatra.sip.AudioRouter;
-import com.jalvatra.sip.Call;
-import com.jalvatra.sip.CallManager;
+import com.jalvatra.sip.SipAudioManager;
+import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.AbstractSipCallsManager;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Log2;
 
@@ -69,9 +70,9 @@ public final class ActiveCallView extends ContentView {
 
     Activity activity;
     private ContactAvatarLoader contactCache;
-    CallManager callManager;
-    AudioRouter audioManager;
-    Call activeCall;
+    AbstractSipCallsManager callManager;
+    SipAudioManager audioManager;
+    SipCall activeCall;
     private boolean initialized;
     private boolean showing;
     private RelativeLayout avatarContainer;
@@ -83,7 +84,7 @@ public final class ActiveCallView extends ContentView {
      * Only stores collaborators, because the layout stub is not inflated until show(). viewUpdater
      * already exists here, since field initializers run before the constructor body.
      */
-    public ActiveCallView(Activity act, CallManager callManager, AudioRouter audioManager, ContactAvatarLoader contactCache) {
+    public ActiveCallView(Activity act, AbstractSipCallsManager callManager, SipAudioManager audioManager, ContactAvatarLoader contactCache) {
         activity = act;
         this.contactCache = contactCache;
         callsAdapter = new CallsAdapter(activity, callManager, audioManager, contactCache, activity, viewUpdater);
@@ -175,7 +176,7 @@ public final class ActiveCallView extends ContentView {
      */
     private void updateVisibleViews(boolean onShow) {
         Log2.debug("ContentViewActiveCall updateVisibleViews onShow:" + onShow);
-        viewUpdater.cancel();
+        viewUpdater.cancelScheduled();
         setViewsVisible(true);
         setBackgroundVisible(true);
 
@@ -192,9 +193,9 @@ public final class ActiveCallView extends ContentView {
             updateSpeakerIcon();
         }
 
-        final Call call = getActiveCall();
+        final SipCall call = getActiveCall();
         if (call != null) {
-            if (call.isIncoming() && !call.isEstablished() && !call.isTerminated()) {
+            if (call.isIncoming() && !call.isEstablished() && !call.isEnded()) {
                 // Unanswered incoming call - show the answer operations
                 bottomPanel.setVisibility(View.GONE);
                 operationsPanel.setVisibility(View.GONE);
@@ -229,7 +230,7 @@ public final class ActiveCallView extends ContentView {
     }
 
     private boolean hasVideoCall() {
-        final Call call = getActiveCall();
+        final SipCall call = getActiveCall();
         return (call != null && call.isVideoActive());
     }
 
@@ -243,9 +244,9 @@ public final class ActiveCallView extends ContentView {
     }
 
     void updateMicIcon() {
-        final Call call = getActiveCall();
+        final SipCall call = getActiveCall();
         // With no active call, the mic is shown as off.
-        final boolean isMicOff = (call == null || !callManager.isMicEnabled(call));
+        final boolean isMicOff = (call == null || callManager.isMuted(call));
         final int iconId = isMicOff ?
                 R.drawable.button_calling_toggle_mic_off : R.drawable.button_calling_toggle_mic;
         micButton.setImageResource(iconId);
@@ -314,7 +315,7 @@ public final class ActiveCallView extends ContentView {
     }
 
     @Override
-    public void onCallsUpdated(Call[] calls, Call active) {
+    public void onCallsUpdated(SipCall[] calls, SipCall active) {
         // This is true whenever nothing was active before, so the first update always closes child
         // activities and the popup.
         boolean activeChanged = ((activeCall == null) ? true : !activeCall.equals(active));
@@ -354,7 +355,7 @@ public final class ActiveCallView extends ContentView {
      * screen.
      */
     private void updateViews() {
-        final Call call = getActiveCall();
+        final SipCall call = getActiveCall();
         if (call == null) {
             return;
         }
@@ -376,7 +377,7 @@ public final class ActiveCallView extends ContentView {
 
             screenLockOperations.setOperationListener(new CallOperationsListener(this, call));
 
-            final boolean isVideoCall = call.isVideoCall();
+            final boolean isVideoCall = call.isVideoRequested();
             Log2.debug("ContentViewActiveCall isVideoCall: " + isVideoCall);
             screenLockOperations.setVideoAnswerEnabled(isVideoCall);
             screenLockOperations.showOperations();
@@ -459,7 +460,7 @@ public final class ActiveCallView extends ContentView {
         updateSpeakerIcon();
         updateMicIcon();
 
-        final int holdIconId = getActiveCall().isOnHold() ?
+        final int holdIconId = getActiveCall().isHeld() ?
                 R.drawable.button_calling_toggle_hold_off : R.drawable.button_calling_toggle_hold;
         holdButton.setImageResource(holdIconId);
 
@@ -526,6 +527,16 @@ public final class ActiveCallView extends ContentView {
      */
     boolean isDialpadVisible() {
         return dialpad.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Shows the call's quality badge, which stays hidden until the first measure.
+     */
+    void showQuality(CallQuality quality) {
+        if (!initialized)
+            return;
+        qualityContent.setVisibility(View.VISIBLE);
+        qualityContent.setQuality(quality);
     }
 
     public void setShowing(boolean showing) {

@@ -16,14 +16,14 @@ import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.account.balance.BalanceAccess;
 import co.dortarel.sip1.account.balance.BalanceRefreshTrigger;
 
-import com.jalvatra.sip.BaseSipCall;
+import com.jalvatra.sip.AbstractSipCall;
 import com.jalvatra.sip.SipAudioManager;
 import com.jalvatra.sip.SipCall;
 import com.jalvatra.sip.SipCallException;
-import com.jalvatra.sip.SipCallsManager;
-import com.jalvatra.sip.SipCallsManagerException;
+import com.jalvatra.sip.AbstractSipCallsManager;
 import com.jalvatra.sip.SipCallsManagerListener;
 import com.jalvatra.sip.SipConference;
+import com.jalvatra.sip.SipException;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Log2;
 
@@ -33,7 +33,7 @@ import java.util.List;
 
 public abstract class BaseCallingActivity extends Activity {
 	boolean requestingCalls;
-	private SipCallsManager callService;
+	private AbstractSipCallsManager callService;
 	private SipCallsManagerListener callListener = new CallsListener(this);
 	private Handler callEventHandler = new Handler();
 	private boolean firstFocus;
@@ -60,8 +60,8 @@ public abstract class BaseCallingActivity extends Activity {
 	}
 
 	// Clears the requesting-calls flag on behalf of the calls listener.
-	static boolean access$2300(BaseCallingActivity activity) {
-		activity.requestingCalls = false;
+	final boolean hideProgressIndicator() {
+		this.requestingCalls = false;
 		return false;
 	}
 
@@ -81,16 +81,16 @@ public abstract class BaseCallingActivity extends Activity {
 	}
 
 	protected void requestCalls() {
-		this.callService = VippieApplication.getSipService().getCallsManager();
+		this.callService = VippieApplication.getSipManager().getCallsManager();
 		this.callService.addListener(this.callListener);
 		this.requestingCalls = true;
 		try {
 			this.callService.requestCalls(this.callListener);
-		} catch (SipCallsManagerException e) {
+		} catch (SipException e) {
 			Log2.warn("BaseCallingActivity requestCalls error: " + e);
 			finish();
 		}
-		this.volumeKeyHandler = VippieApplication.getSipService().getAudioManager();
+		this.volumeKeyHandler = VippieApplication.getSipManager().getAudioManager();
 	}
 
 	public void onWindowFocusChanged(boolean hasFocus) {
@@ -154,7 +154,7 @@ public abstract class BaseCallingActivity extends Activity {
 		firstCall = null;
 		callActive = false;
 		try {
-			BalanceAccess balance = VippieApplication.getAccountManager().getBalance();
+			BalanceAccess balance = VippieApplication.getAccountComponents().getBalance();
 			if (balance != null) {
 				balance.refresh(BalanceRefreshTrigger.ON_FINISH_CALL);
 			}
@@ -175,7 +175,7 @@ public abstract class BaseCallingActivity extends Activity {
 		if (intent.getAction() != null
 				&& intent.getAction().equals("ACTION_GET_NUMBER")) {
 			String str = intent.getStringExtra("NUMBER");
-			Log2.verbose("Calling.onNewIntent() Transfering Call to number: " + str);
+			Log2.verbose("Calling.onNewIntent() Transfering SipCall to number: " + str);
 			if (str != null) {
 				SipUri uri = VippieApplication.normalizeUri(SipUri.parse(str));
 				SipCall call1;
@@ -185,7 +185,7 @@ public abstract class BaseCallingActivity extends Activity {
 					Log2.info("Calling.transferCall: " + firstCall + " to " + uri);
 					try {
 						this.callService.transfer(call1, uri);
-					} catch (SipCallsManagerException e) {
+					} catch (SipCallException e) {
 						Log2.debug(e);
 					}
 
@@ -199,8 +199,8 @@ public abstract class BaseCallingActivity extends Activity {
 				Log.d("TEST", "Transfering two calls");
 				transferCall(firstCall, secondCall);
 				try {
-					((BaseSipCall) firstCall).hangup();
-					((BaseSipCall) secondCall).hangup();
+					((AbstractSipCall) firstCall).hangup();
+					((AbstractSipCall) secondCall).hangup();
 				} catch (SipCallException e) {
 					e.printStackTrace();
 					Log.d("TEST", "could not end calls");
@@ -243,7 +243,7 @@ public abstract class BaseCallingActivity extends Activity {
 		return bool;
 	}
 
-	protected final SipCallsManager getCallService() {
+	protected final AbstractSipCallsManager getCallService() {
 		return this.callService;
 	}
 
@@ -260,7 +260,7 @@ public abstract class BaseCallingActivity extends Activity {
 		Iterator iterator = this.activeCalls.iterator();
 		while (iterator.hasNext()) {
 			SipCall call = (SipCall) iterator.next();
-			if (call.isActive()) {
+			if (call.getState() == SipCall.STATE_ACTIVE) {
 				i++;
 			}
 		}
@@ -275,9 +275,9 @@ public abstract class BaseCallingActivity extends Activity {
 		return this.focusedCall;
 	}
 
-	protected final void setCallHold(SipCall call, boolean hold) {
+	protected final void answerCall(SipCall call, boolean withVideo) {
 		try {
-			this.callService.setHold(call, hold);
+			this.callService.answer(call, withVideo);
 		} catch (Exception e) {
 			Log2.debug(e);
 		}
@@ -285,7 +285,7 @@ public abstract class BaseCallingActivity extends Activity {
 
 	protected final void endCall(SipCall call) {
 		try {
-			this.callService.endCall(call);
+			this.callService.hangup(call);
 		} catch (Exception e) {
 			Log2.debug(e);
 		}
@@ -295,7 +295,7 @@ public abstract class BaseCallingActivity extends Activity {
 		Log2.info("Calling.transferCall: " + call1 + " and " + call2);
 		try {
 			this.callService.transferToCall(call1, call2);
-		} catch (SipCallsManagerException e) {
+		} catch (SipCallException e) {
 			Log2.debug(e);
 		}
 	}

@@ -3,14 +3,14 @@ package co.dortarel.sip1.dialer;
 import com.jalvatra.util.Log2;
 import android.view.View;
 
-import com.jalvatra.sip.as;
+import com.jalvatra.sip.SipCall;
 
 final class RejectCallClickListener implements View.OnClickListener {
 
     final IncomingCallButtons buttons;
-    final as call;
+    final SipCall call;
 
-    RejectCallClickListener(IncomingCallButtons buttons, as call) {
+    RejectCallClickListener(IncomingCallButtons buttons, SipCall call) {
         super();
 
         this.buttons = buttons;
@@ -21,7 +21,7 @@ final class RejectCallClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         try {
             // Errors are only logged, so a failed click never throws.
-            buttons.getCallManager().j(call);
+            buttons.getCallManager().reject(call);
         } catch (Exception e) {
             Log2.warn("ContentViewCallsList error accepting call: " + e);
         }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.dortarel.sip1.R;
-import com.jalvatra.sip.as;
+import com.jalvatra.sip.SipCall;
 
 final class SingleCallRowBinder implements CallRowBinder {
 
@@ -18,7 +18,7 @@ final class SingleCallRowBinder implements CallRowBinder {
     }
 
     @Override
-    public final View bindView(as call, View view) {
+    public final View bindView(SipCall call, View view) {
         final SingleCallRowHolder holder;
         if (view == null) {
             view = owner.inflater.inflate(R.layout.new_calling_top_calls_sip_call_entry, null);
@@ -37,9 +37,9 @@ final class SingleCallRowBinder implements CallRowBinder {
         // Reset to the placeholder first so a recycled row never keeps the previous call's avatar.
         holder.avatar.setImageResource(R.drawable.calling_unknown_image);
 
-        final String displayName = call.h().g();
+        final String displayName = call.getRemoteUri().getDisplayName();
         // The cache key is the g() value, or e() when that is null.
-        final String key = displayName == null ? call.h().e() : displayName;
+        final String key = displayName == null ? call.getRemoteUri().getUser() : displayName;
         final Bitmap avatar = owner.avatarCache.getBitmap(key);
         if (avatar != null) {
             holder.avatar.setImageBitmap(avatar);
@@ -66,21 +66,21 @@ final class SingleCallRowBinder implements CallRowBinder {
      * Name order: contact name if a contact is found with c() at 0 or above, then g(), then e(),
      * then an empty string.
      */
-    private String forUriOrName(as call) {
-        final String uri = call.h().e();
-        final com.jalvatra.c.a contact = co.dortarel.sip1.contacts.ContactManager.getInstance().findContact(uri, true);
+    private String forUriOrName(SipCall call) {
+        final String uri = call.getRemoteUri().getUser();
+        final com.jalvatra.contacts.Contact contact = co.dortarel.sip1.contacts.ContactManager.getInstance().findContact(uri, true);
         String name = null;
         // contact found!
-        if (contact != null && contact.c() >= 0) {
-            name = contact.a();
+        if (contact != null && contact.getId() >= 0) {
+            name = contact.getName();
         }
 
         if (name == null) {
-            name = call.h().g();
+            name = call.getRemoteUri().getDisplayName();
         }
 
         if (name == null) {
-            name = call.h().e();
+            name = call.getRemoteUri().getUser();
         }
 
         // Never returns null.

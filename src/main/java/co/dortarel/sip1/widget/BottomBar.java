@@ -27,4 +27,13 @@ public class BottomBar extends LinearLayout {
 			listener.setupBottomBar(this);
 		}
 	}
+
+	// in-call screens
+	/**
+	 * Lays the bar out again after its buttons changed.
+	 */
+	public final void refresh() {
+		requestLayout();
+		invalidate();
+	}
 }

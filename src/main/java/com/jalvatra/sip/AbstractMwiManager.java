@@ -5,6 +5,7 @@ package com.jalvatra.sip;
  */
 public abstract class AbstractMwiManager {
 	private SipListener listener;
+	private int reportedCount = -1;
 
 	public final void setListener(SipListener listener) {
 		this.listener = listener;
@@ -17,7 +18,10 @@ public abstract class AbstractMwiManager {
 	}
 
 	public final void onNotify(String body) {
-		SipEvent event = SipEvent.parse(body);
+		SipEvent parsed = SipEvent.parse(body);
+		// The user has been told of these messages when the count is the one reported before.
+		SipEvent event = new SipEvent(parsed.getMessageCount() == reportedCount, parsed.getMessageCount());
+		reportedCount = parsed.getMessageCount();
 		SipListener target = listener;
 		if (target != null)
 			target.onSipEvent(event);

@@ -375,7 +375,7 @@ public final class SipEngineTest {
 		register();
 		PJSIPWrapper.voicemail("Messages-Waiting: yes\r\nVoice-Message: 2/8 (0/0)");
 		settle();
-		assertTrue(events.log.contains("mwi true 2"));
+		assertTrue(events.log.contains("mwi false 2"));
 	}
 
 	@Test

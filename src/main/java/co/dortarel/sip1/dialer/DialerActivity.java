@@ -457,7 +457,7 @@ public class DialerActivity extends BaseDialerActivity
 			return;
 		}
 		final ContactItem item = (ContactItem) contactsList.getAdapter ().getItem (info.position);
-		item.getActions ().createContextMenu (item, menu);
+		item.getActions ().onCreateContextMenu (item, menu);
 	}
 	
 	@Override

@@ -345,4 +345,11 @@ public class VippieApplication extends Application {
 	public static MessageManager getMessageManager() {
 		return MessageRepository.getInstance();
 	}
+
+	/**
+	 * The name of the contact with this address, else the address.
+	 */
+	public static String getDisplayName(String address) {
+		return getDisplayName(getContactStore().findContact(address, true), address);
+	}
 }

@@ -11,7 +11,6 @@ public final class CallLogEntry {
 	private final int type;
 	private final int duration;
 	private final Date date;
-	/** The matching contact once looked up (a plain Object when none matches). */
 	private Object contact;
 
 	CallLogEntry(long id, String number, int type, int duration, Date date) {
@@ -42,6 +41,9 @@ public final class CallLogEntry {
 		return date;
 	}
 
+	/**
+	 * The contact the number belongs to, once the call log screen has looked it up.
+	 */
 	public final Object getContact() {
 		return contact;
 	}

@@ -79,7 +79,7 @@ public final class PresenceManager {
 	}
 
 	/**
-	 * The watchers whose requests are in the state (1 pending, 2 allowed, 3 denied).
+	 * The contacts whose subscription requests are in the state (1 pending, 2 allowed, 3 denied).
 	 */
 	public final synchronized SipUri[] getRequests(int state) {
 		ArrayList<SipUri> uris = new ArrayList<SipUri>();

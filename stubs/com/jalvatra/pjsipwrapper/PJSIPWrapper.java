@@ -21,6 +21,8 @@ import java.util.concurrent.TimeUnit;
  * - setRegistrarDown(down): the registrar answers 503 while down.
  * - incomingCall(from, video): a call arrives, returns its id.
  * - remoteAnswer(id) / remoteHangup(id) / remoteHold(id, hold) / remoteVideoOffer(id).
+ * - remoteReject(id, code): the far end refuses a ringing call (486 busy, 404 ...).
+ * - remoteVideoFrame(width, height, color): the far end's camera sends a frame to the renderer.
  * - setPacketLoss(id, percent): the network's loss on the call, behind getMosCallQuality.
  * - incomingMessage(from, contentType, body), voicemail(body).
  * - setPresence(uri, status, note) (sent to subscribers), subscriptionRequest(uri).
@@ -360,6 +362,19 @@ public final class PJSIPWrapper {
 			post(Event.VIDEO_OFFER, id, 0, null, null);
 	}
 
+	public static synchronized void remoteReject(int id, int code) {
+		Call call = calls.get(Integer.valueOf(id));
+		if (call != null && call.state == 3)
+			end(id, code, code == 486 ? "Busy Here" : "Declined");
+	}
+
+	/**
+	 * One RGB 565 frame of a single colour, handed to the renderer on the engine thread.
+	 */
+	public static void remoteVideoFrame(int width, int height, short color) {
+		engine.execute(new VideoFrameEvent(width, height, color));
+	}
+
 	public static synchronized void setPacketLoss(int id, float percent) {
 		Call call = calls.get(Integer.valueOf(id));
 		if (call != null)
@@ -466,6 +481,28 @@ public final class PJSIPWrapper {
 
 	private static void post(int kind, int a, int b, String text, String extra) {
 		engine.execute(new Event(kind, a, b, text, extra));
+	}
+
+	/** One decoded frame of the far end's video, made on the engine thread. */
+	static final class VideoFrameEvent implements Runnable {
+		final int width, height;
+		final short color;
+
+		VideoFrameEvent(int width, int height, short color) {
+			this.width = width;
+			this.height = height;
+			this.color = color;
+		}
+
+		@Override
+		public void run() {
+			java.nio.ByteBuffer frame = (java.nio.ByteBuffer) PJSIPVideo.allocateByteBuffer(width * height * 2);
+			frame.order(java.nio.ByteOrder.nativeOrder());
+			for (int i = 0; i < width * height; i++)
+				frame.putShort(color);
+			frame.rewind();
+			PJSIPVideo.renderVideoFrameCallback(frame, width, height);
+		}
 	}
 
 	/** One callback to the listener, made on the engine thread. */

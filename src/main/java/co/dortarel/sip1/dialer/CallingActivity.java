@@ -748,8 +748,15 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		final AbstractSipCallsManager callService = this.getCallService();
 		final SipCall call = this.getFocusedCall();
 
-		if (call != null)
-			callService.setHold(call, !call.isHeld());
+		try
+		{
+			if (call != null)
+				callService.setHold(call, !call.isHeld());
+		}
+		catch (Exception e)
+		{
+			Log2.debug(e);
+		}
 		
 		this.refreshMenu();
 	}

@@ -2,7 +2,6 @@ package co.dortarel.sip1.dialer;
 
 import android.view.View;
 
-import com.jalvatra.sip.SipCallException;
 import com.jalvatra.sip.SipConference;
 import com.jalvatra.util.Log2;
 
@@ -20,7 +19,7 @@ final class EndConferenceClickListener implements View.OnClickListener {
 			// This listener is set only while the active call reports isConference(). The popup
 			// closes even if splitting fails.
 			owner.owner.callManager.splitConference((SipConference) owner.owner.getActiveCall());
-		} catch (SipCallException e) {
+		} catch (ClassCastException e) {
 			Log2.warn("ContentViewActiveCall ending conference error: " + e);
 		}
 		owner.close();

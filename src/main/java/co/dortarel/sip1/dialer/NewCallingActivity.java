@@ -20,7 +20,8 @@ import com.jalvatra.util.Log2;
  * The calling screen the engine opens for its calls. A call being set up shows in the calls list
  * (with accept and reject for an incoming one, retry for a failed one); an answered call, or an
  * incoming call while the screen is locked (slide to answer), shows in the active call view.
- * The screen closes when the last call is over; a failed call stays up to be retried.
+ * The screen closes when the last call is over; a failed call (a SIP error status, 300 and up)
+ * stays up to be retried or closed.
  */
 public final class NewCallingActivity extends BaseCallingActivity {
 	private static final long QUALITY_PERIOD = 5000L;
@@ -77,7 +78,7 @@ public final class NewCallingActivity extends BaseCallingActivity {
 	final void onCallFinished(SipCall call) {
 		if (getCallService() == null || getCallService().getCalls().length > 0)
 			return;
-		if (call.getErrorCode() > 0 && !call.isIncoming()) {
+		if (call.getErrorCode() >= 300 && !call.isIncoming()) {
 			activeCallView.hide();
 			callsListScreen.onCallsUpdated(new SipCall[] { call }, call);
 			callsListScreen.hide();

@@ -69,6 +69,9 @@ public final class PjsipCall extends AbstractSipCall {
 			if (getId() == -1) {
 				throw new SipCallException(); 
 			}
+			// A call that is over has nothing left to end (a failed call's row is closed so).
+			if (isEnded())
+				return;
 			if (isIncoming() && !isAccepted() && !isEstablished()) {
 				SipManager.getService().rejectCall(getId());
 			}

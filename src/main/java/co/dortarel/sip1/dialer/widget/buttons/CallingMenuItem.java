@@ -47,6 +47,6 @@ public class CallingMenuItem extends Button {
 	 * cast fails.
 	 */
 	public boolean equals( Object o ) {
-		return callIndex == ((CallingMenuItem)o).callIndex;
+		return o instanceof CallingMenuItem && callIndex == ((CallingMenuItem)o).callIndex;
 	}
 }

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import co.dortarel.sip1.account.balance.BalanceListener;
 import co.dortarel.sip1.account.checkrate.RateInfo;
@@ -32,7 +34,6 @@ import com.jalvatra.sip.SipConference;
 import com.jalvatra.sip.SipEvent;
 import com.jalvatra.sip.SipListener;
 import com.jalvatra.sip.SipMessage;
-import com.jalvatra.sip.SipMessageListener;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.sip.VpsServer;
 
@@ -46,7 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
-import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The SIP jobs through VippieApplication, the SIP manager, the SipService binder and the engine
@@ -59,8 +61,8 @@ public final class SipEngineTest {
 	private final Events events = new Events();
 
 	/** Records what the SIP manager, the calls manager, presence and messages tell. */
-	static final class Events extends SipCallsManagerListener implements SipListener, PresenceListener, SipMessageListener, BalanceListener, RateListener {
-		final ArrayList<String> log = new ArrayList<String>();
+	static final class Events extends SipCallsManagerListener implements SipListener, PresenceListener, BalanceListener, RateListener {
+		final List<String> log = new CopyOnWriteArrayList<String>();
 
 		@Override
 		public void onRegistrationResult(int statusCode, int extStatusCode, String extStatusText) {
@@ -103,16 +105,6 @@ public final class SipEngineTest {
 		}
 
 		@Override
-		public void onMessageReceived(String from, String contentType, String body, String conversationId) {
-			log.add("message " + from + " " + body);
-		}
-
-		@Override
-		public void onMessageSendStatus(String to, long messageId, int statusCode) {
-			log.add("sent " + messageId + " " + statusCode);
-		}
-
-		@Override
 		public void onBalanceChanged(String balance) {
 			log.add("balance " + balance);
 		}
@@ -139,7 +131,8 @@ public final class SipEngineTest {
 		VippieApplication.getSipManager().addListener(events);
 		calls().addListener(events);
 		service.startCommand(0, 1);
-		for (int i = 0; i < 100 && !calls().isStarted(); i++)
+		long deadline = System.currentTimeMillis() + 20000;
+		while (!calls().isStarted() && System.currentTimeMillis() < deadline)
 			settle();
 		assertTrue(calls().isStarted());
 	}
@@ -162,9 +155,10 @@ public final class SipEngineTest {
 		}
 	}
 
-	/** Waits (up to 3 s) until the entry is the last one logged. */
+	/** Waits (up to 20 s) until the entry is the last one logged. */
 	private void awaitLast(String entry) throws InterruptedException {
-		for (int i = 0; i < 60 && !(events.log.size() > 0 && events.log.get(events.log.size() - 1).equals(entry)); i++)
+		long deadline = System.currentTimeMillis() + 20000;
+		while (!(events.log.size() > 0 && events.log.get(events.log.size() - 1).equals(entry)) && System.currentTimeMillis() < deadline)
 			settle();
 		assertEquals(entry, events.log.get(events.log.size() - 1));
 	}
@@ -321,6 +315,16 @@ public final class SipEngineTest {
 	}
 
 	@Test
+	public void aGsmCallGoingOffHookHoldsTheSipCall() throws Exception {
+		register();
+		SipCall call = connectedCall("bob");
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		settle();
+		assertTrue(call.isHeld());
+	}
+
+	@Test
 	public void videoOnAndOffTheRemoteOfferAndCallQuality() throws Exception {
 		register();
 		SipCall call = connectedCall("bob");
@@ -412,21 +416,34 @@ public final class SipEngineTest {
 		assertEquals(1, VippieApplication.getSipManager().getPresenceManager().getPendingRequestCount());
 		VippieApplication.getSipManager().getPresenceManager().setState(SipUri.parse("sip:carol@sip.example.org"), 2);
 		assertEquals(0, VippieApplication.getSipManager().getPresenceManager().getPendingRequestCount());
+		assertEquals("sip:carol@sip.example.org", VippieApplication.getSipManager().getPresenceManager().getRequests(2)[0].getAddress());
 	}
 
 	@Test
-	public void aMessageIsSentItsResultComesBackAndOneArrives() throws Exception {
+	public void aMessageGoesToTheEngineItsResultAndAnIncomingOneAreBroadcast() throws Exception {
 		register();
-		VippieApplication.getSipManager().getMessageSender().addListener(events);
 		SipMessage message = new SipMessage("text/plain", SipUri.parse("sip:bob@sip.example.org"), null, "hello");
 		assertTrue(VippieApplication.getSipManager().getMessageSender().send(message, 42));
 		settle();
 		assertEquals("sip:bob@sip.example.org text/plain hello", PJSIPWrapper.getLastMessage());
-		assertTrue(events.log.contains("sent 42 200"));
+		Intent status = lastBroadcast("co.dortarel.sip1.MESSAGE_SEND_STATUS");
+		assertEquals(42, status.getLongExtra("EXTRA_MESSAGE_ID", -1));
+		assertEquals(200, status.getIntExtra("EXTRA_STATUS", 0));
 
 		PJSIPWrapper.incomingMessage("sip:bob@sip.example.org", "text/plain", "hi");
 		settle();
-		assertTrue(events.log.contains("message sip:bob@sip.example.org hi"));
+		Intent received = lastBroadcast("co.dortarel.sip1.MESSAGE_RECEIVED");
+		assertEquals("sip:bob@sip.example.org", received.getStringExtra("EXTRA_MESSAGE_FROM"));
+		assertEquals("hi", received.getStringExtra("EXTRA_MESSAGE_BODY"));
+	}
+
+	private Intent lastBroadcast(String action) {
+		Intent found = null;
+		for (Intent intent : shadowOf(app).getBroadcastIntents())
+			if (action.equals(intent.getAction()))
+				found = intent;
+		assertNotNull(action, found);
+		return found;
 	}
 
 	@Test

@@ -26,8 +26,12 @@ import com.jalvatra.sip.SipManager;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.contacts.ContactStore;
+import com.jalvatra.storage.FileLogStorage;
+import com.jalvatra.storage.LogStorage;
 import com.jalvatra.util.Log2;
 import com.jalvatra.util.Uri;
+
+import java.io.File;
 
 /**
  * The application: holds the process-wide context and hands out the services the screens and
@@ -42,6 +46,7 @@ public class VippieApplication extends Application {
 		super.onCreate();
 		instance = this;
 		appContext = getApplicationContext();
+		Log2.setStorage(new FileLogStorage(new File(getFilesDir(), "vippie.log")));
 		Log2.info("VippieApplication starting");
 		VippieDatabaseHelper.init(appContext);
 		initSip();
@@ -65,11 +70,6 @@ public class VippieApplication extends Application {
 	public final boolean isTablet() {
 		int size = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 		return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
-	}
-
-	// Messages
-	public static MessageManager getMessageManager() {
-		return MessageRepository.getInstance();
 	}
 
 	// SIP engine
@@ -230,14 +230,6 @@ public class VippieApplication extends Application {
 		}
 	}
 
-	// Activation
-	/**
-	 * The device's id (ANDROID_ID, 16 hex digits), which the activation code derives from.
-	 */
-	public static String getDeviceIdentifier() {
-		return Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-	}
-
 	// Start and dialer
 	private static boolean dialerStarted;
 
@@ -262,7 +254,7 @@ public class VippieApplication extends Application {
 	 * Places a call over the phone network with the device's own phone app; commas are pauses.
 	 */
 	public static void callNative(String number) {
-		Intent intent = new Intent(Intent.ACTION_CALL, android.net.Uri.parse("tel:" + android.net.Uri.encode(number)));
+		Intent intent = new Intent(Intent.ACTION_CALL, android.net.Uri.fromParts("tel", number, null));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		appContext.startActivity(intent);
 	}
@@ -331,5 +323,26 @@ public class VippieApplication extends Application {
 
 	public static void showChoiceDialog(Context context, String title, CharSequence[] items, DialogInterface.OnClickListener listener) {
 		new AlertDialog.Builder(context).setTitle(title).setItems(items, listener).show();
+	}
+
+	// Activation
+	/**
+	 * The device's id (ANDROID_ID, 16 hex digits), which the activation code derives from.
+	 */
+	public static String getDeviceIdentifier() {
+		return Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+	}
+
+	// Settings and logs
+	/**
+	 * The file log behind Log2, which LogCollector sends along.
+	 */
+	public static LogStorage getLogStorage() {
+		return Log2.getStorage();
+	}
+
+	// Messages
+	public static MessageManager getMessageManager() {
+		return MessageRepository.getInstance();
 	}
 }

@@ -277,6 +277,14 @@ public class VippieApplication extends Application {
 		Log2.debug("VippieApplication: call mode dialog closed");
 	}
 
+	// Activation
+	/**
+	 * The device's id (ANDROID_ID, 16 hex digits), which the activation code derives from.
+	 */
+	public static String getDeviceIdentifier() {
+		return Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+	}
+
 	// Contacts
 
 	public static ContactStore getContactStore() {
@@ -325,14 +333,6 @@ public class VippieApplication extends Application {
 		new AlertDialog.Builder(context).setTitle(title).setItems(items, listener).show();
 	}
 
-	// Activation
-	/**
-	 * The device's id (ANDROID_ID, 16 hex digits), which the activation code derives from.
-	 */
-	public static String getDeviceIdentifier() {
-		return Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-	}
-
 	// Settings and logs
 	/**
 	 * The file log behind Log2, which LogCollector sends along.
@@ -344,5 +344,12 @@ public class VippieApplication extends Application {
 	// Messages
 	public static MessageManager getMessageManager() {
 		return MessageRepository.getInstance();
+	}
+
+	/**
+	 * The name of the contact with this address, else the address.
+	 */
+	public static String getDisplayName(String address) {
+		return getDisplayName(getContactStore().findContact(address, true), address);
 	}
 }

@@ -16,6 +16,8 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -37,6 +39,7 @@ import com.jalvatra.pjsipwrapper.PJSIPWrapper;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Uri;
 
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -78,9 +81,12 @@ public final class ContactsTest {
 		app = RuntimeEnvironment.getApplication();
 		service = Robolectric.buildService(SipService.class).create().startCommand(0, 1);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipService.class), service.get().onBind(new Intent()));
+		for (int i = 0; i < 100 && !VippieApplication.getSipManager().getCallsManager().isStarted(); i++)
+			settle();
 		VippieApplication.register();
 		for (int i = 0; i < 100 && !VippieApplication.isRegistered(); i++)
 			settle();
+		assertTrue(VippieApplication.isRegistered());
 		alice = addContact("Alice", "555-1234");
 		bob = addContact("Bob", "555 9999");
 		Contact contact = VippieApplication.getContactStore().getContact(bob, false);
@@ -119,10 +125,19 @@ public final class ContactsTest {
 		}
 	}
 
+	/** Opens the contact list once its loader has filled it. */
 	private static ContactsActivity contacts(Intent intent) throws InterruptedException {
 		ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class, intent).setup().get();
-		settle();
+		for (int i = 0; i < 100 && activity.items == null; i++)
+			settle();
 		return activity;
+	}
+
+	/** Waits for the list to reload to the count. */
+	private static void awaitCount(ListView list, int count) throws InterruptedException {
+		for (int i = 0; i < 100 && list.getAdapter().getCount() != count; i++)
+			settle();
+		assertEquals(count, list.getAdapter().getCount());
 	}
 
 	private static ListView list(ContactsActivity activity) {
@@ -139,7 +154,9 @@ public final class ContactsTest {
 		settle();
 	}
 
-	private static String lastCall() {
+	private static String lastCall() throws InterruptedException {
+		for (int i = 0; i < 100 && VippieApplication.getSipManager().getCallsManager().getActiveCall() == null; i++)
+			settle();
 		return PJSIPWrapper.getCallUri(VippieApplication.getSipManager().getCallsManager().getActiveCall().getId());
 	}
 
@@ -187,7 +204,7 @@ public final class ContactsTest {
 		assertEquals("carol", editor.getStringExtra("EXTRA_CONTACT_SIP_URI"));
 
 		addContact("Carol", "777");
-		settle();
+		awaitCount(list, 1);
 		assertEquals("Carol", row(list, 0, R.id.contacts_row_name));
 		search.setText("");
 		assertEquals(3, list.getAdapter().getCount());
@@ -244,9 +261,8 @@ public final class ContactsTest {
 		contextMenu(activity, 0, R.string.menu_delete);
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
+		awaitCount(list(activity), 1);
 		assertNull(VippieApplication.getContactStore().getContact(alice, false));
-		assertEquals(1, list(activity).getAdapter().getCount());
 
 		// The contact goes elsewhere before the user confirms: the delete fails and says so.
 		contextMenu(activity, 0, R.string.menu_delete);
@@ -269,6 +285,10 @@ public final class ContactsTest {
 		assertEquals(carol, editor.getLongExtra("EXTRA_CONTACT_ID", -1));
 	}
 
+	private static int photoWidth(ContactInfoActivity activity) {
+		return ((BitmapDrawable) activity.photoView.getDrawable()).getBitmap().getWidth();
+	}
+
 	private static ContactInfoActivity info(long id, boolean edit) {
 		Intent intent = new Intent().putExtra("EXTRA_CONTACT_ID", id);
 		if (edit)
@@ -278,7 +298,17 @@ public final class ContactsTest {
 
 	@Test
 	public void detailsShowTheContactAndEditingSavesTheSipAddressAndSubscription() throws Exception {
+		ByteArrayOutputStream photo = new ByteArrayOutputStream();
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
+		ContentValues values = new ContentValues();
+		values.put(ContactsContract.Data.RAW_CONTACT_ID, bob);
+		values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
+		values.put(ContactsContract.CommonDataKinds.Photo.PHOTO, photo.toByteArray());
+		app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
 		ContactInfoActivity activity = info(bob, false);
+		for (int i = 0; i < 100 && photoWidth(activity) != 4; i++)
+			settle();
+		assertEquals(4, photoWidth(activity));
 		assertEquals("Bob", ((TextView) activity.findViewById(R.id.contact_info_name)).getText().toString());
 		ListView numbers = (ListView) activity.findViewById(R.id.contact_info_numbers);
 		assertEquals(2, numbers.getAdapter().getCount());
@@ -307,11 +337,16 @@ public final class ContactsTest {
 		assertNull(VippieApplication.getContactStore().getContact(alice, false).getSipUri());
 	}
 
-	private static PresenceSubscriptionsList watchers(int type) throws InterruptedException {
+	/** Opens a watcher list (1 pending, 2 allowed, 3 denied) once it shows the count. */
+	private static PresenceSubscriptionsList watchers(int type, int count) throws InterruptedException {
 		PresenceSubscriptionsList list = Robolectric.buildActivity(PresenceSubscriptionsList.class,
 				new Intent().putExtra("type", type)).setup().get();
-		settle();
+		awaitCount(watcherList(list), count);
 		return list;
+	}
+
+	private static ListView watcherList(PresenceSubscriptionsList list) {
+		return (ListView) list.findViewById(R.id.presence_subscriptions_list);
 	}
 
 	@Test
@@ -320,31 +355,26 @@ public final class ContactsTest {
 		PJSIPWrapper.subscriptionRequest("sip:dave@sip.example.org");
 		settle();
 		Robolectric.buildActivity(PresenceSubscriptions.class).setup();
-		PresenceSubscriptionsList pending = watchers(1);
-		assertEquals(2, pending.adapter.getCount());
+		PresenceSubscriptionsList pending = watchers(1, 2);
 
-		ListView list = (ListView) pending.findViewById(R.id.presence_subscriptions_list);
 		int carol = ((SipUri) pending.adapter.getItem(0)).getUser().equals("carol") ? 0 : 1;
 		shadowOf(Looper.getMainLooper()).idle();
-		list.getChildAt(carol).performLongClick();
+		watcherList(pending).getChildAt(carol).performLongClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-		settle();
-		assertEquals(1, pending.adapter.getCount());
-		assertEquals(1, watchers(2).adapter.getCount());
+		awaitCount(watcherList(pending), 1);
+		watchers(2, 1);
 
 		shadowOf(pending).clickMenuItem(R.id.presence_subscriptions_select_all);
 		assertEquals(1, pending.adapter.getSelectedCount());
 		shadowOf(pending).clickMenuItem(R.id.presence_subscriptions_deny_selected);
-		settle();
-		assertEquals(0, pending.adapter.getCount());
-		PresenceSubscriptionsList denied = watchers(3);
+		awaitCount(watcherList(pending), 0);
+		PresenceSubscriptionsList denied = watchers(3, 1);
 		assertEquals("sip:dave@sip.example.org", ((SipUri) denied.adapter.getItem(0)).getAddress());
 
 		shadowOf(denied).clickMenuItem(R.id.presence_subscriptions_select_all);
 		shadowOf(denied).clickMenuItem(R.id.presence_subscriptions_delete_selected);
-		settle();
-		assertEquals(0, denied.adapter.getCount());
-		assertEquals(1, watchers(2).adapter.getCount());
+		awaitCount(watcherList(denied), 0);
+		watchers(2, 1);
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.jalvatra.pjsipwrapper;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.concurrent.ExecutorService;
@@ -21,11 +20,13 @@ import java.util.concurrent.TimeUnit;
  * - setRegistrarDown(down): the registrar answers 503 while down.
  * - incomingCall(from, video): a call arrives, returns its id.
  * - remoteAnswer(id) / remoteHangup(id) / remoteHold(id, hold) / remoteVideoOffer(id).
+ * - remoteReject(id, code): the far end refuses a ringing call (486 busy, 404 ...).
+ * - remoteVideoFrame(width, height, color): the far end's camera sends a frame to the renderer.
  * - setPacketLoss(id, percent): the network's loss on the call, behind getMosCallQuality.
  * - incomingMessage(from, contentType, body), voicemail(body).
  * - setPresence(uri, status, note) (sent to subscribers), subscriptionRequest(uri).
  * - read back: getDtmf(id), isMuted(id), isInConference(id), getCallUri(id), getPublishedStatus(),
- *   isSubscribed(uri), getLastMessage(), getCodecPriority(name).
+ *   getLastMessage().
  * - awaitIdle(): waits until the engine thread has made every queued callback.
  * - reset(): forgets everything but the registrar's accounts.
  */
@@ -39,7 +40,6 @@ public final class PJSIPWrapper {
 	private static final HashSet<Integer> conference = new HashSet<Integer>();
 	private static final HashMap<String, String[]> presences = new HashMap<String, String[]>();
 	private static final HashSet<String> subscriptions = new HashSet<String>();
-	private static final HashMap<String, Integer> codecs = new HashMap<String, Integer>();
 	private static int nextAccount, nextCall, audioOpen;
 	private static int publishedStatus = -1;
 	private static boolean registrarDown;
@@ -291,8 +291,7 @@ public final class PJSIPWrapper {
 		return 0;
 	}
 
-	public static synchronized void setCodecPriority(String name, int priority, int type) {
-		codecs.put(name, Integer.valueOf(priority));
+	public static void setCodecPriority(String name, int priority, int type) {
 	}
 
 	public static synchronized int publishMyPresence(int account, int status, String note) {
@@ -360,6 +359,19 @@ public final class PJSIPWrapper {
 			post(Event.VIDEO_OFFER, id, 0, null, null);
 	}
 
+	public static synchronized void remoteReject(int id, int code) {
+		Call call = calls.get(Integer.valueOf(id));
+		if (call != null && call.state == 3)
+			end(id, code, code == 486 ? "Busy Here" : "Declined");
+	}
+
+	/**
+	 * One RGB 565 frame of a single colour, handed to the renderer on the engine thread.
+	 */
+	public static void remoteVideoFrame(int width, int height, short color) {
+		engine.execute(new VideoFrameEvent(width, height, color));
+	}
+
 	public static synchronized void setPacketLoss(int id, float percent) {
 		Call call = calls.get(Integer.valueOf(id));
 		if (call != null)
@@ -407,16 +419,8 @@ public final class PJSIPWrapper {
 		return publishedStatus;
 	}
 
-	public static synchronized boolean isSubscribed(String uri) {
-		return subscriptions.contains(uri);
-	}
-
 	public static synchronized String getLastMessage() {
 		return lastMessage;
-	}
-
-	public static synchronized Integer getCodecPriority(String name) {
-		return codecs.get(name);
 	}
 
 	public static void awaitIdle() {
@@ -430,7 +434,6 @@ public final class PJSIPWrapper {
 	public static synchronized void reset() {
 		release();
 		presences.clear();
-		codecs.clear();
 		publishedStatus = -1;
 		lastMessage = null;
 		registrarDown = false;
@@ -466,6 +469,28 @@ public final class PJSIPWrapper {
 
 	private static void post(int kind, int a, int b, String text, String extra) {
 		engine.execute(new Event(kind, a, b, text, extra));
+	}
+
+	/** One decoded frame of the far end's video, made on the engine thread. */
+	static final class VideoFrameEvent implements Runnable {
+		final int width, height;
+		final short color;
+
+		VideoFrameEvent(int width, int height, short color) {
+			this.width = width;
+			this.height = height;
+			this.color = color;
+		}
+
+		@Override
+		public void run() {
+			java.nio.ByteBuffer frame = (java.nio.ByteBuffer) PJSIPVideo.allocateByteBuffer(width * height * 2);
+			frame.order(java.nio.ByteOrder.nativeOrder());
+			for (int i = 0; i < width * height; i++)
+				frame.putShort(color);
+			frame.rewind();
+			PJSIPVideo.renderVideoFrameCallback(frame, width, height);
+		}
 	}
 
 	/** One callback to the listener, made on the engine thread. */

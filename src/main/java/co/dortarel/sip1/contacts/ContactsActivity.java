@@ -256,7 +256,7 @@ public class ContactsActivity extends Activity implements ContactListener {
 								( XmppContact ) data.getParcelableExtra( "contact" );
 						Log2.info( String.format( "XMPP adding contact: %s", contact ) );
 						try {
-							if (contact == null) throw new XmppException(null); //TEMP-ISSUE7
+							VippieApplication.getXmppManager().addContact( null, contact );
 						} catch ( XmppException e ) {
 							Log2.error( e );
 							// Error code 7 shows the not-registered message. Any other code shows
@@ -276,7 +276,7 @@ public class ContactsActivity extends Activity implements ContactListener {
 								( XmppContact ) data.getParcelableExtra( "contact" );
 						Log2.info( String.format( "XMPP edited contact: %s", contact ) );
 						try {
-							if (contact == null) throw new XmppException(null); //TEMP-ISSUE7
+							VippieApplication.getXmppManager().addContact( null, contact );
 						} catch ( XmppException e ) {
 							Log2.error( e );
 							if ( e.getError().getCode() == 7 ) {

@@ -15,7 +15,7 @@ import com.jalvatra.calls.CallLogEntry;
 import com.jalvatra.contacts.Contact;
 
 /**
- * Contact list callbacks for the dialer. Items are cast to DialerContactItem, so the list must
+ * Contact list callbacks for the dialer. Items are cast to PhoneContactItem, so the list must
  * hold only that type.
  */
 final class ContactListListener implements ContactListCallbacks {

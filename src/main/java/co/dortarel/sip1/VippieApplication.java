@@ -283,6 +283,26 @@ public class VippieApplication extends Application {
 		Log2.debug("VippieApplication: call mode dialog closed");
 	}
 
+	private static boolean registrationErrorShown;
+
+	/**
+	 * Tells the user that the server refused the registration, once until the dialog is answered:
+	 * the settings, or close.
+	 */
+	public static void showRegistrationError(Context context, int status) {
+		if (registrationErrorShown)
+			return;
+		registrationErrorShown = true;
+		new AlertDialog.Builder(context).setTitle(R.string.regstate_error_title)
+				.setMessage(context.getString(R.string.regstate_error_message, status))
+				.setPositiveButton(R.string.regstate_error_settings, new SettingsDialogListener(context))
+				.setNegativeButton(R.string.button_close, new ResetDialogListener()).setCancelable(false).show();
+	}
+
+	static void clearDialogState() {
+		registrationErrorShown = false;
+	}
+
 	// Contacts
 
 	public static ContactStore getContactStore() {

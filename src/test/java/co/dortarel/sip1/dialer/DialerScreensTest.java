@@ -50,6 +50,10 @@ public class DialerScreensTest {
 		PJSIPWrapper.addRegistrarAccount("alice", "secret");
 		service = Robolectric.buildService(SipService.class).create().startCommand(0, 1);
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(RuntimeEnvironment.getApplication(), SipService.class), service.get().onBind(new Intent()));
+		// The start the SIP manager asks for reaches the running service, which says it is up.
+		VippieApplication.getSipManager();
+		settle();
+		service.startCommand(0, 2);
 		VippieApplication.register();
 		for (int i = 0; i < 100 && !VippieApplication.isRegistered(); i++)
 			settle();

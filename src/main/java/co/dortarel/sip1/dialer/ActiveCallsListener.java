@@ -6,7 +6,7 @@ import com.jalvatra.sip.SipCall;
 import com.jalvatra.util.Log2;
 
 /**
- * Shows the calls notice whenever the update contains at least one call.
+ * Brings the call screen forward whenever the update contains at least one call.
  */
 final class ActiveCallsListener extends CallsStateHolder {
 

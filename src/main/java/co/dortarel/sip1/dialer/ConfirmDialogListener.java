@@ -3,7 +3,7 @@ package co.dortarel.sip1.dialer;
 import android.content.DialogInterface;
 
 /**
- * Places the voice number call first, then shows the disclaimer.
+ * Places the voice number call first, then lets go of the dialog.
  */
 final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 

@@ -12,8 +12,8 @@ final class DialerHandler extends Handler {
 
 	@Override
 	public final void handleMessage( Message msg ) {
-		// Message codes: 2 sets a new contacts array, 3 reloads contacts, 4 clears the filter, 5
-		// shows an account warning and 8 sets status text. Any other code is ignored.
+		// Message codes: 2 sets a new contacts array, 3 reloads contacts, 4 refreshes the list, 5
+		// shows the balance and 8 sets the registration status. Any other code is ignored.
 		switch( msg.what ) {
 		case 2:
 			activity.contactsList.hideMessage();

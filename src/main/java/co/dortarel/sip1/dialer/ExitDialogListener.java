@@ -3,7 +3,7 @@ package co.dortarel.sip1.dialer;
 import android.content.DialogInterface;
 
 /**
- * Exits the activity, whichever dialog button id is reported.
+ * Opens the presence subscriptions, whichever dialog button id is reported.
  */
 final class ExitDialogListener implements DialogInterface.OnClickListener {
 

@@ -81,6 +81,10 @@ public final class ContactsTest {
 		app = RuntimeEnvironment.getApplication();
 		service = Robolectric.buildService(SipService.class).create().startCommand(0, 1);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipService.class), service.get().onBind(new Intent()));
+		// The start the SIP manager asks for reaches the running service, which says it is up.
+		VippieApplication.getSipManager();
+		settle();
+		service.startCommand(0, 2);
 		for (int i = 0; i < 100 && !VippieApplication.getSipManager().getCallsManager().isStarted(); i++)
 			settle();
 		VippieApplication.register();

@@ -2,6 +2,7 @@ package com.jalvatra.pjsipwrapper;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.concurrent.ExecutorService;
@@ -26,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * - incomingMessage(from, contentType, body), voicemail(body).
  * - setPresence(uri, status, note) (sent to subscribers), subscriptionRequest(uri).
  * - read back: getDtmf(id), isMuted(id), isInConference(id), getCallUri(id), getPublishedStatus(),
- *   getLastMessage(), isSubscribed(uri), getCodecPriority(name).
+ *   isSubscribed(uri), getLastMessage(), getCodecPriority(name).
  * - awaitIdle(): waits until the engine thread has made every queued callback.
  * - reset(): forgets everything but the registrar's accounts.
  */
@@ -421,12 +422,12 @@ public final class PJSIPWrapper {
 		return publishedStatus;
 	}
 
-	public static synchronized String getLastMessage() {
-		return lastMessage;
-	}
-
 	public static synchronized boolean isSubscribed(String uri) {
 		return subscriptions.contains(uri);
+	}
+
+	public static synchronized String getLastMessage() {
+		return lastMessage;
 	}
 
 	public static synchronized Integer getCodecPriority(String name) {

@@ -2,7 +2,6 @@ package co.dortarel.sip1.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,12 +77,10 @@ public final class ContactsTest {
 		store.setString("settings_key_sip_server", "sip.example.org");
 		PJSIPWrapper.addRegistrarAccount("me", "secret");
 		app = RuntimeEnvironment.getApplication();
-		service = Robolectric.buildService(SipService.class).create().startCommand(0, 1);
+		service = Robolectric.buildService(SipService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipService.class), service.get().onBind(new Intent()));
-		// The start the SIP manager asks for reaches the running service, which says it is up.
 		VippieApplication.getSipManager();
-		settle();
-		service.startCommand(0, 2);
+		service.startCommand(0, 1);
 		for (int i = 0; i < 100 && !VippieApplication.getSipManager().getCallsManager().isStarted(); i++)
 			settle();
 		VippieApplication.register();

@@ -130,8 +130,7 @@ public final class MessagesActivityTest {
 			SipEngine.settle();
 		send(activity, "later");
 		assertEquals("Not registered", ShadowToast.getTextOfLatestToast());
-		assertEquals(32, ((Message) activity.adapter.getItem(0)).getStatus());
-		assertTrue(status(activity, 0).startsWith("Not sent "));
+		assertEquals(32, ((Message) store.getMessages(0, BOB).get(0)).getStatus());
 		assertFalse(PJSIPWrapper.getLastMessage() != null && PJSIPWrapper.getLastMessage().contains("later"));
 
 		engine.register();

@@ -2,6 +2,7 @@ package com.jalvatra.pjsipwrapper;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.concurrent.ExecutorService;
@@ -26,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * - incomingMessage(from, contentType, body), voicemail(body).
  * - setPresence(uri, status, note) (sent to subscribers), subscriptionRequest(uri).
  * - read back: getDtmf(id), isMuted(id), isInConference(id), getCallUri(id), getPublishedStatus(),
- *   getLastMessage().
+ *   isSubscribed(uri), getLastMessage(), getCodecPriority(name).
  * - awaitIdle(): waits until the engine thread has made every queued callback.
  * - reset(): forgets everything but the registrar's accounts.
  */
@@ -40,6 +41,7 @@ public final class PJSIPWrapper {
 	private static final HashSet<Integer> conference = new HashSet<Integer>();
 	private static final HashMap<String, String[]> presences = new HashMap<String, String[]>();
 	private static final HashSet<String> subscriptions = new HashSet<String>();
+	private static final HashMap<String, Integer> codecs = new HashMap<String, Integer>();
 	private static int nextAccount, nextCall, audioOpen;
 	private static int publishedStatus = -1;
 	private static boolean registrarDown;
@@ -291,7 +293,8 @@ public final class PJSIPWrapper {
 		return 0;
 	}
 
-	public static void setCodecPriority(String name, int priority, int type) {
+	public static synchronized void setCodecPriority(String name, int priority, int type) {
+		codecs.put(name, Integer.valueOf(priority));
 	}
 
 	public static synchronized int publishMyPresence(int account, int status, String note) {
@@ -419,8 +422,16 @@ public final class PJSIPWrapper {
 		return publishedStatus;
 	}
 
+	public static synchronized boolean isSubscribed(String uri) {
+		return subscriptions.contains(uri);
+	}
+
 	public static synchronized String getLastMessage() {
 		return lastMessage;
+	}
+
+	public static synchronized Integer getCodecPriority(String name) {
+		return codecs.get(name);
 	}
 
 	public static void awaitIdle() {
@@ -434,6 +445,7 @@ public final class PJSIPWrapper {
 	public static synchronized void reset() {
 		release();
 		presences.clear();
+		codecs.clear();
 		publishedStatus = -1;
 		lastMessage = null;
 		registrarDown = false;

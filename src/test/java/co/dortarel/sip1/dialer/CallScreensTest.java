@@ -16,13 +16,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import co.dortarel.sip1.R;
@@ -269,6 +269,8 @@ public final class CallScreensTest {
 
 		click(screen, R.id.active_call_toggle_mic);
 		assertTrue(PJSIPWrapper.isMuted(call.getId()));
+		click(screen, R.id.active_call_toggle_speaker);
+		assertTrue(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
 		click(screen, R.id.active_call_toggle_hold);
 		assertTrue(call.isHeld());
 		click(screen, R.id.active_call_toggle_hold);

@@ -283,12 +283,24 @@ public class VippieApplication extends Application {
 		Log2.debug("VippieApplication: call mode dialog closed");
 	}
 
-	// Activation
+	private static boolean registrationErrorShown;
+
 	/**
-	 * The device's id (ANDROID_ID, 16 hex digits), which the activation code derives from.
+	 * Tells the user that the server refused the registration, once until the dialog is answered:
+	 * the settings, or close.
 	 */
-	public static String getDeviceIdentifier() {
-		return Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+	public static void showRegistrationError(Context context, int status) {
+		if (registrationErrorShown)
+			return;
+		registrationErrorShown = true;
+		new AlertDialog.Builder(context).setTitle(R.string.regstate_error_title)
+				.setMessage(context.getString(R.string.regstate_error_message, status))
+				.setPositiveButton(R.string.regstate_error_settings, new SettingsDialogListener(context))
+				.setNegativeButton(R.string.button_close, new ResetDialogListener()).setCancelable(false).show();
+	}
+
+	static void clearDialogState() {
+		registrationErrorShown = false;
 	}
 
 	// Contacts
@@ -337,6 +349,14 @@ public class VippieApplication extends Application {
 
 	public static void showChoiceDialog(Context context, String title, CharSequence[] items, DialogInterface.OnClickListener listener) {
 		new AlertDialog.Builder(context).setTitle(title).setItems(items, listener).show();
+	}
+
+	// Activation
+	/**
+	 * The device's id (ANDROID_ID, 16 hex digits), which the activation code derives from.
+	 */
+	public static String getDeviceIdentifier() {
+		return Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	// Settings and logs

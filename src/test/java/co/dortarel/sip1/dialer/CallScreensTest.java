@@ -98,9 +98,12 @@ public final class CallScreensTest {
 		for (int i = 0; i < 100 && !calls().isStarted(); i++)
 			settle();
 		calls().addListener(transfers);
-		VippieApplication.register();
-		for (int i = 0; i < 100 && !VippieApplication.isRegistered(); i++)
+		// A register asked for while the last test's engine was closing can be lost: ask again.
+		for (int i = 0; i < 300 && !VippieApplication.isRegistered(); i++) {
+			if (i % 100 == 0)
+				VippieApplication.register();
 			settle();
+		}
 		assertTrue(VippieApplication.isRegistered());
 	}
 

@@ -16,13 +16,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import co.dortarel.sip1.R;
@@ -98,9 +98,12 @@ public final class CallScreensTest {
 		for (int i = 0; i < 100 && !calls().isStarted(); i++)
 			settle();
 		calls().addListener(transfers);
-		VippieApplication.register();
-		for (int i = 0; i < 100 && !VippieApplication.isRegistered(); i++)
+		// A register asked for while the last test's engine was closing can be lost: ask again.
+		for (int i = 0; i < 300 && !VippieApplication.isRegistered(); i++) {
+			if (i % 100 == 0)
+				VippieApplication.register();
 			settle();
+		}
 		assertTrue(VippieApplication.isRegistered());
 	}
 
@@ -269,6 +272,8 @@ public final class CallScreensTest {
 
 		click(screen, R.id.active_call_toggle_mic);
 		assertTrue(PJSIPWrapper.isMuted(call.getId()));
+		click(screen, R.id.active_call_toggle_speaker);
+		assertTrue(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
 		click(screen, R.id.active_call_toggle_hold);
 		assertTrue(call.isHeld());
 		click(screen, R.id.active_call_toggle_hold);

@@ -40,6 +40,7 @@ import co.dortarel.sip1.R;
 import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.VippieDatabaseHelper;
 import co.dortarel.sip1.callslog.CallsLogActivity;
+import co.dortarel.sip1.dialer.widget.buttons.DialpadButton;
 import co.dortarel.sip1.contacts.ContactManager;
 import co.dortarel.sip1.contacts.ContactsActivity;
 import co.dortarel.sip1.messages.MsgThreadsActivity;
@@ -119,6 +120,8 @@ public class DialerActivityTest {
 	@Test
 	public void typesANumberThatNarrowsTheListAndCallsIt() throws Exception {
 		assertEquals(2, list().getAdapter().getCount());
+		// Key tones are on by default: the keys play from the dialpad's sound pool.
+		assertNotNull(((DialpadButton) dialer.findViewById(R.id.dialpad_btn_7)).getSoundPool());
 		press(R.id.dialpad_btn_7);
 		press(R.id.dialpad_btn_5);
 		assertEquals("75", dialer.dialpad.getNumber());

@@ -245,6 +245,73 @@ public class VippieApplication extends Application {
 		}
 	}
 
+	// Start and dialer
+	private static boolean dialerStarted;
+
+	/**
+	 * The dialer screen has been opened in this process.
+	 */
+	public static void setDialerStarted(boolean started) {
+		dialerStarted = started;
+	}
+
+	/**
+	 * Leaves the app: the engine stops and its service is released; the screen finishes itself.
+	 */
+	public static void exitApplication() {
+		Log2.info("VippieApplication exit, dialer started: " + dialerStarted);
+		if (sipManager != null)
+			sipManager.stop();
+		releaseSip();
+	}
+
+	/**
+	 * Places a call over the phone network with the device's own phone app; commas are pauses.
+	 */
+	public static void callNative(String number) {
+		Intent intent = new Intent(Intent.ACTION_CALL, android.net.Uri.fromParts("tel", number, null));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		appContext.startActivity(intent);
+	}
+
+	/**
+	 * The user chose a VoIP call in the call type dialog.
+	 */
+	public static void prepareVoipCall() {
+		Log2.info("VippieApplication: VoIP call chosen");
+	}
+
+	/**
+	 * The user chose a call through the given access number in the call type dialog.
+	 */
+	public static void prepareCallThru(String accessNumber) {
+		Log2.info("VippieApplication: call through " + accessNumber + " chosen");
+	}
+
+	public static void onCallmodeDialogClosed() {
+		Log2.debug("VippieApplication: call mode dialog closed");
+	}
+
+	private static boolean registrationErrorShown;
+
+	/**
+	 * Tells the user that the server refused the registration, once until the dialog is answered:
+	 * the settings, or close.
+	 */
+	public static void showRegistrationError(Context context, int status) {
+		if (registrationErrorShown)
+			return;
+		registrationErrorShown = true;
+		new AlertDialog.Builder(context).setTitle(R.string.regstate_error_title)
+				.setMessage(context.getString(R.string.regstate_error_message, status))
+				.setPositiveButton(R.string.regstate_error_settings, new SettingsDialogListener(context))
+				.setNegativeButton(R.string.button_close, new ResetDialogListener()).setCancelable(false).show();
+	}
+
+	static void clearDialogState() {
+		registrationErrorShown = false;
+	}
+
 	// Contacts
 
 	public static ContactStore getContactStore() {
@@ -301,6 +368,26 @@ public class VippieApplication extends Application {
 		return Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
+	// Settings and logs
+	/**
+	 * The file log behind Log2, which LogCollector sends along.
+	 */
+	public static LogStorage getLogStorage() {
+		return Log2.getStorage();
+	}
+
+	// Messages
+	public static MessageManager getMessageManager() {
+		return MessageRepository.getInstance();
+	}
+
+	/**
+	 * The name of the contact with this address, else the address.
+	 */
+	public static String getDisplayName(String address) {
+		return getDisplayName(getContactStore().findContact(address, true), address);
+	}
+
 	// XMPP
 	private static final EventNotifier eventNotifier = new EventNotifier();
 	private static MessageSender messenger;
@@ -318,25 +405,5 @@ public class VippieApplication extends Application {
 			messenger = new MessageSender();
 		}
 		return messenger;
-	}
-
-	// Messages
-	public static MessageManager getMessageManager() {
-		return MessageRepository.getInstance();
-	}
-
-	/**
-	 * The name of the contact with this address, else the address.
-	 */
-	public static String getDisplayName(String address) {
-		return getDisplayName(getContactStore().findContact(address, true), address);
-	}
-
-	// Settings and logs
-	/**
-	 * The file log behind Log2, which LogCollector sends along.
-	 */
-	public static LogStorage getLogStorage() {
-		return Log2.getStorage();
 	}
 }

@@ -3,14 +3,14 @@ package co.dortarel.sip1.dialer;
 import com.jalvatra.util.Log2;
 import android.view.View;
 
-import com.jalvatra.sip.as;
+import com.jalvatra.sip.SipCall;
 
 final class AcceptVideoCallClickListener implements View.OnClickListener {
 
     final IncomingCallButtons buttons;
-    final as call;
+    final SipCall call;
 
-    AcceptVideoCallClickListener(IncomingCallButtons buttons, as call) {
+    AcceptVideoCallClickListener(IncomingCallButtons buttons, SipCall call) {
         super();
 
         this.buttons = buttons;
@@ -21,7 +21,7 @@ final class AcceptVideoCallClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         try {
             // Differs from AcceptCallClickListener only in passing true. Errors are only logged.
-            buttons.getCallManager().c(call, true);
+            buttons.getCallManager().answer(call, true);
         } catch (Exception e) {
             Log2.warn("ContentViewCallsList error accepting video call: " + e);
         }

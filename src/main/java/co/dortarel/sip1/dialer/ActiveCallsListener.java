@@ -6,7 +6,7 @@ import com.jalvatra.sip.SipCall;
 import com.jalvatra.util.Log2;
 
 /**
- * Shows the calls notice whenever the update contains at least one call.
+ * Brings the call screen forward whenever the update contains at least one call.
  */
 final class ActiveCallsListener extends CallsStateHolder {
 
@@ -19,11 +19,11 @@ final class ActiveCallsListener extends CallsStateHolder {
 		super.onCallsUpdated(calls, activeCall);
 		if( calls.length > 0 ) {
 			Log2.info( "DialerTabsActivity detected active calls: " + activeCall );
-			activity.showCallsNotice();
+			DialerActivity.showOutgoingCall(activity);
 		}
 	}
 
-	private ActiveCallsListener( final DialerActivity activity ) {
+	ActiveCallsListener( final DialerActivity activity ) {
 		this.activity = activity;
 	}
 

@@ -13,25 +13,24 @@ import co.dortarel.sip1.settings.SettingsStore;
 
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.sip.SipEvent;
-import com.jalvatra.sip.SipRegistrationListener;
-import com.jalvatra.sip.SipService;
-import com.jalvatra.sip.SipServiceListener;
+import com.jalvatra.sip.SipListener;
+import com.jalvatra.sip.SipManager;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Log2;
 
 public class BaseDialerActivity extends Activity {
 	protected boolean activeMode;
-	private SipService sipService;
+	private SipManager sipService;
 	private boolean getNumberMode;
-	private SipServiceListener callbackListener = new SipEventListener(this);
-	private SipRegistrationListener registrationListener = new SipEventForwarder(this);
+	private SipListener callbackListener = new SipEventForwarder(this);
+	private SipListener registrationListener = new SipEventListener(this);
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		VippieApplication.setDialerStarted(true);
 		setContentView(R.layout.dialer);
 
-		sipService = VippieApplication.getSipService();
+		sipService = VippieApplication.getSipManager();
 		sipService.addListener(this.callbackListener);
 		handleIntent(getIntent());
 	}
@@ -45,13 +44,13 @@ public class BaseDialerActivity extends Activity {
 		super.onResume();
 		Log2.debug("Register triggered by DaseDialerActivity.onResume");
 		VippieApplication.register();
-		this.sipService.getRegistrationManager().addListener(this.registrationListener);
+		this.sipService.addListener(this.registrationListener);
 	}
 
 	protected void onPause() {
 		this.activeMode = false;
 		super.onPause();
-		this.sipService.getRegistrationManager().removeListener(this.registrationListener);
+		this.sipService.removeListener(this.registrationListener);
 	}
 
 	protected void onStop() {
@@ -137,7 +136,7 @@ public class BaseDialerActivity extends Activity {
 		startActivity(new Intent(this, SplashActivity.class));
 	}
 
-	protected final SipService getSipService() {
+	protected final SipManager getSipService() {
 		return this.sipService;
 	}
 
@@ -162,7 +161,7 @@ public class BaseDialerActivity extends Activity {
 		if (!this.getNumberMode) {
 			VippieApplication.startContactAction(this, contact, 1);
 		} else {
-			returnNumber(contact.getPhone().getUri().getNumber());
+			returnNumber(contact.getNumbers()[0].getUri().getNumber());
 		}
 	}
 

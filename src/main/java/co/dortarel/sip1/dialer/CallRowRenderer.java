@@ -11,9 +11,9 @@ import co.dortarel.sip1.contacts.ContactManager;
 import co.dortarel.sip1.contacts.ImageCache;
 
 import com.jalvatra.contacts.Contact;
-import com.jalvatra.sip.SipAudioController;
+import com.jalvatra.sip.SipAudioManager;
 import com.jalvatra.sip.SipCall;
-import com.jalvatra.sip.SipCallsManager;
+import com.jalvatra.sip.AbstractSipCallsManager;
 import com.jalvatra.util.Log2;
 
 /**
@@ -28,10 +28,10 @@ class CallRowRenderer {
 	 */
 	private ImageCache imageCache;
 	private Context context;
-	private SipCallsManager callManager;
-	private SipAudioController callSession;
+	private AbstractSipCallsManager callManager;
+	private SipAudioManager callSession;
 	
-	public CallRowRenderer( Context context, SipCallsManager callManager, SipAudioController callSession, ImageCache imageCache ) {
+	public CallRowRenderer( Context context, AbstractSipCallsManager callManager, SipAudioManager callSession, ImageCache imageCache ) {
 		this.context = context;
 		this.imageCache = imageCache;
 		this.callManager = callManager;
@@ -72,7 +72,7 @@ class CallRowRenderer {
 			holder.uri = (TextView) view.findViewById(R.id.call_uri);
 		}
 		TextView textView = holder.uri;
-		String number = call.getRemoteAddress().getUser();
+		String number = call.getRemoteUri().getUser();
 		
 		// Tries to get a contact (if exists) from this number to show its name as well
 		Contact contact = ContactManager.getInstance().findContact(number, true);
@@ -85,10 +85,10 @@ class CallRowRenderer {
 			}
 		}
 		if(name == null) {
-			name = call.getRemoteAddress().getDisplayName();
+			name = call.getRemoteUri().getDisplayName();
 		}
 		if(name == null) {
-			name = call.getRemoteAddress().getUser();
+			name = call.getRemoteUri().getUser();
 		}
 		if(name == null) {
 			name = "";
@@ -100,9 +100,9 @@ class CallRowRenderer {
 		}
 		// The avatar key prefers the display name and falls back to the user, so it can differ
 		// from the shown name.
-		String keyText = call.getRemoteAddress().getDisplayName();
+		String keyText = call.getRemoteUri().getDisplayName();
 		if (keyText == null) {
-			keyText = call.getRemoteAddress().getUser();
+			keyText = call.getRemoteUri().getUser();
 		}
 		loadAvatar(keyText, holder);
 		

@@ -80,7 +80,7 @@ public class CallTypeChooseActivity extends ListActivity {
 						.show();
 			} else {
 				VippieApplication.prepareCallThru(ctNumber);
-				VippieApplication.dialNative(String.format("%s,,,%s",
+				VippieApplication.callNative(String.format("%s,,,%s",
 						new Object[] { ctNumber, this.number }));
 			}
 		}

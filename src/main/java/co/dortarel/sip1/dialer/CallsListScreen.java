@@ -11,9 +11,9 @@ import android.widget.ListView;
 import co.dortarel.sip1.R;
 import co.dortarel.sip1.dialer.widget.IncomingCallOperations;
 import co.dortarel.sip1.ui.ViewAnimations;
-import com.jalvatra.sip.ar;
-import com.jalvatra.sip.as;
-import com.jalvatra.sip.au;
+import com.jalvatra.sip.SipAudioManager;
+import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.AbstractSipCallsManager;
 
 /**
  * Shows either one call in its own view or all calls in a list, depending on the call count.
@@ -31,7 +31,7 @@ public final class CallsListScreen extends ContentView {
     private IncomingCallOperations screenLockOperations;
     private boolean shown;
 
-    public CallsListScreen(Activity activity, au callManager, ar callSession, co.dortarel.sip1.contacts.ContactAvatarLoader contacts, Handler handler) {
+    public CallsListScreen(Activity activity, AbstractSipCallsManager callManager, SipAudioManager callSession, co.dortarel.sip1.contacts.ContactAvatarLoader contacts, Handler handler) {
         super();
 
         this.activity = activity;
@@ -43,12 +43,12 @@ public final class CallsListScreen extends ContentView {
     }
 
     @Override
-    public final void onShow() {
+    public final void show() {
         // Guarded so that repeated onShow calls do nothing until onHide runs.
-        if (!isShowing()) {
+        if (!isShown()) {
             Log2.debug("ContentViewCallsList onShow");
 
-            super.onShow();
+            super.show();
 
             // View lookups and adapter wiring happen only on the first show.
             if (!shown) {
@@ -69,11 +69,11 @@ public final class CallsListScreen extends ContentView {
     }
 
     @Override
-    public final void onHide() {
-        if (isShowing()) {
+    public final void hide() {
+        if (isShown()) {
             Log2.debug("ContentViewCallsList onHide");
 
-            super.onHide();
+            super.hide();
             animateVisibility(false);
         }
     }
@@ -90,17 +90,17 @@ public final class CallsListScreen extends ContentView {
     }
 
     @Override
-    public final void onCallsChanged(as[] calls, as activeCall) {
-        super.onCallsChanged(calls, activeCall);
+    public final void onCallsUpdated(SipCall[] calls, SipCall activeCall) {
+        super.onCallsUpdated(calls, activeCall);
 
         // While hidden, changes are not drawn; the refresh in onShow catches up.
-        if (isShowing()) {
+        if (isShown()) {
             refreshViews();
         }
     }
 
     private void refreshViews() {
-        final as[] calls = getCalls();
+        final SipCall[] calls = getCalls();
 
         // Two or more calls use the list and one call uses the single view. With no calls,
         // visibility and activeView stay as they were.

@@ -3,7 +3,7 @@ package co.dortarel.sip1.dialer;
 import android.content.DialogInterface;
 
 /**
- * Places the voice number call first, then shows the disclaimer.
+ * Places the voice number call first, then lets go of the dialog.
  */
 final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
@@ -12,7 +12,7 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick( DialogInterface dialog, int which ) {
 		activity.callVoiceNumber();
-		activity.showDisclaimerDialog();
+		DialerActivity.clearMessageDialog(activity);
 	}
 
 	ConfirmDialogListener( final DialerActivity activity ) {

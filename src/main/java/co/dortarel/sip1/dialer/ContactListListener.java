@@ -11,7 +11,7 @@ import co.dortarel.sip1.contacts.ContactListCallbacks;
 import co.dortarel.sip1.contacts.PhoneContactItem;
 import co.dortarel.sip1.util.DeviceInfo;
 
-import com.jalvatra.calllog.CallLogEntry;
+import com.jalvatra.calls.CallLogEntry;
 import com.jalvatra.contacts.Contact;
 
 /**
@@ -34,9 +34,9 @@ final class ContactListListener implements ContactListCallbacks {
 		// An id of zero or above opens roster details. A negative id offers adding the phone
 		// number, if there is one. Otherwise nothing happens.
 		if (contact.getId() >= 0) {
-			activity.addContactToRoster(contact);
+			DialerActivity.showContactInfo(activity, contact);
 		} else if (contact.getPhone() != null) {
-			activity.contactsAddNumber(contact.getPhone().getUri().getNumber());
+			DialerActivity.contactsAddNumber(activity, contact.getPhone().getUri().getNumber());
 		}
 	}
 	
@@ -115,14 +115,14 @@ final class ContactListListener implements ContactListCallbacks {
 
 		switch( item.getItemId() ) {
 		case 1:
-			activity.addContactToRoster(c);
+			DialerActivity.showContactInfo(activity, c);
 			return true;
 		case 2:
 			// Items 2 and 6 read the contact's phone, so the contact must have one.
-			activity.contactsAddNumber(c.getPhone().getUri().getNumber());
+			DialerActivity.contactsAddNumber(activity, c.getPhone().getUri().getNumber());
 			return true;
 		case 3:
-			activity.editContact(c);
+			DialerActivity.editContact(activity, c);
 			return true;
 		case 4:
 			activity.dialContact(c);
@@ -135,11 +135,11 @@ final class ContactListListener implements ContactListCallbacks {
 			return true;
 		default:
 			// Ids not added by this menu are passed to the activity's own handler.
-			return activity.handleContextItem(position, item);
+			return DialerActivity.superMenuItemSelected(activity, position, item);
 		}
 	}
 
-	private ContactListListener( final DialerActivity activity ) {
+	ContactListListener( final DialerActivity activity ) {
 		this.activity = activity;
 	}
 

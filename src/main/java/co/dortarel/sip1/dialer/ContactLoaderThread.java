@@ -7,7 +7,7 @@ import co.dortarel.sip1.contacts.ContactItem;
 import co.dortarel.sip1.contacts.ContactStatusHelper;
 import co.dortarel.sip1.contacts.PhoneContactItem;
 
-import com.jalvatra.calllog.CallLogEntry;
+import com.jalvatra.calls.CallLogEntry;
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.contacts.ContactStore;
 

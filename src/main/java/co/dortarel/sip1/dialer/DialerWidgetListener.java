@@ -24,7 +24,7 @@ final class DialerWidgetListener implements PlaybackListener {
 	public final void onStop() {
 	}
 
-	private DialerWidgetListener( final DialerActivity activity ) {
+	DialerWidgetListener( final DialerActivity activity ) {
 		this.activity = activity;
 	}
 

@@ -3,7 +3,7 @@ package co.dortarel.sip1.dialer;
 import android.content.DialogInterface;
 
 /**
- * Exits the activity, whichever dialog button id is reported.
+ * Opens the presence subscriptions, whichever dialog button id is reported.
  */
 final class ExitDialogListener implements DialogInterface.OnClickListener {
 
@@ -11,7 +11,7 @@ final class ExitDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick( final DialogInterface dialog, final int id ) {
-		activity.doExit();
+		DialerActivity.showPresenceSubscriptions(activity);
 	}
 
 	ExitDialogListener( final DialerActivity activity ) {

@@ -67,10 +67,10 @@ public class NativeCallmodeActivity extends ListActivity {
     			break;
     			
     		case 1:
-    			final SipUri sipUri = SipUri.fromString(number);
-    			// sipUri must not be used after recycle().
-    			VippieApplication.makeCall(this, sipUri, 1);
-    			sipUri.recycle();
+    			final SipUri sipUri = SipUri.parse(number);
+    			// sipUri must not be used after release().
+    			VippieApplication.startCall(this, sipUri, 1);
+    			sipUri.release();
     			break;
     	}
     }

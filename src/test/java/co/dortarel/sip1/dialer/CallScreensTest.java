@@ -95,8 +95,13 @@ public final class CallScreensTest {
 		service = Robolectric.buildService(SipService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipService.class), service.get().onBind(new Intent()));
 		service.startCommand(0, 1);
-		for (int i = 0; i < 100 && !calls().isStarted(); i++)
+		// Under load the engine's start can be missed: the service is asked again, as the system would.
+		for (int i = 0; i < 300 && !calls().isStarted(); i++) {
+			if (i % 100 == 99)
+				service.startCommand(0, 2 + i);
 			settle();
+		}
+		assertTrue(calls().isStarted());
 		calls().addListener(transfers);
 		// A register asked for while the last test's engine was closing can be lost: ask again.
 		for (int i = 0; i < 300 && !VippieApplication.isRegistered(); i++) {

@@ -1,5 +1,5 @@
 -- Prosody for the XMPP tests: loopback only, plain SASL without TLS (Smack 3.2.1 has no SCRAM).
--- .ci/run copies data/ (the test users) to target/prosody and starts it from there.
+-- .ci/run copies this file and data/ (the test users) to a folder under /tmp and starts it from there.
 data_path = "target/prosody/data"
 pidfile = "prosody.pid"
 log = { info = "target/prosody/prosody.log" }

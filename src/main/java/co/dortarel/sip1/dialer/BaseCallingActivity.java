@@ -1,6 +1,7 @@
 package co.dortarel.sip1.dialer;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.KeyguardManager;
 import android.app.KeyguardManager.KeyguardLock;
 import android.content.Intent;
@@ -10,11 +11,15 @@ import android.os.PowerManager;
 import android.os.PowerManager.WakeLock;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import co.dortarel.sip1.R;
 import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.account.balance.BalanceAccess;
 import co.dortarel.sip1.account.balance.BalanceRefreshTrigger;
+import co.dortarel.sip1.widget.Button;
 
 import com.jalvatra.sip.AbstractSipCall;
 import com.jalvatra.sip.SipAudioManager;
@@ -39,6 +44,7 @@ public abstract class BaseCallingActivity extends Activity {
 	private boolean firstFocus;
 	List activeCalls = new ArrayList();
 	SipCall focusedCall = null;
+	AlertDialog videoOfferDialog;
 	protected static SipCall firstCall;
 	protected static SipCall secondCall;
 	private SipAudioManager volumeKeyHandler;
@@ -289,6 +295,44 @@ public abstract class BaseCallingActivity extends Activity {
 		} catch (Exception e) {
 			Log2.debug(e);
 		}
+	}
+
+	protected final void toggleVideo()
+	{
+		try
+		{
+			final SipCall call = this.getFocusedCall();
+			getCallService().enableVideo(call, !call.isVideoActive());
+		}
+		catch (Exception e)
+		{
+			Log2.debug(e);
+		}
+	}
+
+	static void dismissVideoOfferDialog(BaseCallingActivity activity)
+	{
+		if (activity.videoOfferDialog != null)
+		{
+			activity.videoOfferDialog.dismiss();
+			activity.videoOfferDialog = null;
+		}
+	}
+
+	static void showVideoOfferDialog(BaseCallingActivity activity)
+	{
+		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
+		View view = ((LayoutInflater)activity.getSystemService("layout_inflater"))
+				.inflate(R.layout.calling_video_offer_dialog,
+				(ViewGroup)activity.findViewById(R.id.calling_video_offer_layout_root));
+		((Button)view.findViewById(R.id.calling_video_offer_dialog_accept)).setOnClickListener(new VideoOfferAcceptListener(activity));
+		((Button)view.findViewById(R.id.calling_video_offer_dialog_reject)).setOnClickListener(new CallingCloseClickListener(activity));
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setView(view);
+		activity.videoOfferDialog = builder.create();
+		// Ringing stops before the offer dialog appears.
+		activity.getVolumeKeyHandler().stopRinging();
+		activity.videoOfferDialog.show();
 	}
 
 	private void transferCall(SipCall call1, SipCall call2) {

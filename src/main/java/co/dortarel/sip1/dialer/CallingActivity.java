@@ -56,8 +56,6 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	AudioContent audioContent;
 	VideoContent videoContent;
 
-	AlertDialog videoOfferDialog;
-	
 	boolean layoutVisible = false;
 
 	private BottomBar bottomBar;
@@ -116,31 +114,6 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		// Message what=1 carrying the call, delivered after 3000 ms; onDestroy drops any still
 		// pending.
 		activity.handler.sendMessageDelayed(activity.handler.obtainMessage(1, call), 3000L);
-	}
-	
-	static void dismissVideoOfferDialog(CallingActivity activity)
-	{
-		if (activity.videoOfferDialog != null)
-		{
-			activity.videoOfferDialog.dismiss();
-			activity.videoOfferDialog = null;
-		}
-	}
-	
-	static void showVideoOfferDialog(CallingActivity activity)
-	{
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-		View view = ((LayoutInflater)activity.getSystemService("layout_inflater"))
-				.inflate(R.layout.calling_video_offer_dialog,
-				(ViewGroup)activity.findViewById(R.id.calling_video_offer_layout_root));
-		((Button)view.findViewById(R.id.calling_video_offer_dialog_accept)).setOnClickListener(new VideoOfferAcceptListener(activity));
-		((Button)view.findViewById(R.id.calling_video_offer_dialog_reject)).setOnClickListener(new CallingCloseClickListener(activity));
-		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.setView(view);
-		activity.videoOfferDialog = builder.create();
-		// Ringing stops before the offer dialog appears.
-		activity.getVolumeKeyHandler().stopRinging();
-		activity.videoOfferDialog.show();
 	}
 	
 	/** Called when the activity is first created. */
@@ -772,19 +745,6 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 			callService.toggleMute(call);
 			
 			this.refreshMenu();
-		}
-		catch (Exception e)
-		{
-			Log2.debug(e);
-		}
-	}
-	
-	protected final void toggleVideo()
-	{
-		try
-		{
-			final SipCall call = this.getFocusedCall();
-			getCallService().enableVideo(call, !call.isVideoActive());
 		}
 		catch (Exception e)
 		{

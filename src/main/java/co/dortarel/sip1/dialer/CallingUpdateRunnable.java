@@ -1,9 +1,9 @@
 package co.dortarel.sip1.dialer;
 
 final class CallingUpdateRunnable implements Runnable {
-    final CallingActivity activity;
+    final BaseCallingActivity activity;
 
-    CallingUpdateRunnable(CallingActivity activity1) {
+    CallingUpdateRunnable(BaseCallingActivity activity1) {
         activity = activity1;
     }
 
@@ -11,7 +11,7 @@ final class CallingUpdateRunnable implements Runnable {
     public final void run() {
         // Skipped once the activity is finishing, as in the other posted runnables.
         if (!activity.isFinishing()) {
-            CallingActivity.showVideoOfferDialog(activity);
+            BaseCallingActivity.showVideoOfferDialog(activity);
         }
     }
 }

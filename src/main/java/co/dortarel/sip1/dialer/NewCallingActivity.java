@@ -71,9 +71,16 @@ public final class NewCallingActivity extends BaseCallingActivity {
 		handler.post(new CallingEndRunnable(this, call));
 	}
 
+	@Override
+	protected final void onCallRemoteVideoOffer(SipCall call) {
+		super.onCallRemoteVideoOffer(call);
+		if (call == getFocusedCall())
+			handler.post(new CallingUpdateRunnable(this));
+	}
+
 	/**
 	 * After a call is over: the last one closes the screen, unless it failed, when it stays in
-	 * the list with its retry button.
+	 * the list with its retry button, and its close button closes the screen.
 	 */
 	final void onCallFinished(SipCall call) {
 		if (getCallService() == null || getCallService().getCalls().length > 0)
@@ -83,6 +90,7 @@ public final class NewCallingActivity extends BaseCallingActivity {
 			callsListScreen.onCallsUpdated(new SipCall[] { call }, call);
 			callsListScreen.hide();
 			callsListScreen.show();
+			findViewById(R.id.single_call).findViewById(R.id.call_outgoing_close).setOnClickListener(new RedialClickListener(this));
 		} else {
 			closeScreen();
 		}

@@ -6,15 +6,15 @@ import android.view.View;
  * Takes the far end's video offer: video goes on for the focused call and the dialog closes.
  */
 final class VideoOfferAcceptListener implements View.OnClickListener {
-	final CallingActivity activity;
+	final BaseCallingActivity activity;
 
-	VideoOfferAcceptListener(CallingActivity activity) {
+	VideoOfferAcceptListener(BaseCallingActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View view) {
 		activity.toggleVideo();
-		CallingActivity.dismissVideoOfferDialog(activity);
+		BaseCallingActivity.dismissVideoOfferDialog(activity);
 	}
 }

@@ -69,7 +69,7 @@ public final class PjsipCall extends AbstractSipCall {
 			if (getId() == -1) {
 				throw new SipCallException(); 
 			}
-			// A call that is over has nothing left to end (a failed call's row is closed so).
+			// A call that is over has nothing left to end (a failed call's retry dials again after it).
 			if (isEnded())
 				return;
 			if (isIncoming() && !isAccepted() && !isEstablished()) {

@@ -539,7 +539,7 @@ public final class CallScreensTest {
 	}
 
 	@Test
-	public void aFailedCallStaysUpAndIsRetried() throws Exception {
+	public void aFailedCallStaysUpAndIsRetriedOrClosed() throws Exception {
 		SipCall call = dial("bob");
 		NewCallingActivity screen = engineScreen();
 		PJSIPWrapper.remoteReject(call.getId(), 486);
@@ -553,5 +553,32 @@ public final class CallScreensTest {
 		assertNotNull(retry);
 		assertEquals("bob", retry.getRemoteUri().getUser());
 		assertEquals(SipCall.STATE_RINGING, retry.getState());
+
+		PJSIPWrapper.remoteReject(retry.getId(), 486);
+		settle();
+		click(screen, R.id.call_outgoing_close);
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void theCallScreenAsksAboutARemoteVideoOffer() throws Exception {
+		SipCall call = dial("bob");
+		NewCallingActivity screen = engineScreen();
+		PJSIPWrapper.remoteAnswer(call.getId());
+		settle();
+		PJSIPWrapper.remoteVideoOffer(call.getId());
+		settle();
+		screen.videoOfferDialog.findViewById(R.id.calling_video_offer_dialog_reject).performClick();
+		settle();
+		assertFalse(call.isVideoActive());
+		assertEquals(null, screen.videoOfferDialog);
+
+		PJSIPWrapper.remoteVideoOffer(call.getId());
+		settle();
+		assertTrue(screen.videoOfferDialog.isShowing());
+		screen.videoOfferDialog.findViewById(R.id.calling_video_offer_dialog_accept).performClick();
+		settle();
+		assertTrue(call.isVideoActive());
+		assertTrue(shown(screen, R.id.active_call_video_content));
 	}
 }

@@ -142,7 +142,7 @@ public class XmppContactActivity extends Activity implements BottomBarButtonList
 					String jid = jidEdit.getText().toString();
 					
 					String nodeName = (jid.contains("@")) ? jid.substring(0, jid.indexOf("@")) : jid;
-					String domainName = XmppManagerImpl.instance().getAccountName(account.getRowId());
+					String domainName = XmppManagerImpl.instance().getDomain(account.getRowId());
 					XmppUri nodeAddress = new XmppUri(nodeName, domainName);
 					String name = nameEdit.getText().toString();
 					XmppContact contact = new XmppContact(nodeAddress, name);

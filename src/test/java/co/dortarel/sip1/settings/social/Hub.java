@@ -53,9 +53,14 @@ final class Hub {
 		return account;
 	}
 
-	/** Adds the account as the accounts screen does and waits until it is connected. */
+	/**
+	 * Adds the account as the accounts screen does, at the server's address with the domain as its
+	 * service name, and waits until it is connected.
+	 */
 	static XmppAccount connected(String user) throws Exception {
 		final XmppAccount account = account(AccountType.CUSTOM, user, "secret");
+		account.setHost("127.0.0.1");
+		account.setServiceName("localhost");
 		HubService hub = new HubService();
 		hub.addContact(account);
 		hub.shutdown();

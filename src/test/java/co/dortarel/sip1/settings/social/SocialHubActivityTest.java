@@ -110,7 +110,8 @@ public class SocialHubActivityTest {
 		card.setAvatar(photo.toByteArray());
 		card.save(dave);
 
-		// add dave through the contact screen, as the hub's menu does
+		// add dave through the contact screen, as the hub's menu does; typed without a domain, he gets
+		// the account's domain (localhost), not its server's address
 		ShadowActivity hub = shadowOf(screen.get());
 		hub.clickMenuItem(R.id.add_xmpp_contact);
 		Intent request = hub.getNextStartedActivityForResult().intent;

@@ -19,6 +19,7 @@ import co.dortarel.sip1.service.xmpp.XmppPresence;
 import co.dortarel.sip1.service.xmpp.XmppUri;
 import co.dortarel.sip1.service.xmpp.core.presence.PhonePresenceController;
 import co.dortarel.sip1.settings.SettingManagerImpl;
+import co.dortarel.sip1.util.StringUtils2;
 
 import com.jalvatra.events.EventNotifier;
 import com.jalvatra.events.EventNotifierListener;
@@ -40,7 +41,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.XmppManager {
 
-	public static co.dortarel.sip1.service.xmpp.XmppManager instance() {
+	public static XmppManagerImpl instance() {
 		return instance;
 	}
 
@@ -434,6 +435,15 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	public String getAccountName(long accountId) {
 		return AccountMapper
 				.getById(database, accountId).getHost();
+	}
+
+	/**
+	 * The account's XMPP domain, which its contacts' JIDs take: the service name it logs in with,
+	 * or the host when it has none.
+	 */
+	public String getDomain(long accountId) {
+		XmppAccount account = AccountMapper.getById(database, accountId);
+		return StringUtils2.isEmpty(account.getServiceName()) ? account.getHost() : account.getServiceName();
 	}
 
 	/**

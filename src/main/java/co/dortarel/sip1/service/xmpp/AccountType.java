@@ -22,10 +22,11 @@ public enum AccountType {
 	}
 
 	/**
-	 * Every type can be added from the account picker.
+	 * The types a user adds from the account picker. The predefined account is made from the SIP
+	 * login (SipRegistrationListener), not added.
 	 */
 	public final boolean isEnabled() {
-		return true;
+		return this != PREDEFINED;
 	}
 
 	public final int getLabelResId() {

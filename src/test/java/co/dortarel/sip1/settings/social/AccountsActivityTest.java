@@ -27,6 +27,7 @@ import co.dortarel.sip1.settings.SettingManagerImpl;
 
 import com.valtelor.task.Dispatcher;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -90,8 +91,10 @@ public class AccountsActivityTest {
 	@Test
 	public void addsACustomServerAccountThatConnects() throws Exception {
 		screen = Robolectric.buildActivity(AccountsActivity.class).setup();
-		// no account yet: the type picker opens by itself
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		// no account yet: the type picker opens by itself, with the types a user adds
+		ShadowAlertDialog picker = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("[Google Talk, Facebook chat, XMPP server]", Arrays.toString(picker.getItems()));
+		picker.clickOnItem(2);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.account_username)).setText("alice");
 		((EditText) dialog.findViewById(R.id.account_password)).setText("secret");
@@ -176,7 +179,7 @@ public class AccountsActivityTest {
 	public void signsInWithFacebook() throws Exception {
 		Dispatcher.setUser("100042", "Fiona Example", "");
 		screen = Robolectric.buildActivity(AccountsActivity.class).setup();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		waitFor(rowShows(R.id.sh_account_name, "Fiona Example"));
 		XmppAccount account = stored();
 		assertEquals("100042", account.getLogin());

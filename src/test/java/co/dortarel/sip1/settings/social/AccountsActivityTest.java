@@ -25,6 +25,7 @@ import co.dortarel.sip1.service.xmpp.core.ConnectionState;
 import co.dortarel.sip1.service.xmpp.core.XmppService;
 import co.dortarel.sip1.settings.SettingManagerImpl;
 
+import com.valtelor.task.ChatServer;
 import com.valtelor.task.Dispatcher;
 
 import java.util.Arrays;
@@ -113,7 +114,11 @@ public class AccountsActivityTest {
 		Hub.connected("alice");
 		screen = Robolectric.buildActivity(AccountsActivity.class).setup();
 		waitFor(rowShows(R.id.sh_connection_state, "Connected"));
+		setAwayWithText("in a meeting");
+	}
 
+	/** Away from the row's presence picker, then the text from the row's text dialog. */
+	private void setAwayWithText(String text) throws Exception {
 		row().findViewById(R.id.sh_account_status).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		waitFor(new Callable<Boolean>() {
@@ -124,9 +129,9 @@ public class AccountsActivityTest {
 
 		row().findViewById(R.id.sh_account_presence_text).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dialog.findViewById(R.id.account_presence_status)).setText("in a meeting");
+		((EditText) dialog.findViewById(R.id.account_presence_status)).setText(text);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(rowShows(R.id.sh_account_presence_text, "in a meeting"));
+		waitFor(rowShows(R.id.sh_account_presence_text, text));
 		assertEquals(3, stored().getPresence());
 	}
 
@@ -176,13 +181,22 @@ public class AccountsActivityTest {
 	}
 
 	@Test
-	public void signsInWithFacebook() throws Exception {
-		Dispatcher.setUser("100042", "Fiona Example", "");
-		screen = Robolectric.buildActivity(AccountsActivity.class).setup();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		waitFor(rowShows(R.id.sh_account_name, "Fiona Example"));
-		XmppAccount account = stored();
-		assertEquals("100042", account.getLogin());
-		assertEquals(true, account.getToken() != null);
+	public void signsInWithFacebookChatsAndPostsItsPresence() throws Exception {
+		ChatServer chat = new ChatServer();
+		try {
+			Dispatcher.setUser("100042", "Fiona Example", "");
+			screen = Robolectric.buildActivity(AccountsActivity.class).setup();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+			waitFor(rowShows(R.id.sh_account_name, "Fiona Example"));
+			XmppAccount account = stored();
+			assertEquals("100042", account.getLogin());
+			assertEquals(true, account.getToken() != null);
+
+			// the chat session logs in with the token; the presence text goes out as a feed post
+			waitFor(rowShows(R.id.sh_connection_state, "Connected"));
+			setAwayWithText("at the beach");
+		} finally {
+			chat.close();
+		}
 	}
 }

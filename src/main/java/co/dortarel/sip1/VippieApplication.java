@@ -113,13 +113,12 @@ public class VippieApplication extends Application {
 	}
 
 	/**
-	 * The SIP engine's front; made and opened on first use.
+	 * The SIP engine's front; made on first use, opened by the first register.
 	 */
 	public static synchronized SipManager getSipManager() {
 		if (sipManager == null) {
 			sipManager = new co.dortarel.sip1.sip.SipManager(appContext);
 			sipManager.addListener(new SipManagerListener());
-			sipManager.start();
 		}
 		return sipManager;
 	}
@@ -160,10 +159,12 @@ public class VippieApplication extends Application {
 	}
 
 	/**
-	 * True when the boot, not the user, started the engine service.
+	 * True when the boot, not the user, started the engine service; the account then registers.
 	 */
 	public static void setAutoStarted(boolean started) {
 		autoStarted = started;
+		if (started)
+			register();
 	}
 
 	public static void register() {

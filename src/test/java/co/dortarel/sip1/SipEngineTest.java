@@ -130,6 +130,7 @@ public final class SipEngineTest {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipService.class), service.get().onBind(new Intent()));
 		VippieApplication.getSipManager().addListener(events);
 		calls().addListener(events);
+		VippieApplication.getSipManager().start();
 		service.startCommand(0, 1);
 		long deadline = System.currentTimeMillis() + 20000;
 		while (!calls().isStarted() && System.currentTimeMillis() < deadline)

@@ -2,6 +2,7 @@ package co.dortarel.sip1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,27 @@ public class StartAndLoginTest {
 	}
 
 	@Test
+	public void theBootStartsTheServiceAndRegistersOnlyWithCredentials() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		// Asking for the SIP manager, as the account hub does for the balance, opens nothing.
+		VippieApplication.getSipManager().getVpsService();
+		settle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+		store.setString("settings_key_user_name", "alice");
+		store.setString("settings_key_password", "secret");
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		settle();
+		assertEquals(SipService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+		// The started service is already running and says so.
+		service.startCommand(0, 2);
+		for (int i = 0; i < 100 && !VippieApplication.isRegistered(); i++)
+			settle();
+		assertTrue(VippieApplication.isRegistered());
+	}
+
+	@Test
 	public void loginStoresTheCredentialsAndOpensTheDialer() {
 		LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
 		login.<android.widget.EditText>findViewById(R.id.login_username).setText(" bob ");
@@ -82,11 +104,12 @@ public class StartAndLoginTest {
 	@Test
 	public void sipLoginOpensTheDialerOnceRegisteredAndShowsARefusal() throws Exception {
 		SipLoginScreen login = Robolectric.buildActivity(SipLoginScreen.class).setup().get();
-		settle();
-		service.startCommand(0, 2);
 		login.usernameField.setText("alice");
 		login.passwordField.setText("wrong");
 		login.findViewById(R.id.login_button_continue).performClick();
+		settle();
+		// The service the login starts is already running and says so.
+		service.startCommand(0, 2);
 		for (int i = 0; i < 20 && login.alertDialog == null; i++)
 			settle();
 		assertTrue(login.alertDialog.isShowing());

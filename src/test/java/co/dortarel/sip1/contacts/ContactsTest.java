@@ -79,7 +79,7 @@ public final class ContactsTest {
 		app = RuntimeEnvironment.getApplication();
 		service = Robolectric.buildService(SipService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipService.class), service.get().onBind(new Intent()));
-		VippieApplication.getSipManager();
+		VippieApplication.getSipManager().start();
 		service.startCommand(0, 1);
 		for (int i = 0; i < 100 && !VippieApplication.getSipManager().getCallsManager().isStarted(); i++)
 			settle();

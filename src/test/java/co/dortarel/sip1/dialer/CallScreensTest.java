@@ -94,6 +94,7 @@ public final class CallScreensTest {
 		app = RuntimeEnvironment.getApplication();
 		service = Robolectric.buildService(SipService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipService.class), service.get().onBind(new Intent()));
+		VippieApplication.getSipManager().start();
 		service.startCommand(0, 1);
 		// Under load the engine's start can be missed: the service is asked again, as the system would.
 		for (int i = 0; i < 300 && !calls().isStarted(); i++) {

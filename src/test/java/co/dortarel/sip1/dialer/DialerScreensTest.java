@@ -51,7 +51,7 @@ public class DialerScreensTest {
 		service = Robolectric.buildService(SipService.class).create().startCommand(0, 1);
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(RuntimeEnvironment.getApplication(), SipService.class), service.get().onBind(new Intent()));
 		// The start the SIP manager asks for reaches the running service, which says it is up.
-		VippieApplication.getSipManager();
+		VippieApplication.getSipManager().start();
 		settle();
 		service.startCommand(0, 2);
 		VippieApplication.register();

@@ -75,6 +75,7 @@ public final class SettingsActivityTest {
 		service = Robolectric.buildService(SipService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipService.class), service.get().onBind(new Intent()));
 		VippieApplication.getSipManager().addListener(new Events());
+		VippieApplication.getSipManager().start();
 		service.startCommand(0, 1);
 		for (int i = 0; i < 100 && !VippieApplication.getSipManager().getCallsManager().isStarted(); i++)
 			settle();

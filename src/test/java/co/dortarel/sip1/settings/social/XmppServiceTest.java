@@ -61,6 +61,7 @@ public class XmppServiceTest {
 		HubService hub = new HubService();
 		hub.addContact(Hub.account(AccountType.PREDEFINED, "nobody", "none"));
 		hub.shutdown();
+		VippieApplication.getSipManager().start();
 		sip.startCommand(0, 1);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

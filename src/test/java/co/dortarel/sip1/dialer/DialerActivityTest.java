@@ -196,6 +196,7 @@ public class DialerActivityTest {
 
 	@Test
 	public void theMenuOpensTheOtherScreensAndQuits() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		int[] items = { R.id.dialer_menu_callslog, R.id.dialer_menu_messages, R.id.dialer_menu_contacts, R.id.dialer_menu_social_hub, R.id.dialer_menu_checkrate, R.id.dialer_menu_preferences };
 		Class<?>[] screens = { CallsLogActivity.class, MsgThreadsActivity.class, ContactsActivity.class, SocialHubActivity.class, CheckrateActivity.class, SettingsActivity.class };
 		for (int i = 0; i < items.length; i++) {

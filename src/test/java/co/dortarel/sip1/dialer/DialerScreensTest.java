@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,6 +119,9 @@ public class DialerScreensTest {
 		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("+100,,,555", call.getData().getSchemeSpecificPart());
+		// The phone places it only for an app that asks for the permission.
+		String[] asked = choice.getPackageManager().getPackageInfo(choice.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+		assertTrue(Arrays.asList(asked).contains(Manifest.permission.CALL_PHONE));
 
 		shadowOf(choice.getListView()).performItemClick(0);
 		settle();

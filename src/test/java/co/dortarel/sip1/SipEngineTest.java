@@ -254,6 +254,7 @@ public final class SipEngineTest {
 
 	@Test
 	public void anIncomingCallIsAnsweredAnotherRejectedAndLoggedAsMissed() throws Exception {
+		VippieDatabaseHelper.getDatabase().delete("calllog", null, null);
 		register();
 		int first = PJSIPWrapper.incomingCall("sip:carol@sip.example.org", false);
 		settle();

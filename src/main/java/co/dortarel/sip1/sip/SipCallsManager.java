@@ -18,6 +18,7 @@ import com.jalvatra.sip.SipRegistrationState;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Log2;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 public final class SipCallsManager extends AbstractSipCallsManager{
@@ -52,6 +53,9 @@ public final class SipCallsManager extends AbstractSipCallsManager{
 
 	/** Application context */
 	private Context context;
+
+	/** Rejected calls, already in the call log */
+	private final ArrayList<SipCall> rejectedCalls = new ArrayList<SipCall>();
 
 	/** Create new calls manager */
 	protected SipCallsManager(Context context) {
@@ -151,6 +155,11 @@ public final class SipCallsManager extends AbstractSipCallsManager{
 	@Override
 	protected final void onCallEnded(AbstractSipCall call) {
 		AudioController.sendNormalBroadcast(context);
+		// Outgoing 1 and answered incoming 0, with the time since the answer; unanswered incoming 2
+		if (!rejectedCalls.remove(call)) {
+			int duration = call.isAccepted() ? (int)((System.currentTimeMillis() - call.getStartTime()) / 1000) : 0;
+			VippieApplication.getCallLog().addCallLogEntry(call.getRemoteUri(), call.isOutgoing() ? 1 : call.isAccepted() ? 0 : 2, duration, Calendar.getInstance().getTime());
+		}
 		super.onCallEnded(call);
 	}
 
@@ -247,6 +256,7 @@ public final class SipCallsManager extends AbstractSipCallsManager{
 
 	@Override
 	protected final void rejectCall(SipCall call) {
+		rejectedCalls.add(call);
 		int id = ((AbstractSipCall)call).getId();
 		Log2.debug("SipCallsManager - rejecting call: " + id);
 		try {

@@ -34,6 +34,7 @@ import co.dortarel.sip1.settings.SettingManagerImpl;
 import co.dortarel.sip1.settings.SettingsStore;
 import co.dortarel.sip1.ui.HorizontalListView;
 
+import com.jalvatra.calls.CallLogEntry;
 import com.jalvatra.pjsipwrapper.PJSIPWrapper;
 import com.jalvatra.sip.AbstractSipCallsManager;
 import com.jalvatra.sip.SipCall;
@@ -207,9 +208,14 @@ public final class CallScreensTest {
 		assertTrue(shown(screen, R.id.active_call_time));
 		assertFalse(shown(screen, R.id.single_call));
 
+		Thread.sleep(1000);
 		click(screen, R.id.active_call_end);
 		assertTrue(call.isEnded());
 		assertTrue(screen.isFinishing());
+		// The call log has it as outgoing (1), with its seconds from the answer.
+		CallLogEntry logged = VippieApplication.getCallLog().getEntries()[0];
+		assertEquals("sip:bob@sip.example.org 1", logged.getNumber() + " " + logged.getType());
+		assertTrue(logged.getDuration() >= 1 && logged.getDuration() < 60);
 	}
 
 	@Test
@@ -228,6 +234,7 @@ public final class CallScreensTest {
 		PJSIPWrapper.remoteHangup(id);
 		settle();
 		assertTrue(screen.isFinishing());
+		assertEquals(0, VippieApplication.getCallLog().getEntries()[0].getType());
 
 		PJSIPWrapper.incomingCall("sip:dave@sip.example.org", false);
 		settle();
@@ -238,6 +245,14 @@ public final class CallScreensTest {
 		assertEquals(486, dave.getErrorCode());
 		assertEquals("sip:dave@sip.example.org", VippieApplication.getCallLog().getEntries()[0].getNumber());
 		assertTrue(screen.isFinishing());
+
+		// A call that the caller gives up is missed (2); each is logged once.
+		PJSIPWrapper.remoteHangup(PJSIPWrapper.incomingCall("sip:erin@sip.example.org", false));
+		settle();
+		CallLogEntry[] log = VippieApplication.getCallLog().getEntries();
+		assertEquals("sip:erin@sip.example.org 2", log[0].getNumber() + " " + log[0].getType());
+		assertEquals("sip:dave@sip.example.org 2", log[1].getNumber() + " " + log[1].getType());
+		assertEquals("sip:carol@sip.example.org", log[2].getNumber());
 	}
 
 	@Test

@@ -25,4 +25,13 @@ public interface SipListener {
 
 	default void onSipEvent(SipEvent event) {
 	}
+
+	default void onCallStatusChanged(int status, int callId) {
+	}
+
+	/**
+	 * A call came, went out, rang, was answered or ended.
+	 */
+	default void onCallStateChanged() {
+	}
 }

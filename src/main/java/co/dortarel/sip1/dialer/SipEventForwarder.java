@@ -13,6 +13,7 @@ final class SipEventForwarder implements SipListener {
         dialerActivity = dialerActivity1;
     }
 
+    @Override
     public final void onCallStatusChanged(int i, int j) {
         dialerActivity.onCallStatusChanged(i, j);
     }
@@ -22,6 +23,7 @@ final class SipEventForwarder implements SipListener {
         dialerActivity.onSipEvent(event);
     }
 
+    @Override
     public final void onCallStateChanged() {
         dialerActivity.onCallStateChanged();
     }

@@ -55,6 +55,7 @@ public final class SipManager implements com.jalvatra.sip.SipManager, SipConnect
 	public SipManager(Context context) {
 		this.context = context;
 		callsManager = new SipCallsManager(context);
+		callsManager.addListener(new CallStateRelay(this));
 		mwiManager = new MwiManager(context);
 		mwiManager.setListener(new MwiEventRelay(this));
 		codecConfig = new CodecConfig();
@@ -260,6 +261,11 @@ public final class SipManager implements com.jalvatra.sip.SipManager, SipConnect
 	final void onSipEvent(SipEvent event) {
 		for (SipListener listener : listeners)
 			listener.onSipEvent(event);
+	}
+
+	final void onCallStateChanged() {
+		for (SipListener listener : listeners)
+			listener.onCallStateChanged();
 	}
 
 	@Override

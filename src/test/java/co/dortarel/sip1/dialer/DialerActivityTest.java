@@ -187,6 +187,17 @@ public class DialerActivityTest {
 	}
 
 	@Test
+	public void aCallThatComesInClosesTheVoicemailNotice() throws Exception {
+		PJSIPWrapper.voicemail("Messages-Waiting: yes\r\nVoice-Message: 3/0\r\n");
+		settle();
+		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(notice.isShowing());
+		PJSIPWrapper.incomingCall("sip:carol@sip.example.org", false);
+		settle();
+		assertFalse(notice.isShowing());
+	}
+
+	@Test
 	public void theStatusBarShowsTheRegistrationAndTheBalance() throws Exception {
 		TextView register = (TextView) dialer.findViewById(R.id.status_register);
 		TextView account = (TextView) dialer.findViewById(R.id.status_account);

@@ -15,8 +15,15 @@ final class ButtonGroupClickListener implements View.OnClickListener, View.OnLon
 		group.onButtonClick((Button) v);
 	}
 
+	/**
+	 * A handled long press takes the place of the click, which then does not come: the group
+	 * hears it as one.
+	 */
 	@Override
 	public final boolean onLongClick(View v) {
-		return group.onButtonLongPress((Button) v);
+		final boolean handled = group.onButtonLongPress((Button) v);
+		if (handled)
+			group.onButtonClick((Button) v);
+		return handled;
 	}
 }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
+import java.time.Duration;
 import java.util.Date;
 
 import org.junit.After;
@@ -130,6 +131,15 @@ public class DialerActivityTest {
 		press(R.id.dialpad_btn_7);
 		assertEquals("77", dialer.dialpad.getNumber());
 		assertEquals(1, list().getAdapter().getCount());
+		// Holding backspace clears the number, and the list shows every row again.
+		View backspace = dialer.findViewById(R.id.dialpad_btn_bckspace);
+		backspace.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		backspace.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals("", dialer.dialpad.getNumber());
+		assertEquals(2, list().getAdapter().getCount());
+		press(R.id.dialpad_btn_7);
+		press(R.id.dialpad_btn_7);
 
 		press(R.id.btn_dialer_call);
 		settle();

@@ -121,7 +121,9 @@ public final class PresenceManager {
 		synchronized (this) {
 			requests.put(SipUri.parse(uri), Integer.valueOf(1));
 		}
-		for (PresenceListener listener : listeners)
+		for (PresenceListener listener : listeners) {
 			listener.onSubscriptionRequest();
+			listener.onSubscriptionsChanged();
+		}
 	}
 }

@@ -352,10 +352,12 @@ public final class ContactsTest {
 	@Test
 	public void watchersAreAllowedDeniedAndDeleted() throws Exception {
 		PJSIPWrapper.subscriptionRequest("sip:carol@sip.example.org");
-		PJSIPWrapper.subscriptionRequest("sip:dave@sip.example.org");
 		settle();
 		Robolectric.buildActivity(PresenceSubscriptions.class).setup();
-		PresenceSubscriptionsList pending = watchers(1, 2);
+		PresenceSubscriptionsList pending = watchers(1, 1);
+		// A request that comes while the list is open shows at once.
+		PJSIPWrapper.subscriptionRequest("sip:dave@sip.example.org");
+		awaitCount(watcherList(pending), 2);
 
 		int carol = ((SipUri) pending.adapter.getItem(0)).getUser().equals("carol") ? 0 : 1;
 		shadowOf(Looper.getMainLooper()).idle();

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
+import java.time.Duration;
 import java.util.Date;
 
 import org.junit.After;
@@ -130,6 +131,15 @@ public class DialerActivityTest {
 		press(R.id.dialpad_btn_7);
 		assertEquals("77", dialer.dialpad.getNumber());
 		assertEquals(1, list().getAdapter().getCount());
+		// Holding backspace clears the number, and the list shows every row again.
+		View backspace = dialer.findViewById(R.id.dialpad_btn_bckspace);
+		backspace.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		backspace.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals("", dialer.dialpad.getNumber());
+		assertEquals(2, list().getAdapter().getCount());
+		press(R.id.dialpad_btn_7);
+		press(R.id.dialpad_btn_7);
 
 		press(R.id.btn_dialer_call);
 		settle();
@@ -187,6 +197,17 @@ public class DialerActivityTest {
 	}
 
 	@Test
+	public void aCallThatComesInClosesTheVoicemailNotice() throws Exception {
+		PJSIPWrapper.voicemail("Messages-Waiting: yes\r\nVoice-Message: 3/0\r\n");
+		settle();
+		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(notice.isShowing());
+		PJSIPWrapper.incomingCall("sip:carol@sip.example.org", false);
+		settle();
+		assertFalse(notice.isShowing());
+	}
+
+	@Test
 	public void theStatusBarShowsTheRegistrationAndTheBalance() throws Exception {
 		TextView register = (TextView) dialer.findViewById(R.id.status_register);
 		TextView account = (TextView) dialer.findViewById(R.id.status_account);
@@ -196,6 +217,7 @@ public class DialerActivityTest {
 
 	@Test
 	public void theMenuOpensTheOtherScreensAndQuits() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		int[] items = { R.id.dialer_menu_callslog, R.id.dialer_menu_messages, R.id.dialer_menu_contacts, R.id.dialer_menu_social_hub, R.id.dialer_menu_checkrate, R.id.dialer_menu_preferences };
 		Class<?>[] screens = { CallsLogActivity.class, MsgThreadsActivity.class, ContactsActivity.class, SocialHubActivity.class, CheckrateActivity.class, SettingsActivity.class };
 		for (int i = 0; i < items.length; i++) {

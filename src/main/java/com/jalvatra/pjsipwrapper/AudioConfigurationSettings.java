@@ -18,11 +18,11 @@ public class AudioConfigurationSettings extends PreferenceActivity implements Sh
 	
 	private static final String KEY_DEVICE_AUDIO_CONFIGURATION = "key_device_audio_configuration";
 	private static final String KEY_HACKS_SCREEN = "key_hacks_screen";
-	private static final String KEY_AUDIO_FOCUS = "key_audio_focus";
-	private static final String KEY_REC_CHANNEL = "key_rec_channel"; 
-	private static final String KEY_OPEN_SL = "key_opensl";
-	private static final String KEY_AUDIO_SOURCE = "key_audio_source";
-	private static final String KEY_AUDIO_MODES = "key_audio_modes";
+	static final String KEY_AUDIO_FOCUS = "key_audio_focus";
+	static final String KEY_REC_CHANNEL = "key_rec_channel"; 
+	static final String KEY_OPEN_SL = "key_opensl";
+	static final String KEY_AUDIO_SOURCE = "key_audio_source";
+	static final String KEY_AUDIO_MODES = "key_audio_modes";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

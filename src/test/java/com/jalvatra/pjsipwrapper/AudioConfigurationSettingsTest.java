@@ -10,6 +10,8 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,26 +20,27 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioConfigurationSettingsTest {
-	private final AudioConfiguration config = ConfigManager.getAudioConfiguration();
 
-	/** The configuration lives as long as the process: back to its defaults. */
+	/** A new process: the configuration is made again. */
 	@After
-	public void tearDown() {
-		config.setSelectedAudioMode(-1);
-		config.setOpenSlMode(1);
-		config.setAudioSource(-1);
-		config.setRecChannel(0);
-		config.setAudioFocusEnabled(true);
-		config.setHackEnabled(2, false);
+	public void restart() throws Exception {
+		Field configuration = ConfigManager.class.getDeclaredField("audioConfiguration");
+		configuration.setAccessible(true);
+		configuration.set(null, null);
 	}
 
-	/** As the preference does on a pick: the listener first, then the value. */
+	/** As the preference does on a pick: the listener first, then the value, which it saves. */
 	private static void choose(Preference preference, Object value) {
 		assertTrue(preference.getOnPreferenceChangeListener().onPreferenceChange(preference, value));
+		if (preference instanceof ListPreference)
+			((ListPreference) preference).setValue((String) value);
+		else
+			((CheckBoxPreference) preference).setChecked((Boolean) value);
 	}
 
 	@Test
-	public void theChoicesGoIntoTheConfigurationTheEngineReads() {
+	public void theChoicesGoIntoTheConfigurationTheEngineReadsAndStayAfterARestart() throws Exception {
+		AudioConfiguration config = ConfigManager.getAudioConfiguration();
 		AudioConfigurationSettings screen = Robolectric.setupActivity(AudioConfigurationSettings.class);
 		choose(screen.findPreference("key_audio_modes"), String.valueOf(AudioManager.MODE_NORMAL));
 		choose(screen.findPreference("key_opensl"), "0");
@@ -58,5 +61,13 @@ public class AudioConfigurationSettingsTest {
 		AudioConfigurationSettings again = Robolectric.setupActivity(AudioConfigurationSettings.class);
 		assertEquals("0", ((ListPreference) again.findPreference("key_opensl")).getValue());
 		assertTrue(((CheckBoxPreference) ((PreferenceScreen) again.findPreference("key_hacks_screen")).getPreference(1)).isChecked());
+
+		restart();
+		config = ConfigManager.getAudioConfiguration();
+		assertEquals(AudioManager.MODE_NORMAL, config.getAudioMode());
+		assertFalse(config.isOpenSlEnabled());
+		assertEquals(0, config.getAudioSource());
+		assertEquals(1, config.getRecChannel());
+		assertFalse(config.isAudioFocusEnabled());
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Window;
 
 import co.dortarel.sip1.R;
 import co.dortarel.sip1.VippieApplication;
@@ -27,6 +28,9 @@ public class GlobalDialogTest {
 		collector.showProgress();
 		Intent started = shadowOf(VippieApplication.getInstance()).getNextStartedActivity();
 		GlobalDialog host = Robolectric.buildActivity(GlobalDialog.class, started).setup().get();
+		// Only the dialog shows: the host has no title and lets the screen below show through.
+		assertFalse(host.getWindow().hasFeature(Window.FEATURE_ACTION_BAR));
+		assertTrue(host.getTheme().obtainStyledAttributes(new int[] { android.R.attr.windowIsTranslucent }).getBoolean(0, false));
 
 		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());

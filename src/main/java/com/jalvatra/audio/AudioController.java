@@ -53,7 +53,8 @@ public final class AudioController {
 		filter.addAction("com.jalvatra.audio.IN_CALL");
 		filter.addAction("com.jalvatra.audio.NORMAL");
 		try {
-			context.registerReceiver(receiver, filter);
+			// Only the app's own senders (signature permission) may switch the audio mode.
+			context.registerReceiver(receiver, filter, "co.dortarel.sip1.permission.INTERNAL_BROADCAST", null);
 		}
 		catch (Exception e) {
 			Log2.warn("AudioController error registering broadcast receiver: " + e);

@@ -20,6 +20,7 @@ import co.dortarel.sip1.account.checkrate.RateInfo;
 import co.dortarel.sip1.account.checkrate.RateListener;
 import co.dortarel.sip1.service.ServiceAutoStarter;
 import co.dortarel.sip1.service.SipService;
+import co.dortarel.sip1.service.pjsip.PjsipManager;
 import co.dortarel.sip1.settings.SettingManagerImpl;
 import co.dortarel.sip1.settings.SettingsStore;
 
@@ -197,6 +198,20 @@ public final class SipEngineTest {
 		VippieApplication.unregister();
 		awaitLast("reg 0");
 		assertFalse(VippieApplication.isRegistered());
+	}
+
+	@Test
+	public void quittingDeinitsTheEngineThroughTheAppsOwnBroadcast() throws Exception {
+		register();
+		VippieApplication.exitApplication();
+		settle();
+		// the deinit waits a second
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		long deadline = System.currentTimeMillis() + 20000;
+		while (!shadowOf(service.get()).isStoppedBySelf() && System.currentTimeMillis() < deadline)
+			settle();
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+		assertFalse(PjsipManager.isInitialized());
 	}
 
 	@Test

@@ -62,7 +62,8 @@ public class SipService extends Service {
 						IntentFilter filter = new IntentFilter();
 						filter.addAction("co.dortarel.sip1.service.SERVICE_DEINIT");
 						deinitReceiver = new DeinitReceiver(this, (byte) 0);
-						registerReceiver(deinitReceiver, filter);
+						// Only the app's own senders (signature permission) may deinit the stack.
+						registerReceiver(deinitReceiver, filter, "co.dortarel.sip1.permission.INTERNAL_BROADCAST", null);
 					} catch (Exception e) {
 						Log2.error("SipService error while registering receiver");
 						deinitReceiver = null;

@@ -42,6 +42,9 @@ public final class SipCallsManager extends AbstractSipCallsManager{
 		return radioState;
 	}
 
+	/** The signature permission that the engine's broadcasts need to reach these receivers */
+	private static final String BROADCAST_PERMISSION = "co.dortarel.sip1.permission.INTERNAL_BROADCAST";
+
 	/** Receivers */
 	private BroadcastReceiver callStateReceiver = new CallStateReceiver(this);
 	private BroadcastReceiver mediaStateReceiver = new AudioStateReceiver(this);
@@ -73,23 +76,23 @@ public final class SipCallsManager extends AbstractSipCallsManager{
 		super.start(registrationState);
 		
 		try{
-			// Register all receivers
-			context.registerReceiver(callStateReceiver, new IntentFilter("co.dortarel.sip1.CALLSTATE_CHANGED"));
+			// Register all receivers; only senders holding the app's signature permission reach them
+			context.registerReceiver(callStateReceiver, new IntentFilter("co.dortarel.sip1.CALLSTATE_CHANGED"), BROADCAST_PERMISSION, null);
 		}catch(Exception e){
 			Log2.warn("Error registering callStateReceiver - already registered?" + e);
 		}
 		try{
-			context.registerReceiver(videoModeReceiver, new IntentFilter("co.dortarel.sip1.VIDEOMODE_CHANGED"));
+			context.registerReceiver(videoModeReceiver, new IntentFilter("co.dortarel.sip1.VIDEOMODE_CHANGED"), BROADCAST_PERMISSION, null);
 		}catch(Exception e){
 			Log2.warn("Error registering videoModeReceiver - already registered?" + e);
 		}
 		try{
-			context.registerReceiver(incomingVideoReceiver, new IntentFilter("co.dortarel.sip1.INTENT_REMOTE_VIDEO_OFFER"));
+			context.registerReceiver(incomingVideoReceiver, new IntentFilter("co.dortarel.sip1.INTENT_REMOTE_VIDEO_OFFER"), BROADCAST_PERMISSION, null);
 		}catch(Exception e){
 			Log2.warn("Error registering incomingVideoOfferReceiver - already registered?" + e);
 		}
 		try{
-			context.registerReceiver(mediaStateReceiver, new IntentFilter("co.dortarel.sip1.MEDIASTATE_CHANGED"));
+			context.registerReceiver(mediaStateReceiver, new IntentFilter("co.dortarel.sip1.MEDIASTATE_CHANGED"), BROADCAST_PERMISSION, null);
 		}catch(Exception e){
 			Log2.warn("Error registering mediaStateReceiver - already registered?" + e);
 		}

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * - incomingMessage(from, contentType, body), voicemail(body).
  * - setPresence(uri, status, note) (sent to subscribers), subscriptionRequest(uri).
  * - read back: getDtmf(id), isMuted(id), isInConference(id), getCallUri(id), getPublishedStatus(),
- *   isSubscribed(uri), getLastMessage(), getCodecPriority(name).
+ *   isSubscribed(uri), getLastMessage(), getCodecPriority(name), getRegistrarUri() (of the last REGISTER).
  * - awaitIdle(): waits until the engine thread has made every queued callback.
  * - reset(): forgets everything but the registrar's accounts.
  */
@@ -45,7 +45,7 @@ public final class PJSIPWrapper {
 	private static int nextAccount, nextCall, audioOpen;
 	private static int publishedStatus = -1;
 	private static boolean registrarDown;
-	private static String lastMessage;
+	private static String lastMessage, registrarUri;
 
 	static final class Call {
 		final String uri;
@@ -151,6 +151,7 @@ public final class PJSIPWrapper {
 			boolean publish, boolean isActive, boolean sips) {
 		int id = nextAccount++;
 		accounts.put(Integer.valueOf(id), from);
+		registrarUri = regUri;
 		String known = registrar.get(authUser);
 		if (registrarDown)
 			post(Event.REGISTRATION, 503, 0, "Service Unavailable", null);
@@ -430,6 +431,10 @@ public final class PJSIPWrapper {
 		return lastMessage;
 	}
 
+	public static synchronized String getRegistrarUri() {
+		return registrarUri;
+	}
+
 	public static synchronized Integer getCodecPriority(String name) {
 		return codecs.get(name);
 	}
@@ -447,7 +452,7 @@ public final class PJSIPWrapper {
 		presences.clear();
 		codecs.clear();
 		publishedStatus = -1;
-		lastMessage = null;
+		lastMessage = registrarUri = null;
 		registrarDown = false;
 	}
 

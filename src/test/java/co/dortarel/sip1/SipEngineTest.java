@@ -201,6 +201,15 @@ public final class SipEngineTest {
 	}
 
 	@Test
+	public void theRegistrarIsReachedOnTheSipPortWhateverTheStunMode() throws Exception {
+		SettingsStore store = VippieApplication.getSettings().getPreferenceStore();
+		store.setString("settings_key_sip_port", "5080");
+		store.setString("settings_key_stun_mode", "1");
+		register();
+		assertEquals("sip:sip.example.org:5080", PJSIPWrapper.getRegistrarUri());
+	}
+
+	@Test
 	public void quittingDeinitsTheEngineThroughTheAppsOwnBroadcast() throws Exception {
 		register();
 		VippieApplication.exitApplication();

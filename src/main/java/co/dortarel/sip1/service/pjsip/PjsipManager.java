@@ -187,9 +187,6 @@ public final class PjsipManager {
 
 		} else {
 			removeAccount(accountId);
-			final int sessionTimer = VippieApplication.getSettings().getStunMode();
-			if (sessionTimer == 1)
-				port = 0;
 			PjsipManager.host = host;
 			PjsipManager.user = user;
 			PjsipManager.displayName = displayName;

@@ -53,7 +53,7 @@ final class ActionRunnable implements Runnable {
 			if (audioConfiguration.isAudioFocusEnabled()) {
 				try {
 					Log2.debug("AudioController requesting audio focus");
-					int result = controller.audioManager.requestAudioFocus(new AudioFocusListener(controller), AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN);
+					int result = controller.audioManager.requestAudioFocus(controller.focusListener, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN);
 					Log2.debug("AudioController requested audio focus result: " + result);
 				}
 				catch (Exception e) {
@@ -100,7 +100,7 @@ final class ActionRunnable implements Runnable {
 
 			
 			if (audioConfiguration.isAudioFocusEnabled()) {
-				int result = controller.audioManager.abandonAudioFocus(null);
+				int result = controller.audioManager.abandonAudioFocus(controller.focusListener);
 				Log2.debug("AudioController abandoned audio focus result: " + result);
 			}
 			

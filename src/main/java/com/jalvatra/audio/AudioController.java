@@ -28,6 +28,8 @@ public final class AudioController {
 	BluetoothManager bluetooth;
 	
 	private BluetoothListenerInterface bluetoothListener = new BluetoothListener(this);
+	/** Takes the audio focus in IN_CALL and gives it back in NORMAL: one listener, so the abandon matches the request */
+	final AudioManager.OnAudioFocusChangeListener focusListener = new AudioFocusListener(this);
 	private BroadcastReceiver receiver = new ActionReceiver(this);
 	/**
 	 * The single thread runs actions one at a time in submission order, so audio mode changes

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -258,6 +260,14 @@ public final class SipEngineTest {
 		assertTrue(call.isEnded());
 		assertEquals(0, calls().getCalls().length);
 		assertNull(calls().getActiveCall());
+
+		// the audio focus that the call took is given back, under the listener that took it
+		AudioManager audio = (AudioManager) service.get().getSystemService(Context.AUDIO_SERVICE);
+		long deadline = System.currentTimeMillis() + 20000;
+		while (shadowOf(audio).getLastAbandonedAudioFocusListener() == null && System.currentTimeMillis() < deadline)
+			settle();
+		assertNotNull(shadowOf(audio).getLastAudioFocusRequest());
+		assertSame(shadowOf(audio).getLastAudioFocusRequest().listener, shadowOf(audio).getLastAbandonedAudioFocusListener());
 	}
 
 	@Test

@@ -41,8 +41,9 @@ final class ActionRunnable implements Runnable {
 			
 			// Hack 8 suppresses every mute change in this class: music mute, mic unmute, voice
 			// unmute, and the music unmute in NORMAL.
-			if (! audioConfiguration.isHackEnabled(8)) {
+			if (! audioConfiguration.isHackEnabled(8) && ! controller.musicMuted) {
 				controller.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
+				controller.musicMuted = true;
 			}
 			
 			if (! audioConfiguration.isHackEnabled(8)) {
@@ -108,6 +109,7 @@ final class ActionRunnable implements Runnable {
 
 			if (! audioConfiguration.isHackEnabled(8)) {
 				controller.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+				controller.musicMuted = false;
 			}
 			
 			if (controller.bluetooth.isAudioConnected())

@@ -23,6 +23,8 @@ public final class AudioController {
 	 * to it when an action is submitted as null.
 	 */
 	String action;
+	/** Set while IN_CALL's music mute stands; mutes add up, so a replayed IN_CALL must not mute again */
+	boolean musicMuted;
 	private Context context;
 	AudioManager audioManager;
 	BluetoothManager bluetooth;

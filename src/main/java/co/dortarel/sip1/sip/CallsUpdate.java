@@ -21,9 +21,9 @@ final class CallsUpdate implements Runnable {
 		Log2.verbose(String.format("SipCallsManagerStateHolder.onCalls: %s active:%s", new Object[] { Arrays.toString(calls), activeCall }));
 		holder.calls = calls;
 		holder.activeCall = activeCall;
+		holder.onCallsUpdated(calls, activeCall);
 		if (!holder.notified) {
 			holder.notified = true;
-			holder.onCallsUpdated(calls, activeCall);
 			synchronized (holder.lock) {
 				holder.lock.notifyAll();
 			}

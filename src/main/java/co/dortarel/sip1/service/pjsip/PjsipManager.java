@@ -57,7 +57,8 @@ public final class PjsipManager {
 	/**
 	 * Every setter must run before PJSIPWrapper.init and main, and the listener is installed
 	 * first. initialized is set only after both calls return 0, so after a failed init every other
-	 * method stays a no-op.
+	 * method stays a no-op. When main fails, the wrapper that init started is released and the
+	 * listener detached again.
 	 */
 	public static synchronized void init(Context context) throws SipException {
 		final AppSettings appSettings = VippieApplication.getSettings();
@@ -128,6 +129,8 @@ public final class PjsipManager {
 
 		status = PJSIPWrapper.main();
 		if (status != 0) {
+			PJSIPWrapper.release();
+			PJSIPWrapper.setListener(null);
 			throw new SipException("PJSIPWrapper.main(): " + status);
 		}
 

@@ -19,7 +19,8 @@ public final class MwiManager extends AbstractMwiManager {
 	@Override
 	protected final void start(SipRegistrationState config) {
 		super.start(config);
-		context.registerReceiver(mwiReceiver, new IntentFilter("co.dortarel.sip1.MWI"));
+		// Only the app's own senders (signature permission) reach it.
+		context.registerReceiver(mwiReceiver, new IntentFilter("co.dortarel.sip1.MWI"), "co.dortarel.sip1.permission.INTERNAL_BROADCAST", null);
 	}
 
 	@Override

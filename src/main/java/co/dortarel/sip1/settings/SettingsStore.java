@@ -11,11 +11,11 @@ import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.util.DeviceInfo;
 import com.jalvatra.util.Log2;
 
-import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.DataInputStream;
+import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.FileNotFoundException;
+import java.io.InputStreamReader;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -304,7 +304,7 @@ public final class SettingsStore {
      * type, so a TYPE_INT setting can end up holding text that getInt() cannot parse.
      */
     private void loadFromFile(){
-        DataInputStream reader = null;
+        BufferedReader reader = null;
         
         try {
             String line;
@@ -313,11 +313,10 @@ public final class SettingsStore {
             Setting setting;
             int pos;
             // A missing file, as on first run, leads to the FileNotFoundException branch below.
-            reader = new DataInputStream(new BufferedInputStream(context.openFileInput(fileName)));
+            reader = new BufferedReader(new InputStreamReader(context.openFileInput(fileName), "UTF-8"));
 
-            // readLine() turns each byte into one char. writeBytes() in saveToFile keeps only the
-            // low eight bits of each char, so characters above U+00FF do not survive the round
-            // trip.
+            // The file is UTF-8, as saveToFile writes it, so names and texts in any script survive
+            // the round trip.
             while ((line = reader.readLine()) != null) {
                 // Skips lines without '=' and lines that start with it (empty key). Only the first
                 // '=' splits, so "k=a=b" gives key "k" and value "a=b".
@@ -357,7 +356,7 @@ public final class SettingsStore {
 	/**
 	 * Overwrites the whole file with every setting, persistent or not. HashMap order is arbitrary,
 	 * which does not matter because loading looks keys up. A value containing a newline is read
-	 * back as two lines, and a null value is written as the text "null".
+	 * back as two lines. A null value is not written, so loading keeps the setting's default.
 	 */
 	private void saveToFile() {
 		DataOutputStream writer = null;
@@ -366,7 +365,8 @@ public final class SettingsStore {
 			Collection values = settings.values();
 			for (Iterator it = values.iterator(); it.hasNext();) {
 				Setting setting = (Setting) it.next();
-				writer.writeBytes(setting.getKey() + "=" + setting.getValue() + "\n");
+				if (setting.getValue() != null)
+					writer.write((setting.getKey() + "=" + setting.getValue() + "\n").getBytes("UTF-8"));
 			}
 		} catch (Exception e) {
 			Log2.error(e);

@@ -113,6 +113,7 @@ public final class SettingsActivityTest {
 		assertNull(settings.findPreference("settings_key_bluetooth"));
 
 		((EditTextPreference) settings.findPreference("settings_key_user_name")).setText("bob");
+		((EditTextPreference) settings.findPreference("settings_key_display_name")).setText("Боб Смит");
 		((CheckBoxPreference) settings.findPreference("settings_key_PCMU_8000")).setChecked(false);
 		assertEquals("bob", settings.findPreference("settings_key_user_name").getSummary());
 		events.clear();
@@ -124,6 +125,7 @@ public final class SettingsActivityTest {
 		assertEquals(Integer.valueOf(12), PJSIPWrapper.getCodecPriority("PCMA/8000"));
 		SettingManagerImpl.reset();
 		assertEquals("bob", VippieApplication.getSettings().getUsername());
+		assertEquals("Боб Смит", VippieApplication.getSettings().getDisplayName());
 		assertFalse(VippieApplication.getSettings().getPreferenceStore().getSetting("settings_key_PCMU_8000").getBoolean());
 	}
 

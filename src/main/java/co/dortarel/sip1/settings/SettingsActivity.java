@@ -121,6 +121,11 @@ public class SettingsActivity extends PreferenceActivity implements
         } catch (Exception e2) {
             Log2.error(e2);
         }
+        // Acted on once: a later pause, e.g. back from the subscriptions screen, acts only on new
+        // edits.
+        this.needsReregister = false;
+        this.needsRestart = false;
+        this.presenceChanged = false;
         getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 

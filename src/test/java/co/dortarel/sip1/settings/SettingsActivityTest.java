@@ -147,6 +147,13 @@ public final class SettingsActivityTest {
 		assertEquals("close", events.get(0));
 		assertEquals("open", events.get(1));
 		assertEquals(1, VippieApplication.getSettings().getTransportMode());
+
+		// back from the subscriptions screen with nothing edited: leaving again restarts nothing
+		controller.resume();
+		events.clear();
+		controller.pause();
+		settle();
+		assertFalse(events.contains("close"));
 	}
 
 	@Test

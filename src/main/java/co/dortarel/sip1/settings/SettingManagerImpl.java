@@ -391,7 +391,7 @@ public class SettingManagerImpl implements AppSettings {
         // rather than an error.
         switch (videoSize) {
             case 1:
-                width = 117;
+                width = 128;
                 height = 96;
                 break;
             case 2:

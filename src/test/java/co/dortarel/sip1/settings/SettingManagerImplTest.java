@@ -112,6 +112,13 @@ public class SettingManagerImplTest {
 	}
 
 	@Test
+	public void theSmallestVideoSizeIsSubQcif() {
+		put(SettingManagerImpl.getInstance().getPreferenceStore(), "video_res", "1");
+		assertEquals(128, SettingManagerImpl.getInstance().getVideoSize().width);
+		assertEquals(96, SettingManagerImpl.getInstance().getVideoSize().height);
+	}
+
+	@Test
 	public void theLogSenderAndTheRegisteredFlagAreSaved() {
 		AppSettings settings = VippieApplication.getSettings();
 		settings.setLogSender("me@example.org");

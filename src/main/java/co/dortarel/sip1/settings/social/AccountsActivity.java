@@ -183,10 +183,10 @@ public class AccountsActivity extends Activity {
                 new AccountDialog(this, account, true, new AccountCallback2(this)).show();
                 break;
             case 2:
-                // Remove account
-                (new FacebookHelper(account, accountService)).login(this);
-                // Removal first passes the account to FacebookHelper.login, then removes it from
-                // the service.
+                // Remove account; a Facebook account is first logged out of Facebook, which ends
+                // its token.
+                if (account.getType() == AccountType.FACEBOOK)
+                    (new FacebookHelper(account, accountService)).logout(this);
                 accountService.removeContact(account);
                 break;
         }

@@ -29,7 +29,10 @@ final class FacebookHelper {
         session = accounts;
     }
 
-    public final void login(final Activity activity) {
+    public final void logout(final Activity activity) {
+        // The logout ends the session that the account's own token holds.
+        facebook.setAccessToken(account.getToken());
+        facebook.setAccessExpires(account.getExpirationTime());
         FacebookLogoutListener listener = new FacebookLogoutListener(this);
         loginDialog.launchWithContext(activity, listener);
     }

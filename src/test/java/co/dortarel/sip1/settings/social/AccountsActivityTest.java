@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,13 +26,22 @@ import co.dortarel.sip1.service.xmpp.core.ConnectionState;
 import co.dortarel.sip1.service.xmpp.core.XmppService;
 import co.dortarel.sip1.settings.SettingManagerImpl;
 
+import com.valtelor.task.Callback;
 import com.valtelor.task.ChatServer;
 import com.valtelor.task.Dispatcher;
+import com.valtelor.task.RequestException;
+import com.valtelor.task.TaskLauncher;
 
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.MalformedURLException;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,6 +97,35 @@ public class AccountsActivityTest {
 
 	private XmppAccount stored() {
 		return (XmppAccount) AccountMapper.getAll(VippieDatabaseHelper.getDatabase()).get(0);
+	}
+
+	/** The Graph's answer to "me" for a token, asked through the app's TaskLauncher. */
+	private static String me(String token) throws Exception {
+		Dispatcher session = new Dispatcher("FACEBOOK_APP_ID");
+		session.setAccessToken(token);
+		final BlockingQueue<String> answer = new LinkedBlockingQueue<String>();
+		new TaskLauncher(session).launchWithBundle("me", new Bundle(), "GET", new Callback() {
+			public void onComplete(String response) {
+				answer.add(response);
+			}
+
+			public void onIOException(IOException e) {
+				answer.add(e.toString());
+			}
+
+			public void onFileNotFoundException(FileNotFoundException e) {
+				answer.add(e.toString());
+			}
+
+			public void onMalformedUrlException(MalformedURLException e) {
+				answer.add(e.toString());
+			}
+
+			public void onRequestError(RequestException e) {
+				answer.add(e.toString());
+			}
+		});
+		return answer.poll(20, TimeUnit.SECONDS);
 	}
 
 	@Test
@@ -181,7 +220,7 @@ public class AccountsActivityTest {
 	}
 
 	@Test
-	public void signsInWithFacebookChatsAndPostsItsPresence() throws Exception {
+	public void signsInWithFacebookChatsPostsItsPresenceAndRemovingLogsOut() throws Exception {
 		ChatServer chat = new ChatServer();
 		try {
 			Dispatcher.setUser("100042", "Fiona Example", "");
@@ -195,6 +234,16 @@ public class AccountsActivityTest {
 			// the chat session logs in with the token; the presence text goes out as a feed post
 			waitFor(rowShows(R.id.sh_connection_state, "Connected"));
 			setAwayWithText("at the beach");
+
+			// removing the account logs it out of Facebook: its token no longer answers
+			final String token = account.getToken();
+			assertEquals(true, me(token).contains("Fiona Example"));
+			contextItem(2);
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() throws Exception {
+					return row() == null && me(token).contains("OAuthException");
+				}
+			});
 		} finally {
 			chat.close();
 		}

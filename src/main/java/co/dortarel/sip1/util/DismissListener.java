@@ -8,7 +8,7 @@ final class DismissListener implements DialogInterface.OnDismissListener {
 
   public DismissListener(GlobalDialog dialog, DialogInterface.OnDismissListener listener) {
     this.dialog = dialog;
-    this.listener = null;
+    this.listener = listener;
   }
 
   @Override

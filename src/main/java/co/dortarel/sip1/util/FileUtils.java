@@ -17,11 +17,12 @@ public final class FileUtils {
    * the archive may be partial or absent and the caller gets no signal.
    */
   public static void zipFiles(Set<File> files, String archieveFile) {
+    BufferedInputStream origin = null;
+    ZipOutputStream out = null;
     try {
       int bufferSize = 2048;
-      BufferedInputStream origin = null;
       FileOutputStream dest = new FileOutputStream(archieveFile);
-      ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+      out = new ZipOutputStream(new BufferedOutputStream(dest));
       byte data[] = new byte[bufferSize];
 
       for (File inFile : files) {
@@ -46,6 +47,16 @@ public final class FileUtils {
       Log2.info("FileUtils Zipping finished");
     } catch (Exception e) {
       Log2.info("FileUtils exception during zipping files", e);
+    } finally {
+      // After a failure too, the open file and the archive are closed; closing again is harmless.
+      try {
+        origin.close();
+      } catch (Exception e) {
+      }
+      try {
+        out.close();
+      } catch (Exception e) {
+      }
     }
   }
 }

@@ -207,8 +207,11 @@ public final class LogCollector {
 
   final public void hideProgress() {
     synchronized (this) {
-      if (progressController != null)
+      if (progressController != null) {
         progressController.dismiss();
+        // A later send shows a new dialog.
+        progressController = null;
+      }
     }
   }
 

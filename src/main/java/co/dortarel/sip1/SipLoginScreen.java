@@ -62,13 +62,14 @@ public class SipLoginScreen extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The same listener instance is added on every resume.
+		// The same listener instance is added on every resume and removed on every pause.
 		VippieApplication.getSipManager().getCallsManager().addListener(sipStateListener);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		VippieApplication.getSipManager().getCallsManager().removeListener(sipStateListener);
 
 		// Open dialogs are dismissed so they do not outlive the paused window.
 		if(progressDialog != null && progressDialog.isShowing()){

@@ -35,6 +35,7 @@ public final class VpsBalance implements BalanceAccess {
 
         if (vps != null && !subscribed) {
             vps.addListener(vpsListener);
+            subscribed = true;
         }
     }
 
@@ -48,6 +49,7 @@ public final class VpsBalance implements BalanceAccess {
 
         if (vps != null && subscribed && listeners.size() == 0) {
             vps.removeListener(vpsListener);
+            subscribed = false;
         }
     }
 

@@ -15,10 +15,12 @@ final class SocialHubListener implements ConversationCallback {
 
     @Override
     public final void onConversationLoaded(final ContactItem contact, final Cursor cursor) {
-        // Conversations for any other contact are dropped, so they never replace the list on
-        // screen.
+        // Conversations for any other contact are closed and dropped, so they never replace the
+        // list on screen.
         if (activity.contact.equals(contact))
             activity.runOnUiThread(new CursorUpdateRunnable(this, cursor));
+        else if (cursor != null)
+            cursor.close();
     }
 
     @Override

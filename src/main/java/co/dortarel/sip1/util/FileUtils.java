@@ -5,6 +5,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -50,12 +51,11 @@ public final class FileUtils {
     } finally {
       // After a failure too, the open file and the archive are closed; closing again is harmless.
       try {
-        origin.close();
-      } catch (Exception e) {
-      }
-      try {
-        out.close();
-      } catch (Exception e) {
+        if (origin != null)
+          origin.close();
+        if (out != null)
+          out.close();
+      } catch (IOException e) {
       }
     }
   }

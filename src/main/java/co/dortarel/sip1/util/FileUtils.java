@@ -5,6 +5,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -17,11 +18,12 @@ public final class FileUtils {
    * the archive may be partial or absent and the caller gets no signal.
    */
   public static void zipFiles(Set<File> files, String archieveFile) {
+    BufferedInputStream origin = null;
+    ZipOutputStream out = null;
     try {
       int bufferSize = 2048;
-      BufferedInputStream origin = null;
       FileOutputStream dest = new FileOutputStream(archieveFile);
-      ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+      out = new ZipOutputStream(new BufferedOutputStream(dest));
       byte data[] = new byte[bufferSize];
 
       for (File inFile : files) {
@@ -46,6 +48,15 @@ public final class FileUtils {
       Log2.info("FileUtils Zipping finished");
     } catch (Exception e) {
       Log2.info("FileUtils exception during zipping files", e);
+    } finally {
+      // After a failure too, the open file and the archive are closed; closing again is harmless.
+      try {
+        if (origin != null)
+          origin.close();
+        if (out != null)
+          out.close();
+      } catch (IOException e) {
+      }
     }
   }
 }

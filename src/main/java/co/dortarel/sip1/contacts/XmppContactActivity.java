@@ -139,6 +139,11 @@ public class XmppContactActivity extends Activity implements BottomBarButtonList
 			switch (mode) {
 				case 101:
 				case 102:
+					// With no account there is nothing to add the contact to: OK closes as Cancel does.
+					if (account == null) {
+						finish();
+						return;
+					}
 					String jid = jidEdit.getText().toString();
 					
 					String nodeName = (jid.contains("@")) ? jid.substring(0, jid.indexOf("@")) : jid;

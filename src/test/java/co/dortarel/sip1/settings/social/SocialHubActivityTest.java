@@ -2,6 +2,7 @@ package co.dortarel.sip1.settings.social;
 
 import static co.dortarel.sip1.settings.social.Hub.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -153,6 +154,27 @@ public class SocialHubActivityTest {
 		waitFor(rows(1));
 		search.setText("dav");
 		waitFor(rows(2));
+	}
+
+	@Test
+	public void withNoAccountLeftOkOnTheAddContactScreenClosesIt() throws Exception {
+		// carol's account removed, as the accounts screen's Remove does
+		HubService accounts = new HubService();
+		accounts.removeContact(carol);
+		accounts.shutdown();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Hub.count("SELECT COUNT(*) FROM account") == 0;
+			}
+		});
+
+		ShadowActivity hub = shadowOf(screen.get());
+		hub.clickMenuItem(R.id.add_xmpp_contact);
+		XmppContactActivity add = Robolectric.buildActivity(XmppContactActivity.class, hub.getNextStartedActivityForResult().intent).setup().get();
+		((EditText) add.findViewById(R.id.jid_edt)).setText("dave");
+		add.findViewById(R.id.btn_left).performClick();
+		assertTrue(add.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(add).getResultCode());
 	}
 
 	@Test

@@ -13,7 +13,7 @@ final class LoadMessagesThread extends Thread
     LoadMessagesThread(final MessagesActivity messagesActivity, final int threadType, final String contact)
     {
         activity = messagesActivity;
-        type = 0;
+        type = threadType;
         address = contact;
     }
 

@@ -111,6 +111,10 @@ public class MessageRepository implements MessageManager {
 			res = sipStore.findByAddress(address);
 			break;
 		}
+		case 1: {
+			res = xmppStore.findByAddress(address);
+			break;
+		}
 		}
 
 		return res;

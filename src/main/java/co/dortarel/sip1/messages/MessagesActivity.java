@@ -386,7 +386,7 @@ public class MessagesActivity extends ListActivity
 			statusView.setText(R.string.msg_loading);
 			statusView.setVisibility(View.VISIBLE);
 		}
-		new LoadMessagesThread(this, 0, address).start();
+		new LoadMessagesThread(this, messagesType, address).start();
 	}
 
 	boolean sendMessage(String body, long messageId) {

@@ -27,6 +27,7 @@ public class MessageRepositoryTest {
 		instance.setAccessible(true);
 		instance.set(null, null);
 		VippieDatabaseHelper.getDatabase().delete("messages", null, null);
+		VippieDatabaseHelper.getDatabase().delete("xmpp_messages", null, null);
 		return VippieApplication.getMessageManager();
 	}
 

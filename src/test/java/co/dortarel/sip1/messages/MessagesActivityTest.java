@@ -145,6 +145,17 @@ public final class MessagesActivityTest {
 	}
 
 	@Test
+	public void aChatConversationShowsItsOwnMessages() throws Exception {
+		store.saveMessage(new UnsavedMessage(-1, 1, "dave@localhost", "hi from chat", new Date(1000000), 0, -1));
+		store.saveMessage(new UnsavedMessage(-1, 0, "dave@localhost", "hi over sip", new Date(2000000), 0, -1));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessagesActivity.class).putExtra("MESSAGES_TYPE", 1).putExtra("EXTRA_ADDRESS", "dave@localhost");
+		MessagesActivity activity = Robolectric.buildActivity(MessagesActivity.class, intent).setup().get();
+		SipEngine.settle();
+		assertEquals(1, activity.adapter.getCount());
+		assertEquals("hi from chat", ((Message) activity.adapter.getItem(0)).getText());
+	}
+
+	@Test
 	public void withoutAnAddressThePickerGivesIt() throws Exception {
 		MessagesActivity activity = open(null);
 		View send = activity.findViewById(R.id.btn_message_send);

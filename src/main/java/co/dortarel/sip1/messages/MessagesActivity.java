@@ -186,11 +186,13 @@ public class MessagesActivity extends ListActivity
 		if (address == null) {
 			this.address = null;
 			this.contactName = null;
+			this.sipUri = null;
 			updateHeader();
 		} else if (!address.equals(this.address)) {
 			Log2.info("MessagesActivity: Loading messages for addres: " + address);
 			this.address = address;
 			this.contactName = VippieApplication.getDisplayName(address);
+			this.sipUri = null;
 			updateHeader();
 			refreshMessages();
 		}
@@ -523,7 +525,8 @@ public class MessagesActivity extends ListActivity
 	}
 
 	/**
-	 * The URI is resolved once and cached in sipUri, so later address changes do not affect it.
+	 * The URI is resolved once per address and cached in sipUri; onNewIntent clears it when the
+	 * address changes.
 	 */
 	final void loadPresence() {
 		if (sipUri == null) {

@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.dortarel.sip1.R;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,6 +155,22 @@ public final class MessagesActivityTest {
 		SipEngine.settle();
 		assertEquals(1, activity.adapter.getCount());
 		assertEquals("hi from chat", ((Message) activity.adapter.getItem(0)).getText());
+	}
+
+	@Test
+	public void aNewIntentShowsTheNewContactsPresence() throws Exception {
+		PJSIPWrapper.setPresence(BOB, 2, "online");
+		VippieApplication.getSipManager().getPresenceManager().setSubscribed(SipUri.parse(BOB), true);
+		SipEngine.settle();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessagesActivity.class).putExtra("MESSAGES_TYPE", 0);
+		ActivityController<MessagesActivity> screen = Robolectric.buildActivity(MessagesActivity.class, new Intent(intent).putExtra("EXTRA_ADDRESS", BOB)).setup();
+		SipEngine.settle();
+		ImageView status = (ImageView) screen.get().findViewById(R.id.activity_title_status);
+		assertEquals(R.drawable.ic_list_contact_online, shadowOf(status.getDrawable()).getCreatedFromResId());
+
+		screen.newIntent(new Intent(intent).putExtra("EXTRA_ADDRESS", "sip:carol@sip.example.org"));
+		SipEngine.settle();
+		assertEquals(R.drawable.ic_list_contact_status_empty, shadowOf(status.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

@@ -286,7 +286,7 @@ public final class PJSIPWrapper {
 	 * The server takes the message; its result comes back under the confirmation id.
 	 */
 	public static synchronized int sendSMS(int account, String body, String toUri, String from, String contentType, String ownDomain, String confirmId) {
-		if (!accounts.containsKey(Integer.valueOf(account)))
+		if (!accounts.containsKey(Integer.valueOf(account)) || toUri == null || !toUri.matches("sips?:([^@;\\s]+@)?[A-Za-z0-9.\\-]+(:\\d+)?(;.*)?"))
 			return -1;
 		lastMessage = toUri + " " + contentType + " " + body;
 		post(Event.MESSAGE_STATUS, 200, 0, toUri, confirmId);

@@ -48,15 +48,20 @@ final class SendCallback implements AddressCallback
                 Log2.verbose(String.format(
                                                "Sending message to: %s",
                                                sipAddress));
+                boolean res = false;
                 try {
-                    // Exceptions here are logged and swallowed, so a failed send leaves the stored
-                    // status unchanged.
-                    final boolean res = activity.sendMessage(""+address, message.getId());
+                    // Exceptions here are logged; a send that throws or is refused gives the
+                    // stored message status 32, as when not registered.
+                    res = activity.sendMessage(""+address, message.getId());
                     Log2.verbose(String.format(
                                                    "SIP message sent: %b",
                                                    res));
                 } catch (Exception e1) {
                     Log2.warn("Error while sending message: " + e1);
+                }
+                if (!res)
+                {
+                    VippieApplication.getMessageManager().setStatus(message.getId(), 32);
                 }
             }
             else

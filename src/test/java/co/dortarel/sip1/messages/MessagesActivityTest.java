@@ -147,6 +147,15 @@ public final class MessagesActivityTest {
 	}
 
 	@Test
+	public void aMessageTheEngineRefusesShowsNotSent() throws Exception {
+		MessagesActivity activity = open(null);
+		((EditText) activity.findViewById(R.id.edt_address)).setText("bob smith");
+		send(activity, "hello");
+		assertEquals(32, ((Message) store.getMessages(0, "bob smith").get(0)).getStatus());
+		assertTrue(status(activity, 0).startsWith("Not sent "));
+	}
+
+	@Test
 	public void aChatConversationShowsItsOwnMessages() throws Exception {
 		store.saveMessage(new UnsavedMessage(-1, 1, "dave@localhost", "hi from chat", new Date(1000000), 0, -1));
 		store.saveMessage(new UnsavedMessage(-1, 0, "dave@localhost", "hi over sip", new Date(2000000), 0, -1));

@@ -235,10 +235,11 @@ public class VippieApplication extends Application {
 	}
 
 	/**
-	 * Places a call of the given type; the calls manager's listeners hear how it goes.
+	 * Places a call of the given type; the calls manager's listeners hear how it goes. The call
+	 * keeps a copy of the address, since callers release theirs once the call has started.
 	 */
 	public static void startCall(Context context, Uri uri, int callType) {
-		SipUri sipUri = normalizeUri(uri instanceof SipUri ? (SipUri) uri : SipUri.parse(uri.getNumber()));
+		SipUri sipUri = normalizeUri(uri instanceof SipUri ? new SipUri(uri.getUser(), uri.getHost(), uri.getPort(), uri.getDisplayName()) : SipUri.parse(uri.getNumber()));
 		try {
 			getSipManager().getCallsManager().makeCall(sipUri, callType);
 		} catch (SipCallException e) {

@@ -121,6 +121,8 @@ public final class MessagesActivityTest {
 		assertTrue(menu(activity, 0, 0));
 		SipEngine.settle();
 		assertEquals(BOB, PJSIPWrapper.getCallUri(VippieApplication.getSipManager().getCallsManager().getActiveCall().getId()));
+		// the call keeps bob's address after the screen released the one it parsed
+		assertEquals(BOB, VippieApplication.getSipManager().getCallsManager().getActiveCall().getRemoteUri().getAddress());
 
 		assertTrue(menu(activity, 2, 0));
 		SipEngine.settle();

@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.dortarel.sip1.R;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +121,8 @@ public final class MessagesActivityTest {
 		assertTrue(menu(activity, 0, 0));
 		SipEngine.settle();
 		assertEquals(BOB, PJSIPWrapper.getCallUri(VippieApplication.getSipManager().getCallsManager().getActiveCall().getId()));
+		// the call keeps bob's address after the screen released the one it parsed
+		assertEquals(BOB, VippieApplication.getSipManager().getCallsManager().getActiveCall().getRemoteUri().getAddress());
 
 		assertTrue(menu(activity, 2, 0));
 		SipEngine.settle();
@@ -142,6 +146,42 @@ public final class MessagesActivityTest {
 		SipEngine.settle();
 		assertEquals(BOB + " text/plain later", PJSIPWrapper.getLastMessage());
 		assertEquals(4, ((Message) store.getMessages(0, BOB).get(0)).getStatus());
+	}
+
+	@Test
+	public void aMessageTheEngineRefusesShowsNotSent() throws Exception {
+		MessagesActivity activity = open(null);
+		((EditText) activity.findViewById(R.id.edt_address)).setText("bob smith");
+		send(activity, "hello");
+		assertEquals(32, ((Message) store.getMessages(0, "bob smith").get(0)).getStatus());
+		assertTrue(status(activity, 0).startsWith("Not sent "));
+	}
+
+	@Test
+	public void aChatConversationShowsItsOwnMessages() throws Exception {
+		store.saveMessage(new UnsavedMessage(-1, 1, "dave@localhost", "hi from chat", new Date(1000000), 0, -1));
+		store.saveMessage(new UnsavedMessage(-1, 0, "dave@localhost", "hi over sip", new Date(2000000), 0, -1));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessagesActivity.class).putExtra("MESSAGES_TYPE", 1).putExtra("EXTRA_ADDRESS", "dave@localhost");
+		MessagesActivity activity = Robolectric.buildActivity(MessagesActivity.class, intent).setup().get();
+		SipEngine.settle();
+		assertEquals(1, activity.adapter.getCount());
+		assertEquals("hi from chat", ((Message) activity.adapter.getItem(0)).getText());
+	}
+
+	@Test
+	public void aNewIntentShowsTheNewContactsPresence() throws Exception {
+		PJSIPWrapper.setPresence(BOB, 2, "online");
+		VippieApplication.getSipManager().getPresenceManager().setSubscribed(SipUri.parse(BOB), true);
+		SipEngine.settle();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessagesActivity.class).putExtra("MESSAGES_TYPE", 0);
+		ActivityController<MessagesActivity> screen = Robolectric.buildActivity(MessagesActivity.class, new Intent(intent).putExtra("EXTRA_ADDRESS", BOB)).setup();
+		SipEngine.settle();
+		ImageView status = (ImageView) screen.get().findViewById(R.id.activity_title_status);
+		assertEquals(R.drawable.ic_list_contact_online, shadowOf(status.getDrawable()).getCreatedFromResId());
+
+		screen.newIntent(new Intent(intent).putExtra("EXTRA_ADDRESS", "sip:carol@sip.example.org"));
+		SipEngine.settle();
+		assertEquals(R.drawable.ic_list_contact_status_empty, shadowOf(status.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

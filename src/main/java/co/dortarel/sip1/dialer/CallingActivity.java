@@ -230,19 +230,23 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		handler.removeMessages(1);
 		handler = null;
 		
-		callsList.setListener((CallSelectionListener)null);
+		// The views are null when the screen closes before onCallsActivated bound them.
+		if (callsList != null)
+			callsList.setListener((CallSelectionListener)null);
 		callsList = null;
 		
 		callsListListener = null;
 		dialpadListener = null;			
 		
-		bottomBar.setListener(null);
+		if (bottomBar != null)
+			bottomBar.setListener(null);
 		bottomBar = null;
 
 		showAnim = null;
 		hideAnim = null;
 		
-		callingMenu.setListener(null);
+		if (callingMenu != null)
+			callingMenu.setListener(null);
 		callingMenu = null;
 		
 		audioContent = null;
@@ -252,7 +256,8 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		acceptVideoButton = null;
 		endCallButton = null;
 		
-		keyguardLock2.reenableKeyguard();
+		if (keyguardLock2 != null)
+			keyguardLock2.reenableKeyguard();
 		
 		super.onDestroy();
 		

@@ -346,6 +346,16 @@ public final class CallScreensTest {
 		assertTrue(screen.isFinishing());
 	}
 
+	@Test
+	public void theOldScreenLeftBeforeItShowsTheCallsCloses() throws Exception {
+		PJSIPWrapper.incomingCall("sip:carol@sip.example.org", false);
+		settle();
+		// The user leaves before the screen has focus, so its calls were never shown.
+		ActivityController<CallingActivity> screen = Robolectric.buildActivity(CallingActivity.class).setup();
+		screen.pause().stop().destroy();
+		assertTrue(screen.get().isDestroyed());
+	}
+
 	private static CallingMenuItem menuItem(Activity screen, String label) {
 		ArrayList<View> found = new ArrayList<View>();
 		screen.findViewById(R.id.calling_menu_widget).findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);

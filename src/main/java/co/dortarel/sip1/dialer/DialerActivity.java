@@ -295,8 +295,9 @@ public class DialerActivity extends BaseDialerActivity
 
 	@Override
 	protected void onDestroy() {
-		// Removes the balance and contacts-repository listeners added in onCreate, so the
-		// repository no longer calls back into this activity.
+		// Removes the status, balance, contacts-repository and call log listeners added in
+		// onCreate, so none of them calls back into this activity.
+		AppUtils.unregister(settingsListener);
 		callFlowListener = null;
 		presenceHelper.reset ();
         
@@ -306,6 +307,7 @@ public class DialerActivity extends BaseDialerActivity
         }
         
         VippieApplication.getContactStore().removeListener(this);
+        VippieApplication.getCallLog().removeListener(this);
 		super.onDestroy();
 	}
 

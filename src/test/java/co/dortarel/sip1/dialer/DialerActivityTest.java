@@ -50,6 +50,7 @@ import co.dortarel.sip1.settings.SettingManagerImpl;
 import co.dortarel.sip1.settings.SettingsActivity;
 import co.dortarel.sip1.settings.SettingsStore;
 import co.dortarel.sip1.settings.social.SocialHubActivity;
+import co.dortarel.sip1.util.AppUtils;
 
 import com.android.providers.contacts.ContactsProvider;
 import com.jalvatra.pjsipwrapper.PJSIPWrapper;
@@ -205,6 +206,17 @@ public class DialerActivityTest {
 		PJSIPWrapper.incomingCall("sip:carol@sip.example.org", false);
 		settle();
 		assertFalse(notice.isShowing());
+	}
+
+	@Test
+	public void aClosedDialerNoLongerHearsTheCallLogOrTheStatus() throws Exception {
+		DialerActivity closed = Robolectric.buildActivity(DialerActivity.class, new Intent("ACTION_NO_SPLASH")).setup().pause().stop().destroy().get();
+		settle();
+		VippieApplication.getCallLog().addCallLogEntry(SipUri.parse("888"), 1, 5, new Date());
+		AppUtils.updateStatus(RuntimeEnvironment.getApplication());
+		// The open dialer is asked to reload its list (3) and show the status (8); the closed one is not.
+		assertTrue(dialer.handler.hasMessages(3) && dialer.handler.hasMessages(8));
+		assertFalse(closed.handler.hasMessages(3) || closed.handler.hasMessages(8));
 	}
 
 	@Test

@@ -318,8 +318,8 @@ public class DialerActivity extends BaseDialerActivity
 		handleIntent (intent);
 		
 		final String action = intent.getAction ();
-		// Any intent carrying an action hides the dialpad without animation and discards the typed
-		// number.
+		// Any intent carrying an action (a number to get, a call to add) shows the dialpad without
+		// animation and discards the typed number.
 		if (action != null) {
 			if (dialpad != null) {
 				setDialpadVisible (false);

@@ -76,6 +76,20 @@ public final class CallsAdapter extends BaseAdapter {
         return 0;
     }
 
+    /**
+     * The conference rows (type 1) and single-call rows (type 0) have different layouts, so a
+     * recycled row only comes back to the binder that made it.
+     */
+    @Override
+    public final int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public final int getItemViewType(int position) {
+        return ((SipCall) getItem(position)).isConference() ? 1 : 0;
+    }
+
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         final SipCall call = (SipCall) getItem(position);

@@ -16,7 +16,7 @@ final class CallingHoldClickListener implements android.view.View.OnClickListene
         if (!activity.layoutVisible && activity.handler != null) {
             activity.handler.sendEmptyMessageDelayed(6, 5000L);
             activity.handler.sendEmptyMessage(5);
-        } else {
+        } else if (activity.handler != null) {
             // When the layout is visible, message 6 is sent at once.
             activity.handler.sendEmptyMessage(6);
         }

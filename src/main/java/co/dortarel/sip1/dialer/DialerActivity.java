@@ -295,8 +295,9 @@ public class DialerActivity extends BaseDialerActivity
 
 	@Override
 	protected void onDestroy() {
-		// Removes the balance and contacts-repository listeners added in onCreate, so the
-		// repository no longer calls back into this activity.
+		// Removes the status, balance, contacts-repository and call log listeners added in
+		// onCreate, so none of them calls back into this activity.
+		AppUtils.unregister(settingsListener);
 		callFlowListener = null;
 		presenceHelper.reset ();
         
@@ -306,6 +307,7 @@ public class DialerActivity extends BaseDialerActivity
         }
         
         VippieApplication.getContactStore().removeListener(this);
+        VippieApplication.getCallLog().removeListener(this);
 		super.onDestroy();
 	}
 
@@ -316,8 +318,8 @@ public class DialerActivity extends BaseDialerActivity
 		handleIntent (intent);
 		
 		final String action = intent.getAction ();
-		// Any intent carrying an action hides the dialpad without animation and discards the typed
-		// number.
+		// Any intent carrying an action (a number to get, a call to add) shows the dialpad without
+		// animation and discards the typed number.
 		if (action != null) {
 			if (dialpad != null) {
 				setDialpadVisible (false);

@@ -23,10 +23,13 @@ import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import co.dortarel.sip1.R;
 import co.dortarel.sip1.VippieApplication;
+import co.dortarel.sip1.dialer.widget.CallsList;
 import co.dortarel.sip1.dialer.widget.VideoView;
 import co.dortarel.sip1.dialer.widget.buttons.CallingMenuItem;
 import co.dortarel.sip1.service.SipService;
@@ -320,6 +323,15 @@ public final class CallScreensTest {
 		click(screen, R.id.btn_calling_accept);
 		assertEquals(SipCall.STATE_ACTIVE, call.getState());
 		assertFalse(call.isHeld());
+		// The calls list moved out of the window and back, as a layout change does, still lists the
+		// call; the end below refreshes it and the close detaches it again.
+		CallsList list = (CallsList) screen.findViewById(R.id.calling_callslist);
+		ViewGroup parent = (ViewGroup) list.getParent();
+		int at = parent.indexOfChild(list);
+		parent.removeViewAt(at);
+		parent.addView(list, at);
+		settle();
+		assertEquals(1, ((ListView) list.findViewById(R.id.calls_list_list)).getAdapter().getCount());
 
 		menuItem(screen, "Mute").performClick();
 		settle();

@@ -74,8 +74,8 @@ public class CallsList extends LinearLayout {
   }
 
   /**
-   * Call this after addCall or removeCall so the list view shows the change. It must not run after
-   * detach, when adapter is null.
+   * Call this after addCall or removeCall so the list view shows the change. It must not run
+   * between a detach and the next attach, when adapter is null.
    */
   public final void refresh() {
     this.adapter.notifyDataSetChanged();
@@ -138,8 +138,24 @@ public class CallsList extends LinearLayout {
   }
 
   /**
+   * Sets the adapter and the item listener up again when the widget comes back to a window after a
+   * detach cleared them.
+   */
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (null == this.adapter) {
+      this.listView = findViewById(R.id.calls_list_list);
+      this.adapter = new CallsAdapter(this, getContext(), this.calls);
+      this.listView.setAdapter(this.adapter);
+      this.listView.setOnItemClickListener(new CallsItemClickListener(this));
+      this.adapter.setCurrentCall(this.currentSession);
+    }
+  }
+
+  /**
    * Clears the item listener and the adapter so the list view no longer points back into this
-   * widget.
+   * widget. onAttachedToWindow sets them up again.
    */
   @Override
   protected void onDetachedFromWindow() {

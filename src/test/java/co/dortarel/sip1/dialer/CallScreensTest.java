@@ -16,6 +16,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -55,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -432,6 +435,8 @@ public final class CallScreensTest {
 
 	@Test
 	public void theRemoteVideoOfferIsTakenAndItsFramesAreDrawn() throws Exception {
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		PJSIPWrapper.incomingCall("sip:carol@sip.example.org", false);
 		settle();
 		CallingActivity screen = (CallingActivity) open(Robolectric.buildActivity(CallingActivity.class));
@@ -455,6 +460,18 @@ public final class CallScreensTest {
 		PJSIPWrapper.remoteVideoFrame(32, 24, (short) 0xF800);
 		settle();
 		assertEquals(Color.RED, target.getPixel(32, 24));
+		// The far end halves its height: the frame fills the middle band.
+		PJSIPWrapper.remoteVideoFrame(32, 12, (short) 0x07E0);
+		settle();
+		assertEquals(Color.GREEN, target.getPixel(32, 24));
+		assertEquals(Color.BLACK, target.getPixel(32, 4));
+
+		// The orientation sensor is listened to while there is a surface, and not after the screen.
+		assertEquals(1, shadowOf(sensors).getListeners().size());
+		video.surfaceDestroyed(holder);
+		assertEquals(0, shadowOf(sensors).getListeners().size());
+		video.surfaceCreated(holder);
+		assertEquals(1, shadowOf(sensors).getListeners().size());
 
 		PJSIPWrapper.remoteVideoOffer(call.getId());
 		settle();
@@ -462,6 +479,8 @@ public final class CallScreensTest {
 		settle();
 		assertTrue(call.isVideoActive());
 		assertEquals(null, screen.videoOfferDialog);
+		screens.get(0).pause().stop().destroy();
+		assertEquals(0, shadowOf(sensors).getListeners().size());
 	}
 
 	/** The surface a SurfaceView would hand its callbacks, drawing into a bitmap. */

@@ -105,6 +105,9 @@ public class VideoView
 
 		released = false;
 		needsRescale = false;
+		// release() stopped the orientation sensor with the last surface.
+		if(orientationListener != null && orientationListener.canDetectOrientation())
+			orientationListener.enable();
 		// Frames are delivered only after paint and the released flag are set.
 		PJSIPVideo.setVideoRenderListener(new VideoFrameListener(this));
 	}
@@ -141,7 +144,8 @@ public class VideoView
 			surfaceHolder = null;
 			paint = null;
 			frameBitmap = null;
-			orientationListener = null;
+			if(orientationListener != null)
+				orientationListener.disable();
 			PJSIPVideo.setVideoRenderListener(null);
 		}
 	}
@@ -203,9 +207,12 @@ public class VideoView
 			lastFrameTime = currentTime;
 
 			Canvas canvas = null;
+			// The holder is read once: a release mid-draw nulls the field, and the canvas locked
+			// here must still be posted back to this holder.
+			SurfaceHolder holder = surfaceHolder;
 			try {
-				// Only the width is compared, so a change in height alone keeps the old bitmap.
-				if (frameWidth != frame.width) {
+				// A change in either side makes a new bitmap.
+				if (frameWidth != frame.width || frameHeight != frame.height) {
 					frameWidth = frame.width;
 					frameHeight = frame.height;
 					// RGB_565 uses 2 bytes per pixel, so the buffer must hold at least
@@ -218,7 +225,7 @@ public class VideoView
 				if (!needsRescale)
 					updateScale();
 
-				canvas = surfaceHolder.lockCanvas(null);
+				canvas = holder.lockCanvas(null);
 
 				// Returning here still runs finally, and with a null canvas nothing is unlocked.
 				if (canvas == null) return;
@@ -255,10 +262,9 @@ public class VideoView
 			} catch (Exception e) {
 				Log2.debug(e);
 			} finally {
-				// Any locked canvas must be posted back. The holder check covers a release that
-				// happens mid-draw.
-				if (surfaceHolder != null && canvas != null)
-					surfaceHolder.unlockCanvasAndPost(canvas);
+				// Any locked canvas must be posted back, even after a release mid-draw.
+				if (canvas != null)
+					holder.unlockCanvasAndPost(canvas);
 			}
 		}
 	}

@@ -34,8 +34,11 @@ final class AudioArtLoader
 
     @Override
     public final void run() {
-        // If cancel runs after posting, pendingBitmap is null and the image is cleared.
-        this.owner.image.setImageBitmap(this.pendingBitmap);
+        // If cancel runs after posting (the view left the window and dropped its image), nothing
+        // is applied.
+        if (!this.cancelled) {
+            this.owner.image.setImageBitmap(this.pendingBitmap);
+        }
     }
 
     public final void cancel() {

@@ -315,7 +315,7 @@ public class IncomingCallOperations extends RelativeLayout implements View.OnTou
     if (this.topArrow != null) {
       this.topArrow.setAngle(90);
     }
-    if (video) {
+    if (video && this.topArrow != null) {
       this.topArrow.setVisibility(View.VISIBLE);
     }
     if (this.leftArrow != null) {

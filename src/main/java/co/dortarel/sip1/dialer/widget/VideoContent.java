@@ -56,13 +56,18 @@ public class VideoContent extends CallingContent {
     }
 
     final void showProgress() {
-        progressBar.setVisibility(View.VISIBLE);
-        hintText.setVisibility(View.VISIBLE);
+        // A no-op when the layout has no progress bar and hint.
+        if (progressBar != null && hintText != null) {
+            progressBar.setVisibility(View.VISIBLE);
+            hintText.setVisibility(View.VISIBLE);
+        }
     }
 
     final void hideProgress() {
-        progressBar.setVisibility(View.GONE);
-        hintText.setVisibility(View.GONE);
+        if (progressBar != null && hintText != null) {
+            progressBar.setVisibility(View.GONE);
+            hintText.setVisibility(View.GONE);
+        }
     }
 
     @Override

@@ -145,11 +145,7 @@ public class CallsList extends LinearLayout {
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
     if (null == this.adapter) {
-      this.listView = findViewById(R.id.calls_list_list);
-      this.adapter = new CallsAdapter(this, getContext(), this.calls);
-      this.listView.setAdapter(this.adapter);
-      this.listView.setOnItemClickListener(new CallsItemClickListener(this));
-      this.adapter.setCurrentCall(this.currentSession);
+      onFinishInflate();
     }
   }
 

@@ -16,6 +16,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,10 +25,13 @@ import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import co.dortarel.sip1.R;
 import co.dortarel.sip1.VippieApplication;
+import co.dortarel.sip1.dialer.widget.CallsList;
 import co.dortarel.sip1.dialer.widget.VideoView;
 import co.dortarel.sip1.dialer.widget.buttons.CallingMenuItem;
 import co.dortarel.sip1.service.SipService;
@@ -52,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -320,6 +326,15 @@ public final class CallScreensTest {
 		click(screen, R.id.btn_calling_accept);
 		assertEquals(SipCall.STATE_ACTIVE, call.getState());
 		assertFalse(call.isHeld());
+		// The calls list moved out of the window and back, as a layout change does, still lists the
+		// call; the end below refreshes it and the close detaches it again.
+		CallsList list = (CallsList) screen.findViewById(R.id.calling_callslist);
+		ViewGroup parent = (ViewGroup) list.getParent();
+		int at = parent.indexOfChild(list);
+		parent.removeViewAt(at);
+		parent.addView(list, at);
+		settle();
+		assertEquals(1, ((ListView) list.findViewById(R.id.calls_list_list)).getAdapter().getCount());
 
 		menuItem(screen, "Mute").performClick();
 		settle();
@@ -430,6 +445,8 @@ public final class CallScreensTest {
 
 	@Test
 	public void theRemoteVideoOfferIsTakenAndItsFramesAreDrawn() throws Exception {
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		PJSIPWrapper.incomingCall("sip:carol@sip.example.org", false);
 		settle();
 		CallingActivity screen = (CallingActivity) open(Robolectric.buildActivity(CallingActivity.class));
@@ -453,6 +470,18 @@ public final class CallScreensTest {
 		PJSIPWrapper.remoteVideoFrame(32, 24, (short) 0xF800);
 		settle();
 		assertEquals(Color.RED, target.getPixel(32, 24));
+		// The far end halves its height: the frame fills the middle band.
+		PJSIPWrapper.remoteVideoFrame(32, 12, (short) 0x07E0);
+		settle();
+		assertEquals(Color.GREEN, target.getPixel(32, 24));
+		assertEquals(Color.BLACK, target.getPixel(32, 4));
+
+		// The orientation sensor is listened to while there is a surface, and not after the screen.
+		assertEquals(1, shadowOf(sensors).getListeners().size());
+		video.surfaceDestroyed(holder);
+		assertEquals(0, shadowOf(sensors).getListeners().size());
+		video.surfaceCreated(holder);
+		assertEquals(1, shadowOf(sensors).getListeners().size());
 
 		PJSIPWrapper.remoteVideoOffer(call.getId());
 		settle();
@@ -460,6 +489,8 @@ public final class CallScreensTest {
 		settle();
 		assertTrue(call.isVideoActive());
 		assertEquals(null, screen.videoOfferDialog);
+		screens.get(0).pause().stop().destroy();
+		assertEquals(0, shadowOf(sensors).getListeners().size());
 	}
 
 	/** The surface a SurfaceView would hand its callbacks, drawing into a bitmap. */

@@ -33,6 +33,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Packet;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -147,6 +149,9 @@ public class AccountsActivityTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(rowShows(R.id.sh_account_presence_text, "Invalid credentials"));
 		assertEquals("wrong", stored().getPassword());
+		// the refused login's stream is closed, not left open on the server
+		XMPPConnection stream = Hub.stream(stored());
+		assertEquals(false, stream != null && stream.isConnected());
 
 		contextItem(2);
 		waitFor(new Callable<Boolean>() {
@@ -154,6 +159,21 @@ public class AccountsActivityTest {
 				return row() == null && AccountMapper.count(VippieDatabaseHelper.getDatabase()) == 0;
 			}
 		});
+	}
+
+	@Test
+	public void aStreamThatTheServerEndsShowsDisconnected() throws Exception {
+		XmppAccount account = Hub.connected("alice");
+		screen = Robolectric.buildActivity(AccountsActivity.class).setup();
+		waitFor(rowShows(R.id.sh_connection_state, "Connected"));
+		// the server ends the stream without an error, as it answers a closing stream
+		Hub.stream(account).sendPacket(new Packet() {
+			@Override
+			public String toXML() {
+				return "</stream:stream>";
+			}
+		});
+		waitFor(rowShows(R.id.sh_connection_state, "Disconnected"));
 	}
 
 	@Test

@@ -12,9 +12,14 @@ import co.dortarel.sip1.messages.MessageRepository;
 import co.dortarel.sip1.service.hub.HubService;
 import co.dortarel.sip1.service.xmpp.AccountType;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
+import co.dortarel.sip1.service.xmpp.avatar.SmackXmppConnection;
+import co.dortarel.sip1.service.xmpp.core.AccountHandler;
 import co.dortarel.sip1.service.xmpp.core.ConnectionState;
+import co.dortarel.sip1.service.xmpp.core.XmppManagerImpl;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -70,6 +75,19 @@ final class Hub {
 			}
 		});
 		return account;
+	}
+
+	/** The Smack connection (the stream to the server) under the account's session, or null. */
+	static XMPPConnection stream(XmppAccount account) throws Exception {
+		Object handler = null;
+		for (Object e : XmppManagerImpl.instance().getUnmodifiableHandlers().entrySet())
+			if (((XmppAccount) ((Map.Entry) e).getKey()).getRowId() == account.getRowId())
+				handler = ((Map.Entry) e).getValue();
+		Field session = AccountHandler.class.getDeclaredField("connection");
+		session.setAccessible(true);
+		Method connection = SmackXmppConnection.class.getDeclaredMethod("getConnection");
+		connection.setAccessible(true);
+		return (XMPPConnection) connection.invoke(session.get(handler));
 	}
 
 	/** The other party: a plain client logged in as the user. */

@@ -20,6 +20,8 @@ final class ConnectionStateListener implements ConnectionListener {
 	@Override
 	public void connectionClosed() {
 		Log2.warn("XMPP asmack - connection closed");
+		// The session listeners' onConnected is the session's close: the connection manager
+		// reports the account disconnected on it.
 		connection.listeners.onConnected(connection);
 	}
 

@@ -150,8 +150,10 @@ public class SmackXmppConnection extends XmppSession {
 			// This is reached only after a successful connect, because reportError always throws.
 			login3();
 		} catch (XMPPException xME) {
-			// A missing server reply is reported as code 2, like a timeout. Other authentication
-			// failures give code 4.
+			// The stream stays open after a failed login; it is closed here, so its socket and
+			// listeners don't outlive the attempt. A missing server reply is reported as code 2,
+			// like a timeout. Other authentication failures give code 4.
+			close();
 			if (xME.getMessage().startsWith("No response from the server")) {
 				reportError(2, xME);
 				return;
@@ -159,6 +161,7 @@ public class SmackXmppConnection extends XmppSession {
 			Log2.warn(String.format("XMPP asmack - exception: %s", xME));
 			reportError(4, xME);
 		} catch (IllegalStateException ise) {
+			close();
 			Log2.warn(String.format("XMPP asmack - exception: %s", ise));
 			reportError(6, ise);
 		}

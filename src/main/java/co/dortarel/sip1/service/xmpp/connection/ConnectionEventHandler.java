@@ -14,11 +14,23 @@ final class ConnectionEventHandler extends EventAdapter {
 		this.manager = manager;
 	}
 
+	/**
+	 * The session's stream was closed without an error (the server ended it). For the current
+	 * session this cancels and clears the reconnect thread and tells the callback it is
+	 * disconnected; other sessions are ignored.
+	 */
 	@Override
 	public final void onConnected(final XmppSession session) {
-		// For the current session this cancels and clears the reconnect thread; other sessions are
-		// ignored.
+		ConnectionCallback callback = null;
+		synchronized (manager) {
+			if (session == manager.session) {
+				callback = manager.callback;
+			}
+		}
 		manager.stateListener.onSessionClosed(session);
+		if (callback != null) {
+			callback.onDisconnected();
+		}
 	}
 
 	// possible connection loss.

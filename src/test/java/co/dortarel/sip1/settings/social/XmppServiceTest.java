@@ -16,6 +16,7 @@ import co.dortarel.sip1.service.hub.db.AccountMapper;
 import co.dortarel.sip1.service.xmpp.AccountType;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.core.ConnectionState;
+import co.dortarel.sip1.service.xmpp.core.XmppManagerImpl;
 import co.dortarel.sip1.service.xmpp.core.XmppService;
 import co.dortarel.sip1.settings.SettingManagerImpl;
 import co.dortarel.sip1.settings.SettingsStore;
@@ -76,5 +77,7 @@ public class XmppServiceTest {
 						&& VippieApplication.getXmppManager().findSession(account) == ConnectionState.CONNECTED;
 			}
 		});
+		// the handler of the old login is gone: one account, one handler
+		assertEquals(1, XmppManagerImpl.instance().getUnmodifiableHandlers().size());
 	}
 }

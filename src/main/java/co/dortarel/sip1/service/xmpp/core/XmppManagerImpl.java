@@ -560,13 +560,15 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 					if (!(account.getLogin().equals(username) && account
 							.getPassword().equals(password))) {
 						// accounts are different
+						XmppAccount stored = AccountMapper.getByType(
+								database, AccountType.PREDEFINED);
 						account.setLogin(username);
 						account.setPassword(password);
 						if (AccountMapper.update(
 								database, account)) {
-							// The updated account serves as both the old and new entry, so its
-							// contacts are deleted and its handler restarted.
-							replaceAccount(account, account);
+							// The stored copy, with the old login, finds the old handler; the
+							// account's contacts are deleted and a handler started for the new login.
+							replaceAccount(account, stored);
 						}
 					}
 				}

@@ -121,13 +121,7 @@ public class AccountsActivityTest {
 
 	/** Away from the row's presence picker, then the text from the row's text dialog. */
 	private void setAwayWithText(String text) throws Exception {
-		row().findViewById(R.id.sh_account_status).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return stored().getPresence() == 3;
-			}
-		});
+		pickPresence(1, 3);
 
 		row().findViewById(R.id.sh_account_presence_text).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -198,6 +192,21 @@ public class AccountsActivityTest {
 		});
 		waitFor(rowShows(R.id.sh_connection_state, "Connecting…"));
 		VippieApplication.getXmppManager().removeCallback(recorder);
+
+		// set offline, then online again while the server is still down: the choice is stored
+		pickPresence(5, 7);
+		pickPresence(0, 2);
+	}
+
+	/** Picks the item from the row's presence picker and waits until the account stores the presence. */
+	private void pickPresence(int item, final int presence) throws Exception {
+		row().findViewById(R.id.sh_account_status).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return stored().getPresence() == presence;
+			}
+		});
 	}
 
 	@Test

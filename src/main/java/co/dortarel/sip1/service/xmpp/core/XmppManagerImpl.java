@@ -316,12 +316,13 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 			notifyContactStatusChanged(account, ConnectionState.DISCONNECTED,
 					null);
 		} else {
-			// With no handler, the presence is stored on the account before a handler is created.
-			// A handler that is not connected is only reconnected, and the new presence is not
-			// sent to it.
+			// With no handler (the account was offline), the presence is stored on the account and
+			// in the database before a handler is created. A handler that is not connected is only
+			// reconnected, and the new presence is not sent to it.
 			AccountHandler handler = findHandler(account);
 			if (handler == null) {
 				account.setPresence(xmppPresence.getPresence());
+				AccountMapper.updatePresence(database, account, xmppPresence.getPresence(), xmppPresence.getStatus());
 				addHandler(account);
 			} else {
 				if (!handler.isConnected()) {

@@ -14,13 +14,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import co.dortarel.sip1.R;
+import co.dortarel.sip1.VippieApplication;
+import co.dortarel.sip1.service.hub.ContactEventAdapter;
 import co.dortarel.sip1.service.hub.ContactItem;
 import co.dortarel.sip1.service.hub.ContactType;
+import co.dortarel.sip1.service.hub.HubService;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
+import co.dortarel.sip1.service.xmpp.XmppContact;
+import co.dortarel.sip1.service.xmpp.XmppPresence;
+import co.dortarel.sip1.service.xmpp.XmppUri;
 import co.dortarel.sip1.service.xmpp.core.XmppService;
 import co.dortarel.sip1.settings.SettingManagerImpl;
 
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
@@ -42,6 +50,7 @@ public class SocialHubMessagesActivityTest {
 	private ServiceController<XmppService> service;
 	private ActivityController<SocialHubMessagesActivity> screen;
 	private XMPPConnection frank;
+	private XmppAccount erin;
 
 	@Before
 	public void setUp() throws Exception {
@@ -49,7 +58,7 @@ public class SocialHubMessagesActivityTest {
 		Hub.clear();
 		service = Robolectric.buildService(XmppService.class).create();
 		frank = Hub.farEnd("frank");
-		XmppAccount erin = Hub.connected("erin");
+		erin = Hub.connected("erin");
 		ContactItem contact = new ContactItem();
 		contact.setType(ContactType.REGULAR);
 		contact.setDisplayName("frank@localhost");
@@ -118,5 +127,37 @@ public class SocialHubMessagesActivityTest {
 		contextItem(1, 1);
 		waitFor(shows(2, 1, "hi erin"));
 		assertEquals(1, Hub.count("SELECT COUNT(*) FROM xmpp_messages"));
+	}
+
+	@Test
+	public void presenceGoesPastAConversationOpenedFromTheAccountRow() throws Exception {
+		// the hub's account row opens a conversation too: its item has no JID
+		ContactItem row = new ContactItem();
+		row.setType(ContactType.LABEL);
+		row.setDate(erin.getRowId());
+		ActivityController<SocialHubMessagesActivity> other = Robolectric.buildActivity(SocialHubMessagesActivity.class,
+				new Intent().putExtra("EXTRA_CONTACT", row)).setup();
+		final List<String> senders = new CopyOnWriteArrayList<String>();
+		ContactEventAdapter recorder = new ContactEventAdapter() {
+			@Override
+			public void onPresenceChanged2(XmppPresence presence) {
+				senders.add(presence.getFrom());
+			}
+		};
+		VippieApplication.getXmppManager().addCallback(recorder);
+		try {
+			// frank, added to erin's roster, accepts, and his presence reaches every listener
+			HubService hub = new HubService();
+			hub.setContact(erin, new XmppContact(new XmppUri("frank", "localhost"), "Frank"));
+			hub.shutdown();
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return senders.contains("frank@localhost");
+				}
+			});
+		} finally {
+			VippieApplication.getXmppManager().removeCallback(recorder);
+			other.pause().stop().destroy();
+		}
 	}
 }

@@ -45,13 +45,14 @@ public final class ConversationSummary {
     }
 
     /**
-     * Text that cannot be parsed yields null instead of an exception, so getDate may return null.
+     * A null date, or text that cannot be parsed, yields null instead of an exception, so getDate
+     * may return null.
      */
     private static Date parseDate(Cursor cursor) {
         Date date;
         try {
             String text = cursor.getString(cursor.getColumnIndex("Date"));
-            date = DATE_FORMAT.parse(text);
+            date = text == null ? null : DATE_FORMAT.parse(text);
         } catch (ParseException ex) {
             date = null;
             Log2.debug(ex);

@@ -38,6 +38,10 @@ public final class XmppAccount implements Serializable {
 		return xmppUriString;
 	}
 
+	/**
+	 * Over the fields that equals compares (host, rowId, login and password), so equal accounts
+	 * find each other in hash maps.
+	 */
 	@Override
 	public final int hashCode() {
 		final int prime = 31;
@@ -47,10 +51,6 @@ public final class XmppAccount implements Serializable {
 		result = prime * result + ((int) (rowId ^ (rowId >>> 32)));
 		result = prime * result + ((getLogin() == null) ? 0 : getLogin().hashCode());
 		result = prime * result + ((getPassword() == null) ? 0 : getPassword().hashCode());
-		result = prime * result + port;
-		result = prime * result + ((getServiceName() == null) ? 0 : getServiceName().hashCode());
-		result = prime * result + ((token == null) ? 0 : token.hashCode());
-		result = prime * result + ((type == null) ? 0 : type.hashCode());
 		return result;
 	}
 

@@ -35,6 +35,8 @@ final class ReloadConversationTask implements Runnable {
             if (service.listener != null) {
                 callback = service.listener;
                 callback.onConversationLoaded(contact, cursor);
+            } else {
+                cursor.close();
             }
 
             // Each reload queues an UpdateConversationTask for the same contact, and it does so

@@ -30,6 +30,7 @@ public class XmppContact implements Parcelable, Cloneable {
 			throw new NullPointerException();
 		}
 		
+		this.databaseId = databaseId;
 		this.uri = uri;
 		this.name = name;
 		this.note = note;

@@ -31,9 +31,14 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.util.StringUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -127,6 +132,25 @@ public class SocialHubMessagesActivityTest {
 		contextItem(1, 1);
 		waitFor(shows(2, 1, "hi erin"));
 		assertEquals(1, Hub.count("SELECT COUNT(*) FROM xmpp_messages"));
+	}
+
+	@Test
+	public void aSubscriptionRequestIsAnsweredWithOne() throws Exception {
+		// no subscription either way to start with
+		RosterEntry known = frank.getRoster().getEntry("erin@localhost");
+		if (known != null)
+			frank.getRoster().removeEntry(known);
+		PacketCollector requests = frank.createPacketCollector(new PacketFilter() {
+			public boolean accept(Packet packet) {
+				return packet instanceof Presence && ((Presence) packet).getType() == Presence.Type.subscribe;
+			}
+		});
+		Presence subscribe = new Presence(Presence.Type.subscribe);
+		subscribe.setTo("erin@localhost");
+		frank.sendPacket(subscribe);
+		// erin's app asks for frank's presence in turn
+		Packet request = requests.nextResult(20000);
+		assertEquals("erin@localhost", request == null ? null : StringUtils.parseBareAddress(request.getFrom()));
 	}
 
 	@Test

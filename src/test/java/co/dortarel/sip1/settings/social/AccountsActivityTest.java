@@ -132,13 +132,26 @@ public class AccountsActivityTest {
 	}
 
 	@Test
-	public void anEditedWrongPasswordShowsInvalidCredentialsAndRemovingDropsTheAccount() throws Exception {
+	public void anEditedServerAndAWrongPasswordAreStoredAndRemovingDropsTheAccount() throws Exception {
 		Hub.connected("alice");
 		screen = Robolectric.buildActivity(AccountsActivity.class).setup();
 		waitFor(rowShows(R.id.sh_connection_state, "Connected"));
 
+		// the server's address alone is edited: stored, and the account connects there
 		contextItem(1);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.account_host)).setText("localhost");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				XMPPConnection stream = Hub.stream(stored());
+				return "localhost".equals(stored().getHost()) && stream != null && "localhost".equals(stream.getHost())
+						&& stream.isAuthenticated();
+			}
+		});
+
+		contextItem(1);
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.account_password)).setText("wrong");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(rowShows(R.id.sh_account_presence_text, "Invalid credentials"));

@@ -77,17 +77,20 @@ final class Hub {
 		return account;
 	}
 
-	/** The Smack connection (the stream to the server) under the account's session, or null. */
+	/** The Smack connection (the stream to the server) under the account's session, or null when it has none. */
 	static XMPPConnection stream(XmppAccount account) throws Exception {
 		Object handler = null;
 		for (Object e : XmppManagerImpl.instance().getUnmodifiableHandlers().entrySet())
 			if (((XmppAccount) ((Map.Entry) e).getKey()).getRowId() == account.getRowId())
 				handler = ((Map.Entry) e).getValue();
-		Field session = AccountHandler.class.getDeclaredField("connection");
-		session.setAccessible(true);
+		if (handler == null)
+			return null;
+		Field field = AccountHandler.class.getDeclaredField("connection");
+		field.setAccessible(true);
+		Object session = field.get(handler);
 		Method connection = SmackXmppConnection.class.getDeclaredMethod("getConnection");
 		connection.setAccessible(true);
-		return (XMPPConnection) connection.invoke(session.get(handler));
+		return session == null ? null : (XMPPConnection) connection.invoke(session);
 	}
 
 	/** The other party: a plain client logged in as the user. */

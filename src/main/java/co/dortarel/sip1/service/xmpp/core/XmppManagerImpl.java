@@ -254,9 +254,9 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	}
 
 	/**
-	 * If login and password are unchanged, only the presence is applied and the result is false.
-	 * Otherwise the row is updated and the handler rebuilt, and the result is true. The stored
-	 * account must exist.
+	 * If login, password, host, port and service name are unchanged, only the presence is applied
+	 * and the result is false. Otherwise the row is updated and the handler rebuilt, and the
+	 * result is true. The stored account must exist.
 	 */
 	public boolean isActive(XmppAccount account) {
 		XmppAccount dbAccount = AccountMapper.getById(
@@ -265,7 +265,10 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 		boolean result = false;
 
 		if (account.getLogin().equals(dbAccount.getLogin())
-				&& account.getPassword().equals(dbAccount.getPassword())) {
+				&& account.getPassword().equals(dbAccount.getPassword())
+				&& account.getHost().equals(dbAccount.getHost())
+				&& account.getPort() == dbAccount.getPort()
+				&& account.getServiceName().equals(dbAccount.getServiceName())) {
 
 			savePresence(account, new XmppPresence(account.getJid(), account
 					.getPresence(), account.getPresenceText()));

@@ -22,6 +22,7 @@ import co.dortarel.sip1.service.xmpp.AccountType;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppError;
 import co.dortarel.sip1.service.xmpp.core.ConnectionState;
+import co.dortarel.sip1.service.xmpp.core.XmppManagerImpl;
 import co.dortarel.sip1.service.xmpp.core.XmppService;
 import co.dortarel.sip1.settings.SettingManagerImpl;
 
@@ -156,7 +157,9 @@ public class AccountsActivityTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(rowShows(R.id.sh_account_presence_text, "Invalid credentials"));
 		assertEquals("wrong", stored().getPassword());
-		// the refused login's stream is closed, not left open on the server
+		// the edited account has one handler, and the refused login's stream is closed, not left
+		// open on the server
+		assertEquals(1, XmppManagerImpl.instance().getUnmodifiableHandlers().size());
 		XMPPConnection stream = Hub.stream(stored());
 		assertEquals(false, stream != null && stream.isConnected());
 

@@ -343,16 +343,18 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	}
 
 	/**
-	 * The handler disconnects outside the lock, before it leaves the map.
+	 * The handler is found by the account's row id, so an account whose login or password has
+	 * changed since (a key edited in place) still finds its handler. The handler disconnects
+	 * outside the lock, before it leaves the map.
 	 */
 	private void removeHandler(XmppAccount account) {
 		Log2.info("Removing handler for account " + account);
 
-		AccountHandler existingHandler = findHandler(account);
+		AccountHandler existingHandler = getHandler(account.getRowId());
 		if (existingHandler != null) {
 			existingHandler.disconnect();
 			synchronized (lock) {
-				accountHandlers.remove(account);
+				accountHandlers.values().remove(existingHandler);
 				Log2.info("XmppAccountHandler removed succesfully!");
 			}
 		} else {
@@ -564,15 +566,13 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 					if (!(account.getLogin().equals(username) && account
 							.getPassword().equals(password))) {
 						// accounts are different
-						XmppAccount stored = AccountMapper.getByType(
-								database, AccountType.PREDEFINED);
 						account.setLogin(username);
 						account.setPassword(password);
 						if (AccountMapper.update(
 								database, account)) {
-							// The stored copy, with the old login, finds the old handler; the
-							// account's contacts are deleted and a handler started for the new login.
-							replaceAccount(account, stored);
+							// The updated account serves as both the old and new entry, so its
+							// contacts are deleted and its handler restarted.
+							replaceAccount(account, account);
 						}
 					}
 				}

@@ -23,6 +23,7 @@ import co.dortarel.sip1.service.xmpp.AccountType;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppError;
 import co.dortarel.sip1.service.xmpp.core.ConnectionState;
+import co.dortarel.sip1.service.xmpp.core.XmppManagerImpl;
 import co.dortarel.sip1.service.xmpp.core.XmppService;
 import co.dortarel.sip1.settings.SettingManagerImpl;
 
@@ -43,6 +44,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Packet;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -158,13 +161,7 @@ public class AccountsActivityTest {
 
 	/** Away from the row's presence picker, then the text from the row's text dialog. */
 	private void setAwayWithText(String text) throws Exception {
-		row().findViewById(R.id.sh_account_status).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return stored().getPresence() == 3;
-			}
-		});
+		pickPresence(1, 3);
 
 		row().findViewById(R.id.sh_account_presence_text).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -175,17 +172,35 @@ public class AccountsActivityTest {
 	}
 
 	@Test
-	public void anEditedWrongPasswordShowsInvalidCredentialsAndRemovingDropsTheAccount() throws Exception {
+	public void anEditedServerAndAWrongPasswordAreStoredAndRemovingDropsTheAccount() throws Exception {
 		Hub.connected("alice");
 		screen = Robolectric.buildActivity(AccountsActivity.class).setup();
 		waitFor(rowShows(R.id.sh_connection_state, "Connected"));
 
+		// the server's address alone is edited: stored, and the account connects there
 		contextItem(1);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.account_host)).setText("localhost");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				XMPPConnection stream = Hub.stream(stored());
+				return "localhost".equals(stored().getHost()) && stream != null && "localhost".equals(stream.getHost())
+						&& stream.isAuthenticated();
+			}
+		});
+
+		contextItem(1);
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.account_password)).setText("wrong");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(rowShows(R.id.sh_account_presence_text, "Invalid credentials"));
 		assertEquals("wrong", stored().getPassword());
+		// the edited account has one handler, and the refused login's stream is closed, not left
+		// open on the server
+		assertEquals(1, XmppManagerImpl.instance().getUnmodifiableHandlers().size());
+		XMPPConnection stream = Hub.stream(stored());
+		assertEquals(false, stream != null && stream.isConnected());
 
 		contextItem(2);
 		waitFor(new Callable<Boolean>() {
@@ -193,6 +208,21 @@ public class AccountsActivityTest {
 				return row() == null && AccountMapper.count(VippieDatabaseHelper.getDatabase()) == 0;
 			}
 		});
+	}
+
+	@Test
+	public void aStreamThatTheServerEndsShowsDisconnected() throws Exception {
+		XmppAccount account = Hub.connected("alice");
+		screen = Robolectric.buildActivity(AccountsActivity.class).setup();
+		waitFor(rowShows(R.id.sh_connection_state, "Connected"));
+		// the server ends the stream without an error, as it answers a closing stream
+		Hub.stream(account).sendPacket(new Packet() {
+			@Override
+			public String toXML() {
+				return "</stream:stream>";
+			}
+		});
+		waitFor(rowShows(R.id.sh_connection_state, "Disconnected"));
 	}
 
 	@Test
@@ -217,6 +247,21 @@ public class AccountsActivityTest {
 		});
 		waitFor(rowShows(R.id.sh_connection_state, "Connecting…"));
 		VippieApplication.getXmppManager().removeCallback(recorder);
+
+		// set offline, then online again while the server is still down: the choice is stored
+		pickPresence(5, 7);
+		pickPresence(0, 2);
+	}
+
+	/** Picks the item from the row's presence picker and waits until the account stores the presence. */
+	private void pickPresence(int item, final int presence) throws Exception {
+		row().findViewById(R.id.sh_account_status).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return stored().getPresence() == presence;
+			}
+		});
 	}
 
 	@Test

@@ -254,9 +254,9 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	}
 
 	/**
-	 * If login and password are unchanged, only the presence is applied and the result is false.
-	 * Otherwise the row is updated and the handler rebuilt, and the result is true. The stored
-	 * account must exist.
+	 * If login, password, host, port and service name are unchanged, only the presence is applied
+	 * and the result is false. Otherwise the row is updated and the handler rebuilt, and the
+	 * result is true. The stored account must exist.
 	 */
 	public boolean isActive(XmppAccount account) {
 		XmppAccount dbAccount = AccountMapper.getById(
@@ -265,7 +265,10 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 		boolean result = false;
 
 		if (account.getLogin().equals(dbAccount.getLogin())
-				&& account.getPassword().equals(dbAccount.getPassword())) {
+				&& account.getPassword().equals(dbAccount.getPassword())
+				&& account.getHost().equals(dbAccount.getHost())
+				&& account.getPort() == dbAccount.getPort()
+				&& account.getServiceName().equals(dbAccount.getServiceName())) {
 
 			savePresence(account, new XmppPresence(account.getJid(), account
 					.getPresence(), account.getPresenceText()));
@@ -316,12 +319,13 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 			notifyContactStatusChanged(account, ConnectionState.DISCONNECTED,
 					null);
 		} else {
-			// With no handler, the presence is stored on the account before a handler is created.
-			// A handler that is not connected is only reconnected, and the new presence is not
-			// sent to it.
+			// With no handler (the account was offline), the presence is stored on the account and
+			// in the database before a handler is created. A handler that is not connected is only
+			// reconnected, and the new presence is not sent to it.
 			AccountHandler handler = findHandler(account);
 			if (handler == null) {
 				account.setPresence(xmppPresence.getPresence());
+				AccountMapper.updatePresence(database, account, xmppPresence.getPresence(), xmppPresence.getStatus());
 				addHandler(account);
 			} else {
 				if (!handler.isConnected()) {
@@ -339,16 +343,18 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	}
 
 	/**
-	 * The handler disconnects outside the lock, before it leaves the map.
+	 * The handler is found by the account's row id, so an account whose login or password has
+	 * changed since (a key edited in place) still finds its handler. The handler disconnects
+	 * outside the lock, before it leaves the map.
 	 */
 	private void removeHandler(XmppAccount account) {
 		Log2.info("Removing handler for account " + account);
 
-		AccountHandler existingHandler = findHandler(account);
+		AccountHandler existingHandler = getHandler(account.getRowId());
 		if (existingHandler != null) {
 			existingHandler.disconnect();
 			synchronized (lock) {
-				accountHandlers.remove(account);
+				accountHandlers.values().remove(existingHandler);
 				Log2.info("XmppAccountHandler removed succesfully!");
 			}
 		} else {

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 
+import co.dortarel.sip1.sip.SipCallsManager;
+
 import com.jalvatra.audio.bluetooth.BluetoothListenerInterface;
 import com.jalvatra.audio.bluetooth.BluetoothManager;
 import com.jalvatra.util.Log2;
@@ -58,7 +60,7 @@ public final class AudioController {
 		filter.addAction("com.jalvatra.audio.NORMAL");
 		try {
 			// Only the app's own senders (signature permission) may switch the audio mode.
-			context.registerReceiver(receiver, filter, "co.dortarel.sip1.permission.INTERNAL_BROADCAST", null);
+			context.registerReceiver(receiver, filter, SipCallsManager.BROADCAST_PERMISSION, null);
 		}
 		catch (Exception e) {
 			Log2.warn("AudioController error registering broadcast receiver: " + e);

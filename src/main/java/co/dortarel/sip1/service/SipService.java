@@ -13,6 +13,7 @@ import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.service.pjsip.PjsipManager;
 import co.dortarel.sip1.service.pjsip.SipException;
 import co.dortarel.sip1.service.pjsip.SipServiceImpl;
+import co.dortarel.sip1.sip.SipCallsManager;
 
 import com.jalvatra.audio.AudioController;
 import com.jalvatra.util.Log2;
@@ -63,7 +64,7 @@ public class SipService extends Service {
 						filter.addAction("co.dortarel.sip1.service.SERVICE_DEINIT");
 						deinitReceiver = new DeinitReceiver(this, (byte) 0);
 						// Only the app's own senders (signature permission) may deinit the stack.
-						registerReceiver(deinitReceiver, filter, "co.dortarel.sip1.permission.INTERNAL_BROADCAST", null);
+						registerReceiver(deinitReceiver, filter, SipCallsManager.BROADCAST_PERMISSION, null);
 					} catch (Exception e) {
 						Log2.error("SipService error while registering receiver");
 						deinitReceiver = null;

@@ -20,7 +20,7 @@ public final class MwiManager extends AbstractMwiManager {
 	protected final void start(SipRegistrationState config) {
 		super.start(config);
 		// Only the app's own senders (signature permission) reach it.
-		context.registerReceiver(mwiReceiver, new IntentFilter("co.dortarel.sip1.MWI"), "co.dortarel.sip1.permission.INTERNAL_BROADCAST", null);
+		context.registerReceiver(mwiReceiver, new IntentFilter("co.dortarel.sip1.MWI"), SipCallsManager.BROADCAST_PERMISSION, null);
 	}
 
 	@Override

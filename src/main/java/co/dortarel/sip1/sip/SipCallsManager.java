@@ -43,7 +43,7 @@ public final class SipCallsManager extends AbstractSipCallsManager{
 	}
 
 	/** The signature permission that the engine's broadcasts need to reach these receivers */
-	private static final String BROADCAST_PERMISSION = "co.dortarel.sip1.permission.INTERNAL_BROADCAST";
+	public static final String BROADCAST_PERMISSION = "co.dortarel.sip1.permission.INTERNAL_BROADCAST";
 
 	/** Receivers */
 	private BroadcastReceiver callStateReceiver = new CallStateReceiver(this);

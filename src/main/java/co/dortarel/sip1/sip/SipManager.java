@@ -98,13 +98,13 @@ public final class SipManager implements com.jalvatra.sip.SipManager, SipConnect
 			return;
 		open = true;
 		// Only the app's own senders (signature permission) reach the engine's event receivers.
-		context.registerReceiver(regStateReceiver, new IntentFilter("co.dortarel.sip1.REGSTATE_CHANGED"), "co.dortarel.sip1.permission.INTERNAL_BROADCAST", null);
+		context.registerReceiver(regStateReceiver, new IntentFilter("co.dortarel.sip1.REGSTATE_CHANGED"), SipCallsManager.BROADCAST_PERMISSION, null);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("co.dortarel.sip1.SERVICE_INITED");
 		filter.addAction("co.dortarel.sip1.SERVICE_ALREADY_INITED");
 		filter.addAction("co.dortarel.sip1.SIP_PRESENCE");
 		filter.addAction("co.dortarel.sip1.SIP_PRESENCE_SUBSCRIPTION_REQUEST");
-		context.registerReceiver(eventReceiver, filter, "co.dortarel.sip1.permission.INTERNAL_BROADCAST", null);
+		context.registerReceiver(eventReceiver, filter, SipCallsManager.BROADCAST_PERMISSION, null);
 		VippieApplication.startSipService();
 		handler.sendMessage(handler.obtainMessage(0, "SIP service bind failed"));
 	}

@@ -9,6 +9,7 @@ import co.dortarel.sip1.util.DeviceInfo;
 
 import com.jalvatra.pjsipwrapper.PJSIPWrapper;
 import com.jalvatra.pjsipwrapper.g;
+import com.jalvatra.sip.SipTransport;
 import com.jalvatra.util.Log2;
 
 /**
@@ -63,11 +64,11 @@ public final class PjsipManager {
 	public static synchronized void init(Context context) throws SipException {
 		final AppSettings appSettings = VippieApplication.getSettings();
 		final int transport = appSettings.getTransportMode();
-		Log2.verbose("SipService: Transport mode: " + com.jalvatra.f.b.a(transport));
+		Log2.verbose("SipService: Transport mode: " + SipTransport.name(transport));
 		PjsipManager.transportMode = transport;
 		boolean srvRecords = false;
 		String srvRecordsDomain = null;
-		Log2.debug("PJSIPManager.init: transport=" + com.jalvatra.f.b.a(transport) + " ,srvRecordsDomain=" + srvRecordsDomain);
+		Log2.debug("PJSIPManager.init: transport=" + SipTransport.name(transport) + " ,srvRecordsDomain=" + srvRecordsDomain);
 
 		PJSIPWrapper.setListener(new PjsipEventBroadcaster());
 		int localport = appSettings.getLocalSipPort();

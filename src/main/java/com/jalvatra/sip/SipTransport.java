@@ -1,13 +1,13 @@
-package com.jalvatra.f;
+package com.jalvatra.sip;
 
 /**
  * Names of the SIP transports: 0 UDP, 1 TCP, 2 TLS.
  */
-public final class b {
-	private b() {
+public final class SipTransport {
+	private SipTransport() {
 	}
 
-	public static String a(int transport) {
+	public static String name(int transport) {
 		switch (transport) {
 		case 0:
 			return "UDP";

@@ -23,8 +23,8 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void register(String username, String password,
-			String domain, int flags, String hostname, String iface, boolean block_voice_while_call, boolean block_data_while_call)
+	public final void register(String user, String password,
+			String host, int port, String authName, String displayName, boolean isActive, boolean isRegWithSips)
 			throws RemoteException {
 		// Both parcels come from the shared pool. The finally block recycles them on every path,
 		// including a thrown RemoteException. A recycled parcel must not be read again.
@@ -36,15 +36,15 @@ final class SipServiceProxy implements ISipService {
 			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
 			// Order must match the stub's case 1: three strings, an int, two strings, then two
 			// booleans. A null string round-trips as null.
-			data_in.writeString(username);
+			data_in.writeString(user);
 			data_in.writeString(password);
-			data_in.writeString(domain);
-			data_in.writeInt(flags);
-			data_in.writeString(hostname);
-			data_in.writeString(iface);
+			data_in.writeString(host);
+			data_in.writeInt(port);
+			data_in.writeString(authName);
+			data_in.writeString(displayName);
 			// Booleans are sent as 1 or 0.
-			data_in.writeInt(block_voice_while_call ? 1 : 0);
-			data_in.writeInt(block_data_while_call ? 1 : 0);
+			data_in.writeInt(isActive ? 1 : 0);
+			data_in.writeInt(isRegWithSips ? 1 : 0);
 			// Code 1 pairs with the stub's case 1. Each method here uses its own fixed code from 1
 			// to 28, and renumbering one side alone calls the wrong method.
 			remote.transact(1, data_in, data_out, 0);
@@ -88,15 +88,15 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final int makeCall(String account, boolean plausible)
+	public final int makeCall(String uri, boolean video)
 			throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
 			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
 			// The string comes before the boolean, matching the read order in the stub's case 4.
-			data_in.writeString(account);
-			data_in.writeInt(plausible ? 1 : 0);
+			data_in.writeString(uri);
+			data_in.writeInt(video ? 1 : 0);
 			remote.transact(4, data_in, data_out, 0);
 			data_out.readException();
 			return data_out.readInt();
@@ -107,12 +107,12 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void hangup(int index) throws RemoteException {
+	public final void hangup(int id) throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
 			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
-			data_in.writeInt(index);
+			data_in.writeInt(id);
 			remote.transact(5, data_in, data_out, 0);
 			data_out.readException();
 		} finally {
@@ -122,14 +122,14 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void answerCall(int id, boolean enabled)
+	public final void answerCall(int id, boolean video)
 			throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
 			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
 			data_in.writeInt(id);
-			data_in.writeInt(enabled ? 1 : 0);
+			data_in.writeInt(video ? 1 : 0);
 			remote.transact(6, data_in, data_out, 0);
 			data_out.readException();
 		} finally {
@@ -139,13 +139,13 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final String getCallInfo(int account_id)
+	public final String getCallInfo(int id)
 			throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
 			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
-			data_in.writeInt(account_id);
+			data_in.writeInt(id);
 			remote.transact(7, data_in, data_out, 0);
 			data_out.readException();
 			return data_out.readString();
@@ -156,12 +156,12 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void rejectCall(int call_id) throws RemoteException {
+	public final void rejectCall(int callId) throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
 			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
-			data_in.writeInt(call_id);
+			data_in.writeInt(callId);
 			remote.transact(8, data_in, data_out, 0);
 			data_out.readException();
 		} finally {
@@ -171,18 +171,18 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final boolean sendMessage(String account, String user,
-			String password, String client_string, String client_auth_code)
+	public final boolean sendMessage(String body, String to,
+			String contentType, String ownDomain, String confirmationId)
 			throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
 			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
-			data_in.writeString(account);
-			data_in.writeString(user);
-			data_in.writeString(password);
-			data_in.writeString(client_string);
-			data_in.writeString(client_auth_code);
+			data_in.writeString(body);
+			data_in.writeString(to);
+			data_in.writeString(contentType);
+			data_in.writeString(ownDomain);
+			data_in.writeString(confirmationId);
 			remote.transact(9, data_in, data_out, 0);
 			data_out.readException();
 			// Any nonzero reply counts as true, matching the 1 or 0 the stub writes.
@@ -194,17 +194,17 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void sendDtmf(int id, String new_host, int new_port)
+	public final void sendDtmf(int id, String digits, int mode)
 			throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
 			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
-			// Order is int, string, int. Swapping the host and port would misalign the stub's
+			// Order is int, string, int. Swapping the digits and mode would misalign the stub's
 			// reads.
 			data_in.writeInt(id);
-			data_in.writeString(new_host);
-			data_in.writeInt(new_port);
+			data_in.writeString(digits);
+			data_in.writeInt(mode);
 			remote.transact(10, data_in, data_out, 0);
 			data_out.readException();
 		} finally {
@@ -214,13 +214,13 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void setVideoEnabled(int account_id, boolean enabled)
+	public final void setVideoEnabled(int id, boolean enabled)
 			throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
 			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
-			data_in.writeInt(account_id);
+			data_in.writeInt(id);
 			data_in.writeInt(enabled ? 1 : 0);
 			remote.transact(11, data_in, data_out, 0);
 			data_out.readException();
@@ -231,14 +231,14 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void setCallHold(int call_id, boolean enabled)
+	public final void setCallHold(int callId, boolean hold)
 			throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
 			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
-			data_in.writeInt(call_id);
-			data_in.writeInt(enabled ? 1 : 0);
+			data_in.writeInt(callId);
+			data_in.writeInt(hold ? 1 : 0);
 			remote.transact(12, data_in, data_out, 0);
 			data_out.readException();
 		} finally {
@@ -248,12 +248,12 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void addToConference(int call_id) throws RemoteException {
+	public final void addToConference(int callId) throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
 			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
-			data_in.writeInt(call_id);
+			data_in.writeInt(callId);
 			remote.transact(13, data_in, data_out, 0);
 			data_out.readException();
 		} finally {
@@ -263,12 +263,12 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void removeFromConference(int call_id) throws RemoteException {
+	public final void removeFromConference(int callId) throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
 			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
-			data_in.writeInt(call_id);
+			data_in.writeInt(callId);
 			remote.transact(14, data_in, data_out, 0);
 			data_out.readException();
 		} finally {
@@ -278,15 +278,15 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void transferCall(int account_id, String new_name)
+	public final void transferCall(int callId, String toUri)
 			throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
 			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
-			data_in.writeInt(account_id);
-			// A null name is sent as null and arrives as null.
-			data_in.writeString(new_name);
+			data_in.writeInt(callId);
+			// A null address is sent as null and arrives as null.
+			data_in.writeString(toUri);
 			remote.transact(15, data_in, data_out, 0);
 			data_out.readException();
 		} finally {
@@ -296,14 +296,14 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void attendedTransfer(int account_id, int option_id)
+	public final void attendedTransfer(int callId, int targetCallId)
 			throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
 			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
-			data_in.writeInt(account_id);
-			data_in.writeInt(option_id);
+			data_in.writeInt(callId);
+			data_in.writeInt(targetCallId);
 			remote.transact(16, data_in, data_out, 0);
 			data_out.readException();
 		} finally {
@@ -313,15 +313,15 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final int setCallMute(int account, boolean hold)
+	public final int setCallMute(int callId, boolean muted)
 			throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
 			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
-			// The account int comes before the hold flag, matching the stub's case 17.
-			data_in.writeInt(account);
-			data_in.writeInt(hold ? 1 : 0);
+			// The call id comes before the mute flag, matching the stub's case 17.
+			data_in.writeInt(callId);
+			data_in.writeInt(muted ? 1 : 0);
 			remote.transact(17, data_in, data_out, 0);
 			data_out.readException();
 			return data_out.readInt();
@@ -332,12 +332,12 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void setSpeaker(boolean muted) throws RemoteException {
+	public final void setSpeaker(boolean on) throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
 			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
-			data_in.writeInt(muted ? 1 : 0);
+			data_in.writeInt(on ? 1 : 0);
 			remote.transact(18, data_in, data_out, 0);
 			data_out.readException();
 		} finally {
@@ -377,12 +377,12 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void setBluetoothEnabled(boolean on) throws RemoteException {
+	public final void setBluetoothEnabled(boolean enabled) throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
 			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
-			data_in.writeInt(on ? 1 : 0);
+			data_in.writeInt(enabled ? 1 : 0);
 			remote.transact(21, data_in, data_out, 0);
 			data_out.readException();
 		} finally {
@@ -392,12 +392,12 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void setTunnelPort(int call_id) throws RemoteException {
+	public final void setTunnelPort(int port) throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
 			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
-			data_in.writeInt(call_id);
+			data_in.writeInt(port);
 			remote.transact(22, data_in, data_out, 0);
 			data_out.readException();
 		} finally {
@@ -407,13 +407,13 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void setTunnelIp(String domain)
+	public final void setTunnelIp(String ip)
 			throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
 			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
-			data_in.writeString(domain);
+			data_in.writeString(ip);
 			remote.transact(23, data_in, data_out, 0);
 			data_out.readException();
 		} finally {
@@ -423,16 +423,16 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final void setCodecPriority(String account, int ms_status,
-			int ms_message) throws RemoteException {
+	public final void setCodecPriority(String codecName, int priority,
+			int type) throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
 			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
-			// The string comes first, then the two timeouts. The stub reads them in this order.
-			data_in.writeString(account);
-			data_in.writeInt(ms_status);
-			data_in.writeInt(ms_message);
+			// The string comes first, then the priority and the type. The stub reads them in this order.
+			data_in.writeString(codecName);
+			data_in.writeInt(priority);
+			data_in.writeInt(type);
 			remote.transact(24, data_in, data_out, 0);
 			data_out.readException();
 		} finally {
@@ -442,16 +442,16 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final int publishPresence(int start_account,
-			String account_name) throws RemoteException {
+	public final int publishPresence(int status,
+			String note) throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
 			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
-			// The int comes before the string here, the reverse of findAccount. Keep each pairing
+			// The int comes before the string here, the reverse of subscribeForPresence. Keep each pairing
 			// separate.
-			data_in.writeInt(start_account);
-			data_in.writeString(account_name);
+			data_in.writeInt(status);
+			data_in.writeString(note);
 			remote.transact(25, data_in, data_out, 0);
 			data_out.readException();
 			return data_out.readInt();
@@ -462,14 +462,14 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final int subscribeForPresence(String host, boolean check_user_from)
+	public final int subscribeForPresence(String uri, boolean subscribe)
 			throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
 			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
-			data_in.writeString(host);
-			data_in.writeInt(check_user_from ? 1 : 0);
+			data_in.writeString(uri);
+			data_in.writeInt(subscribe ? 1 : 0);
 			remote.transact(26, data_in, data_out, 0);
 			data_out.readException();
 			return data_out.readInt();
@@ -480,14 +480,14 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final int sendPresenceSubscribeResponse(String uri, boolean allow_contact_only)
+	public final int sendPresenceSubscribeResponse(String uri, boolean accept)
 			throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
 			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
 			data_in.writeString(uri);
-			data_in.writeInt(allow_contact_only ? 1 : 0);
+			data_in.writeInt(accept ? 1 : 0);
 			remote.transact(27, data_in, data_out, 0);
 			data_out.readException();
 			return data_out.readInt();
@@ -498,12 +498,12 @@ final class SipServiceProxy implements ISipService {
 	}
 	
 	@Override
-	public final float getCallQuality(int stream) throws RemoteException {
+	public final float getCallQuality(int callId) throws RemoteException {
 		Parcel data_in = Parcel.obtain();
 		Parcel data_out = Parcel.obtain();
 		try {
 			data_in.writeInterfaceToken("co.dortarel.sip1.service.ISipService");
-			data_in.writeInt(stream);
+			data_in.writeInt(callId);
 			remote.transact(28, data_in, data_out, 0);
 			data_out.readException();
 			// Must use readFloat to match the stub's writeFloat. Reading an int would misinterpret

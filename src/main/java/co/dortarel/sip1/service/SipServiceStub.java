@@ -84,12 +84,12 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 		}
 		case 4: {
 			data.enforceInterface("co.dortarel.sip1.service.ISipService");
-			int account_id = makeCall(
+			int callId = makeCall(
 				data.readString(),
 				data.readInt() != 0
 				);
 			reply.writeNoException();
-			reply.writeInt(account_id);
+			reply.writeInt(callId);
 			return true;
 		}
 		case 5: {
@@ -109,9 +109,9 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 		}
 		case 7: {
 			data.enforceInterface("co.dortarel.sip1.service.ISipService");
-			String name = getCallInfo(data.readInt());
+			String info = getCallInfo(data.readInt());
 			reply.writeNoException();
-			reply.writeString(name);
+			reply.writeString(info);
 			return true;
 		}
 		case 8: {

@@ -26,10 +26,10 @@ public final class SipServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public void answerCall(int accountId, boolean enabled) throws RemoteException {
+	public void answerCall(int id, boolean video) throws RemoteException {
 		// Answers the call with this id, using the flag as the video choice.
 		try {
-			PjsipManager.acceptCall(accountId, enabled);
+			PjsipManager.acceptCall(id, video);
 		} catch (SipException e) {
 			// The SipException message is dropped, because RemoteException is created empty.
 			throw new RemoteException();
@@ -52,24 +52,24 @@ public final class SipServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public int makeCall(String phoneNumber, boolean pbxService) { 
+	public int makeCall(String uri, boolean video) { 
 	
 		// Places a call and returns its id, or -1 when the call fails or the manager is not
 		// initialized.
-		int call = -1;
+		int callId = -1;
 		try {
-			call = PjsipManager.makeCall(phoneNumber, pbxService);
+			callId = PjsipManager.makeCall(uri, video);
 		} catch (SipException e) {
 			Log2.debug(e);
 		}
-		return call;
+		return callId;
 	}
 
 	@Override
-	public void register(String uid, String authName, String password, int port, String host, String username, boolean tls, boolean publicAddressing) throws RemoteException {
+	public void register(String user, String password, String host, int port, String authName, String displayName, boolean isActive, boolean isRegWithSips) throws RemoteException {
 		
 		try {
-			PjsipManager.register(uid, authName, password, port, host, username, tls, publicAddressing);
+			PjsipManager.register(user, password, host, port, authName, displayName, isActive, isRegWithSips);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -130,13 +130,13 @@ public final class SipServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public boolean sendMessage(String body, String phone, String contentType, String ownDomainName, String confirmationId) {
+	public boolean sendMessage(String body, String to, String contentType, String ownDomainName, String confirmationId) {
 		
 		// Returns true whenever sendMessage did not throw, which includes the case where it was
 		// ignored before init.
 		boolean success = false;
 		try {
-			PjsipManager.sendMessage(body, phone, contentType, ownDomainName, confirmationId);
+			PjsipManager.sendMessage(body, to, contentType, ownDomainName, confirmationId);
 			success = true;
 		} catch (SipException e) {
 			Log2.debug(e);
@@ -147,33 +147,33 @@ public final class SipServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public void transferCall(int callId, String name) throws RemoteException {
+	public void transferCall(int callId, String toUri) throws RemoteException {
 		try {
-			PjsipManager.transferCall(callId, name);
+			PjsipManager.transferCall(callId, toUri);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
 	}
 
 	@Override
-	public void attendedTransfer(int callId, int identifier) throws RemoteException {
+	public void attendedTransfer(int callId, int targetCallId) throws RemoteException {
 		try {
-			PjsipManager.transferCalls(callId, identifier);
+			PjsipManager.transferCalls(callId, targetCallId);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
 	}
 
 	@Override
-	public int setCallMute(int accountId, boolean enabled) {
+	public int setCallMute(int callId, boolean muted) {
 		// Mutes the call and returns the wrapper status directly.
-		return PjsipManager.setCallMute(accountId, enabled);
+		return PjsipManager.setCallMute(callId, muted);
 	}
 
 	@Override
-	public void setSpeaker(boolean muteEnabled) {
+	public void setSpeaker(boolean on) {
 		// Switches the speaker through PJSIPAudio.
-		PJSIPAudio.setSpeaker(muteEnabled);
+		PJSIPAudio.setSpeaker(on);
 	}
 
 	@Override
@@ -188,8 +188,8 @@ public final class SipServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public void setBluetoothEnabled(boolean userBT) {
-		PJSIPAudio.setBluetoothEnable(userBT);
+	public void setBluetoothEnabled(boolean enabled) {
+		PJSIPAudio.setBluetoothEnable(enabled);
 
 	}
 
@@ -216,8 +216,8 @@ public final class SipServiceImpl extends SipServiceStub {
 	}
 
 	@Override
-	public void setCodecPriority(String msgTypeName, int size, int priority) {
-		PjsipManager.setCodecPriority(msgTypeName, size, priority);
+	public void setCodecPriority(String codecName, int priority, int type) {
+		PjsipManager.setCodecPriority(codecName, priority, type);
 
 	}
 

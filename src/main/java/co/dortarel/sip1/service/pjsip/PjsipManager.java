@@ -79,10 +79,10 @@ public final class PjsipManager {
 
 		appSettings.getStunMode();
 
-		final String host = null;
-		Log2.debug( "PJSipManager.setStunServer=" + host
+		final String stunServer = null;
+		Log2.debug( "PJSipManager.setStunServer=" + stunServer
 		);
-		PJSIPWrapper.setStunServer(isEmpty(host) ? null : host
+		PJSIPWrapper.setStunServer(isEmpty(stunServer) ? null : stunServer
 		);
 		final boolean qosEnabled = appSettings.isQosEnabled();
 		Log2.debug("PJSipManager.setQoSEnabled=" + qosEnabled);
@@ -117,8 +117,8 @@ public final class PjsipManager {
 				new Object[] { (securityTransportMode==0 ? "NONE" : (securityTransportMode==1 ? "SRTP_OPTIONAL" : (securityTransportMode==2 ? "SRTP_REQUIRED" : (securityTransportMode==3 ? "ZRTP" : "Unknown")))) , secureSignalMode }));
 		// The ZRTP file path is resolved only for mode 3. Every other mode passes an empty string.
 		PJSIPWrapper.setTransportSecurity(securityTransportMode, secureSignalMode, securityTransportMode == 3 ? appSettings.getZrtpFile(appContext).getAbsolutePath() : "");
-		final int sp = appSettings.getAecMode();
-		PJSIPWrapper.setAEC(sp, 0);
+		final int aecMode = appSettings.getAecMode();
+		PJSIPWrapper.setAEC(aecMode, 0);
 		final int t1Timeout = appSettings.getT1Timeout();
 		Log2.debug("PJSIPManager setting T1 timeout: " + t1Timeout);
 		PJSIPWrapper.setT1Timeout(t1Timeout);
@@ -412,7 +412,7 @@ public final class PjsipManager {
 		}
 	}
 
-	public static void sendMessage(String message, String to, String contentType, String ownDomain, String xmsaConfirmatonId) throws SipException {
+	public static void sendMessage(String message, String to, String contentType, String ownDomain, String confirmationId) throws SipException {
 		if (!initialized) {
 			Log2.warn("PJSIPManager not inited - send message");
 		} else {
@@ -422,8 +422,8 @@ public final class PjsipManager {
 			String toUri = toTransportUri(to);
 			Log2.debug(String
 					.format("PJSIPManager - send message - uri: %s from: %s number: %s message: %d char(s) confirmationId" + ": %s",
-							new Object[] { toUri, from, to, message != null ? message.length() : -1, xmsaConfirmatonId }));
-			int status = PJSIPWrapper.sendSMS(accountId, body, toUri, from, contentType, ownDomain, xmsaConfirmatonId);
+							new Object[] { toUri, from, to, message != null ? message.length() : -1, confirmationId }));
+			int status = PJSIPWrapper.sendSMS(accountId, body, toUri, from, contentType, ownDomain, confirmationId);
 			Log2.debug(String.format("PJSIPWrapper sendSMS - status: %d uri: %s", new Object[] { Integer.valueOf(status), toUri }));
 			if (status != 0) {
 				throw new SipException("PJSIPWrapper.sendMessage: status=" + status);
@@ -432,33 +432,33 @@ public final class PjsipManager {
 		}
 	}
 
-	public static synchronized void setCodecPriority(String name, int srate, int prio) {
+	public static synchronized void setCodecPriority(String name, int priority, int type) {
 		if (!initialized) {
 			Log2.warn("PJSIPManager not inited - ignoring set codec priority");
 		} else {
-			PJSIPWrapper.setCodecPriority(name, srate, prio);
+			PJSIPWrapper.setCodecPriority(name, priority, type);
 		}
 	}
 
-	public static synchronized void setTunnelPort(int host) {
-		PJSIPWrapper.setTunnelPort(host);
+	public static synchronized void setTunnelPort(int port) {
+		PJSIPWrapper.setTunnelPort(port);
 
 	}
 
-	public static synchronized void setTunnelIp(String host) {
-		PJSIPWrapper.setTunnelIP(host);
+	public static synchronized void setTunnelIp(String ip) {
+		PJSIPWrapper.setTunnelIP(ip);
 
 	}
 
 	/**
 	 * Returns -1 when not initialized, otherwise the wrapper's result.
 	 */
-	public static synchronized int publishPresence(int voicemail, String info) {
+	public static synchronized int publishPresence(int status, String note) {
 		if (!initialized) {
 			Log2.warn("PJSIPManager not inited - ignoring publishMyPresence");
 			return -1;
 		}
-		return PJSIPWrapper.publishMyPresence(accountId, voicemail, info);
+		return PJSIPWrapper.publishMyPresence(accountId, status, note);
 	}
 
 	// sip subscription of friends
@@ -471,12 +471,12 @@ public final class PjsipManager {
 		}
 	}
 
-	public static synchronized int sendPresenceSubscribeResponse(String uri, boolean acceptSuscription) {
+	public static synchronized int sendPresenceSubscribeResponse(String uri, boolean acceptSubscription) {
 		if (!initialized) {
 			Log2.warn("PJSIPManager not inited - ignoring sendPresenceSubscribeRequestResponse");
 			return -1;
 		}
-		return PJSIPWrapper.sendPresenceSubscribeRequestResponse(accountId, uri, acceptSuscription);
+		return PJSIPWrapper.sendPresenceSubscribeRequestResponse(accountId, uri, acceptSubscription);
 	}
 
 	/**
@@ -499,20 +499,20 @@ public final class PjsipManager {
 	 * added.
 	 */
 	private static String buildFromUri() {
-		String _from;
+		String hostPort;
 		if (port != 5060)
-			_from = host + ":" + port;
+			hostPort = host + ":" + port;
 		else
-			_from = host;
+			hostPort = host;
 		if (displayName != null){
-			return String.format("\"%s\" <sip:%s@%s>", displayName, user, _from);
+			return String.format("\"%s\" <sip:%s@%s>", displayName, user, hostPort);
 		}else{
-			return String.format("sip:%s@%s", user, _from);
+			return String.format("sip:%s@%s", user, hostPort);
 		}
 	}
 
-	private static boolean isEmpty(String zipCode) {
-		return zipCode == null || zipCode.equals("");
+	private static boolean isEmpty(String text) {
+		return text == null || text.equals("");
 	}
 
 	/**

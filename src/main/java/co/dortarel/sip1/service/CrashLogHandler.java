@@ -9,16 +9,16 @@ import com.jalvatra.util.Log2;
 public final class CrashLogHandler implements Thread.UncaughtExceptionHandler {
 	final SipService service;
 	private Thread.UncaughtExceptionHandler previousHandler;
-	public CrashLogHandler(SipService service, Thread.UncaughtExceptionHandler _previousHandler) {
+	public CrashLogHandler(SipService service, Thread.UncaughtExceptionHandler previousHandler) {
 		this.service = service;
-		previousHandler = _previousHandler;
+		this.previousHandler = previousHandler;
 	}
 	@Override
 	public final void uncaughtException(Thread thread, Throwable ex) {
 		if (ex != null) {
-			StackTraceElement[] stack_trace = ex.getStackTrace();
-			if (stack_trace != null) {
-				for (StackTraceElement element : stack_trace) {
+			StackTraceElement[] stackTrace = ex.getStackTrace();
+			if (stackTrace != null) {
+				for (StackTraceElement element : stackTrace) {
 					// The file name may be null, and %s prints it as "null". Line numbers can be
 					// negative.
 					Log2.error(String.format("%s:%s (%s:%d)", 

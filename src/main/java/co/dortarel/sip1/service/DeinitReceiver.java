@@ -6,12 +6,8 @@ import android.content.Intent;
 
 final class DeinitReceiver extends BroadcastReceiver {
 	final SipService service;
-	private DeinitReceiver(SipService service) {
+	DeinitReceiver(SipService service) {
 		this.service = service;
-	}
-	// Package-visible entry point for the private constructor
-	DeinitReceiver(SipService service, byte unused) {
-		this(service);
 	}
 	@Override
 	public final void onReceive(Context context, Intent intent) {

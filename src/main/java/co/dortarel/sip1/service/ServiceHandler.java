@@ -17,15 +17,15 @@ final class ServiceHandler extends Handler {
 		// Code 1 initialises, 2 deinitialises and then schedules finishing, and 3 stops the
 		// service. Other codes are ignored.
 		switch (msg.what) {
-			case 1:
+			case SipService.SERVICE_INIT:
 				service.init();
 				break;
-			case 2:
+			case SipService.SERVICE_DEINIT:
 				service.deinit();
 				// Runs after deinit, so teardown finishes first.
 				service.scheduleFinish();
 				break;
-			case 3:
+			case SipService.SERVICE_FINISH:
 				Log2.debug("SipService stopping...");
 				service.stopSelf();
 				break;

@@ -24,13 +24,13 @@ import com.jalvatra.util.Log2;
  */
 public class SipService extends Service {
 	// message codes handled by the service handler
-	private static final int SERVICE_INIT = 1;
-	private static final int SERVICE_DEINIT = 2;
-	private static final int SERVICE_FINISH = 3;
+	static final int SERVICE_INIT = 1;
+	static final int SERVICE_DEINIT = 2;
+	static final int SERVICE_FINISH = 3;
 
 	private HandlerThread handlerThread = null;
 	private ServiceHandler handler;
-	AudioController voipService;
+	AudioController audioController;
 	
 	BroadcastReceiver deinitReceiver;	
 	
@@ -62,7 +62,7 @@ public class SipService extends Service {
 					try {
 						IntentFilter filter = new IntentFilter();
 						filter.addAction("co.dortarel.sip1.service.SERVICE_DEINIT");
-						deinitReceiver = new DeinitReceiver(this, (byte) 0);
+						deinitReceiver = new DeinitReceiver(this);
 						// Only the app's own senders (signature permission) may deinit the stack.
 						registerReceiver(deinitReceiver, filter, SipCallsManager.BROADCAST_PERMISSION, null);
 					} catch (Exception e) {
@@ -73,10 +73,10 @@ public class SipService extends Service {
 				PjsipManager.createWrapper();
 				VippieApplication.onServiceInit();
 				PjsipManager.init(getApplicationContext());
-				if (voipService == null) {
-					voipService = new AudioController(this);
+				if (audioController == null) {
+					audioController = new AudioController(this);
 				}
-				voipService.initialize();
+				audioController.initialize();
 				Log2.info("SipService: Initialized");
 				// Broadcasts are posted to the handler thread, not sent inline.
 				postBroadcast("co.dortarel.sip1.SERVICE_INITED");
@@ -231,8 +231,8 @@ public class SipService extends Service {
 					deinitReceiver = null;
 				}
 				Log2.verbose("SipService: Releasing...");
-				if (voipService != null)
-					voipService.release();
+				if (audioController != null)
+					audioController.release();
 				
 					
 				try {

@@ -11,11 +11,11 @@ final class StateChangeHandler implements SipCallAction {
 	private int status;
 	private String info;
 	
-	public StateChangeHandler(SipCallsManager owner, int pjsipStatus, int state, String details) {
+	public StateChangeHandler(SipCallsManager owner, int pjsipState, int status, String info) {
 		manager = owner;
-		pjsipState = pjsipStatus;
-		status = state;
-		info = details;
+		this.pjsipState = pjsipState;
+		this.status = status;
+		this.info = info;
 	}
 
 	@Override

@@ -14,7 +14,7 @@ final class VideoRequestReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		int callId = intent.getExtras().getInt("EXTRA_CALL_ID");
-		int isVideoCallRequested = intent.getExtras().getInt("EXTRA_IS_VIDEO_CALL_REQUESTED");
-		manager.runOnCall(callId, new VideoMediaStateHandler(manager, isVideoCallRequested));
+		int videoMediaState = intent.getExtras().getInt("EXTRA_IS_VIDEO_CALL_REQUESTED");
+		manager.runOnCall(callId, new VideoMediaStateHandler(manager, videoMediaState));
 	}
 }

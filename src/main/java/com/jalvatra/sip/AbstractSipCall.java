@@ -8,7 +8,7 @@ public abstract class AbstractSipCall implements SipCall {
 	static final int EVENT_AUDIO_MEDIA = 1;
 	static final int EVENT_VIDEO_MEDIA = 2;
 	static final int EVENT_REMOTE_VIDEO_OFFER = 3;
-	static final int EVENT_STATE = 4;
+	protected static final int EVENT_STATE = 4;
 	static final int EVENT_DTMF = 5;
 
 	AbstractSipCallsManager manager;

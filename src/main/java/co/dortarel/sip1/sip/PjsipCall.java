@@ -10,15 +10,15 @@ import com.jalvatra.sip.SipCallException;
 import com.jalvatra.sip.SipUri;
 
 public final class PjsipCall extends AbstractSipCall {
-	private boolean videoMuted;
+	private boolean muted;
 	protected int callState;
 	
-	protected PjsipCall(SipUri uri, int callId, boolean isVideoRequested) {
-		super(callId);
+	protected PjsipCall(SipUri uri, int callType, boolean isVideoRequested) {
+		super(callType);
 		super.setId(-1);
 		setVideoRequested(isVideoRequested);
 		callState = 0;
-		videoMuted = false;
+		muted = false;
 		
 		if (uri == null)
 			throw new NullPointerException();		
@@ -76,8 +76,8 @@ public final class PjsipCall extends AbstractSipCall {
 				SipManager.getService().rejectCall(getId());
 			}
 			else {
-				setState(5);
-				fireEvent(4, getState());
+				setState(STATE_ENDED);
+				fireEvent(EVENT_STATE, getState());
 				SipManager.getService().hangup(getId());
 			}
 		}
@@ -175,32 +175,32 @@ public final class PjsipCall extends AbstractSipCall {
 	 * Set call's PJSIP state
 	 */
 	final void setCallState(int value) {
-		int newState = 2;
+		int newState = STATE_DIALING;
 		callState = value;
 		switch (value) {
 		case 0:
 		case 1:
 			break;
 		case 2:
-			newState = 1;
+			newState = STATE_INCOMING;
 			break;
 		case 3:
-			newState = 3;
+			newState = STATE_RINGING;
 			break;
 		case 5:
-			newState = 4;
+			newState = STATE_ACTIVE;
 			break;
 		case 6:
-			newState = 5;
+			newState = STATE_ENDED;
 			break;
 		case 4:
 			newState = getState();
-			if (newState == 3) {
-				newState = 4;
+			if (newState == STATE_RINGING) {
+				newState = STATE_ACTIVE;
 			}
 			break;
 		default:
-			newState = 0;
+			newState = STATE_IDLE;
 			break;
 		}
 		setState(newState);
@@ -269,9 +269,9 @@ public final class PjsipCall extends AbstractSipCall {
 	@Override
 	public void toggleMute() {
 		try {
-			boolean toggle = !videoMuted;
+			boolean toggle = !muted;
 			if (SipManager.getService().setCallMute(getId(), toggle) == 0) {
-				videoMuted = toggle;
+				muted = toggle;
 			}
 		}
 		catch (RemoteException e) {}
@@ -279,6 +279,6 @@ public final class PjsipCall extends AbstractSipCall {
 
 	@Override
 	public boolean isMuted() {
-		return videoMuted;
+		return muted;
 	}
 }

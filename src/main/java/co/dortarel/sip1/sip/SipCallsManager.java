@@ -25,21 +25,21 @@ public final class SipCallsManager extends AbstractSipCallsManager{
 
 	@Override
 	public final int getPhoneCallState() {
-		int radioState;
+		int callState;
 		TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 		switch (telephonyManager.getCallState()) {
 		default:
-			radioState = 0;
+			callState = 0;
 			break;
 		case TelephonyManager.CALL_STATE_RINGING:
-			radioState = 1;
+			callState = 1;
 			break;
 		case TelephonyManager.CALL_STATE_OFFHOOK:
-			radioState = 2;
+			callState = 2;
 			break;
 		}
 
-		return radioState;
+		return callState;
 	}
 
 	/** The signature permission that the engine's broadcasts need to reach these receivers */
@@ -148,11 +148,11 @@ public final class SipCallsManager extends AbstractSipCallsManager{
 	}
 
 	private static void putCallExtras(SipCall call, Intent intent) {
-		intent.putExtra("EXTRA_CALL_ID", ((PjsipCall)call).getId());
-		intent.putExtra("EXTRA_CALL_URI", ((PjsipCall)call).getRemoteUri());
-		intent.putExtra("EXTRA_CALL_TYPE", ((PjsipCall)call).getCallType());
-		intent.putExtra("EXTRA_CALL_STATE", ((PjsipCall)call).getState());
-		intent.putExtra("EXTRA_CALL_VIDEO", ((PjsipCall)call).hasVideo());
+		intent.putExtra("EXTRA_CALL_ID", call.getId());
+		intent.putExtra("EXTRA_CALL_URI", call.getRemoteUri());
+		intent.putExtra("EXTRA_CALL_TYPE", call.getCallType());
+		intent.putExtra("EXTRA_CALL_STATE", call.getState());
+		intent.putExtra("EXTRA_CALL_VIDEO", call.hasVideo());
 	}
 
 	@Override
@@ -240,7 +240,7 @@ public final class SipCallsManager extends AbstractSipCallsManager{
 	@Override
 	protected final void joinConference(SipCall call) throws SipCallException {
 		try {
-			SipManager.getService().addToConference(((PjsipCall)call).getId());
+			SipManager.getService().addToConference(call.getId());
 		}
 		catch (Exception e) {
 			throw new SipCallException(e);
@@ -250,7 +250,7 @@ public final class SipCallsManager extends AbstractSipCallsManager{
 	@Override
 	protected final void leaveConference(SipCall call) {
 		try {
-			SipManager.getService().removeFromConference(((PjsipCall)call).getId());
+			SipManager.getService().removeFromConference(call.getId());
 		}
 		catch (Exception e) {
 			Log2.warn("SipCallsManager - leave conference error! " + e);
@@ -260,7 +260,7 @@ public final class SipCallsManager extends AbstractSipCallsManager{
 	@Override
 	protected final void rejectCall(SipCall call) {
 		rejectedCalls.add(call);
-		int id = ((AbstractSipCall)call).getId();
+		int id = call.getId();
 		Log2.debug("SipCallsManager - rejecting call: " + id);
 		try {
 			SipManager.getService().rejectCall(id);
@@ -284,7 +284,7 @@ public final class SipCallsManager extends AbstractSipCallsManager{
 
 	@Override
 	public final String getStatusText(SipCall call) {
-		return ((AbstractSipCall)call).getStatusText();
+		return call.getStatusText();
 	}
 	@Override
 	public final void toggleMute(SipCall call) {

@@ -40,17 +40,17 @@ public class PJSIPVideo  {
 		getInstance();
 		AppSettings settings = VippieApplication.getSettings();
 		
-		VideoSize info = settings.getVideoSize();
+		VideoSize videoSize = settings.getVideoSize();
 		// A display mode of 2 asks the preview size search for fullscreen.
 		boolean fullscreen = VippieApplication.getSettings().getVideoFrontCameraMode() == 2;
-		CameraPreviewSize filter = new CameraPreviewSize(info.width, info.height, settings.getVideoFps());
-		CameraPreviewSize prefs = CameraHelper.getInstance().findBestPreviewSize(fullscreen, filter);
+		CameraPreviewSize wanted = new CameraPreviewSize(videoSize.width, videoSize.height, settings.getVideoFps());
+		CameraPreviewSize best = CameraHelper.getInstance().findBestPreviewSize(fullscreen, wanted);
 		
 		// Width and height come from settings, while fps comes from the camera's best matching
 		// preview size.
-		sLocalWidth = info.width;
-		sLocalHeight = info.height;
-		sLocalFps = prefs.frameRate;
+		sLocalWidth = videoSize.width;
+		sLocalHeight = videoSize.height;
+		sLocalFps = best.frameRate;
 		sLocalBitrate = settings.getVideoBitrate();
 		
 	}

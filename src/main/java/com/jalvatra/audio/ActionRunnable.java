@@ -68,7 +68,7 @@ final class ActionRunnable implements Runnable {
 			// mode is set.
 			if (audioConfiguration.isHackEnabled(2)) {
 				ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_VOICE_CALL, 1);
-				toneGenerator.startTone(41);
+				toneGenerator.startTone(ToneGenerator.TONE_CDMA_CONFIRM);
 				toneGenerator.stopTone();
 				toneGenerator.release();
 			}
@@ -76,11 +76,10 @@ final class ActionRunnable implements Runnable {
 			// While bluetooth audio is connected, the audio mode is left unchanged.
 			if (! controller.bluetooth.isAudioConnected()) {
 				int mode = audioConfiguration.getAudioMode();
-				int galaxyHackMode = audioConfiguration.getAudioMode();
 				boolean galaxyHackEnabled = audioConfiguration.isHackEnabled(1);
 				// With hack 1 and a configured mode other than MODE_IN_CALL, the mode goes through
 				// MODE_IN_CALL first and then to the configured mode.
-				if (galaxyHackMode != AudioManager.MODE_IN_CALL && galaxyHackEnabled) {
+				if (mode != AudioManager.MODE_IN_CALL && galaxyHackEnabled) {
 					Log2.info("AudioController applying galaxy hack");
 					controller.setAudioMode(AudioManager.MODE_IN_CALL); // Hack for galaxy
 				}

@@ -253,9 +253,9 @@ public final class PJSIPWrapper {
 	 * Joins the far ends of both calls; both end here.
 	 */
 	public static synchronized int transferCalls(int idA, int idB) {
-		Call a = calls.get(Integer.valueOf(idA));
-		Call b = calls.get(Integer.valueOf(idB));
-		if (a == null || b == null || idA == idB)
+		Call callA = calls.get(Integer.valueOf(idA));
+		Call callB = calls.get(Integer.valueOf(idB));
+		if (callA == null || callB == null || idA == idB)
 			return -1;
 		end(idA, 200, "Call transferred");
 		end(idB, 200, "Call transferred");
@@ -484,8 +484,8 @@ public final class PJSIPWrapper {
 			post(Event.AUDIO_CLOSE, 0, 0, null, null);
 	}
 
-	private static void post(int kind, int a, int b, String text, String extra) {
-		engine.execute(new Event(kind, a, b, text, extra));
+	private static void post(int kind, int arg1, int arg2, String text, String extra) {
+		engine.execute(new Event(kind, arg1, arg2, text, extra));
 	}
 
 	/** One decoded frame of the far end's video, made on the engine thread. */
@@ -514,13 +514,13 @@ public final class PJSIPWrapper {
 	static final class Event implements Runnable {
 		static final int REGISTRATION = 1, INCOMING = 2, CALL_STATE = 3, MEDIA = 4, VIDEO = 5, VIDEO_OFFER = 6, MESSAGE = 7, MESSAGE_STATUS = 8,
 				PRESENCE = 9, SUBSCRIPTION_REQUEST = 10, MWI = 11, AUDIO_OPEN = 12, AUDIO_CLOSE = 13;
-		final int kind, a, b;
+		final int kind, arg1, arg2;
 		final String text, extra;
 
-		Event(int kind, int a, int b, String text, String extra) {
+		Event(int kind, int arg1, int arg2, String text, String extra) {
 			this.kind = kind;
-			this.a = a;
-			this.b = b;
+			this.arg1 = arg1;
+			this.arg2 = arg2;
 			this.text = text;
 			this.extra = extra;
 		}
@@ -532,22 +532,22 @@ public final class PJSIPWrapper {
 				return;
 			switch (kind) {
 			case REGISTRATION:
-				target.a(a, text);
+				target.a(arg1, text);
 				break;
 			case INCOMING:
-				target.a(a, text, b == 1);
+				target.a(arg1, text, arg2 == 1);
 				break;
 			case CALL_STATE:
-				target.a(a, b, Integer.parseInt(extra), text);
+				target.a(arg1, arg2, Integer.parseInt(extra), text);
 				break;
 			case MEDIA:
-				target.a(a, b);
+				target.a(arg1, arg2);
 				break;
 			case VIDEO:
-				target.b(a, b);
+				target.b(arg1, arg2);
 				break;
 			case VIDEO_OFFER:
-				target.a(a);
+				target.a(arg1);
 				break;
 			case MESSAGE: {
 				int split = extra.indexOf('\n');
@@ -555,10 +555,10 @@ public final class PJSIPWrapper {
 				break;
 			}
 			case MESSAGE_STATUS:
-				target.a(text, Long.parseLong(extra), a);
+				target.a(text, Long.parseLong(extra), arg1);
 				break;
 			case PRESENCE:
-				target.a(text, a, extra);
+				target.a(text, arg1, extra);
 				break;
 			case SUBSCRIPTION_REQUEST:
 				target.b(text);

@@ -62,7 +62,6 @@ public final class SipAudioManager {
 		setSpeakerOn(false);
 	}
 
-	// in-call screens
 	/**
 	 * Leaves the ringing mode for the in-call mode.
 	 */

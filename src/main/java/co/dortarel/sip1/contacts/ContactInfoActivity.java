@@ -17,7 +17,7 @@ import android.widget.TextView;
 import co.dortarel.sip1.R;
 import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.messages.SendButtonEnabler;
-import co.dortarel.sip1.util.StringUtils2;
+import co.dortarel.sip1.util.StringUtils;
 import co.dortarel.sip1.widget.BottomBar;
 import co.dortarel.sip1.widget.BottomBarButtonListener;
 import co.dortarel.sip1.widget.Button;
@@ -235,7 +235,7 @@ public class ContactInfoActivity extends Activity implements BottomBarButtonList
 					String sipUriStr = sipUriEdit.getText().toString();
 					// An empty field clears the URI. Presence subscription is updated only when a
 					// URI is set.
-					if ( StringUtils2.isEmpty( sipUriStr ) ) {
+					if ( StringUtils.isEmpty( sipUriStr ) ) {
 						contact.clearSipUri();
 					} else {										
 						SipUri sipUri = SipUri.parse( sipUriStr );						

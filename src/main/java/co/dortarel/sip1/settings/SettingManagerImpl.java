@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import co.dortarel.sip1.VippieApplication;
-import co.dortarel.sip1.util.StringUtils2;
+import co.dortarel.sip1.util.StringUtils;
 import com.jalvatra.settings.VideoSize;
 import com.jalvatra.util.Log2;
 
@@ -93,7 +93,7 @@ public class SettingManagerImpl implements AppSettings {
         try {
             String userAgent = (_prefs.getSetting("settings_key_sip_server").getValue());
             // An empty stored value also falls back to "voip.example", not only a failed read.
-            return !StringUtils2.isEmpty(userAgent) ? userAgent : "voip.example";
+            return !StringUtils.isEmpty(userAgent) ? userAgent : "voip.example";
         } catch (Exception e) {
             // silent
         }

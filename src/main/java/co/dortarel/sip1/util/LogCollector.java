@@ -46,8 +46,8 @@ public final class LogCollector {
     boolean sent = false;
 
     MailSender sender = null;
-    if (!(StringUtils2.isBlank("smtp.mailhost.example")
-        || StringUtils2.isBlank("watchdog@mailhost.example") || StringUtils2.isBlank("android_reports@mailhost.example") || StringUtils2
+    if (!(StringUtils.isBlank("smtp.mailhost.example")
+        || StringUtils.isBlank("watchdog@mailhost.example") || StringUtils.isBlank("android_reports@mailhost.example") || StringUtils
         .isBlank("recipient@mailhost.example"))) {
       sender = new SmtpMailSender()
           .setHost("smtp.mailhost.example")
@@ -62,7 +62,7 @@ public final class LogCollector {
         sender.setBody(bodyHolds);
 
       // Reply-to is set only for a non-blank address.
-      if (!StringUtils2.isBlank(emailReplyTo))
+      if (!StringUtils.isBlank(emailReplyTo))
         sender.setReplyTo(emailReplyTo);
 
       // writeReport always returns a File, so the system log is attached even if writing it

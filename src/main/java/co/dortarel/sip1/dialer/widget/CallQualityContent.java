@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.dortarel.sip1.R;
-import co.dortarel.sip1.util.StringUtils2;
+import co.dortarel.sip1.util.StringUtils;
 
 import com.jalvatra.audio.CallQuality;
 
@@ -34,7 +34,7 @@ public class CallQualityContent extends CallingContent implements View.OnClickLi
       if (null != quality && quality.hasDescription()) {
         final String text = quality.getDescription();
         final Drawable background = quality.getBackground();
-        if (!StringUtils2.isEmpty(text) && null != background) {
+        if (!StringUtils.isEmpty(text) && null != background) {
           content.description.setText(text);
           content.description.setBackgroundDrawable(background);
           content.description.setVisibility(VISIBLE);

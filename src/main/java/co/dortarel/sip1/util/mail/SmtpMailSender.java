@@ -1,7 +1,7 @@
 package co.dortarel.sip1.util.mail;
 
 import co.dortarel.sip1.VippieApplication;
-import co.dortarel.sip1.util.StringUtils2;
+import co.dortarel.sip1.util.StringUtils;
 import co.dortarel.sip1.util.DeviceInfo;
 import co.dortarel.sip1.util.FileUtils;
 import co.dortarel.sip1.util.MailSender;
@@ -115,7 +115,7 @@ public final class SmtpMailSender extends Authenticator implements
 			message.setSentDate(new Date());
 			message.setFrom(new InternetAddress(from));
 
-			if (!StringUtils2.isBlank(replyTo)) {
+			if (!StringUtils.isBlank(replyTo)) {
 				// A malformed reply-to is logged and skipped instead of failing the send.
 				try {
 					InternetAddress replyToAddress = new InternetAddress(replyTo);

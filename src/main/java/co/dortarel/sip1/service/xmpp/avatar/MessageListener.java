@@ -1,7 +1,7 @@
 package co.dortarel.sip1.service.xmpp.avatar;
 
 import co.dortarel.sip1.service.xmpp.XmppMessage;
-import co.dortarel.sip1.util.StringUtils2;
+import co.dortarel.sip1.util.StringUtils;
 import com.jalvatra.util.Log2;
 
 import org.jivesoftware.smack.PacketListener;
@@ -35,7 +35,7 @@ final class MessageListener implements PacketListener {
 		String from = msg.getFrom();
 
 		// Messages with no sender or no body are dropped, so listeners never see empty text.
-		if (StringUtils2.isEmpty(from) || (StringUtils2.isEmpty(body))) {
+		if (StringUtils.isEmpty(from) || (StringUtils.isEmpty(body))) {
 			return;
 		}
 		final XmppMessage message = new XmppMessage(from, body);

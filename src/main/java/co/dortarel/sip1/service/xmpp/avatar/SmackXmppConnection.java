@@ -7,7 +7,7 @@ import co.dortarel.sip1.service.xmpp.XmppMessage;
 import co.dortarel.sip1.service.xmpp.XmppRoster;
 import co.dortarel.sip1.service.xmpp.VCard2;
 import co.dortarel.sip1.service.xmpp.connection.XmppSession;
-import co.dortarel.sip1.util.StringUtils2;
+import co.dortarel.sip1.util.StringUtils;
 import com.jalvatra.util.Log2;
 
 import java.io.IOException;
@@ -91,7 +91,7 @@ public class SmackXmppConnection extends XmppSession {
 
 		Log2.debug(String.format("XMPP asmack - creating connection: %s:%s", this.host, this.port));
 		ConnectionConfiguration connConfig = null;
-		if (StringUtils2.isEmpty(this.serviceName)) {
+		if (StringUtils.isEmpty(this.serviceName)) {
 			connConfig = new ConnectionConfiguration(this.host, this.port);
 		} else {
 			connConfig = new ConnectionConfiguration(this.host, this.port, this.serviceName);

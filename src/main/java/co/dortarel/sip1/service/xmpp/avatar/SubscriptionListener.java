@@ -1,6 +1,6 @@
 package co.dortarel.sip1.service.xmpp.avatar;
 
-import co.dortarel.sip1.util.StringUtils2;
+import co.dortarel.sip1.util.StringUtils;
 import com.jalvatra.util.Log2;
 
 import org.jivesoftware.smack.PacketListener;
@@ -31,7 +31,7 @@ final class SubscriptionListener implements PacketListener {
 		// All presence packets reach this point, but only the subscribe type is acted on.
 		if (type == Presence.Type.subscribe) {
 			final String from = packet.getFrom();
-			if (!StringUtils2.isEmpty(from)) {
+			if (!StringUtils.isEmpty(from)) {
 				Log2.info(String.format("XMPP asmack - subscription request arrived from: %s", from));
 				connection.listeners.onSubscriptionRequest(connection, from);
 			}

@@ -1,7 +1,7 @@
 package co.dortarel.sip1.service.xmpp.core;
 
 import co.dortarel.sip1.service.xmpp.AccountType;
-import co.dortarel.sip1.util.StringUtils2;
+import co.dortarel.sip1.util.StringUtils;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppContact;
 import co.dortarel.sip1.service.xmpp.XmppError;
@@ -62,8 +62,8 @@ public class AccountHandler {
             Log2.debug(String.format("XMPP account handler - registering to account: %s", account));
             // Rejects a blank host or login, a port of zero or below, or presence 7, with error
             // code 10.
-            if(StringUtils2.isBlank(account.getHost()) || account.getPort() <= 0 ||
-                    StringUtils2.isBlank(account.getLogin()) || account.getPresence() == 7)
+            if(StringUtils.isBlank(account.getHost()) || account.getPort() <= 0 ||
+                    StringUtils.isBlank(account.getLogin()) || account.getPresence() == 7)
                 throw new XmppException(new XmppError(10));
 
             // Only an existing session can fail here, so a first connect skips this check. Error

@@ -1,6 +1,6 @@
 package co.dortarel.sip1.service.xmpp.core;
 
-import co.dortarel.sip1.util.StringUtils2;
+import co.dortarel.sip1.util.StringUtils;
 
 final class GoogleConnection extends ServerConnection {
 
@@ -25,7 +25,7 @@ final class GoogleConnection extends ServerConnection {
 	@Override
 	public final String getServiceName() {
 		String domain = super.getServiceName();
-		if (StringUtils2.isEmpty(domain)) {
+		if (StringUtils.isEmpty(domain)) {
 			domain = "gmail.com";
 		}
 		return domain;

@@ -19,7 +19,7 @@ import co.dortarel.sip1.service.xmpp.XmppPresence;
 import co.dortarel.sip1.service.xmpp.XmppUri;
 import co.dortarel.sip1.service.xmpp.core.presence.PhonePresenceController;
 import co.dortarel.sip1.settings.SettingManagerImpl;
-import co.dortarel.sip1.util.StringUtils2;
+import co.dortarel.sip1.util.StringUtils;
 
 import com.jalvatra.events.EventNotifier;
 import com.jalvatra.events.EventNotifierListener;
@@ -449,7 +449,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	 */
 	public String getDomain(long accountId) {
 		XmppAccount account = AccountMapper.getById(database, accountId);
-		return StringUtils2.isEmpty(account.getServiceName()) ? account.getHost() : account.getServiceName();
+		return StringUtils.isEmpty(account.getServiceName()) ? account.getHost() : account.getServiceName();
 	}
 
 	/**

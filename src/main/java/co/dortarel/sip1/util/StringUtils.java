@@ -3,7 +3,7 @@ package co.dortarel.sip1.util;
 /**
 * String utility functions.
 */
-public final class StringUtils2 {
+public final class StringUtils {
 
 	/**
 	 * Null, empty and whitespace-only strings all count as blank.

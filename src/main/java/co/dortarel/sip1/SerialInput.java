@@ -109,8 +109,8 @@ public class SerialInput extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
-			// Key code 5 is consumed so it never reaches the default key handling.
-			case 5: {
+			// The call key is consumed so it never reaches the default key handling.
+			case KeyEvent.KEYCODE_CALL: {
 				return true;
 			}
 		}

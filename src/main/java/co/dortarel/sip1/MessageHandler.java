@@ -15,17 +15,17 @@ public final class MessageHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		int redId;
+		int resId;
 		Object[] params;
 
 		switch (msg.what) {
 			case 6:  {
 				// arg1 is a string resource id; obj is an optional Object[] of format arguments,
 				// and null means no formatting.
-				redId    = msg.arg1;
+				resId    = msg.arg1;
 				params   = (Object []) msg.obj;
 
-				final String message = params != null ? VippieApplication.getAppContext().getString(redId, params) : VippieApplication.getAppContext().getString(redId);
+				final String message = params != null ? VippieApplication.getAppContext().getString(resId, params) : VippieApplication.getAppContext().getString(resId);
 				Toast.makeText(VippieApplication.getAppContext(), message, Toast.LENGTH_LONG).show();
 				break;
 			}

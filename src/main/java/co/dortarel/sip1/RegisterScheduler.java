@@ -10,7 +10,7 @@ import co.dortarel.sip1.util.LooperThread;
 final class RegisterScheduler {
 	private Handler handler;
 
-	public final void scheduleRegiser() {
+	public final void scheduleRegister() {
 		getHandler().sendEmptyMessage(1);
 	}
 
@@ -19,7 +19,7 @@ final class RegisterScheduler {
 		getHandler().getLooper().quit();
 	}
 
-	public final void scheduleUnregiser() {
+	public final void scheduleUnregister() {
 		getHandler().sendEmptyMessage(2);
 	}
 

@@ -168,11 +168,11 @@ public class VippieApplication extends Application {
 	}
 
 	public static void register() {
-		registerScheduler.scheduleRegiser();
+		registerScheduler.scheduleRegister();
 	}
 
 	public static void unregister() {
-		registerScheduler.scheduleUnregiser();
+		registerScheduler.scheduleUnregister();
 	}
 
 	/**

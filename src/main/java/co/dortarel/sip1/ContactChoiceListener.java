@@ -10,24 +10,24 @@ import com.jalvatra.util.Uri;
 /* package */
 final class ContactChoiceListener implements DialogInterface.OnClickListener {
 	/* package */
-	ContactChoiceListener(ContactStatusHelper contacts, Context context, int index) {
-		this.contacts = contacts;
+	ContactChoiceListener(ContactStatusHelper numbers, Context context, int action) {
+		this.numbers = numbers;
 		this.context = context;
-		this.index = index;
+		this.action = action;
 	}
 
-	final ContactStatusHelper contacts;
+	final ContactStatusHelper numbers;
 	final Context context;
-	final int index;
+	final int action;
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// which indexes getUris() directly, so the dialog items must be in the same order as that
 		// array.
-		Uri sip = contacts.getUris()[which];
+		Uri uri = numbers.getUris()[which];
 
 		// The dialog is dismissed only after the call has been started.
-		VippieApplication.startUriAction(context, sip, index);
+		VippieApplication.startUriAction(context, uri, action);
 		dialog.dismiss();
 	}
 }

@@ -3,11 +3,11 @@ package co.dortarel.sip1.util;
 import android.content.DialogInterface;
 
 final class DismissListener implements DialogInterface.OnDismissListener {
-  final GlobalDialog dialog;
+  final GlobalDialog host;
   private DialogInterface.OnDismissListener listener;
 
-  public DismissListener(GlobalDialog dialog, DialogInterface.OnDismissListener listener) {
-    this.dialog = dialog;
+  public DismissListener(GlobalDialog host, DialogInterface.OnDismissListener listener) {
+    this.host = host;
     this.listener = listener;
   }
 
@@ -17,6 +17,6 @@ final class DismissListener implements DialogInterface.OnDismissListener {
       this.listener.onDismiss(dialog);
     // Finishing the host activity when the dialog closes keeps an empty GlobalDialog from staying
     // on screen.
-    this.dialog.finish();
+    this.host.finish();
   }
 }

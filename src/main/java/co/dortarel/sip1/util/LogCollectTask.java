@@ -17,15 +17,15 @@ import java.util.ArrayList;
  */
 final class LogCollectTask extends AsyncTask<ArrayList<String>, Void, Boolean> {
   final LogCollector owner;
-  private String subject;
+  private String replyTo;
   private String body;
 
   /**
-   * subject is passed to sendLogMail as the reply-to address.
+   * replyTo is passed to sendLogMail as the reply-to address.
    */
-  public LogCollectTask(LogCollector owner, String subject, String body) {
+  public LogCollectTask(LogCollector owner, String replyTo, String body) {
     this.owner = owner;
-    this.subject = subject;
+    this.replyTo = replyTo;
     this.body = body;
   }
 
@@ -43,15 +43,15 @@ final class LogCollectTask extends AsyncTask<ArrayList<String>, Void, Boolean> {
     
     Log2.debug("Log collected");
 
-    Boolean s = false;
+    Boolean sent = false;
     try {
       // Any exception while mailing counts as not sent.
-      s = LogCollector.sendLogMail(owner, logcat, storageLog, this.subject, this.body);
+      sent = LogCollector.sendLogMail(owner, logcat, storageLog, this.replyTo, this.body);
     } catch (Exception e) {
       Log2.debug(e);
     }
 
-    return s;
+    return sent;
   }
 
   @Override

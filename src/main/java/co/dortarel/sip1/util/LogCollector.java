@@ -42,7 +42,7 @@ public final class LogCollector {
    * several addresses separated by ";".
    */
   static boolean sendLogMail(LogCollector logCollector, StringBuilder logcat, InputStream storageLog,
-      String emailReplyTo, String bodyHolds) {
+      String emailReplyTo, String body) {
     boolean sent = false;
 
     MailSender sender = null;
@@ -58,8 +58,8 @@ public final class LogCollector {
     }
 
     if (sender != null) {
-      if (bodyHolds != null)
-        sender.setBody(bodyHolds);
+      if (body != null)
+        sender.setBody(body);
 
       // Reply-to is set only for a non-blank address.
       if (!StringUtils.isBlank(emailReplyTo))
@@ -90,14 +90,14 @@ public final class LogCollector {
   private static File writeStreamToFile(InputStream stream, String fileName) {
     File file = new File(fileName);
 
-    FileOutputStream outputSteam = null;
+    FileOutputStream outputStream = null;
     try {
-      outputSteam = new FileOutputStream(file);
+      outputStream = new FileOutputStream(file);
 
       byte[] buff = new byte[10240]; // 10KB
       int len;
       while ((len = stream.read(buff)) > 0)
-        outputSteam.write(buff, 0, len);
+        outputStream.write(buff, 0, len);
     } catch (Exception e) {
       Log2.debug(e);
     } finally {
@@ -106,7 +106,7 @@ public final class LogCollector {
       } catch (Exception e) {
       }
       try {
-        outputSteam.close();
+        outputStream.close();
       } catch (Exception e) {
       }
     }
@@ -118,7 +118,7 @@ public final class LogCollector {
    * A set logTag adds "-v" and the tag; extraArgs follow in order. Collection and mailing run on
    * an AsyncTask.
    */
-  public final void send(String emailReplyTo, String bodyHolds) {
+  public final void send(String emailReplyTo, String body) {
     ArrayList<String> args = new ArrayList<String>();
 
     if (logTag != null) {
@@ -129,7 +129,7 @@ public final class LogCollector {
       for (String arg : extraArgs)
         args.add(arg);
 
-    collectTask = (LogCollectTask) new LogCollectTask(this, emailReplyTo, bodyHolds).execute(args);
+    collectTask = (LogCollectTask) new LogCollectTask(this, emailReplyTo, body).execute(args);
   }
 
   public static void startInputActivity(Context ctx) {
@@ -140,37 +140,37 @@ public final class LogCollector {
     File file = new File(fileName);
 
     LogLineReader reader = new LogLineReader(logcat);
-    BufferedWriter outputSteam = null;
+    BufferedWriter writer = null;
     try {
-      outputSteam = new BufferedWriter(new FileWriter(file));
+      writer = new BufferedWriter(new FileWriter(file));
 
       Context ctx = VippieApplication.getAppContext();
 
       StringBuffer header = new StringBuffer();
-      String idHolds = VippieApplication.getSettings().getUsername();
+      String userId = VippieApplication.getSettings().getUsername();
       // Header is ID, date, device model with OS release, then package version; the last line has
       // no separator, so newLine calls follow it.
-      header.append(String.format("ID: %s", (idHolds == null) ? "not available" : idHolds))
+      header.append(String.format("ID: %s", (userId == null) ? "not available" : userId))
           .append(lineSeparator);
       header.append(String.format("Date: %s", new Date())).append(lineSeparator);
       header.append(String.format("Device: %s (%s)", android.os.Build.MODEL,
           android.os.Build.VERSION.RELEASE)).append(lineSeparator);
       header.append(String.format("Package version: %s", getVersionName(ctx)));
 
-      outputSteam.newLine();
-      outputSteam.write(header.toString());
-      outputSteam.newLine();
-      outputSteam.newLine();
+      writer.newLine();
+      writer.write(header.toString());
+      writer.newLine();
+      writer.newLine();
 
       String line;
       // Log lines end with "\n" whatever the platform separator used in the header.
       while ((line = reader.readLine()) != null)
-        outputSteam.write(line + "\n");
+        writer.write(line + "\n");
     } catch (Exception e) {
       Log2.debug(e);
     } finally {
       try {
-        outputSteam.close();
+        writer.close();
       } catch (Exception e) {
       }
     }
@@ -222,16 +222,16 @@ public final class LogCollector {
    */
   final InputStream requestLogStream() {
     InputStream stream = null;
-    LogStorage voip = VippieApplication.getLogStorage();
-    if (!(voip instanceof FileLogStorage))
+    LogStorage storage = VippieApplication.getLogStorage();
+    if (!(storage instanceof FileLogStorage))
       return stream;
 
     // Flushes first so buffered lines are in the stream.
-    voip.flush();
+    storage.flush();
     synchronized (this) {
       try {
         streamRequest = new StreamReceiver(this, this);
-        voip.requestInputStream(streamRequest);
+        storage.requestInputStream(streamRequest);
         // The loop guards against spurious wakeups; wait releases the monitor so the receiver's
         // notifyAll on this object can run.
         while (!streamRequest.ready)

@@ -80,9 +80,9 @@ public final class SmtpMailSender extends Authenticator implements
 	}
 
 	@Override
-	public final boolean send(boolean service) {
+	public final boolean send(boolean silentMode) {
 		// Returns false on any failure, including a null or malformed recipient list and zipping
-		// errors; the service flag is not used here.
+		// errors; the silentMode flag is not used here.
 		boolean sent = true;
 
 		Properties props = new Properties();
@@ -183,28 +183,28 @@ public final class SmtpMailSender extends Authenticator implements
 		return new PasswordAuthentication(user, password);
 	}
 
-	public final SmtpMailSender setHost(String string) {
-		host = string;
+	public final SmtpMailSender setHost(String host) {
+		this.host = host;
 		return this;
 	}
 
-	public final SmtpMailSender setUser(String string) {
-		user = string;
+	public final SmtpMailSender setUser(String user) {
+		this.user = user;
 		return this;
 	}
 
-	public final SmtpMailSender setPassword(String string) {
-		password = string;
+	public final SmtpMailSender setPassword(String password) {
+		this.password = password;
 		return this;
 	}
 
-	public final SmtpMailSender setFrom(String from2) {
-		from = from2;
+	public final SmtpMailSender setFrom(String from) {
+		this.from = from;
 		return this;
 	}
 
-	public final SmtpMailSender setRecipients(String[] sendTo) {
-		recipients = sendTo;
+	public final SmtpMailSender setRecipients(String[] recipients) {
+		this.recipients = recipients;
 		return this;
 	}
 

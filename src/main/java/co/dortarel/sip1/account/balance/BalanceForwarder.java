@@ -16,8 +16,8 @@ final class BalanceForwarder implements VpsListener {
     public final void onBalance(String balance) {
         owner.balanceText = balance;
 
-        for (Object b : owner.listeners) {
-            ((BalanceListener) b).onBalanceChanged(formatBalance(balance));
+        for (Object listener : owner.listeners) {
+            ((BalanceListener) listener).onBalanceChanged(formatBalance(balance));
         }
     }
 
@@ -49,7 +49,7 @@ final class BalanceForwarder implements VpsListener {
     }
 
     @Override
-    public final void onRate(VpsRate rateInfo) {
+    public final void onRate(VpsRate vpsRate) {
 
     }
 

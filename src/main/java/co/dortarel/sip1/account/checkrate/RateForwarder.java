@@ -17,11 +17,11 @@ final class RateForwarder implements VpsListener {
     }
 
     @Override
-    public final void onRate(VpsRate rateInfo) {
-        RateInfo rateByValue = new RateInfo(rateInfo.name, rateInfo.value, rateInfo.unit);
+    public final void onRate(VpsRate vpsRate) {
+        RateInfo rate = new RateInfo(vpsRate.name, vpsRate.value, vpsRate.unit);
 
         for (Object listener : owner.listeners) {
-            ((RateListener) listener).onRate(rateByValue);
+            ((RateListener) listener).onRate(rate);
         }
     }
 

@@ -14,20 +14,20 @@ import com.jalvatra.util.Log2;
 
 public final class FileUtils {
   /**
-   * Writes every file in the set into one zip at archieveFile. Any exception is only logged, so
+   * Writes every file in the set into one zip at archiveFile. Any exception is only logged, so
    * the archive may be partial or absent and the caller gets no signal.
    */
-  public static void zipFiles(Set<File> files, String archieveFile) {
+  public static void zipFiles(Set<File> files, String archiveFile) {
     BufferedInputStream origin = null;
     ZipOutputStream out = null;
     try {
       int bufferSize = 2048;
-      FileOutputStream dest = new FileOutputStream(archieveFile);
+      FileOutputStream dest = new FileOutputStream(archiveFile);
       out = new ZipOutputStream(new BufferedOutputStream(dest));
       byte data[] = new byte[bufferSize];
 
       for (File inFile : files) {
-        Log2.info(String.format("FileUtils Zipping file: %s into: %s", inFile.getAbsoluteFile(), archieveFile));
+        Log2.info(String.format("FileUtils Zipping file: %s into: %s", inFile.getAbsoluteFile(), archiveFile));
         FileInputStream fi = new FileInputStream(inFile);
         origin = new BufferedInputStream(fi, bufferSize);
 

@@ -55,8 +55,7 @@ class LegacyCameraDelegate implements CameraDelegate {
 			camera.setParameters(params);
 			cameraId = 1;
 		}
-		CameraHandle result = new CameraHandle(camera, cameraId);
-		return result;
+		return new CameraHandle(camera, cameraId);
 	}
 
 	@Override

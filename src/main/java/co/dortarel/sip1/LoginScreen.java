@@ -49,16 +49,16 @@ public class LoginScreen extends Activity {
 	 */
 	final void doLogin(){
 		SettingsStore prefs = VippieApplication.getSettings().getPreferenceStore();
-		prefs.getSetting("settings_key_user_name").setValue((usernameField.getText().toString().trim()));
-		prefs.getSetting("settings_key_password").setValue((passwordField.getText().toString().trim()));
-		prefs.getSetting("settings_key_first_run").setValue((false));
+		prefs.getSetting("settings_key_user_name").setValue(usernameField.getText().toString().trim());
+		prefs.getSetting("settings_key_password").setValue(passwordField.getText().toString().trim());
+		prefs.getSetting("settings_key_first_run").setValue(false);
 
 		prefs.save();
 
-		Intent res = new Intent(this, DialerActivity.class);
-		res.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		res.setAction("ACTION_NO_SPLASH");
-		startActivity(res);
+		Intent intent = new Intent(this, DialerActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.setAction("ACTION_NO_SPLASH");
+		startActivity(intent);
 		finish();
 	}
 

@@ -17,8 +17,8 @@ final class SipLoginClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 
 		SettingsStore prefs = VippieApplication.getSettings().getPreferenceStore();
-		prefs.getSetting("settings_key_user_name").setValue((screen.usernameField.getText().toString().trim()));
-		prefs.getSetting("settings_key_password").setValue((screen.passwordField.getText().toString().trim()));
+		prefs.getSetting("settings_key_user_name").setValue(screen.usernameField.getText().toString().trim());
+		prefs.getSetting("settings_key_password").setValue(screen.passwordField.getText().toString().trim());
 
 		prefs.save();
 

@@ -27,17 +27,17 @@ final class SipRegistrationListener implements SipListener {
 		// Only 200 counts as success. Every other code shows the auth error and tears SIP down.
 		if(statusCode == 200){
 			SettingsStore prefs = VippieApplication.getSettings().getPreferenceStore();
-			prefs.getSetting("settings_key_first_run").setValue((false));
+			prefs.getSetting("settings_key_first_run").setValue(false);
 			prefs.save();
 
 			// The listener is removed on both outcomes, so each click handles exactly one result.
 			screen.sipManager.removeListener(screen.sipRegistrationListener);
 			screen.progressDialog.dismiss();
 
-			Intent res = new Intent(screen, DialerActivity.class);
+			Intent intent = new Intent(screen, DialerActivity.class);
 			// BALANCE tells the dialer this start follows a fresh login.
-			res.putExtra("BALANCE", true);
-			screen.startActivity(res);
+			intent.putExtra("BALANCE", true);
+			screen.startActivity(intent);
 			screen.finish();
 		}
 		else {

@@ -46,7 +46,7 @@ public final class AppUtils {
 	public static void showNewMessageNotification(Context context) {
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder = new Notification.Builder(context);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel("messages", context.getString(R.string.messages_title), NotificationManager.IMPORTANCE_DEFAULT));
 			builder.setChannelId("messages");
 		}

@@ -1,6 +1,7 @@
 package co.dortarel.sip1.util.camera;
 
 import android.app.Activity;
+import android.os.Build;
 
 import co.dortarel.sip1.util.DeviceInfo;
 
@@ -17,9 +18,9 @@ public class CameraHelper {
 		int version = DeviceInfo.getSdkVersion();
 
 		// API level 7 and below gets legacy, level 8 mid-range, 9 and above modern.
-		if (version <= 7) {
+		if (version <= Build.VERSION_CODES.ECLAIR_MR1) {
 			delegate = new LegacyCameraDelegate();
-		} else if (version <= 8) {
+		} else if (version <= Build.VERSION_CODES.FROYO) {
 			delegate = new MidRangeCameraDelegate();
 		} else {
 			delegate = new ModernCameraDelegate();

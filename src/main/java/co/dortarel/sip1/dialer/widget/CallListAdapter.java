@@ -66,9 +66,9 @@ public abstract class CallListAdapter extends BaseAdapter {
 		if( entry.call.isEstablished() && !holder.timerRow.isShown() ) {
 			holder.timerView.stop();
 			
-			// g() is treated as a wall-clock time and moved onto the elapsedRealtime scale that
+			// getStartTime() is treated as a wall-clock time and moved onto the elapsedRealtime scale that
 			// Chronometer uses. For example, wall clock 1,000,000 minus elapsed 400,000 gives a
-			// diff of 600,000. A g() of 990,000 then gives a base of 390,000, so the timer shows
+			// diff of 600,000. A getStartTime() of 990,000 then gives a base of 390,000, so the timer shows
 			// 10 s.
 			final long systemDiff = Calendar.getInstance().getTimeInMillis() -
 				SystemClock.elapsedRealtime();
@@ -140,9 +140,9 @@ public abstract class CallListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * For an `an`, the labels of each a(i) are joined with newlines, recursively and with no
+	 * For a SipConference, the labels of each getMember(i) are joined with newlines, recursively and with no
 	 * trailing newline. Otherwise the name is the contact name when getId() >= 0, then the display name, then
-	 * h().e().
+	 * getRemoteUri().getUser().
 	 */
 	private String getDisplayName( SipCall call ) {
 		if( call instanceof SipConference ) {

@@ -171,7 +171,7 @@ public final class CallingMenuFactory {
     }
 
     /**
-     * Rebuilds items only for a non-null call where i() is true. Otherwise it relabels the
+     * Rebuilds items only for a non-null call where isEstablished() is true. Otherwise it relabels the
      * previous items or, when none exist, returns null. The result holds one TableLayout per page.
      */
     public final LinearLayout buildMenu(CallsList callsList, SipCall call) {
@@ -205,7 +205,7 @@ public final class CallingMenuFactory {
             CALL_CONTROL_MENU_7.setCallIndex(4);
             this.items.add(CALL_CONTROL_MENU_7);
 
-            // Merge/split appears when m() is true or at least two calls are live.
+            // Merge/split appears when isConference() is true or at least two calls are live.
             if ((call.isConference()) || (callsList.countLive() >= 2)) {
                 CallingMenuItem CALL_CONTROL_MENU_9 = new CallingMenuItem(this.context);
                 CALL_CONTROL_MENU_9.setCallIndex(6);

@@ -105,7 +105,7 @@ public class CallsList extends LinearLayout {
   }
 
   /**
-   * isLive() is called on each selected entry's call, so every entry must hold a non-null call.
+   * isEnded() is called on each selected entry's call, so every entry must hold a non-null call.
    */
   public final List<SipCall> getSelectedLiveCalls() {
     final List<SipCall> selectedCalls = new LinkedList<SipCall>();

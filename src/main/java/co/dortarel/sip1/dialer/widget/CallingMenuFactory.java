@@ -4,6 +4,7 @@ import com.jalvatra.util.Log2;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.media.AudioManager;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.LinearLayout;
@@ -66,7 +67,7 @@ public final class CallingMenuFactory {
      */
     private void updateItemLabels(SipCall call) {
         if ((call != null) && (this.items != null)) {
-            AudioManager audioManager = (AudioManager)this.context.getSystemService("audio");
+            AudioManager audioManager = (AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE);
             for (CallingMenuItem callingMenuItem : this.items) {
                 // The call index is the action code shared with CallingMenuClickListener, so any
                 // renumbering must change both switches.
@@ -182,44 +183,44 @@ public final class CallingMenuFactory {
                 this.items.clear();
             }
 
-            CallingMenuItem item1 = new CallingMenuItem(this.context);
-            item1.setCallIndex(0);
-            this.items.add(item1);
+            CallingMenuItem muteItem = new CallingMenuItem(this.context);
+            muteItem.setCallIndex(0);
+            this.items.add(muteItem);
 
-            CallingMenuItem item2 = new CallingMenuItem(this.context);
-            item2.setCallIndex(1);
-            this.items.add(item2);
+            CallingMenuItem holdItem = new CallingMenuItem(this.context);
+            holdItem.setCallIndex(1);
+            this.items.add(holdItem);
 
-            CallingMenuItem item3 = new CallingMenuItem(this.context);
-            item3.setCallIndex(2);
-            this.items.add(item3);
+            CallingMenuItem speakerItem = new CallingMenuItem(this.context);
+            speakerItem.setCallIndex(2);
+            this.items.add(speakerItem);
 
             // Add call is offered only while fewer than 4 calls are listed.
             if (callsList.getCallCount() < 4) {
-                CallingMenuItem itemAddCall = new CallingMenuItem(this.context);
-                itemAddCall.setCallIndex(3);
-                this.items.add(itemAddCall);
+                CallingMenuItem addCallItem = new CallingMenuItem(this.context);
+                addCallItem.setCallIndex(3);
+                this.items.add(addCallItem);
             }
 
-            CallingMenuItem CALL_CONTROL_MENU_7 = new CallingMenuItem(this.context);
-            CALL_CONTROL_MENU_7.setCallIndex(4);
-            this.items.add(CALL_CONTROL_MENU_7);
+            CallingMenuItem keypadItem = new CallingMenuItem(this.context);
+            keypadItem.setCallIndex(4);
+            this.items.add(keypadItem);
 
             // Merge/split appears when isConference() is true or at least two calls are live.
             if ((call.isConference()) || (callsList.countLive() >= 2)) {
-                CallingMenuItem CALL_CONTROL_MENU_9 = new CallingMenuItem(this.context);
-                CALL_CONTROL_MENU_9.setCallIndex(6);
-                this.items.add(CALL_CONTROL_MENU_9);
+                CallingMenuItem mergeItem = new CallingMenuItem(this.context);
+                mergeItem.setCallIndex(6);
+                this.items.add(mergeItem);
             }
 
-            CallingMenuItem CALL_CONTROL_MENU_11 = new CallingMenuItem(this.context);
-            CALL_CONTROL_MENU_11.setCallIndex(7);
-            this.items.add(CALL_CONTROL_MENU_11);
+            CallingMenuItem transferItem = new CallingMenuItem(this.context);
+            transferItem.setCallIndex(7);
+            this.items.add(transferItem);
 
             if (!call.isConference()) {
-                CallingMenuItem CALL_CONTROL_MENU_13 = new CallingMenuItem(this.context);
-                CALL_CONTROL_MENU_13.setCallIndex(9);
-                this.items.add(CALL_CONTROL_MENU_13);
+                CallingMenuItem messageItem = new CallingMenuItem(this.context);
+                messageItem.setCallIndex(9);
+                this.items.add(messageItem);
             }
 
             // Between 5 and 8 items reach this point. Each item reads the factory's listener only
@@ -235,10 +236,9 @@ public final class CallingMenuFactory {
         if (this.items == null)
             return null;
         LayoutSpec layoutSpec = this.screenSize.getLayoutSpec();
-        LinearLayout ll = new LinearLayout(this.context);
-        // -2 is WRAP_CONTENT and 17 is Gravity.CENTER.
-        ll.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-        ll.setGravity(17);
+        LinearLayout menu = new LinearLayout(this.context);
+        menu.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        menu.setGravity(Gravity.CENTER);
         // Ceiling division, so 7 items at 6 per page give 2 pages. itemsPerPage of 0 throws
         // ArithmeticException.
         this.pageCount = (this.items.size() / layoutSpec.itemsPerPage);
@@ -246,16 +246,16 @@ public final class CallingMenuFactory {
             this.pageCount += 1;
         }
 
-        TableLayout[] TableLayouts = new TableLayout[this.pageCount];
-        int j = 0;
+        TableLayout[] pages = new TableLayout[this.pageCount];
+        int padding = 0;
 
-        for (int i = 0; i < TableLayouts.length; i++) {
-            TableLayouts[i] = new TableLayout(this.context);
-            TableLayouts[i].setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        for (int i = 0; i < pages.length; i++) {
+            pages[i] = new TableLayout(this.context);
+            pages[i].setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             // 20 dp of side padding in pixels, for example 40 px at density 2.0.
-            j = (int)(20.0F * this.context.getResources().getDisplayMetrics().density);
-            TableLayouts[i].setPadding(j, 0, j, 0);
+            padding = (int)(20.0F * this.context.getResources().getDisplayMetrics().density);
+            pages[i].setPadding(padding, 0, padding, 0);
         }
         // Floor division: itemsPerPage must be a multiple of itemsPerRow, or the rows can run out
         // before the items do.
@@ -265,7 +265,7 @@ public final class CallingMenuFactory {
 
         for (int i=0; i < rows.length; i++){
             rows[i] = new TableRow(this.context);
-            rows[i].setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            rows[i].setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
         int currentRow = -1;
@@ -286,14 +286,14 @@ public final class CallingMenuFactory {
             if (i % rowsPerPage == 0) {
                 currentPage++;
             }
-            TableLayouts[currentPage].addView(rows[i]);
+            pages[currentPage].addView(rows[i]);
         }
 
         // LinearLayout defaults to horizontal, so the pages sit side by side.
-        for (TableLayout tl : TableLayouts) {
-            ll.addView(tl);
+        for (TableLayout page : pages) {
+            menu.addView(page);
         }
 
-        return ll;
+        return menu;
     }
 }

@@ -15,12 +15,8 @@ final class AudioArtLoader
     private boolean cancelled;
     private Bitmap pendingBitmap;
 
-    private AudioArtLoader(AudioContent audioContent) {
+    AudioArtLoader(AudioContent audioContent) {
         this.owner = audioContent;
-    }
-
-    AudioArtLoader(AudioContent audioContent, byte unused) {
-        this(audioContent);
     }
 
     @Override

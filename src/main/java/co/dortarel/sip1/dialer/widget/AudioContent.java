@@ -13,7 +13,7 @@ public class AudioContent extends CallingContent {
   ImageView image;
   private SipCall session;
   private boolean changed;
-  private AudioArtLoader sessionListener = new AudioArtLoader(this, (byte) 0);
+  private AudioArtLoader sessionListener = new AudioArtLoader(this);
 
   public AudioContent(final Context context, final AttributeSet attrs) {
     super(context, attrs);

@@ -43,7 +43,7 @@ public abstract class CallListAdapter extends BaseAdapter {
 		// holder from its tag.
 		if( convertView == null ) {
 			convertView = inflater.inflate( R.layout.calling_calls_list_row, null );
-			holder = new CallRowHolder( this, (byte)0 );
+			holder = new CallRowHolder( this );
 			
 			holder.numberView = (TextView)convertView.findViewById( R.id.calls_list_row_number );
 			holder.stateView = (TextView)convertView.findViewById( R.id.calls_list_row_state );

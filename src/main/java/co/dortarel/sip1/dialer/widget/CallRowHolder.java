@@ -17,14 +17,7 @@ final class CallRowHolder {
 	public ImageView qualityView;
 	final CallListAdapter adapter;
 
-	private CallRowHolder( CallListAdapter adapter ) {
+	CallRowHolder( CallListAdapter adapter ) {
 		this.adapter = adapter;
-	}
-
-	/**
-	 * The byte argument is ignored. It only selects this package-visible constructor.
-	 */
-	CallRowHolder( CallListAdapter adapter, byte marker ) {
-		this( adapter );
 	}
 }

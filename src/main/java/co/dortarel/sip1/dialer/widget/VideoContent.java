@@ -29,7 +29,7 @@ public class VideoContent extends CallingContent {
     private TextView hintText;
 
     private CameraFeature renderCallback = new VideoContentListener(this);
-    private VideoContentController keyHelper = new VideoContentController(this, (byte) 0);
+    private VideoContentController keyHelper = new VideoContentController(this);
 
     private Rect visibleRect = new Rect();
 

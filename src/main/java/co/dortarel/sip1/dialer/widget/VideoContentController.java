@@ -7,12 +7,8 @@ package co.dortarel.sip1.dialer.widget;
 final class VideoContentController implements VideoStallListener {
 	final VideoContent content;
 
-	private VideoContentController( VideoContent content ) {
+	VideoContentController( VideoContent content ) {
 		this.content = content;
-	}
-
-	VideoContentController( VideoContent content, byte marker ) {
-		this( content );
 	}
 	
 	@Override

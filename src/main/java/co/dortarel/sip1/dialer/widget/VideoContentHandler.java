@@ -17,10 +17,10 @@ final class VideoContentHandler extends Handler {
 	public final void handleMessage( Message msg ) {
 		switch( msg.what ) {
 			case 0:
-				content.runOnHandler( new StartVideoTask( this ) );
+				content.runOnHandler( new HideProgressTask( this ) );
 			break;
 			case 1:
-				content.runOnHandler( new StopVideoTask( this ) );
+				content.runOnHandler( new ShowProgressTask( this ) );
 			break;
 		}
 		super.handleMessage( msg );

@@ -1,9 +1,9 @@
 package co.dortarel.sip1.dialer.widget;
 
-final class StopVideoTask implements Runnable {
+final class ShowProgressTask implements Runnable {
 	final VideoContentHandler handler;
 
-	StopVideoTask( VideoContentHandler handler ) {
+	ShowProgressTask( VideoContentHandler handler ) {
 		this.handler = handler;
 	}
 	

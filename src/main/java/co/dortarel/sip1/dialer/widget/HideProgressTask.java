@@ -1,9 +1,9 @@
 package co.dortarel.sip1.dialer.widget;
 
-final class StartVideoTask implements Runnable {
+final class HideProgressTask implements Runnable {
 	final VideoContentHandler handler;
 
-	StartVideoTask( VideoContentHandler handler ) {
+	HideProgressTask( VideoContentHandler handler ) {
 		this.handler = handler;
 	}
 	

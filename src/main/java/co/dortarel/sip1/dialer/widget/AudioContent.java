@@ -13,7 +13,7 @@ public class AudioContent extends CallingContent {
   ImageView image;
   private SipCall session;
   private boolean changed;
-  private AudioArtLoader sessionListener = new AudioArtLoader(this);
+  private AudioArtLoader artLoader = new AudioArtLoader(this);
 
   public AudioContent(final Context context, final AttributeSet attrs) {
     super(context, attrs);
@@ -28,8 +28,8 @@ public class AudioContent extends CallingContent {
     super.onDetachedFromWindow();
     this.session = null;
     this.image = null;
-    this.sessionListener.cancel();
-    this.sessionListener = null;
+    this.artLoader.cancel();
+    this.artLoader = null;
   }
 
   // BEGIN android.view.View

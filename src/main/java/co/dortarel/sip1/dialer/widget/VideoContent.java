@@ -29,11 +29,11 @@ public class VideoContent extends CallingContent {
     private TextView hintText;
 
     private CameraFeature renderCallback = new VideoContentListener(this);
-    private VideoContentController keyHelper = new VideoContentController(this);
+    private VideoContentController stallListener = new VideoContentController(this);
 
     private Rect visibleRect = new Rect();
 
-    Handler handler2 = new VideoContentHandler(this);
+    Handler stallHandler = new VideoContentHandler(this);
 
     public VideoContent(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,7 +1,7 @@
 package co.dortarel.sip1.dialer.widget;
 
 /**
- * Turns stall and recovery callbacks into messages 1 and 0 on handler2, so the display changes go
+ * Turns stall and recovery callbacks into messages 1 and 0 on stallHandler, so the display changes go
  * through the handler.
  */
 final class VideoContentController implements VideoStallListener {
@@ -13,11 +13,11 @@ final class VideoContentController implements VideoStallListener {
 	
 	@Override
 	public final void onRecovered() {
-		content.handler2.sendEmptyMessage( 0 );
+		content.stallHandler.sendEmptyMessage( 0 );
 	}
 	
 	@Override
 	public final void onStalled() {
-		content.handler2.sendEmptyMessage( 1 );
+		content.stallHandler.sendEmptyMessage( 1 );
 	}
 }

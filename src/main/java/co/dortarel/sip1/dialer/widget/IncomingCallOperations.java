@@ -91,7 +91,7 @@ public class IncomingCallOperations extends RelativeLayout implements View.OnTou
     for (int i = 0; i < childCount; i++) {
       final View child = parent.getChildAt(i);
       if (child.getTag() instanceof String) {
-        if ("call_operation".equals((String) child.getTag())) {
+        if ("call_operation".equals(child.getTag())) {
           collected.add(child);
         }
       }
@@ -127,24 +127,24 @@ public class IncomingCallOperations extends RelativeLayout implements View.OnTou
   private void layoutOperations() {
     MarginLayoutParams params;
     params = (MarginLayoutParams) this.lock.getLayoutParams();
-    params.topMargin = (int) ((getMeasuredHeight() - this.lock.getMeasuredHeight()) / 2);
-    params.leftMargin = (int) ((getMeasuredWidth() - this.lock.getMeasuredWidth()) / 2);
+    params.topMargin = (getMeasuredHeight() - this.lock.getMeasuredHeight()) / 2;
+    params.leftMargin = (getMeasuredWidth() - this.lock.getMeasuredWidth()) / 2;
     this.lock.setLayoutParams(params);
     final View audioButton = findViewById(R.id.call_operation_answer_audio);
     params = (MarginLayoutParams) audioButton.getLayoutParams();
-    params.topMargin = (int) ((getMeasuredHeight() - audioButton.getMeasuredHeight()) / 2);
+    params.topMargin = (getMeasuredHeight() - audioButton.getMeasuredHeight()) / 2;
     params.leftMargin = 0;
     audioButton.setLayoutParams(params);
     final View videoButton = findViewById(R.id.call_operation_answer_video);
     if (videoButton != null) {
       params = (MarginLayoutParams) videoButton.getLayoutParams();
       params.topMargin = 0;
-      params.leftMargin = (int) ((getMeasuredWidth() - videoButton.getMeasuredWidth()) / 2);
+      params.leftMargin = (getMeasuredWidth() - videoButton.getMeasuredWidth()) / 2;
       videoButton.setLayoutParams(params);
     }
     final View rejectButton = findViewById(R.id.call_operation_reject);
     params = (MarginLayoutParams) rejectButton.getLayoutParams();
-    params.topMargin = (int) ((getMeasuredHeight() - rejectButton.getMeasuredHeight()) / 2);
+    params.topMargin = (getMeasuredHeight() - rejectButton.getMeasuredHeight()) / 2;
     params.leftMargin = getMeasuredWidth() - rejectButton.getMeasuredWidth();
     rejectButton.setLayoutParams(params);
   }
@@ -171,8 +171,7 @@ public class IncomingCallOperations extends RelativeLayout implements View.OnTou
 
   @Override
   public boolean onTouch(final View view, final MotionEvent event) {
-    int id;
-    id = view.getId();
+    final int id = view.getId();
     if (id == this.lock.getId()) {
       this.lockDragger.handleTouch(event);
     } else {
@@ -184,18 +183,17 @@ public class IncomingCallOperations extends RelativeLayout implements View.OnTou
         }
       }
     }
-    // 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE. On up, layoutOperations
-    // moves the dragged lock back to the centre.
+    // On up, layoutOperations moves the dragged lock back to the centre.
     switch (event.getAction()) {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       setOperationsVisible(true);
       this.pressed = true;
       break;
-    case 1:
+    case MotionEvent.ACTION_UP:
       setOperationsVisible(true);
       layoutOperations();
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       // pressed limits the listener to one firing per press. It is cleared on the first hit and
       // set again only by the next down event.
       if (this.pressed) {
@@ -230,47 +228,43 @@ public class IncomingCallOperations extends RelativeLayout implements View.OnTou
     return true;
   }
 
-  // BEGIN co.dortarel.sip1.widget.DragListener
   @Override
   public final void onDrag(final DragTracker sender, final MarginLayoutParams params, final int leftOffset, final int topOffset) {
     final Rect visibleRect = new Rect();
     getGlobalVisibleRect(visibleRect);
-    final int cx = visibleRect.centerX();
-    final int cy = visibleRect.centerY();
-    final int sdx = sender.getCenterX() - cx;
-    final int sdy = sender.getCenterY() - cy;
+    final int centerX = visibleRect.centerX();
+    final int centerY = visibleRect.centerY();
+    final int startOffsetX = sender.getCenterX() - centerX;
+    final int startOffsetY = sender.getCenterY() - centerY;
     // The division is done on ints before the value is widened to double.
     double r = (getMeasuredWidth() - sender.getView().getMeasuredWidth()) / 2;
-    final double distance = Math.sqrt(Math.pow(leftOffset + sdx, 2) + Math.pow(topOffset + sdy, 2));
+    final double distance = Math.sqrt(Math.pow(leftOffset + startOffsetX, 2) + Math.pow(topOffset + startOffsetY, 2));
     // Keep the dragged view inside the circle.
     if (distance > r) {
       r /= distance;
-      final int l = sender.getLeftMargin() + (int) ((leftOffset + sdx) * r);
-      final int t = sender.getTopMargin() + (int) ((topOffset + sdy) * r);
-      params.topMargin = t - sdy;
-      params.leftMargin = l - sdx;
+      final int left = sender.getLeftMargin() + (int) ((leftOffset + startOffsetX) * r);
+      final int top = sender.getTopMargin() + (int) ((topOffset + startOffsetY) * r);
+      params.topMargin = top - startOffsetY;
+      params.leftMargin = left - startOffsetX;
     }
   }
-
-  // END
 
   private View findOperationUnderLock() {
     View hitView = null;
     for (final View view : this.operations) {
-      final View pvLock = this.lock;
-      final Rect r = new Rect();
-      pvLock.getGlobalVisibleRect(r);
+      final Rect lockRect = new Rect();
+      this.lock.getGlobalVisibleRect(lockRect);
       // Shrinks the lock rect by a third of its shorter side on every edge, so 90 x 90 becomes the
       // central 30 x 30. An operation counts as hit only if it fully contains that square, and the
       // first hit in order wins.
-      int w = Math.min(r.width(), r.height());
-      r.left += w / 3;
-      r.top += w / 3;
-      r.right -= w / 3;
-      r.bottom -= w / 3;
+      int side = Math.min(lockRect.width(), lockRect.height());
+      lockRect.left += side / 3;
+      lockRect.top += side / 3;
+      lockRect.right -= side / 3;
+      lockRect.bottom -= side / 3;
       final Rect viewRect = new Rect();
       view.getGlobalVisibleRect(viewRect);
-      if (viewRect.contains(r)) {
+      if (viewRect.contains(lockRect)) {
         hitView = view;
         break;
       }

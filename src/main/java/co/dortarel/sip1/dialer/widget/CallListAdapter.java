@@ -6,10 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Chronometer;
-import android.widget.ImageView;
-import android.widget.TableRow;
-import android.widget.TextView;
 
 import co.dortarel.sip1.R;
 import co.dortarel.sip1.contacts.ContactManager;
@@ -26,18 +22,18 @@ import java.util.List;
  */
 public abstract class CallListAdapter extends BaseAdapter {
 	private final LayoutInflater inflater;
-	private final List items;
+	private final List<CallEntry> items;
 	private Context context;
 	private SipCall currentCall;
 
-	public CallListAdapter( Context context, List items ) {
+	public CallListAdapter( Context context, List<CallEntry> items ) {
 		this.context = context;
 		inflater = LayoutInflater.from( context );
 		this.items = items;
 	}
 	
 	public View getView( int position, View convertView, ViewGroup parent ) {
-		CallEntry entry = (CallEntry)items.get( position );
+		CallEntry entry = items.get( position );
 		CallRowHolder holder;
 		// A fresh row is inflated and its child lookups are cached once. A recycled row reuses the
 		// holder from its tag.
@@ -45,14 +41,14 @@ public abstract class CallListAdapter extends BaseAdapter {
 			convertView = inflater.inflate( R.layout.calling_calls_list_row, null );
 			holder = new CallRowHolder( this );
 			
-			holder.numberView = (TextView)convertView.findViewById( R.id.calls_list_row_number );
-			holder.stateView = (TextView)convertView.findViewById( R.id.calls_list_row_state );
-			holder.timerView = (Chronometer)convertView.findViewById( R.id.calls_list_row_timer );
+			holder.numberView = convertView.findViewById( R.id.calls_list_row_number );
+			holder.stateView = convertView.findViewById( R.id.calls_list_row_state );
+			holder.timerView = convertView.findViewById( R.id.calls_list_row_timer );
 			holder.timerRow = 
-				(TableRow)convertView.findViewById( R.id.calls_list_row_timer_table_row );
-			holder.iconView = (ImageView)convertView.findViewById( R.id.calls_list_row_icon );
+				convertView.findViewById( R.id.calls_list_row_timer_table_row );
+			holder.iconView = convertView.findViewById( R.id.calls_list_row_icon );
 			holder.qualityView = 
-				(ImageView)convertView.findViewById( R.id.calls_list_row_quality_indicator );
+				convertView.findViewById( R.id.calls_list_row_quality_indicator );
 			
 			convertView.setTag( holder );
 		} else {
@@ -147,11 +143,11 @@ public abstract class CallListAdapter extends BaseAdapter {
 	private String getDisplayName( SipCall call ) {
 		if( call instanceof SipConference ) {
 			String result = "";
-			SipConference multiCall = (SipConference)call;
-			final int snapshotCount = multiCall.getMemberCount();
-			for( int i = 0; i < snapshotCount; i++ ) {
-				result += getDisplayName( multiCall.getMember( i ) );
-				if( i < snapshotCount - 1 ) {
+			SipConference conference = (SipConference)call;
+			final int memberCount = conference.getMemberCount();
+			for( int i = 0; i < memberCount; i++ ) {
+				result += getDisplayName( conference.getMember( i ) );
+				if( i < memberCount - 1 ) {
 					result += "\n";
 				}
 			}

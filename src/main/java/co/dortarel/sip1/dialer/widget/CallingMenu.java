@@ -24,13 +24,13 @@ public class CallingMenu extends LinearLayout {
   private LinearLayout dotsView;
   private HorizontalScrollView menuScroll;
   private Context context;
-  private ArrayList dots;
+  private ArrayList<TextView> dots;
   private CallingMenuFactory menuBuilder;
 
   public CallingMenu(final Context context, final AttributeSet attrs) {
     super(context, attrs);
     this.context = context;
-    this.dots = new ArrayList();
+    this.dots = new ArrayList<TextView>();
     final LayoutInflater inflater = LayoutInflater.from(context);
     inflater.inflate(R.layout.calling_menu_view, this);
   }
@@ -54,9 +54,9 @@ public class CallingMenu extends LinearLayout {
       if (!this.dots.isEmpty()) {
         if (this.dots.size() > 0) {
           for (int i = 0; i < this.menuBuilder.getPageCount(); i++) {
-            ((TextView) this.dots.get(i)).setTextColor(Color.GRAY);
+            this.dots.get(i).setTextColor(Color.GRAY);
           }
-          ((TextView) this.dots.get(0)).setTextColor(Color.WHITE);
+          this.dots.get(0).setTextColor(Color.WHITE);
         }
       }
     }

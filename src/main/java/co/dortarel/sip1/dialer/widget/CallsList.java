@@ -23,7 +23,7 @@ public class CallsList extends LinearLayout {
   List<CallEntry> calls;
   private ListView listView;
   private CallListAdapter adapter;
-  private SipCall currentSession;
+  private SipCall currentCall;
 
   public CallsList(final Context context, final AttributeSet attrs) {
     super(context, attrs);
@@ -40,7 +40,7 @@ public class CallsList extends LinearLayout {
     this.adapter = new CallsAdapter(this, getContext(), this.calls);
     this.listView.setAdapter(this.adapter);
     this.listView.setOnItemClickListener(new CallsItemClickListener(this));
-    this.adapter.setCurrentCall(this.currentSession);
+    this.adapter.setCurrentCall(this.currentCall);
   }
 
   public final void setListener(final CallSelectionListener listener) {
@@ -53,9 +53,9 @@ public class CallsList extends LinearLayout {
    */
   public final void removeCall(final SipCall call) {
     CallEntry entry = null;
-    for (final CallEntry enumerator : this.calls) {
-      if (enumerator.call == call) {
-        entry = enumerator;
+    for (final CallEntry candidate : this.calls) {
+      if (candidate.call == call) {
+        entry = candidate;
         break;
       }
     }
@@ -86,9 +86,9 @@ public class CallsList extends LinearLayout {
    */
   public final List<SipCall> getSelectedCalls() {
     final List<SipCall> selectedCalls = new LinkedList<SipCall>();
-    for (final CallEntry enumerator : this.calls) {
-      if (enumerator.selected) {
-        selectedCalls.add(enumerator.call);
+    for (final CallEntry entry : this.calls) {
+      if (entry.selected) {
+        selectedCalls.add(entry.call);
       }
     }
     return selectedCalls;
@@ -109,9 +109,9 @@ public class CallsList extends LinearLayout {
    */
   public final List<SipCall> getSelectedLiveCalls() {
     final List<SipCall> selectedCalls = new LinkedList<SipCall>();
-    for (final CallEntry enumerator : this.calls) {
-      if (enumerator.selected && !enumerator.call.isEnded()) {
-        selectedCalls.add(enumerator.call);
+    for (final CallEntry entry : this.calls) {
+      if (entry.selected && !entry.call.isEnded()) {
+        selectedCalls.add(entry.call);
       }
     }
     return selectedCalls;
@@ -119,8 +119,8 @@ public class CallsList extends LinearLayout {
 
   public final int countSelectedLive() {
     int count = 0;
-    for (final CallEntry enumerator : this.calls) {
-      if (enumerator.selected && !enumerator.call.isEnded()) {
+    for (final CallEntry entry : this.calls) {
+      if (entry.selected && !entry.call.isEnded()) {
         count++;
       }
     }
@@ -129,8 +129,8 @@ public class CallsList extends LinearLayout {
 
   public final int countLive() {
     int count = 0;
-    for (final CallEntry enumerator : this.calls) {
-      if (!enumerator.call.isEnded()) {
+    for (final CallEntry entry : this.calls) {
+      if (!entry.call.isEnded()) {
         count++;
       }
     }

@@ -27,11 +27,11 @@ public class StatusBar extends LinearLayout {
 
     @Override
     protected void onFinishInflate() {
-        this.registerText = (TextView) findViewById(R.id.status_register);
-        this.accountText = (TextView) findViewById(R.id.status_account);
+        this.registerText = findViewById(R.id.status_register);
+        this.accountText = findViewById(R.id.status_account);
         this.customRow = findViewById(R.id.custom_panel_row);
-        this.customLeftText = (TextView) findViewById(R.id.custom_left_text);
-        this.customRightText = (TextView) findViewById(R.id.custom_right_text);
+        this.customLeftText = findViewById(R.id.custom_left_text);
+        this.customRightText = findViewById(R.id.custom_right_text);
     }
 
     public final void setRegisterText(String text) {

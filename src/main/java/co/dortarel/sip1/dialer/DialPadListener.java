@@ -1,9 +1,9 @@
 package co.dortarel.sip1.dialer;
 
 import com.jalvatra.util.Log2;
-import co.dortarel.sip1.dialer.widget.PlaybackListener;
+import co.dortarel.sip1.dialer.widget.DialpadInputListener;
 
-final class DialPadListener implements PlaybackListener {
+final class DialPadListener implements DialpadInputListener {
 
     final ActiveCallView owner;
 

@@ -1,12 +1,12 @@
 package co.dortarel.sip1.dialer;
 
-import co.dortarel.sip1.dialer.widget.PlaybackListener;
+import co.dortarel.sip1.dialer.widget.DialpadInputListener;
 
 /**
  * Connects dialer playback to the activity. Each played digit filters the contacts, and starting
  * playback calls the voice number.
  */
-final class DialerWidgetListener implements PlaybackListener {
+final class DialerWidgetListener implements DialpadInputListener {
 
 	final DialerActivity activity;
 

@@ -1,13 +1,13 @@
 package co.dortarel.sip1.dialer;
 
-import co.dortarel.sip1.dialer.widget.PlaybackListener;
+import co.dortarel.sip1.dialer.widget.DialpadInputListener;
 
 import com.jalvatra.util.Log2;
 
 /**
  * The old calling screen's keypad: each key pressed sends its digit as DTMF on the focused call.
  */
-final class DialpadListener implements PlaybackListener {
+final class DialpadListener implements DialpadInputListener {
 	final CallingActivity activity;
 
 	DialpadListener(CallingActivity activity) {

@@ -32,7 +32,7 @@ public class Dialpad extends ButtonGroupView {
   private LinearLayout numberLine;
   private Button hideButton;
   private boolean digitsOnly;
-  PlaybackListener listener;
+  DialpadInputListener listener;
   private SoundPool soundPool;
 
   public Dialpad(final Context context, final AttributeSet attrs) {
@@ -55,12 +55,12 @@ public class Dialpad extends ButtonGroupView {
     this.numberLine.setVisibility(GONE);
   }
 
-  private void setButtonLetters(final String[][] _letters) {
+  private void setButtonLetters(final String[][] sequences) {
     // Stops before the last id to skip backspace, so each row table needs exactly 12 entries.
     for (int i = 0; i < buttonIds.length - 1; i++) {
       final DialpadButton button = (DialpadButton) getButton(buttonIds[i]);
       button.setTextView(this.numberView);
-      button.setSequence(_letters[i]);
+      button.setSequence(sequences[i]);
     }
   }
 
@@ -78,9 +78,9 @@ public class Dialpad extends ButtonGroupView {
   protected final void onButtonClick(final Button button) {
     super.onButtonClick(button);
     // The second argument to onDigit is 1 for backspace and 0 for other keys. setNumber passes 2.
-    final int deleted = button.getId() == R.id.dialpad_btn_bckspace ? 1 : 0;
+    final int code = button.getId() == R.id.dialpad_btn_bckspace ? 1 : 0;
     if (this.listener != null) {
-      this.listener.onDigit(this.numberView.getText().toString(), deleted);
+      this.listener.onDigit(this.numberView.getText().toString(), code);
     }
   }
 
@@ -162,7 +162,7 @@ public class Dialpad extends ButtonGroupView {
     this.listener = null;
   }
 
-  public final void setListener(PlaybackListener listener) {
+  public final void setListener(DialpadInputListener listener) {
     this.listener = listener;
   }
 

@@ -28,7 +28,6 @@ public class BottomBar extends LinearLayout {
 		}
 	}
 
-	// in-call screens
 	/**
 	 * Lays the bar out again after its buttons changed.
 	 */

@@ -14,7 +14,7 @@ public class Button extends android.widget.Button {
 		super(context, attrs);
 	}
 
-	// in-call screens: the keys' press, release and long press, with their sound and vibration
+	// The keys' press, release and long press, with their sound and vibration
 	private static Vibrator vibrator;
 	private int soundId;
 

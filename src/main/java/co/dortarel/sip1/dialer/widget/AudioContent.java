@@ -32,14 +32,11 @@ public class AudioContent extends CallingContent {
     this.artLoader = null;
   }
 
-  // BEGIN android.view.View
   @Override
   protected void onFinishInflate() {
     super.onFinishInflate();
     this.image = findViewById(R.id.calling_image);
   }
-
-  // END
 
   @Override
   protected final int getLayoutId() {

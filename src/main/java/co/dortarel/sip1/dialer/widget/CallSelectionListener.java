@@ -5,7 +5,7 @@ import com.jalvatra.sip.SipCall;
 /**
  * Receives the call from the entry the user tapped in CallsList.
  */
-public abstract interface CallSelectionListener {
+public interface CallSelectionListener {
 
-    public abstract void onCallSelected(SipCall call);
+    void onCallSelected(SipCall call);
 }

@@ -30,7 +30,6 @@ public class CameraPreview extends SurfaceView {
     getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
   }
 
-  // BEGIN android.view.View
   @Override
   protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
     // The size is computed only while it is zero. Once set, it stays fixed even if later measure
@@ -49,5 +48,4 @@ public class CameraPreview extends SurfaceView {
     }
     setMeasuredDimension(this.width, this.height);
   }
-  // END
 }

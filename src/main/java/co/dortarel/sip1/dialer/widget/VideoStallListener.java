@@ -4,9 +4,9 @@ package co.dortarel.sip1.dialer.widget;
  * VideoView calls onStalled after a gap of more than 5 s between frames, and onRecovered on the
  * next frame.
  */
-public abstract interface VideoStallListener {
+public interface VideoStallListener {
 
-	public abstract void onStalled();
+	void onStalled();
 
-	public abstract void onRecovered();
+	void onRecovered();
 }

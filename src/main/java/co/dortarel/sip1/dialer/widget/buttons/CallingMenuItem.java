@@ -30,7 +30,7 @@ public class CallingMenuItem extends Button {
 	}
 	
 	private void applyStyle() {
-		setTextColor( 0xFFFFFFFF );
+		setTextColor( Color.WHITE );
 		setBackgroundColor( Color.TRANSPARENT );
 	}
 	

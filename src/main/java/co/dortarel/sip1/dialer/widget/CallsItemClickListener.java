@@ -3,8 +3,6 @@ package co.dortarel.sip1.dialer.widget;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jalvatra.sip.SipCall;
-
 final class CallsItemClickListener implements AdapterView.OnItemClickListener {
     final CallsList callsList;
 
@@ -19,10 +17,8 @@ final class CallsItemClickListener implements AdapterView.OnItemClickListener {
         // listener.
         CallEntry entry = this.callsList.calls.get(position);
         if (this.callsList.listener != null) {
-            CallSelectionListener listener = this.callsList.listener;
-            SipCall call = entry.call;
             this.callsList.calls.size();
-            listener.onCallSelected(call);
+            this.callsList.listener.onCallSelected(entry.call);
         }
     }
 }

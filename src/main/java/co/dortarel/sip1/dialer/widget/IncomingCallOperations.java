@@ -41,7 +41,7 @@ public class IncomingCallOperations extends RelativeLayout implements View.OnTou
   /**
    * Maps a view id to a Boolean. Ids that are absent count as enabled.
    */
-  private final Map enabledOperations = new HashMap();
+  private final Map<Integer, Boolean> enabledOperations = new HashMap<Integer, Boolean>();
 
   public IncomingCallOperations(final Context context, final AttributeSet attrs, final int defStyle) {
     super(context, attrs, defStyle);
@@ -159,7 +159,7 @@ public class IncomingCallOperations extends RelativeLayout implements View.OnTou
     for (final View view : this.operations) {
       if (visible) {
         final int id = view.getId();
-        final Boolean enabled = ((Boolean) this.enabledOperations.get(id));
+        final Boolean enabled = this.enabledOperations.get(id);
         // Disabled operations keep their current visibility.
         if (enabled != null && !enabled) {
           continue;

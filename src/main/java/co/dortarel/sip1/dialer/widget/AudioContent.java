@@ -13,7 +13,7 @@ public class AudioContent extends CallingContent {
   ImageView image;
   private SipCall session;
   private boolean changed;
-  private AudioArtLoader sessionListener = new AudioArtLoader(this, (byte) 0);
+  private AudioArtLoader artLoader = new AudioArtLoader(this);
 
   public AudioContent(final Context context, final AttributeSet attrs) {
     super(context, attrs);
@@ -28,18 +28,15 @@ public class AudioContent extends CallingContent {
     super.onDetachedFromWindow();
     this.session = null;
     this.image = null;
-    this.sessionListener.cancel();
-    this.sessionListener = null;
+    this.artLoader.cancel();
+    this.artLoader = null;
   }
 
-  // BEGIN android.view.View
   @Override
   protected void onFinishInflate() {
     super.onFinishInflate();
     this.image = findViewById(R.id.calling_image);
   }
-
-  // END
 
   @Override
   protected final int getLayoutId() {

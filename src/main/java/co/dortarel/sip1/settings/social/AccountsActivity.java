@@ -180,7 +180,7 @@ public class AccountsActivity extends Activity {
                 break;
             case 1:
                 // Edit XMPP account settings
-                new AccountDialog(this, account, true, new AccountCallback2(this)).show();
+                new AccountDialog(this, account, true, new EditedAccountCallback(this)).show();
                 break;
             case 2:
                 // Remove account; a Facebook account is first logged out of Facebook, which ends

@@ -2,10 +2,14 @@ package co.dortarel.sip1.settings.social;
 
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 
-final class AccountCallback2 implements AccountCallback {
+/**
+ * Callback for an account edited in the account dialog: the dialog reports an edit through
+ * onAccountDeleted, which updates the account in the service.
+ */
+final class EditedAccountCallback implements AccountCallback {
     final AccountsActivity activity;
 
-    AccountCallback2(final AccountsActivity accountsactivity) {
+    EditedAccountCallback(final AccountsActivity accountsactivity) {
         activity = accountsactivity;
     }
 

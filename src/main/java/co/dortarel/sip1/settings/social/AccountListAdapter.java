@@ -73,7 +73,7 @@ final class AccountListAdapter extends ArrayAdapter
             status.setOnClickListener(new StatusClickListener(this));
             TextView connection  = (TextView)view.findViewById(R.id.sh_connection_state);
             TextView presencetext= (TextView)view.findViewById(R.id.sh_account_presence_text);
-            presencetext.setOnClickListener(new PresenceTextClickListener2(this));
+            presencetext.setOnClickListener(new OpenPresenceTextDialogListener(this));
             TextView username    = (TextView)view.findViewById(R.id.sh_account_name);
             contactrowholder.setAvatar(avatar);
             contactrowholder.setSecondaryIcon(provider);

@@ -5,10 +5,10 @@ import co.dortarel.sip1.service.xmpp.XmppPresence;
 
 final class PresenceCallback implements PresenceListener {
 
-	final PresenceTextClickListener2 parentListener;
+	final OpenPresenceTextDialogListener parentListener;
 
-	PresenceCallback(PresenceTextClickListener2 pafrentlistener) {
-		parentListener = pafrentlistener;
+	PresenceCallback(OpenPresenceTextDialogListener parentListener) {
+		this.parentListener = parentListener;
 	}
 
 	@Override

@@ -4,12 +4,15 @@ import android.view.View;
 
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 
-final class PresenceTextClickListener2 implements android.view.View.OnClickListener
+/**
+ * Opens the presence text dialog for the account of the tapped presence text in the accounts list.
+ */
+final class OpenPresenceTextDialogListener implements android.view.View.OnClickListener
 {
 
     final AccountListAdapter adapter;
 
-    PresenceTextClickListener2(AccountListAdapter accountlistadapter)
+    OpenPresenceTextDialogListener(AccountListAdapter accountlistadapter)
     {
         adapter = accountlistadapter;
     }

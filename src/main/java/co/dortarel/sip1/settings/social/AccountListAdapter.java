@@ -60,11 +60,11 @@ final class AccountListAdapter extends ArrayAdapter
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
         AccountWrapper accountwrapper = (AccountWrapper) getItem(i);
-        ContactRowHolder contactrowholder;
+        AccountViewHolder holder;
         if(view == null)
         {
             view = inflater.inflate(layoutResId, null);
-            contactrowholder = new ContactRowHolder((byte) 0);
+            holder = new AccountViewHolder();
         	ImageView avatar = (ImageView) view.findViewById(R.id.sh_account_avatar);  
             avatar.setOnClickListener(new AvatarClickListener(this));
           
@@ -75,47 +75,47 @@ final class AccountListAdapter extends ArrayAdapter
             TextView presencetext= (TextView)view.findViewById(R.id.sh_account_presence_text);
             presencetext.setOnClickListener(new OpenPresenceTextDialogListener(this));
             TextView username    = (TextView)view.findViewById(R.id.sh_account_name);
-            contactrowholder.setAvatar(avatar);
-            contactrowholder.setSecondaryIcon(provider);
-            contactrowholder.setPresenceIcon(status);
-            contactrowholder.setUnreadCount(connection);
-            contactrowholder.setPresenceText(presencetext);
-            contactrowholder.setName(username);
-            view.setTag(contactrowholder);
+            holder.setAvatar(avatar);
+            holder.setProviderIcon(provider);
+            holder.setPresenceIcon(status);
+            holder.setConnectionState(connection);
+            holder.setPresenceText(presencetext);
+            holder.setName(username);
+            view.setTag(holder);
         } else
         {
-            contactrowholder = (ContactRowHolder)view.getTag();
+            holder = (AccountViewHolder)view.getTag();
         }
-        contactrowholder.avatar.setTag(accountwrapper);
-        contactrowholder.presenceIcon.setTag(accountwrapper);
-        contactrowholder.presenceText.setTag(accountwrapper);
+        holder.avatar.setTag(accountwrapper);
+        holder.presenceIcon.setTag(accountwrapper);
+        holder.presenceText.setTag(accountwrapper);
 
         XmppAccount xmppaccount = accountwrapper.getAccount();
-        contactrowholder.name.setText(xmppaccount.getName() == null ? xmppaccount.getLogin() : xmppaccount.getName());
+        holder.name.setText(xmppaccount.getName() == null ? xmppaccount.getLogin() : xmppaccount.getName());
 
 
-        contactrowholder.presenceText.setText(xmppaccount.getPresenceText());
+        holder.presenceText.setText(xmppaccount.getPresenceText());
 
         byte avatar[] = xmppaccount.getAvatar();
         if(avatar != null)
         {
         	Bitmap bitmap = BitmapFactory.decodeByteArray(avatar, 0, avatar.length);
-        	contactrowholder.avatar.setImageBitmap(bitmap);
+        	holder.avatar.setImageBitmap(bitmap);
         }
         else
         {
-        	contactrowholder.avatar.setImageResource(R.drawable.calling_unknown_image);
+        	holder.avatar.setImageResource(R.drawable.calling_unknown_image);
         }
-        contactrowholder.presenceIcon.setImageResource(XmppPresence.getPresenceIcon(xmppaccount.getPresence()));
-        contactrowholder.secondaryIcon.setBackgroundResource(getAccountIcon(xmppaccount.getType()));
+        holder.presenceIcon.setImageResource(XmppPresence.getPresenceIcon(xmppaccount.getPresence()));
+        holder.providerIcon.setBackgroundResource(getAccountIcon(xmppaccount.getType()));
         
         ConnectionState connectionstate = accountwrapper.getState();       
-        contactrowholder.unreadCount.setText(getConnectionStateFmt(getContext().getResources(),connectionstate));
+        holder.connectionState.setText(getConnectionStateFmt(getContext().getResources(),connectionstate));
         
         
         if(connectionstate.ordinal() <= ConnectionState.CONNECTING.ordinal())
         {
-        	contactrowholder.presenceIcon.setImageResource(R.drawable.ic_list_contact_away);
+        	holder.presenceIcon.setImageResource(R.drawable.ic_list_contact_away);
         }
         
         Log2.debug(String.format("account [%s] -> error: %s", accountwrapper.getAccount(), accountwrapper.getInfo()));
@@ -140,7 +140,7 @@ final class AccountListAdapter extends ArrayAdapter
         {
         	presendtext = accountwrapper.getAccount().getPresenceText() != null ? accountwrapper.getAccount().getPresenceText() : "";
         }
-        contactrowholder.presenceText.setText(presendtext);
+        holder.presenceText.setText(presendtext);
         return view;
     }
     private String getConnectionStateFmt(Resources res, ConnectionState state)

@@ -4,32 +4,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches a contact row's child views on the row so that binding does not repeat findViewById.
+ * Caches an account row's child views on the row so that binding does not repeat findViewById.
  */
-final class ContactRowHolder {
+final class AccountViewHolder {
     ImageView avatar;
-    TextView unreadCount;
+    TextView connectionState;
     TextView name;
     TextView presenceText;
     ImageView presenceIcon;
-    ImageView secondaryIcon;
-
-    private ContactRowHolder() {
-    }
-
-    /**
-     * The byte argument is ignored; this only delegates to the private constructor.
-     */
-    ContactRowHolder(byte b) {
-        this();
-    }
+    ImageView providerIcon;
 
     public final void setAvatar(ImageView avatar) {
         this.avatar = avatar;
     }
 
-    public final void setUnreadCount(TextView unreadCount) {
-        this.unreadCount = unreadCount;
+    public final void setConnectionState(TextView connectionState) {
+        this.connectionState = connectionState;
     }
 
     public final void setName(TextView name) {
@@ -44,7 +34,7 @@ final class ContactRowHolder {
         this.presenceIcon = presenceIcon;
     }
 
-    public final void setSecondaryIcon(ImageView secondaryIcon) {
-        this.secondaryIcon = secondaryIcon;
+    public final void setProviderIcon(ImageView providerIcon) {
+        this.providerIcon = providerIcon;
     }
 }

@@ -49,13 +49,13 @@ public final class SocialHubAdapter extends CursorAdapter {
             // bindView fills these slots by role: subtitle gets the label, name the jid, icon the
             // presence and time the unread count. The view id stored in each slot decides where
             // each value appears.
-            ContactRowHolder2 contactRowHolder = new ContactRowHolder2();
-            contactRowHolder.setAvatar((ImageView) view.findViewById(R.id.sh_contact_avatar));
-            contactRowHolder.setSubtitle((TextView) view.findViewById(R.id.sh_contact_name));
-            contactRowHolder.setName((TextView) view.findViewById(R.id.sh_contact_presence_text));
-            contactRowHolder.setIcon((ImageView) view.findViewById(R.id.sh_contact_presence_icon));
-            contactRowHolder.setTime((TextView) view.findViewById(R.id.sh_unread_messages));
-            view.setTag(contactRowHolder);
+            ContactViewHolder contactViewHolder = new ContactViewHolder();
+            contactViewHolder.setAvatar((ImageView) view.findViewById(R.id.sh_contact_avatar));
+            contactViewHolder.setSubtitle((TextView) view.findViewById(R.id.sh_contact_name));
+            contactViewHolder.setName((TextView) view.findViewById(R.id.sh_contact_presence_text));
+            contactViewHolder.setIcon((ImageView) view.findViewById(R.id.sh_contact_presence_icon));
+            contactViewHolder.setTime((TextView) view.findViewById(R.id.sh_unread_messages));
+            view.setTag(contactViewHolder);
 
         } else {
             if (itemViewType != 1) {
@@ -82,7 +82,7 @@ public final class SocialHubAdapter extends CursorAdapter {
         int itemViewType = this.getItemViewType(cursor.getPosition());
         if (itemViewType == 0) {
 
-            ContactRowHolder2 holder = (ContactRowHolder2) view.getTag();
+            ContactViewHolder holder = (ContactViewHolder) view.getTag();
             String name = contact.getLabel() != null ? contact.getLabel() : contact.getDisplayName();
             holder.getSubtitle().setText(name);
             holder.getName().setText(contact.getJid());

@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Holds a contact row's avatar, name, subtitle, icon and time views. It only stores references and
  * does no lookups, so any view never set reads as null.
  */
-final class ContactRowHolder2 {
+final class ContactViewHolder {
     private ImageView avatar;
     private TextView name;
     private TextView subtitle;

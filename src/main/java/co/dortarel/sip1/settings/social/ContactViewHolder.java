@@ -4,15 +4,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds a contact row's avatar, name, subtitle, icon and time views. It only stores references and
- * does no lookups, so any view never set reads as null.
+ * Holds a contact row's avatar, name, JID, presence icon and unread count views. It only stores
+ * references and does no lookups, so any view never set reads as null.
  */
 final class ContactViewHolder {
     private ImageView avatar;
     private TextView name;
-    private TextView subtitle;
-    private ImageView icon;
-    private TextView time;
+    private TextView jid;
+    private ImageView presenceIcon;
+    private TextView unreadCount;
 
     public final ImageView getAvatar() {
         return avatar;
@@ -30,27 +30,27 @@ final class ContactViewHolder {
         this.name = name;
     }
 
-    public final TextView getSubtitle() {
-        return subtitle;
+    public final TextView getJid() {
+        return jid;
     }
 
-    public final void setSubtitle(final TextView subtitle) {
-        this.subtitle = subtitle;
+    public final void setJid(final TextView jid) {
+        this.jid = jid;
     }
 
-    public final ImageView getIcon() {
-        return icon;
+    public final ImageView getPresenceIcon() {
+        return presenceIcon;
     }
 
-    public final void setIcon(final ImageView icon) {
-        this.icon = icon;
+    public final void setPresenceIcon(final ImageView presenceIcon) {
+        this.presenceIcon = presenceIcon;
     }
 
-    public final TextView getTime() {
-        return time;
+    public final TextView getUnreadCount() {
+        return unreadCount;
     }
 
-    public final void setTime(final TextView time) {
-        this.time = time;
+    public final void setUnreadCount(final TextView unreadCount) {
+        this.unreadCount = unreadCount;
     }
 }

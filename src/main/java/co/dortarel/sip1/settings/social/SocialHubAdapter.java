@@ -46,15 +46,13 @@ public final class SocialHubAdapter extends CursorAdapter {
 
         if (itemViewType == 0) {
             view = this.inflater.inflate(R.layout.sh_hub_contact, (ViewGroup) null);
-            // bindView fills these slots by role: subtitle gets the label, name the jid, icon the
-            // presence and time the unread count. The view id stored in each slot decides where
-            // each value appears.
+            // The JID is shown in the row's second line, the view with id sh_contact_presence_text.
             ContactViewHolder contactViewHolder = new ContactViewHolder();
             contactViewHolder.setAvatar((ImageView) view.findViewById(R.id.sh_contact_avatar));
-            contactViewHolder.setSubtitle((TextView) view.findViewById(R.id.sh_contact_name));
-            contactViewHolder.setName((TextView) view.findViewById(R.id.sh_contact_presence_text));
-            contactViewHolder.setIcon((ImageView) view.findViewById(R.id.sh_contact_presence_icon));
-            contactViewHolder.setTime((TextView) view.findViewById(R.id.sh_unread_messages));
+            contactViewHolder.setName((TextView) view.findViewById(R.id.sh_contact_name));
+            contactViewHolder.setJid((TextView) view.findViewById(R.id.sh_contact_presence_text));
+            contactViewHolder.setPresenceIcon((ImageView) view.findViewById(R.id.sh_contact_presence_icon));
+            contactViewHolder.setUnreadCount((TextView) view.findViewById(R.id.sh_unread_messages));
             view.setTag(contactViewHolder);
 
         } else {
@@ -84,9 +82,9 @@ public final class SocialHubAdapter extends CursorAdapter {
 
             ContactViewHolder holder = (ContactViewHolder) view.getTag();
             String name = contact.getLabel() != null ? contact.getLabel() : contact.getDisplayName();
-            holder.getSubtitle().setText(name);
-            holder.getName().setText(contact.getJid());
-            holder.getIcon().setImageResource(XmppPresence.getPresenceIcon(contact.getCount()));
+            holder.getName().setText(name);
+            holder.getJid().setText(contact.getJid());
+            holder.getPresenceIcon().setImageResource(XmppPresence.getPresenceIcon(contact.getCount()));
 
             if (contact.getAvatar() != null) {
                 ImageView avatarView = holder.getAvatar();
@@ -100,11 +98,11 @@ public final class SocialHubAdapter extends CursorAdapter {
             }
 
             if (contact.getUnread() > 0) {
-                holder.getTime().setVisibility(View.VISIBLE);
-                holder.getTime().setText(String.valueOf(contact.getUnread()));
+                holder.getUnreadCount().setVisibility(View.VISIBLE);
+                holder.getUnreadCount().setText(String.valueOf(contact.getUnread()));
             } else {
                 // INVISIBLE rather than GONE keeps the counter's space so that rows stay aligned.
-                holder.getTime().setVisibility(View.INVISIBLE);
+                holder.getUnreadCount().setVisibility(View.INVISIBLE);
             }
 
         } else {

@@ -171,7 +171,7 @@ public class SettingsActivity extends PreferenceActivity implements
 
     // The STUN server can only be edited when the STUN mode is 2.
     private void updateStunState() {
-        boolean z = false;
+        boolean enabled = false;
         Preference stunServerPref = super.getPreferenceScreen().findPreference("settings_key_stun_server");
         if (stunServerPref != null) {
             int mode = 0;
@@ -181,9 +181,9 @@ public class SettingsActivity extends PreferenceActivity implements
                 Log2.error(e);
             }
             if (mode == 2) {
-                z = true;
+                enabled = true;
             }
-            stunServerPref.setEnabled(z);
+            stunServerPref.setEnabled(enabled);
         }
     }
 

@@ -68,32 +68,32 @@ public class SettingManagerImpl implements AppSettings {
 
     @Override
     public final String getPassword() {
-        String authRealm = "";
+        String password = "";
         try {
-            authRealm = (_prefs.getSetting("settings_key_password").getValue());
+            password = (_prefs.getSetting("settings_key_password").getValue());
         } catch (Exception e) {
             // silent
         }
-        return authRealm;
+        return password;
     }
 
     @Override
     public final String getDisplayName() {
-        String localAddress = "";
+        String displayName = "";
         try {
-            localAddress = (_prefs.getSetting("settings_key_display_name").getValue());
+            displayName = (_prefs.getSetting("settings_key_display_name").getValue());
         } catch (Exception e) {
             // silent
         }
-        return localAddress;
+        return displayName;
     }
 
     @Override
     public final String getSipServer() {
         try {
-            String userAgent = (_prefs.getSetting("settings_key_sip_server").getValue());
+            String server = (_prefs.getSetting("settings_key_sip_server").getValue());
             // An empty stored value also falls back to "voip.example", not only a failed read.
-            return !StringUtils2.isEmpty(userAgent) ? userAgent : "voip.example";
+            return !StringUtils2.isEmpty(server) ? server : "voip.example";
         } catch (Exception e) {
             // silent
         }
@@ -103,68 +103,68 @@ public class SettingManagerImpl implements AppSettings {
     @Override
     public final int getSipPort() {
         // 5060 is used only when reading throws. A stored value, even 0, is returned as is.
-        int priority = 5060;
+        int port = 5060;
         try {
-            priority = _prefs.getSetting("settings_key_sip_port").getInt();
+            port = _prefs.getSetting("settings_key_sip_port").getInt();
         } catch (Exception e) {
             // silent
         }
-        return priority;
+        return port;
     }
 
     @Override
     public final int getPresence() {
-        int keepAliveInterval = 2;
+        int presence = 2;
         try {
-            keepAliveInterval = _prefs.getSetting("settings_key_sip_presence").getInt();
+            presence = _prefs.getSetting("settings_key_sip_presence").getInt();
         } catch (Exception e) {
             // silent
         }
-        return keepAliveInterval;
+        return presence;
     }
 
     @Override
     public final String getPresenceNote() {
-        String serverName = "";
+        String note = "";
         try {
-            serverName = (_prefs.getSetting("settings_key_sip_presence_status").getValue());
+            note = (_prefs.getSetting("settings_key_sip_presence_status").getValue());
         } catch (Exception e) {
             // silent
         }
-        return serverName;
+        return note;
     }
 
     @Override
     public final boolean isPresencePublishEnabled() {
-        int isSelected;
+        int method;
         try {
-            isSelected = _prefs.getSetting("settings_key_sip_presence_publish_method").getInt();
+            method = _prefs.getSetting("settings_key_sip_presence_publish_method").getInt();
         } catch (Exception e) {
             Log2.error(e);
             // Unlike the other getters, this one logs the failure. The fallback 2 makes the result
             // true.
-            isSelected = 2;
+            method = 2;
         }
         // True only for a stored value of exactly 2. Any other number gives false.
-        return isSelected == 2 ? true : false;
+        return method == 2 ? true : false;
     }
 
     @Override
     public final String getAuthUsername() {
-        String outboundProxy = "";
+        String authUsername = "";
         try {
-            outboundProxy = (_prefs.getSetting("settings_key_auth_user_name").getValue());
+            authUsername = (_prefs.getSetting("settings_key_auth_user_name").getValue());
         } catch (Exception e) {
             // silent
         }
-        return outboundProxy;
+        return authUsername;
     }
 
     @Override
     public final String[] getOutboundProxies() {
         // Collects the values of the four settings_key_outbound_proxy keys in key order, skipping
         // null or empty ones, so the array has 0 to 4 entries.
-        String[] restul = null;
+        String[] result = null;
         try {
             List<String> collection = new ArrayList();
 
@@ -177,13 +177,13 @@ public class SettingManagerImpl implements AppSettings {
             proxy = _prefs.getSetting("settings_key_outbound_proxy3").getValue();
             if (proxy != null && !"".equals(proxy)) collection.add(proxy);
 
-            restul = collection.toArray(new String[0]);
+            result = collection.toArray(new String[0]);
         } catch (Exception e) {
             // Any failure discards the entries already gathered and returns an empty array, never
             // null.
-            restul = new String[0];
+            result = new String[0];
         }
-        return restul;
+        return result;
     }
 
     @Override
@@ -208,59 +208,59 @@ public class SettingManagerImpl implements AppSettings {
 
     @Override
     public final int getStunMode() {
-        int sessionTimer = 0;
+        int mode = 0;
         try {
-            sessionTimer = _prefs.getSetting("settings_key_stun_mode").getInt();
+            mode = _prefs.getSetting("settings_key_stun_mode").getInt();
         } catch (Exception e) {
             // silent
         }
-        return sessionTimer;
+        return mode;
     }
 
     @Override
     public final String getStunServer() {
-        String contactHost = "";
+        String server = "";
         try {
-            contactHost = _prefs.getSetting("settings_key_stun_server").getValue();
+            server = _prefs.getSetting("settings_key_stun_server").getValue();
         } catch (Exception e) {
             // silent
         }
-        return contactHost;
+        return server;
     }
 
     @Override
     public final int getLocalSipPort() {
-        int maxRetries = 0;
+        int port = 0;
         try {
-            maxRetries = _prefs.getSetting("settings_key_local_port").getInt();
+            port = _prefs.getSetting("settings_key_local_port").getInt();
         } catch (Exception e) {
             // silent
         }
-        return maxRetries;
+        return port;
     }
 
     @Override
     public final boolean isQosEnabled() {
 
-        boolean ice = false;
+        boolean enabled = false;
         try {
-            ice = _prefs.getSetting("settings_key_enabled_qos").getBoolean();
+            enabled = _prefs.getSetting("settings_key_enabled_qos").getBoolean();
         } catch (Exception e) {
             // silent
         }
-        return ice;
+        return enabled;
     }
 
     @Override
     public final boolean isIceEnabled() {
 
-        boolean autoregister = false;
+        boolean enabled = false;
         try {
-            autoregister = _prefs.getSetting("settings_key_enabled_ice").getBoolean();
+            enabled = _prefs.getSetting("settings_key_enabled_ice").getBoolean();
         } catch (Exception e) {
             // silent
         }
-        return autoregister;
+        return enabled;
     }
 
     @Override
@@ -277,81 +277,81 @@ public class SettingManagerImpl implements AppSettings {
 
     @Override
     public final String getTurnServer() {
-        String proxyURI = "";
+        String server = "";
         try {
-            proxyURI = (_prefs.getSetting("settings_key_turn_server").getValue());
+            server = (_prefs.getSetting("settings_key_turn_server").getValue());
         } catch (Exception e) {
             // silent
         }
-        return proxyURI;
+        return server;
     }
 
     @Override
     public final String getTurnRealm() {
-        String passwd = "";
+        String realm = "";
         try {
-            passwd = (_prefs.getSetting("settings_key_turn_realm").getValue());
+            realm = (_prefs.getSetting("settings_key_turn_realm").getValue());
         } catch (Exception e) {
             // silent
         }
-        return passwd;
+        return realm;
     }
 
     @Override
     public final String getTurnUsername() {
-        String nattraversaltype = "";
+        String username = "";
         try {
-            nattraversaltype = (_prefs.getSetting("settings_key_turn_username").getValue());
+            username = (_prefs.getSetting("settings_key_turn_username").getValue());
         } catch (Exception e) {
 
         }
-        return nattraversaltype;
+        return username;
     }
 
     @Override
     public final String getTurnPassword() {
-        String login = "";
+        String password = "";
         try {
-            login = (_prefs.getSetting("settings_key_turn_password").getValue());
+            password = (_prefs.getSetting("settings_key_turn_password").getValue());
         } catch (Exception e) {
             // silent
         }
-        return login;
+        return password;
     }
 
     @Override
     public final boolean isContactRewriteAllowed() {
-        boolean enable = false;
+        boolean allowed = false;
         try {
-            enable = (_prefs.getSetting("settings_key_allow_contact_rewrite").getBoolean());
+            allowed = (_prefs.getSetting("settings_key_allow_contact_rewrite").getBoolean());
         } catch (Exception e) {
             // silent
         }
-        return enable;
+        return allowed;
     }
 
     @Override
     public final boolean isViaRewriteAllowed() {
-        boolean isEnabled = false;
+        boolean allowed = false;
         try {
-            isEnabled = (_prefs.getSetting("settings_key_allow_via_rewrite").getBoolean());
+            allowed = (_prefs.getSetting("settings_key_allow_via_rewrite").getBoolean());
         } catch (Exception e) {
             // silent
         }
-        return isEnabled;
+        return allowed;
     }
 
     @Override
     public final int getVideoFrontCameraMode() {
-        boolean isSelected = true;
+        boolean frontCamera = true;
         try {
-            isSelected = _prefs.getSetting("settings_key_video_front_camera").getBoolean();
+            frontCamera = _prefs.getSetting("settings_key_video_front_camera").getBoolean();
         } catch (Exception e) {
             // silent
         }
         // Maps the stored flag to 2 when true and 1 when false. A missing or unreadable flag
         // counts as true, giving 2.
-        return isSelected ? 2 : 1;
+        return frontCamera ? 2 : 1;
     }
 
     @Override
@@ -490,25 +490,25 @@ public class SettingManagerImpl implements AppSettings {
 
     @Override
     public final int getAecMode() {
-        boolean isSelected = true;
+        boolean echoCancellation = true;
         try {
-            isSelected = _prefs.getSetting("settings_key_ec").getBoolean();
+            echoCancellation = _prefs.getSetting("settings_key_ec").getBoolean();
         } catch (Exception e) {
             // silent
         }
         // True maps to 200 and false to 0. A failed read counts as true.
-        return isSelected ? 200 : 0;
+        return echoCancellation ? 200 : 0;
     }
 
     @Override
     public final String getVoiceNumber() {
-        String stunServer = "";
+        String voiceNumber = "";
         try {
-            stunServer = _prefs.getSetting("settings_key_voice").getValue();
+            voiceNumber = _prefs.getSetting("settings_key_voice").getValue();
         } catch (Exception e) {
             // silent
         }
-        return stunServer;
+        return voiceNumber;
     }
 
     @Override
@@ -570,13 +570,13 @@ public class SettingManagerImpl implements AppSettings {
 
     @Override
     public final int getDtmfMethod() {
-        int packetTime = 0;
+        int method = 0;
         try {
-            packetTime = _prefs.getSetting("settings_key_dtmf_mode").getInt();
+            method = _prefs.getSetting("settings_key_dtmf_mode").getInt();
         } catch (Exception e) {
             // silent
         }
-        return packetTime;
+        return method;
     }
 
     /**
@@ -636,23 +636,23 @@ public class SettingManagerImpl implements AppSettings {
     public final File getZrtpFile(Context context) {
         File dir = null;
         boolean sdCardWritable = Environment.getExternalStorageDirectory().canWrite();
-        File sdCardDirectory = null;
-        File phoneDirectory = null;
-        // The directory is created under the app's cache dir whatever the variable names say.
-        // Android may clear that dir, and the zid file with it.
-        phoneDirectory = context.getCacheDir();
-        // If the cache dir is not writable, sdCardDirectory stays null and no directories are
+        File appDirectory = null;
+        File cacheDirectory = null;
+        // The directory is created under the app's cache dir. Android may clear that dir, and the
+        // zid file with it.
+        cacheDirectory = context.getCacheDir();
+        // If the cache dir is not writable, appDirectory stays null and no directories are
         // made.
-        if (phoneDirectory.canWrite()) {
-            String internalDirectoryName = phoneDirectory.getAbsolutePath() + File.separator + "Vippie";
-            sdCardDirectory = new File(internalDirectoryName);
-            if (!sdCardDirectory.exists()) {
-                sdCardDirectory.mkdirs();
-                Log2.debug("SettingManagerImpl Create directory " + sdCardDirectory.getAbsolutePath());
+        if (cacheDirectory.canWrite()) {
+            String internalDirectoryName = cacheDirectory.getAbsolutePath() + File.separator + "Vippie";
+            appDirectory = new File(internalDirectoryName);
+            if (!appDirectory.exists()) {
+                appDirectory.mkdirs();
+                Log2.debug("SettingManagerImpl Create directory " + appDirectory.getAbsolutePath());
             }
         }
-        if (sdCardDirectory != null) {
-            dir = new File(sdCardDirectory.getAbsoluteFile() + File.separator + "zrtp");
+        if (appDirectory != null) {
+            dir = new File(appDirectory.getAbsoluteFile() + File.separator + "zrtp");
             dir.mkdirs();
         }
         // With dir null, new File(null, name) is just the relative path "vippie.zid". Only the

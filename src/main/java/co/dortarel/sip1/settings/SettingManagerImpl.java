@@ -2,7 +2,6 @@ package co.dortarel.sip1.settings;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.Environment;
 
 import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.util.StringUtils2;
@@ -635,7 +634,6 @@ public class SettingManagerImpl implements AppSettings {
     @Override
     public final File getZrtpFile(Context context) {
         File dir = null;
-        boolean sdCardWritable = Environment.getExternalStorageDirectory().canWrite();
         File appDirectory = null;
         File cacheDirectory = null;
         // The directory is created under the app's cache dir. Android may clear that dir, and the

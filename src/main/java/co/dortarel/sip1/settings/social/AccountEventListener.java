@@ -20,8 +20,8 @@ final class AccountEventListener implements HubCallback {
     }
 
     @Override
-    public final void onContactStatusChanged(final XmppAccount accounts, final ConnectionState state, final XmppError info) {
-        activity.runOnUiThread(new AccountStateRunnable(this, accounts, state, info));
+    public final void onContactStatusChanged(final XmppAccount account, final ConnectionState state, final XmppError info) {
+        activity.runOnUiThread(new AccountStateRunnable(this, account, state, info));
     }
 
     @Override

@@ -20,9 +20,9 @@ final class AddAllAccountsRunnable implements Runnable {
         // Every element must be an XmppAccount; each is listed and then asked for a status
         // refresh.
         for (final Iterator iterator = accounts.iterator(); iterator.hasNext(); ) {
-            final XmppAccount accounts = (XmppAccount) iterator.next();
-            host.activity.adapter.add(new AccountWrapper(accounts));
-            host.activity.accountService.refreshStatus(accounts);
+            final XmppAccount account = (XmppAccount) iterator.next();
+            host.activity.adapter.add(new AccountWrapper(account));
+            host.activity.accountService.refreshStatus(account);
         }
 
         // One notification after the whole batch instead of one per account; it also fires for an

@@ -14,19 +14,19 @@ final class EditedAccountCallback implements AccountCallback {
     }
 
     @Override
-    public final void onAccountSaved(final XmppAccount accounts) {
+    public final void onAccountSaved(final XmppAccount account) {
         // A null account is ignored; only accounts for which isAccountComplete holds reach the account
         // service.
-        if (accounts == null) return;
-        if (AccountsActivity.isAccountComplete(accounts))
-            activity.accountService.addContact(accounts);
+        if (account == null) return;
+        if (AccountsActivity.isAccountComplete(account))
+            activity.accountService.addContact(account);
     }
 
     @Override
-    public final void onAccountDeleted(final XmppAccount accounts) {
-        if (accounts == null) return;
-        if (AccountsActivity.isAccountComplete(accounts))
-            activity.accountService.updateContact(accounts);
+    public final void onAccountDeleted(final XmppAccount account) {
+        if (account == null) return;
+        if (AccountsActivity.isAccountComplete(account))
+            activity.accountService.updateContact(account);
     }
 
     @Override

@@ -14,14 +14,14 @@ final class PickedAccountCallback implements AccountCallback {
     }
 
     @Override
-    public final void onAccountSaved(final XmppAccount accounts) {
-        if (accounts == null) return;
-        if (AccountsActivity.isAccountComplete(accounts))
-            parent.activity.accountService.addContact(accounts);
+    public final void onAccountSaved(final XmppAccount account) {
+        if (account == null) return;
+        if (AccountsActivity.isAccountComplete(account))
+            parent.activity.accountService.addContact(account);
     }
 
     @Override
-    public final void onAccountDeleted(final XmppAccount accounts) {
+    public final void onAccountDeleted(final XmppAccount account) {
     }
 
     @Override

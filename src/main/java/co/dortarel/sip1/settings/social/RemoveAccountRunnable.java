@@ -6,9 +6,9 @@ final class RemoveAccountRunnable implements Runnable {
     final AccountEventListener host;
     final XmppAccount account;
 
-    RemoveAccountRunnable(final AccountEventListener accounteventlistener, final XmppAccount accounts) {
+    RemoveAccountRunnable(final AccountEventListener accounteventlistener, final XmppAccount account) {
         host = accounteventlistener;
-        account = accounts;
+        this.account = account;
     }
 
     @Override

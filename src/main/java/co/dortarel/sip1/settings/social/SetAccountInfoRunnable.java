@@ -8,9 +8,9 @@ final class SetAccountInfoRunnable implements Runnable {
     final XmppAccount account;
     final VCard2 info;
 
-    SetAccountInfoRunnable(final AccountEventListener accounteventlistener, final XmppAccount accounts, final VCard2 vcard2) {
+    SetAccountInfoRunnable(final AccountEventListener accounteventlistener, final XmppAccount account, final VCard2 vcard2) {
         host = accounteventlistener;
-        account = accounts;
+        this.account = account;
         info = vcard2;
     }
 

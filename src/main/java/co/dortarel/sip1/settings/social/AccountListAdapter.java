@@ -24,13 +24,13 @@ final class AccountListAdapter extends ArrayAdapter
 {
 	
     private LayoutInflater inflater;
-    HubController presenceListener;
+    HubController accountService;
     private int layoutResId;
 
-    public AccountListAdapter(Context context,HubController presenceschanged)
+    public AccountListAdapter(Context context,HubController accountService)
     {
         super(context, 0);
-        presenceListener = presenceschanged;
+        this.accountService = accountService;
         layoutResId = R.layout.sh_account_item;
         inflater = (LayoutInflater)context.getSystemService("layout_inflater");
     }
@@ -57,9 +57,9 @@ final class AccountListAdapter extends ArrayAdapter
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
-        AccountWrapper accountwrapper = (AccountWrapper) getItem(i);
+        AccountWrapper accountwrapper = (AccountWrapper) getItem(position);
         AccountViewHolder holder;
         if(view == null)
         {
@@ -120,7 +120,7 @@ final class AccountListAdapter extends ArrayAdapter
         
         Log2.debug(String.format("account [%s] -> error: %s", accountwrapper.getAccount(), accountwrapper.getInfo()));
 
-        String presendtext;
+        String presenceText;
         Resources resources = getContext().getResources();
         XmppError error = accountwrapper.getInfo();
         if(error != null)
@@ -128,19 +128,19 @@ final class AccountListAdapter extends ArrayAdapter
             switch(error.getCode())
             {
             default:
-           	 	presendtext = "";
+           	 	presenceText = "";
            	 	break;
            		            	
             case 4:
-            	presendtext = resources.getString(R.string.xmpp_error_invalid_credentials);
+            	presenceText = resources.getString(R.string.xmpp_error_invalid_credentials);
             	break;
             }
         }
         else
         {
-        	presendtext = accountwrapper.getAccount().getPresenceText() != null ? accountwrapper.getAccount().getPresenceText() : "";
+        	presenceText = accountwrapper.getAccount().getPresenceText() != null ? accountwrapper.getAccount().getPresenceText() : "";
         }
-        holder.presenceText.setText(presendtext);
+        holder.presenceText.setText(presenceText);
         return view;
     }
     private String getConnectionStateFmt(Resources res, ConnectionState state)

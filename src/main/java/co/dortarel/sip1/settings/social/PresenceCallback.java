@@ -13,6 +13,6 @@ final class PresenceCallback implements PresenceListener {
 
 	@Override
 	public final void onPresenceSet(XmppAccount xmppaccount, XmppPresence presence) {
-		parentListener.adapter.presenceListener.setPresence(xmppaccount, presence);
+		parentListener.adapter.accountService.setPresence(xmppaccount, presence);
 	}
 }

@@ -25,6 +25,6 @@ final class PresenceSelectListener implements DialogInterface.OnClickListener {
 		// `which` indexes the presence values for the account type, so that array must match the
 		// list the dialog shows.
 		int presence = Integer.valueOf(AccountListAdapter.getPresenceValues(resources, account.getType())[which]).intValue();
-		parent.presenceListener.setPresence(this.account, new XmppPresence(account.getJid(), presence, account.getPresenceText()));
+		parent.accountService.setPresence(this.account, new XmppPresence(account.getJid(), presence, account.getPresenceText()));
 	}
 }

@@ -12,17 +12,17 @@ final class AccountPickListener implements android.content.DialogInterface.OnCli
      * Must hold AccountType values in the same order as the picker's items, since the clicked
      * index selects from it.
      */
-    final List accounts;
+    final List accountTypes;
     final AccountsActivity activity;
 
-    AccountPickListener(final AccountsActivity accountsactivity, final List accounts) {
+    AccountPickListener(final AccountsActivity accountsactivity, final List accountTypes) {
         activity = accountsactivity;
-        this.accounts = accounts;
+        this.accountTypes = accountTypes;
     }
 
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int index) {
-        final XmppAccount account = XmppAccount.createDefault((AccountType) accounts.get(index));
+        final XmppAccount account = XmppAccount.createDefault((AccountType) accountTypes.get(index));
         // Facebook accounts skip the account dialog and go through FacebookHelper's login with
         // AccountsActivity.SCOPES.
         if (account.getType() == AccountType.FACEBOOK) {

@@ -231,20 +231,20 @@ public class AccountsActivity extends Activity {
         builder.setTitle(R.string.sh_menu);
 
         // Retrieve all enabled account types
-        java.util.List accountList = getEnabledAccountTypes();
+        java.util.List accountTypes = getEnabledAccountTypes();
 
         // Extract and localize account providers
-        List options = new ArrayList(accountList.size());
-        // options is built in the same order as accountList, so the index of the chosen item is
-        // the index of its type in accountList.
-        for (AccountType acc : (java.util.List<AccountType>) accountList) {
-            options.add(getResources().getString(acc.getLabelResId()));
+        List options = new ArrayList(accountTypes.size());
+        // options is built in the same order as accountTypes, so the index of the chosen item is
+        // the index of its type in accountTypes.
+        for (AccountType type : (java.util.List<AccountType>) accountTypes) {
+            options.add(getResources().getString(type.getLabelResId()));
         }
 
         // Setup picker with options and listener
         builder.setItems(
                 (String[]) options.toArray(new String[0]),
-                new AccountPickListener(this, accountList));
+                new AccountPickListener(this, accountTypes));
 
         AlertDialog alert = builder.create();
         alert.show();

@@ -18,15 +18,15 @@ import java.net.URLConnection;
 final class FacebookHelper {
     XmppAccount account;
     com.valtelor.task.Dispatcher facebook;
-    HubController session;
-    final com.valtelor.task.TaskLauncher loginDialog;
+    HubController accountService;
+    final com.valtelor.task.TaskLauncher launcher;
 
-    public FacebookHelper(final XmppAccount account, final HubController accounts) {
+    public FacebookHelper(final XmppAccount account, final HubController accountService) {
         this.account = account;
         facebook = new com.valtelor.task.Dispatcher("FACEBOOK_APP_ID");
 
-        loginDialog = new com.valtelor.task.TaskLauncher(facebook);
-        session = accounts;
+        launcher = new com.valtelor.task.TaskLauncher(facebook);
+        this.accountService = accountService;
     }
 
     public final void logout(final Activity activity) {
@@ -34,7 +34,7 @@ final class FacebookHelper {
         facebook.setAccessToken(account.getToken());
         facebook.setAccessExpires(account.getExpirationTime());
         FacebookLogoutListener listener = new FacebookLogoutListener(this);
-        loginDialog.launchWithContext(activity, listener);
+        launcher.launchWithContext(activity, listener);
     }
 
     public final void loginWithPermissions(final Activity activity, final String[] permissions) {

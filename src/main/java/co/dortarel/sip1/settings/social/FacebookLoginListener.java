@@ -33,7 +33,7 @@ final class FacebookLoginListener implements com.valtelor.task.DialogListener {
         // Requests the name and picture fields for "me"; FacebookProfileListener gets this
         // listener as its host.
         params.putString("fields", "name, picture");
-        helper.loginDialog.launchWithBundle("me", params, "GET", new FacebookProfileListener(this));
+        helper.launcher.launchWithBundle("me", params, "GET", new FacebookProfileListener(this));
         Log2.info("Facebook: login completed!");
     }
 

@@ -13,68 +13,68 @@ import com.jalvatra.util.Log2;
 
 final class FacebookProfileListener implements Callback
 {
-    final FacebookLoginListener settingsOwner;
+    final FacebookLoginListener loginListener;
     
-    FacebookProfileListener(FacebookLoginListener settingsowner)
+    FacebookProfileListener(FacebookLoginListener loginListener)
     {
-        settingsOwner = settingsowner;
+        this.loginListener = loginListener;
     }
     
     @Override
-    public final void onComplete(String profleResponse)
+    public final void onComplete(String response)
     {
         try {
-	        if(profleResponse.equals("false"))
+	        if(response.equals("false"))
             {
                 throw new RequestException("request failed");
             } 
-	        if(profleResponse.equals("true"))
+	        if(response.equals("true"))
 	        {
-	        	profleResponse = "{value : true}";
+	        	response = "{value : true}";
 	        }
-            JSONObject jsonprofle = new JSONObject(profleResponse);
-            if(jsonprofle.has("error"))
+            JSONObject profile = new JSONObject(response);
+            if(profile.has("error"))
             {
-                JSONObject jsonerror = jsonprofle.getJSONObject("error");
-                throw new RequestException(jsonerror.getString("message"), jsonerror.getString("type"), 0);
+                JSONObject error = profile.getJSONObject("error");
+                throw new RequestException(error.getString("message"), error.getString("type"), 0);
             }
-            if(jsonprofle.has("error_code") && jsonprofle.has("error_msg"))
+            if(profile.has("error_code") && profile.has("error_msg"))
             {
-                throw new RequestException(jsonprofle.getString("error_msg"), "", Integer.parseInt(jsonprofle.getString("error_code")));
+                throw new RequestException(profile.getString("error_msg"), "", Integer.parseInt(profile.getString("error_code")));
             }
-            if(jsonprofle.has("error_code"))
+            if(profile.has("error_code"))
             {
-                throw new RequestException("request failed", "", Integer.parseInt(jsonprofle.getString("error_code")));
+                throw new RequestException("request failed", "", Integer.parseInt(profile.getString("error_code")));
             }
-            if(jsonprofle.has("error_msg"))
+            if(profile.has("error_msg"))
             {
-                throw new RequestException(jsonprofle.getString("error_msg"));
+                throw new RequestException(profile.getString("error_msg"));
             }
-            if(jsonprofle.has("error_reason"))
+            if(profile.has("error_reason"))
             {
-                throw new RequestException(jsonprofle.getString("error_reason"));
+                throw new RequestException(profile.getString("error_reason"));
             }
 
-            String login = jsonprofle.getString("id");
-            String name  = jsonprofle.getString("name");
-            String urlsImage = jsonprofle.getString("picture");
-            byte avatar[] = FacebookHelper.fetchBytes(urlsImage);
-            settingsOwner.helper.account.setLogin(login);
-            settingsOwner.helper.account.setName(name);
+            String login = profile.getString("id");
+            String name  = profile.getString("name");
+            String pictureUrl = profile.getString("picture");
+            byte avatar[] = FacebookHelper.fetchBytes(pictureUrl);
+            loginListener.helper.account.setLogin(login);
+            loginListener.helper.account.setName(name);
             if(avatar != null)
             {
-                settingsOwner.helper.account.setAvatar(avatar);
+                loginListener.helper.account.setAvatar(avatar);
             }
-            settingsOwner.helper.session.addContact(settingsOwner.helper.account);
+            loginListener.helper.accountService.addContact(loginListener.helper.account);
             
         }
         catch(JSONException jsonexception)
         {
-            Log2.debug((new StringBuilder("JSON: onComplete failed!")).toString(), jsonexception);
+            Log2.debug("JSON: onComplete failed!", jsonexception);
         }
         catch(RequestException facebookerror)
         {
-            Log2.debug((new StringBuilder("FACEBOOK: onComplete failed!")).toString(), facebookerror);
+            Log2.debug("FACEBOOK: onComplete failed!", facebookerror);
         }
     }
 

@@ -23,10 +23,11 @@ public final class TaskLauncher {
     }
 
     /**
-     * Starts a BundleTask with the given parameter bundle on its own thread, reporting to the callback.
+     * Starts a BundleTask, the request of the path with the parameter bundle and the HTTP method,
+     * on its own thread, reporting to the callback.
      */
-    public final void launchWithBundle(String action, Bundle bundle, String url, Callback callback) {
-        BundleTask bundleTask = new BundleTask(this, action, bundle, url, callback, null);
+    public final void launchWithBundle(String path, Bundle params, String method, Callback callback) {
+        BundleTask bundleTask = new BundleTask(this, path, params, method, callback, null);
         bundleTask.start();
     }
 }

@@ -32,7 +32,7 @@ final class AccountListAdapter extends ArrayAdapter
         super(context, 0);
         this.accountService = accountService;
         layoutResId = R.layout.sh_account_item;
-        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /** Presence values matching the entries shown in the presence dialog for the given account type */

@@ -11,8 +11,7 @@ final class ConfirmDialogListener implements android.content.DialogInterface.OnC
 
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int which) {
-        // -1 is the positive button
-        if (which != -1) return;
+        if (which != DialogInterface.BUTTON_POSITIVE) return;
         // Without a buttonListener the click is ignored and no callback fires.
         if (dialog.buttonListener == null) return;
         try {

@@ -16,7 +16,6 @@ final class ToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 1 is Toast.LENGTH_LONG
-        Toast.makeText(activity.getApplicationContext(), message, 1).show();
+        Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_LONG).show();
     }
 }

@@ -110,7 +110,7 @@ public class AccountsActivity extends Activity {
         // being torn down. A plain pause keeps both the listener and the adapter data.
         if (isFinishing()) {
             adapter.clear();
-            accountService.setListener((HubCallback) null);
+            accountService.setListener(null);
         }
         super.onPause();
     }

@@ -27,7 +27,7 @@ final class SetAccountInfoRunnable implements Runnable {
 
         // Applies the avatar only when the card's JID equals "<login>@<host>" built from the
         // reported account; a null card or any other JID changes nothing.
-        if (current != null && info != null && String.format("%s@%s", new Object[]{account.getLogin(), account.getHost()}).equals(info.getJid())) {
+        if (current != null && info != null && String.format("%s@%s", account.getLogin(), account.getHost()).equals(info.getJid())) {
             // Written to the list's own instance of the account, then the list is redrawn.
             current.setAvatar(info.getAvatarData());
             host.activity.adapter.notifyDataSetChanged();

@@ -45,7 +45,7 @@ public final class SocialHubAdapter extends CursorAdapter {
         View view;
 
         if (itemViewType == 0) {
-            view = this.inflater.inflate(R.layout.sh_hub_contact, (ViewGroup) null);
+            view = this.inflater.inflate(R.layout.sh_hub_contact, null);
             // The JID is shown in the row's second line, the view with id sh_contact_presence_text.
             ContactViewHolder contactViewHolder = new ContactViewHolder();
             contactViewHolder.setAvatar((ImageView) view.findViewById(R.id.sh_contact_avatar));
@@ -60,7 +60,7 @@ public final class SocialHubAdapter extends CursorAdapter {
                 throw new IllegalStateException("Unsupported type");
             }
 
-            view = this.inflater.inflate(R.layout.sh_account_separator, (ViewGroup) null, false);
+            view = this.inflater.inflate(R.layout.sh_account_separator, null, false);
             TextView mainText = (TextView) view.findViewById(R.id.main_text);
             TextView additionalText = (TextView) view.findViewById(R.id.additional_text);
             AccountItemHolder accountHolder = new AccountItemHolder();

@@ -163,13 +163,13 @@ public class AccountsActivity extends Activity {
     }
 
     @Override
-    public boolean onContextItemSelected(final MenuItem aItem) {
-        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) aItem.getMenuInfo();
+    public boolean onContextItemSelected(final MenuItem item) {
+        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         XmppAccount account = ((AccountWrapper) adapter.getItem(info.position)).getAccount();
 
         // Ids come from onCreateContextMenu. Id 2 is offered only for accounts that are not
         // PREDEFINED.
-        switch (aItem.getItemId()) {
+        switch (item.getItemId()) {
             case 0:
                 Intent addContactIntent = new Intent(this, XmppContactActivity.class);
                 XmppContactActivity.markAsAddRequest(addContactIntent);

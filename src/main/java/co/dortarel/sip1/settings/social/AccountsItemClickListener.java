@@ -11,6 +11,6 @@ final class AccountsItemClickListener implements android.widget.AdapterView.OnIt
     }
 
     @Override
-    public final void onItemClick(final AdapterView adapterview, final View view, final int i, final long l) {
+    public final void onItemClick(final AdapterView adapterview, final View view, final int position, final long id) {
     }
 }

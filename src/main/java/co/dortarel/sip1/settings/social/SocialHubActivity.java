@@ -131,17 +131,17 @@ public class SocialHubActivity extends Activity {
     }
 
     @Override
-    public boolean onContextItemSelected(MenuItem aItem) {
-        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) aItem.getMenuInfo();
+    public boolean onContextItemSelected(MenuItem item) {
+        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         // The adapter item is a Cursor moved to the pressed row, and ContactMapper reads that row.
         Cursor cursor = (Cursor) adapter.getItem(info.position);
-        ContactItem remove = ContactMapper.fromCursor(cursor);
+        ContactItem contact = ContactMapper.fromCursor(cursor);
 
         // Ids 0 and 1 match the items added in onCreateContextMenu.
-        if (aItem.getItemId() == 0) {
-            contactService.removeContact(remove);
-        } else if (aItem.getItemId() == 1) {
-            contactService.deleteThread(remove);
+        if (item.getItemId() == 0) {
+            contactService.removeContact(contact);
+        } else if (item.getItemId() == 1) {
+            contactService.deleteThread(contact);
         }
 
         return true;
@@ -189,18 +189,18 @@ public class SocialHubActivity extends Activity {
         if (resultCode == RESULT_OK) {
             // A short-lived HubService is created just for this result. It is shut down at the end
             // of the block, even when the request code is not 101.
-            HubService account = new HubService();
+            HubService hubService = new HubService();
             XmppContact contact;
-            XmppAccount accountParcel;
+            XmppAccount account;
             switch (requestCode) {
                 case 101:
                     contact = (XmppContact) data.getParcelableExtra("contact");
-                    accountParcel = (XmppAccount) data.getSerializableExtra("account");
+                    account = (XmppAccount) data.getSerializableExtra("account");
                     Log2.debug(String.format("XMPP adding contact: %s", contact));
-                    account.setContact(accountParcel, contact);
+                    hubService.setContact(account, contact);
                     break;
             }
-            account.shutdown();
+            hubService.shutdown();
         }
     }
 }

@@ -145,15 +145,15 @@ public class SocialHubMessagesActivity extends ListActivity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 
-		ContactItem c = (ContactItem) intent.getSerializableExtra("EXTRA_CONTACT");
+		ContactItem newContact = (ContactItem) intent.getSerializableExtra("EXTRA_CONTACT");
 
 		// On the first call contact is still null, so a new contact always wins; delivering the
 		// same contact again leaves the title alone.
-		if (!c.equals(contact)) {
+		if (!newContact.equals(contact)) {
 			Log2.info("MessagesActivity: Loading messages for addres: "
-					+ c.getDisplayName());
+					+ newContact.getDisplayName());
 
-			contact = c;
+			contact = newContact;
 
 			// The label takes precedence over the display name when one is set.
 			if (contact.getLabel() != null) {
@@ -167,7 +167,7 @@ public class SocialHubMessagesActivity extends ListActivity {
 			titlePanel.setStatusIcon(iconResource);
 		}
 
-		Log2.debug(String.format("MessagesActivity address: %s ", c.getDisplayName()));
+		Log2.debug(String.format("MessagesActivity address: %s ", newContact.getDisplayName()));
 
 	}
 

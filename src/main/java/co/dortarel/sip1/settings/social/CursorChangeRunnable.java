@@ -3,10 +3,10 @@ package co.dortarel.sip1.settings.social;
 import android.database.Cursor;
 
 final class CursorChangeRunnable implements Runnable {
-	final MessagesCursorListener parent;
+	final ContactListCursorListener parent;
 	final Cursor cursor;
 
-	CursorChangeRunnable(MessagesCursorListener parent, Cursor cursor) {
+	CursorChangeRunnable(ContactListCursorListener parent, Cursor cursor) {
 		this.parent = parent;
 		this.cursor = cursor;
 	}

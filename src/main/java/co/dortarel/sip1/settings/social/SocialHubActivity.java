@@ -40,7 +40,7 @@ public class SocialHubActivity extends Activity {
 
     // Service handles
     ContactListService contactService;
-    private CursorCallback contactListener = new MessagesCursorListener(this);
+    private CursorCallback contactListener = new ContactListCursorListener(this);
 
     // Search handles
     EditText searchInput;

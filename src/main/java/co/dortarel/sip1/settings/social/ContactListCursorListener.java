@@ -7,10 +7,10 @@ import co.dortarel.sip1.service.hub.CursorCallback;
 /**
  * Forwards loaded cursors to the hub activity's adapter.
  */
-final class MessagesCursorListener implements CursorCallback {
+final class ContactListCursorListener implements CursorCallback {
 	final SocialHubActivity activity;
 
-	MessagesCursorListener(SocialHubActivity activity) {
+	ContactListCursorListener(SocialHubActivity activity) {
 		this.activity = activity;
 	}
 

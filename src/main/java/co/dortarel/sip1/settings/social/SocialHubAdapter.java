@@ -26,15 +26,15 @@ import co.dortarel.sip1.service.xmpp.core.ConnectionState;
  */
 public final class SocialHubAdapter extends CursorAdapter {
     private LayoutInflater inflater;
-    private ContactListService presenceSource;
+    private ContactListService contactService;
     private Context context;
 
-    public SocialHubAdapter(Context context, ContactListService presenceSource) {
+    public SocialHubAdapter(Context context, ContactListService contactService) {
         // Starts with no cursor until one is loaded.
         super(context, null);
         this.inflater = (LayoutInflater) context.getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
-        this.presenceSource = presenceSource;
+        this.contactService = contactService;
         this.context = context;
     }
 
@@ -120,7 +120,7 @@ public final class SocialHubAdapter extends CursorAdapter {
             }
 
             TextView stateView = accountHolder.getSubtitle();
-            ConnectionState state = presenceSource.findContact(contact.getDate());
+            ConnectionState state = contactService.findContact(contact.getDate());
 
             Resources resources = this.context.getResources();
 

@@ -17,7 +17,7 @@ final class BundleTask extends Thread {
 	private final String method;
 	private final Callback callback;
 
-	BundleTask(TaskLauncher launcher, String path, Bundle params, String method, Callback callback, Object unused) {
+	BundleTask(TaskLauncher launcher, String path, Bundle params, String method, Callback callback) {
 		this.launcher = launcher;
 		this.path = path;
 		this.params = params;

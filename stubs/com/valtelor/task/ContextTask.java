@@ -9,7 +9,7 @@ final class ContextTask extends Thread {
 	private final TaskLauncher launcher;
 	private final Callback callback;
 
-	ContextTask(TaskLauncher launcher, Context context, Callback callback, Object unused) {
+	ContextTask(TaskLauncher launcher, Context context, Callback callback) {
 		this.launcher = launcher;
 		this.callback = callback;
 	}

@@ -18,7 +18,7 @@ public final class TaskLauncher {
      * Starts a ContextTask on its own thread, reporting to the callback.
      */
     public final void launchWithContext(Context context, Callback callback) {
-        ContextTask contextTask = new ContextTask(this, context, callback, null);
+        ContextTask contextTask = new ContextTask(this, context, callback);
         contextTask.start();
     }
 
@@ -27,7 +27,7 @@ public final class TaskLauncher {
      * on its own thread, reporting to the callback.
      */
     public final void launchWithBundle(String path, Bundle params, String method, Callback callback) {
-        BundleTask bundleTask = new BundleTask(this, path, params, method, callback, null);
+        BundleTask bundleTask = new BundleTask(this, path, params, method, callback);
         bundleTask.start();
     }
 }

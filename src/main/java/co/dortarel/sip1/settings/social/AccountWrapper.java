@@ -42,9 +42,9 @@ final class AccountWrapper {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        XmppAccount account2 = ((AccountWrapper) o).account;
+        XmppAccount otherAccount = ((AccountWrapper) o).account;
         // Equality depends only on the account, so a fresh wrapper matches a listed one whatever
         // its state or info; RemoveAccountRunnable relies on this.
-        return account.equals(account2);
+        return account.equals(otherAccount);
     }
 }

@@ -3,12 +3,12 @@ package co.dortarel.sip1.settings.social;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 
 /**
- * Receives the outcome of saving or deleting an account, or the failure.
+ * Receives the account saved from the account dialog, new or edited, or the failure.
  */
 public interface AccountCallback {
 	void onAccountSaved(XmppAccount account);
 
 	void onFailure(Exception e);
 	
-	void onAccountDeleted(XmppAccount account);
+	void onAccountEdited(XmppAccount account);
 }

@@ -19,7 +19,7 @@ final class ConfirmDialogListener implements android.content.DialogInterface.OnC
             // an exception from either step goes to onFailure.
             AccountDialog.updateAccountFromView(dialog);
             if (dialog.editing)
-                dialog.callback.onAccountDeleted(dialog.account);
+                dialog.callback.onAccountEdited(dialog.account);
             else
                 dialog.callback.onAccountSaved(dialog.account);
         } catch (Exception e) {

@@ -3,8 +3,8 @@ package co.dortarel.sip1.settings.social;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 
 /**
- * Callback for an account edited in the account dialog: the dialog reports an edit through
- * onAccountDeleted, which updates the account in the service.
+ * Callback for an account edited in the account dialog: onAccountEdited updates the account in the
+ * service.
  */
 final class EditedAccountCallback implements AccountCallback {
     final AccountsActivity activity;
@@ -23,7 +23,7 @@ final class EditedAccountCallback implements AccountCallback {
     }
 
     @Override
-    public final void onAccountDeleted(final XmppAccount account) {
+    public final void onAccountEdited(final XmppAccount account) {
         if (account == null) return;
         if (AccountsActivity.isAccountComplete(account))
             activity.accountService.updateContact(account);

@@ -4,7 +4,7 @@ import co.dortarel.sip1.service.xmpp.XmppAccount;
 
 /**
  * Callback for an account just created from the picker: saving adds social-hub accounts to the
- * service, deletion does nothing.
+ * service, an edit does nothing.
  */
 final class PickedAccountCallback implements AccountCallback {
     final AccountPickListener parent;
@@ -21,7 +21,7 @@ final class PickedAccountCallback implements AccountCallback {
     }
 
     @Override
-    public final void onAccountDeleted(final XmppAccount account) {
+    public final void onAccountEdited(final XmppAccount account) {
     }
 
     @Override

@@ -24,15 +24,15 @@ final class AccountListAdapter extends ArrayAdapter
 {
 	
     private LayoutInflater inflater;
-    HubController presenceListener;
+    HubController accountService;
     private int layoutResId;
 
-    public AccountListAdapter(Context context,HubController presenceschanged)
+    public AccountListAdapter(Context context,HubController accountService)
     {
         super(context, 0);
-        presenceListener = presenceschanged;
+        this.accountService = accountService;
         layoutResId = R.layout.sh_account_item;
-        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /** Presence values matching the entries shown in the presence dialog for the given account type */
@@ -57,14 +57,14 @@ final class AccountListAdapter extends ArrayAdapter
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
-        AccountWrapper accountwrapper = (AccountWrapper) getItem(i);
-        ContactRowHolder contactrowholder;
+        AccountWrapper accountwrapper = (AccountWrapper) getItem(position);
+        AccountViewHolder holder;
         if(view == null)
         {
             view = inflater.inflate(layoutResId, null);
-            contactrowholder = new ContactRowHolder((byte) 0);
+            holder = new AccountViewHolder();
         	ImageView avatar = (ImageView) view.findViewById(R.id.sh_account_avatar);  
             avatar.setOnClickListener(new AvatarClickListener(this));
           
@@ -73,54 +73,54 @@ final class AccountListAdapter extends ArrayAdapter
             status.setOnClickListener(new StatusClickListener(this));
             TextView connection  = (TextView)view.findViewById(R.id.sh_connection_state);
             TextView presencetext= (TextView)view.findViewById(R.id.sh_account_presence_text);
-            presencetext.setOnClickListener(new PresenceTextClickListener2(this));
+            presencetext.setOnClickListener(new OpenPresenceTextDialogListener(this));
             TextView username    = (TextView)view.findViewById(R.id.sh_account_name);
-            contactrowholder.setAvatar(avatar);
-            contactrowholder.setSecondaryIcon(provider);
-            contactrowholder.setPresenceIcon(status);
-            contactrowholder.setUnreadCount(connection);
-            contactrowholder.setPresenceText(presencetext);
-            contactrowholder.setName(username);
-            view.setTag(contactrowholder);
+            holder.setAvatar(avatar);
+            holder.setProviderIcon(provider);
+            holder.setPresenceIcon(status);
+            holder.setConnectionState(connection);
+            holder.setPresenceText(presencetext);
+            holder.setName(username);
+            view.setTag(holder);
         } else
         {
-            contactrowholder = (ContactRowHolder)view.getTag();
+            holder = (AccountViewHolder)view.getTag();
         }
-        contactrowholder.avatar.setTag(accountwrapper);
-        contactrowholder.presenceIcon.setTag(accountwrapper);
-        contactrowholder.presenceText.setTag(accountwrapper);
+        holder.avatar.setTag(accountwrapper);
+        holder.presenceIcon.setTag(accountwrapper);
+        holder.presenceText.setTag(accountwrapper);
 
         XmppAccount xmppaccount = accountwrapper.getAccount();
-        contactrowholder.name.setText(xmppaccount.getName() == null ? xmppaccount.getLogin() : xmppaccount.getName());
+        holder.name.setText(xmppaccount.getName() == null ? xmppaccount.getLogin() : xmppaccount.getName());
 
 
-        contactrowholder.presenceText.setText(xmppaccount.getPresenceText());
+        holder.presenceText.setText(xmppaccount.getPresenceText());
 
         byte avatar[] = xmppaccount.getAvatar();
         if(avatar != null)
         {
         	Bitmap bitmap = BitmapFactory.decodeByteArray(avatar, 0, avatar.length);
-        	contactrowholder.avatar.setImageBitmap(bitmap);
+        	holder.avatar.setImageBitmap(bitmap);
         }
         else
         {
-        	contactrowholder.avatar.setImageResource(R.drawable.calling_unknown_image);
+        	holder.avatar.setImageResource(R.drawable.calling_unknown_image);
         }
-        contactrowholder.presenceIcon.setImageResource(XmppPresence.getPresenceIcon(xmppaccount.getPresence()));
-        contactrowholder.secondaryIcon.setBackgroundResource(getAccountIcon(xmppaccount.getType()));
+        holder.presenceIcon.setImageResource(XmppPresence.getPresenceIcon(xmppaccount.getPresence()));
+        holder.providerIcon.setBackgroundResource(getAccountIcon(xmppaccount.getType()));
         
         ConnectionState connectionstate = accountwrapper.getState();       
-        contactrowholder.unreadCount.setText(getConnectionStateFmt(getContext().getResources(),connectionstate));
+        holder.connectionState.setText(getConnectionStateFmt(getContext().getResources(),connectionstate));
         
         
         if(connectionstate.ordinal() <= ConnectionState.CONNECTING.ordinal())
         {
-        	contactrowholder.presenceIcon.setImageResource(R.drawable.ic_list_contact_away);
+        	holder.presenceIcon.setImageResource(R.drawable.ic_list_contact_away);
         }
         
         Log2.debug(String.format("account [%s] -> error: %s", accountwrapper.getAccount(), accountwrapper.getInfo()));
 
-        String presendtext;
+        String presenceText;
         Resources resources = getContext().getResources();
         XmppError error = accountwrapper.getInfo();
         if(error != null)
@@ -128,19 +128,19 @@ final class AccountListAdapter extends ArrayAdapter
             switch(error.getCode())
             {
             default:
-           	 	presendtext = "";
+           	 	presenceText = "";
            	 	break;
            		            	
             case 4:
-            	presendtext = resources.getString(R.string.xmpp_error_invalid_credentials);
+            	presenceText = resources.getString(R.string.xmpp_error_invalid_credentials);
             	break;
             }
         }
         else
         {
-        	presendtext = accountwrapper.getAccount().getPresenceText() != null ? accountwrapper.getAccount().getPresenceText() : "";
+        	presenceText = accountwrapper.getAccount().getPresenceText() != null ? accountwrapper.getAccount().getPresenceText() : "";
         }
-        contactrowholder.presenceText.setText(presendtext);
+        holder.presenceText.setText(presenceText);
         return view;
     }
     private String getConnectionStateFmt(Resources res, ConnectionState state)

@@ -110,7 +110,7 @@ public class AccountsActivity extends Activity {
         // being torn down. A plain pause keeps both the listener and the adapter data.
         if (isFinishing()) {
             adapter.clear();
-            accountService.setListener((HubCallback) null);
+            accountService.setListener(null);
         }
         super.onPause();
     }
@@ -163,13 +163,13 @@ public class AccountsActivity extends Activity {
     }
 
     @Override
-    public boolean onContextItemSelected(final MenuItem aItem) {
-        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) aItem.getMenuInfo();
+    public boolean onContextItemSelected(final MenuItem item) {
+        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         XmppAccount account = ((AccountWrapper) adapter.getItem(info.position)).getAccount();
 
         // Ids come from onCreateContextMenu. Id 2 is offered only for accounts that are not
         // PREDEFINED.
-        switch (aItem.getItemId()) {
+        switch (item.getItemId()) {
             case 0:
                 Intent addContactIntent = new Intent(this, XmppContactActivity.class);
                 XmppContactActivity.markAsAddRequest(addContactIntent);
@@ -180,7 +180,7 @@ public class AccountsActivity extends Activity {
                 break;
             case 1:
                 // Edit XMPP account settings
-                new AccountDialog(this, account, true, new AccountCallback2(this)).show();
+                new AccountDialog(this, account, true, new EditedAccountCallback(this)).show();
                 break;
             case 2:
                 // Remove account; a Facebook account is first logged out of Facebook, which ends
@@ -231,20 +231,20 @@ public class AccountsActivity extends Activity {
         builder.setTitle(R.string.sh_menu);
 
         // Retrieve all enabled account types
-        java.util.List accountList = getEnabledAccountTypes();
+        java.util.List accountTypes = getEnabledAccountTypes();
 
         // Extract and localize account providers
-        List options = new ArrayList(accountList.size());
-        // options is built in the same order as accountList, so the index of the chosen item is
-        // the index of its type in accountList.
-        for (AccountType acc : (java.util.List<AccountType>) accountList) {
-            options.add(getResources().getString(acc.getLabelResId()));
+        List options = new ArrayList(accountTypes.size());
+        // options is built in the same order as accountTypes, so the index of the chosen item is
+        // the index of its type in accountTypes.
+        for (AccountType type : (java.util.List<AccountType>) accountTypes) {
+            options.add(getResources().getString(type.getLabelResId()));
         }
 
         // Setup picker with options and listener
         builder.setItems(
                 (String[]) options.toArray(new String[0]),
-                new AccountPickListener(this, accountList));
+                new AccountPickListener(this, accountTypes));
 
         AlertDialog alert = builder.create();
         alert.show();

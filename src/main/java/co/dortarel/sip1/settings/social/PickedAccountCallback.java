@@ -4,7 +4,7 @@ import co.dortarel.sip1.service.xmpp.XmppAccount;
 
 /**
  * Callback for an account just created from the picker: saving adds social-hub accounts to the
- * service, deletion does nothing.
+ * service, an edit does nothing.
  */
 final class PickedAccountCallback implements AccountCallback {
     final AccountPickListener parent;
@@ -14,14 +14,14 @@ final class PickedAccountCallback implements AccountCallback {
     }
 
     @Override
-    public final void onAccountSaved(final XmppAccount accounts) {
-        if (accounts == null) return;
-        if (AccountsActivity.isAccountComplete(accounts))
-            parent.activity.accountService.addContact(accounts);
+    public final void onAccountSaved(final XmppAccount account) {
+        if (account == null) return;
+        if (AccountsActivity.isAccountComplete(account))
+            parent.activity.accountService.addContact(account);
     }
 
     @Override
-    public final void onAccountDeleted(final XmppAccount accounts) {
+    public final void onAccountEdited(final XmppAccount account) {
     }
 
     @Override

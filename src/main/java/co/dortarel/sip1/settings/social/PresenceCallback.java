@@ -5,14 +5,14 @@ import co.dortarel.sip1.service.xmpp.XmppPresence;
 
 final class PresenceCallback implements PresenceListener {
 
-	final PresenceTextClickListener2 parentListener;
+	final OpenPresenceTextDialogListener parentListener;
 
-	PresenceCallback(PresenceTextClickListener2 pafrentlistener) {
-		parentListener = pafrentlistener;
+	PresenceCallback(OpenPresenceTextDialogListener parentListener) {
+		this.parentListener = parentListener;
 	}
 
 	@Override
 	public final void onPresenceSet(XmppAccount xmppaccount, XmppPresence presence) {
-		parentListener.adapter.presenceListener.setPresence(xmppaccount, presence);
+		parentListener.adapter.accountService.setPresence(xmppaccount, presence);
 	}
 }

@@ -26,15 +26,15 @@ import co.dortarel.sip1.service.xmpp.core.ConnectionState;
  */
 public final class SocialHubAdapter extends CursorAdapter {
     private LayoutInflater inflater;
-    private ContactListService presenceSource;
+    private ContactListService contactService;
     private Context context;
 
-    public SocialHubAdapter(Context context, ContactListService presenceSource) {
+    public SocialHubAdapter(Context context, ContactListService contactService) {
         // Starts with no cursor until one is loaded.
         super(context, null);
         this.inflater = (LayoutInflater) context.getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
-        this.presenceSource = presenceSource;
+        this.contactService = contactService;
         this.context = context;
     }
 
@@ -45,24 +45,22 @@ public final class SocialHubAdapter extends CursorAdapter {
         View view;
 
         if (itemViewType == 0) {
-            view = this.inflater.inflate(R.layout.sh_hub_contact, (ViewGroup) null);
-            // bindView fills these slots by role: subtitle gets the label, name the jid, icon the
-            // presence and time the unread count. The view id stored in each slot decides where
-            // each value appears.
-            ContactRowHolder2 contactRowHolder = new ContactRowHolder2();
-            contactRowHolder.setAvatar((ImageView) view.findViewById(R.id.sh_contact_avatar));
-            contactRowHolder.setSubtitle((TextView) view.findViewById(R.id.sh_contact_name));
-            contactRowHolder.setName((TextView) view.findViewById(R.id.sh_contact_presence_text));
-            contactRowHolder.setIcon((ImageView) view.findViewById(R.id.sh_contact_presence_icon));
-            contactRowHolder.setTime((TextView) view.findViewById(R.id.sh_unread_messages));
-            view.setTag(contactRowHolder);
+            view = this.inflater.inflate(R.layout.sh_hub_contact, null);
+            // The JID is shown in the row's second line, the view with id sh_contact_presence_text.
+            ContactViewHolder contactViewHolder = new ContactViewHolder();
+            contactViewHolder.setAvatar((ImageView) view.findViewById(R.id.sh_contact_avatar));
+            contactViewHolder.setName((TextView) view.findViewById(R.id.sh_contact_name));
+            contactViewHolder.setJid((TextView) view.findViewById(R.id.sh_contact_presence_text));
+            contactViewHolder.setPresenceIcon((ImageView) view.findViewById(R.id.sh_contact_presence_icon));
+            contactViewHolder.setUnreadCount((TextView) view.findViewById(R.id.sh_unread_messages));
+            view.setTag(contactViewHolder);
 
         } else {
             if (itemViewType != 1) {
                 throw new IllegalStateException("Unsupported type");
             }
 
-            view = this.inflater.inflate(R.layout.sh_account_separator, (ViewGroup) null, false);
+            view = this.inflater.inflate(R.layout.sh_account_separator, null, false);
             TextView mainText = (TextView) view.findViewById(R.id.main_text);
             TextView additionalText = (TextView) view.findViewById(R.id.additional_text);
             AccountItemHolder accountHolder = new AccountItemHolder();
@@ -82,11 +80,11 @@ public final class SocialHubAdapter extends CursorAdapter {
         int itemViewType = this.getItemViewType(cursor.getPosition());
         if (itemViewType == 0) {
 
-            ContactRowHolder2 holder = (ContactRowHolder2) view.getTag();
+            ContactViewHolder holder = (ContactViewHolder) view.getTag();
             String name = contact.getLabel() != null ? contact.getLabel() : contact.getDisplayName();
-            holder.getSubtitle().setText(name);
-            holder.getName().setText(contact.getJid());
-            holder.getIcon().setImageResource(XmppPresence.getPresenceIcon(contact.getCount()));
+            holder.getName().setText(name);
+            holder.getJid().setText(contact.getJid());
+            holder.getPresenceIcon().setImageResource(XmppPresence.getPresenceIcon(contact.getCount()));
 
             if (contact.getAvatar() != null) {
                 ImageView avatarView = holder.getAvatar();
@@ -100,11 +98,11 @@ public final class SocialHubAdapter extends CursorAdapter {
             }
 
             if (contact.getUnread() > 0) {
-                holder.getTime().setVisibility(View.VISIBLE);
-                holder.getTime().setText(String.valueOf(contact.getUnread()));
+                holder.getUnreadCount().setVisibility(View.VISIBLE);
+                holder.getUnreadCount().setText(String.valueOf(contact.getUnread()));
             } else {
                 // INVISIBLE rather than GONE keeps the counter's space so that rows stay aligned.
-                holder.getTime().setVisibility(View.INVISIBLE);
+                holder.getUnreadCount().setVisibility(View.INVISIBLE);
             }
 
         } else {
@@ -122,7 +120,7 @@ public final class SocialHubAdapter extends CursorAdapter {
             }
 
             TextView stateView = accountHolder.getSubtitle();
-            ConnectionState state = presenceSource.findContact(contact.getDate());
+            ConnectionState state = contactService.findContact(contact.getDate());
 
             Resources resources = this.context.getResources();
 

@@ -1,6 +1,6 @@
 package co.dortarel.sip1.service.hub;
 
-import co.dortarel.sip1.service.xmpp.VCard2;
+import co.dortarel.sip1.service.xmpp.XmppVCard;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppError;
 import co.dortarel.sip1.service.xmpp.XmppPresence;
@@ -11,7 +11,7 @@ import co.dortarel.sip1.service.xmpp.core.ConnectionState;
  * and any event not overridden is ignored.
  */
 public class ContactEventAdapter {
-    public void onContactEvent(XmppAccount contact, VCard2 vcard) {
+    public void onContactEvent(XmppAccount contact, XmppVCard vcard) {
     }
 
     public void onContactsUpdated() {

@@ -1,6 +1,6 @@
 package co.dortarel.sip1.service.hub;
 
-import co.dortarel.sip1.service.xmpp.VCard2;
+import co.dortarel.sip1.service.xmpp.XmppVCard;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppError;
 import co.dortarel.sip1.service.xmpp.core.ConnectionState;
@@ -24,7 +24,7 @@ public interface HubCallback {
 
     void onRosterChanged();
 
-    void onContactEvent(XmppAccount contact, VCard2 vcard);
+    void onContactEvent(XmppAccount contact, XmppVCard vcard);
 
     void onContactStatusChanged(XmppAccount contact, ConnectionState state, XmppError error);
 }

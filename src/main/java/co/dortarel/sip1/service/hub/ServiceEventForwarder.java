@@ -1,6 +1,6 @@
 package co.dortarel.sip1.service.hub;
 
-import co.dortarel.sip1.service.xmpp.VCard2;
+import co.dortarel.sip1.service.xmpp.XmppVCard;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppError;
 import co.dortarel.sip1.service.xmpp.XmppPresence;
@@ -33,7 +33,7 @@ final class ServiceEventForwarder extends ContactEventAdapter {
     }
 
     @Override
-    public final void onContactEvent(XmppAccount contact, VCard2 vcard) {
+    public final void onContactEvent(XmppAccount contact, XmppVCard vcard) {
         if (service.listener != null) {
             service.listener.onContactEvent(contact, vcard);
         }

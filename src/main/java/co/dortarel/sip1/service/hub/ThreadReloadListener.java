@@ -1,7 +1,7 @@
 package co.dortarel.sip1.service.hub;
 
 import co.dortarel.sip1.service.xmpp.XmppAccount;
-import co.dortarel.sip1.service.xmpp.VCard2;
+import co.dortarel.sip1.service.xmpp.XmppVCard;
 import co.dortarel.sip1.service.xmpp.XmppPresence;
 
 import com.jalvatra.util.Log2;
@@ -41,7 +41,7 @@ final class ThreadReloadListener extends ContactEventAdapter {
     }
 
     @Override
-    public final void onContactEvent(XmppAccount contact, VCard2 vcard) {
+    public final void onContactEvent(XmppAccount contact, XmppVCard vcard) {
         service.execute(new LoadCursorTask(service, service.listener));
     }
 

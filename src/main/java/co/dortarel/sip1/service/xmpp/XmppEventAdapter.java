@@ -69,7 +69,7 @@ public class XmppEventAdapter implements XmppEventListener {
 	}
 	
 	@Override
-	public void onVCardReceived(XmppAccount account, String from, VCard2 vCard) {
+	public void onVCardReceived(XmppAccount account, String from, XmppVCard vCard) {
 	}
 
 	@Override

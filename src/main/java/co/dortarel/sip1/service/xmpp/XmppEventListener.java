@@ -42,5 +42,5 @@ public interface XmppEventListener {
 	 */
 	void onContactDeleted(XmppAccount account, String from);
 
-	void onVCardReceived(XmppAccount account, String from, VCard2 vCard);
+	void onVCardReceived(XmppAccount account, String from, XmppVCard vCard);
 }

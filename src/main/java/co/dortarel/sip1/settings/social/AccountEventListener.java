@@ -3,7 +3,7 @@ package co.dortarel.sip1.settings.social;
 import java.util.List;
 
 import co.dortarel.sip1.service.hub.HubCallback;
-import co.dortarel.sip1.service.xmpp.VCard2;
+import co.dortarel.sip1.service.xmpp.XmppVCard;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppError;
 import co.dortarel.sip1.service.xmpp.core.ConnectionState;
@@ -51,7 +51,7 @@ final class AccountEventListener implements HubCallback {
     }
 
     @Override
-    public final void onContactEvent(final XmppAccount account, final VCard2 info) {
+    public final void onContactEvent(final XmppAccount account, final XmppVCard info) {
         activity.runOnUiThread(new SetAccountInfoRunnable(this, account, info));
     }
 

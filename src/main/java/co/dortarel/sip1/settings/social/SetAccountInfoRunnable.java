@@ -1,14 +1,14 @@
 package co.dortarel.sip1.settings.social;
 
-import co.dortarel.sip1.service.xmpp.VCard2;
+import co.dortarel.sip1.service.xmpp.XmppVCard;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 
 final class SetAccountInfoRunnable implements Runnable {
     final AccountEventListener host;
     final XmppAccount account;
-    final VCard2 info;
+    final XmppVCard info;
 
-    SetAccountInfoRunnable(final AccountEventListener accounteventlistener, final XmppAccount accounts, final VCard2 vcard2) {
+    SetAccountInfoRunnable(final AccountEventListener accounteventlistener, final XmppAccount accounts, final XmppVCard vcard2) {
         host = accounteventlistener;
         account = accounts;
         info = vcard2;

@@ -6,7 +6,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import co.dortarel.sip1.service.xmpp.AccountType;
-import co.dortarel.sip1.service.xmpp.VCard2;
+import co.dortarel.sip1.service.xmpp.XmppVCard;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public final class AccountMapper {
 	/**
 	 * Keeps the vCard's avatar when the vCard is the account's own ("login@host").
 	 */
-	public static void saveVCard(SQLiteDatabase db, XmppAccount account, String jid, VCard2 vCard) {
+	public static void saveVCard(SQLiteDatabase db, XmppAccount account, String jid, XmppVCard vCard) {
 		if (String.format("%s@%s", account.getLogin(), account.getHost()).equals(jid)) {
 			ContentValues values = new ContentValues();
 			values.put("avatar", vCard.getAvatarData());

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import co.dortarel.sip1.service.hub.ContactItem;
 import co.dortarel.sip1.service.hub.ContactType;
 import co.dortarel.sip1.service.xmpp.AccountType;
-import co.dortarel.sip1.service.xmpp.VCard2;
+import co.dortarel.sip1.service.xmpp.XmppVCard;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppContact;
 
@@ -109,7 +109,7 @@ public final class ContactMapper {
 				new String[] { String.valueOf(account.getRowId()), jid, hash }) > 0;
 	}
 
-	public static void saveVCard(SQLiteDatabase db, XmppAccount account, String jid, VCard2 vCard) {
+	public static void saveVCard(SQLiteDatabase db, XmppAccount account, String jid, XmppVCard vCard) {
 		ContentValues values = new ContentValues();
 		values.put("avatar", vCard.getAvatarData());
 		values.put("avatar_sync", 1);

@@ -5,7 +5,7 @@ import co.dortarel.sip1.service.xmpp.XmppError;
 import co.dortarel.sip1.service.xmpp.XmppException;
 import co.dortarel.sip1.service.xmpp.XmppMessage;
 import co.dortarel.sip1.service.xmpp.XmppRoster;
-import co.dortarel.sip1.service.xmpp.VCard2;
+import co.dortarel.sip1.service.xmpp.XmppVCard;
 import co.dortarel.sip1.service.xmpp.connection.XmppSession;
 import co.dortarel.sip1.util.StringUtils2;
 import com.jalvatra.util.Log2;
@@ -327,7 +327,7 @@ public class SmackXmppConnection extends XmppSession {
 
 
 	@Override
-	public final VCard2 retrieveVcard(String jid) throws XmppException {
+	public final XmppVCard retrieveVcard(String jid) throws XmppException {
 		synchronized (lock) {
 			checkConnected();
 

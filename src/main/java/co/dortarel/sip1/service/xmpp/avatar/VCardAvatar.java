@@ -2,13 +2,13 @@ package co.dortarel.sip1.service.xmpp.avatar;
 
 import org.jivesoftware.smackx.packet.VCard;
 
-import co.dortarel.sip1.service.xmpp.VCard2;
+import co.dortarel.sip1.service.xmpp.XmppVCard;
 
 /**
- * Adapts a Smack VCard to VCard2. Every getter reads through to the wrapped vCard, so a null vCard
+ * Adapts a Smack VCard to XmppVCard. Every getter reads through to the wrapped vCard, so a null vCard
  * fails on first use.
  */
-public final class VCardAvatar extends VCard2
+public final class VCardAvatar extends XmppVCard
 {
     private VCard vCard;
 

@@ -1,6 +1,6 @@
 package co.dortarel.sip1.service.xmpp.commands;
 
-import co.dortarel.sip1.service.xmpp.VCard2;
+import co.dortarel.sip1.service.xmpp.XmppVCard;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppException;
 import co.dortarel.sip1.service.xmpp.connection.XmppSession;
@@ -25,7 +25,7 @@ public final class VcardCommand extends Command {
 	public final void execute(final XmppSession session, final ListenerBroadcaster listeners) throws XmppException {
 		Log2.debug(String.format("XMPP connection - vcard retrieve: %s", jid));
 
-		final VCard2 vcard = session.retrieveVcard(jid);
+		final XmppVCard vcard = session.retrieveVcard(jid);
 
 		// The requested jid is passed along with the result.
 		listeners.onVCardReceived(getAccount(), jid, vcard);

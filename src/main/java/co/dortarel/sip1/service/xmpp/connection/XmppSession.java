@@ -1,6 +1,6 @@
 package co.dortarel.sip1.service.xmpp.connection;
 
-import co.dortarel.sip1.service.xmpp.VCard2;
+import co.dortarel.sip1.service.xmpp.XmppVCard;
 import co.dortarel.sip1.service.xmpp.XmppContact;
 import co.dortarel.sip1.service.xmpp.XmppException;
 import co.dortarel.sip1.service.xmpp.XmppMessage;
@@ -30,7 +30,7 @@ public abstract class XmppSession {
 		listeners.removeListener(listener);
 	}
 
-	public abstract VCard2 retrieveVcard(final String jid) throws XmppException;
+	public abstract XmppVCard retrieveVcard(final String jid) throws XmppException;
 
 	public abstract void close();
 

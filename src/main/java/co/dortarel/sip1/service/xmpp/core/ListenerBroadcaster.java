@@ -1,7 +1,7 @@
 package co.dortarel.sip1.service.xmpp.core;
 
 import co.dortarel.sip1.service.xmpp.AvatarInfo;
-import co.dortarel.sip1.service.xmpp.VCard2;
+import co.dortarel.sip1.service.xmpp.XmppVCard;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppContact;
 import co.dortarel.sip1.service.xmpp.XmppError;
@@ -148,7 +148,7 @@ public final class ListenerBroadcaster implements XmppEventListener {
     }
 
     @Override
-    public final void onVCardReceived(XmppAccount account, String from, VCard2 vcard) {
+    public final void onVCardReceived(XmppAccount account, String from, XmppVCard vcard) {
         XmppEventListener listener;
         for(Iterator iterator = listeners.iterator(); iterator.hasNext(); listener.onVCardReceived(account, from, vcard))
             listener = (XmppEventListener)iterator.next();

@@ -12,7 +12,7 @@ import co.dortarel.sip1.service.hub.db.AccountMapper;
 import co.dortarel.sip1.service.hub.db.ContactMapper;
 import co.dortarel.sip1.service.xmpp.AvatarInfo;
 import co.dortarel.sip1.service.xmpp.RosterItem;
-import co.dortarel.sip1.service.xmpp.VCard2;
+import co.dortarel.sip1.service.xmpp.XmppVCard;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppContact;
 import co.dortarel.sip1.service.xmpp.XmppError;
@@ -247,7 +247,7 @@ final class XmppEventListener extends XmppEventAdapter {
 	}
 
 	@Override
-	public final void onVCardReceived(XmppAccount account, String jid, VCard2 vCard) {
+	public final void onVCardReceived(XmppAccount account, String jid, XmppVCard vCard) {
 		Log2.debug(String.format("XMPP manager - vCard retrieved for jid: %s - %s", jid, vCard));
 		ContactMapper.saveVCard(manager.database, account, jid, vCard);
 		AccountMapper.saveVCard(manager.database, account, jid, vCard);

@@ -1,6 +1,6 @@
 package co.dortarel.sip1.service.xmpp;
 
-public abstract class VCard2 
+public abstract class XmppVCard 
 {
 	public abstract String getJid();
 

@@ -29,18 +29,18 @@ import com.jalvatra.util.Log2;
  */
 public class AccountHandler {
 	/**
-	 * The Connection passed in drives connect and disconnect; connection is the XmppSession it
+	 * The Connection passed in drives connect and disconnect; session is the XmppSession it
 	 * runs on.
 	 */
-	private Connection accountStore;
+	private Connection connectionManager;
     private final AccountEventForwarder connectionListener = new AccountEventForwarder(this);
-    final RosterListener2 listenerRegistry = new RosterListener2(this);
+    final RosterReceiver rosterReceiver = new RosterReceiver(this);
     final ContactListForwarder rosterListener = new ContactListForwarder(this);
 
-    private XmppSession connection;
+    private XmppSession session;
     XmppAccount account;
 	/**
-	 * Guards connection, commandQueue, roster and account. Listener classes in this package take
+	 * Guards session, commandQueue, roster and account. Listener classes in this package take
 	 * it as well.
 	 */
 	protected final Object lock = new Object();
@@ -51,9 +51,9 @@ public class AccountHandler {
 	
 	private final AccessMarker accessMarker = new AccessMarker();
 
-    public AccountHandler(XmppAccount account, Connection connection, ListenerRegistry registry) {
+    public AccountHandler(XmppAccount account, Connection connectionManager, ListenerRegistry registry) {
         this.account = account;
-        accountStore = connection;
+        this.connectionManager = connectionManager;
         this.registry = registry;
     }
 
@@ -67,8 +67,8 @@ public class AccountHandler {
                 throw new XmppException(new XmppError(10));
 
             // Only an existing session can fail here, so a first connect skips this check. Error
-            // code 6 when the store or the session reports connected.
-            if(connection != null && (accountStore.isConnected() || connection.isConnected()))
+            // code 6 when the connection manager or the session reports connected.
+            if(session != null && (connectionManager.isConnected() || session.isConnected()))
                 throw new XmppException(new XmppError(6));
 
             ProviderRegistry.register();
@@ -76,25 +76,24 @@ public class AccountHandler {
             // The session is created once and reused on later connects. Facebook accounts get
             // FacebookSaslMechanism, others SmackXmppConnection. The listener is added only at
             // creation, so it is never added twice.
-            if(connection == null) {
-                AccessMarker marker = accessMarker;
-                connection = (account.getType() != AccountType.FACEBOOK) ? new SmackXmppConnection() : new FacebookSaslMechanism(account);
-                connection.addListener(connectionListener);
+            if(session == null) {
+                session = (account.getType() != AccountType.FACEBOOK) ? new SmackXmppConnection() : new FacebookSaslMechanism(account);
+                session.addListener(connectionListener);
             }
             // Every connect makes a new queue bound to the session; the previous one is closed
             // first.
             if(commandQueue != null)
                 commandQueue.close();
-            commandQueue = new CommandExecutor(connection, registry);
+            commandQueue = new CommandExecutor(session, registry);
             // The outcome arrives through AccountStateListener, which queues the presence and
             // roster requests once connected.
-            accountStore.connect(account, connection, new AccountStateListener(this));
+            connectionManager.connect(account, session, new AccountStateListener(this));
         }
     }
 
     public final boolean isConnected() {
         synchronized(lock) {
-            return connection != null && connection.isConnected();
+            return session != null && session.isConnected();
         }
     }
 
@@ -110,7 +109,7 @@ public class AccountHandler {
                 commandQueue.close();
                 commandQueue = null;
             }
-            accountStore.disconnect();
+            connectionManager.disconnect();
             registry.setListeners(null);
         }
     }
@@ -142,7 +141,7 @@ public class AccountHandler {
      * Callers hold lock.
      */
     protected final void checkConnected() throws XmppException {
-        if (connection == null)
+        if (session == null)
             throw new XmppException(new XmppError(7));
     }
 

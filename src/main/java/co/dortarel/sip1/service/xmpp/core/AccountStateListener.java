@@ -38,14 +38,14 @@ final class AccountStateListener implements ConnectionCallback {
             }
         }
 
-        // The roster request is queued second. Its result reaches RosterListener2, which attaches
+        // The roster request is queued second. Its result reaches RosterReceiver, which attaches
         // the contact forwarder. Errors are only logged.
         Log2.debug("XMPP account handler - scheduling roster retrieve");
         try {
             synchronized(accountHandler.lock) {
                 accountHandler.checkConnected();
                 try {
-                    RosterCommand command = new RosterCommand(accountHandler.account, accountHandler.listenerRegistry);
+                    RosterCommand command = new RosterCommand(accountHandler.account, accountHandler.rosterReceiver);
                     accountHandler.commandQueue.submit(command);
                 } catch (Exception e) {
                     Log2.error(e);

@@ -9,10 +9,10 @@ import com.jalvatra.util.Log2;
 /**
  * Receives the roster delivered by the roster command.
  */
-final class RosterListener2 extends XmppEventAdapter {
+final class RosterReceiver extends XmppEventAdapter {
     final AccountHandler accountHandler;
 
-    RosterListener2(AccountHandler handler) {
+    RosterReceiver(AccountHandler handler) {
         super();
         accountHandler = handler;
     }

@@ -152,13 +152,13 @@ public class AccountHandler {
     }
 	
 	/**
-	 * Queues a VcardCommand built from msgId.
+	 * Queues a VcardCommand built from jid.
 	 */
-	public final void sendMessage(String msgId) throws XmppException {
+	public final void requestVCard(String jid) throws XmppException {
         synchronized(lock) {
             checkConnected();
             try {
-                VcardCommand vcardCommand = new VcardCommand(account, msgId);
+                VcardCommand vcardCommand = new VcardCommand(account, jid);
                 commandQueue.submit(vcardCommand);
             } catch (Exception e) {
                 Log2.error(e);
@@ -169,7 +169,7 @@ public class AccountHandler {
     /**
      * Queues a SendMessageCommand for message.
      */
-    public final void setStatus(XmppMessage message) throws XmppException {
+    public final void sendMessage(XmppMessage message) throws XmppException {
         synchronized(lock) {
             checkConnected();
             try {
@@ -184,12 +184,12 @@ public class AccountHandler {
 	/**
 	 * Queues a SubscriptionCommand for jid.
 	 */
-	public final void removeContact(String jid) throws XmppException {
+	public final void subscribe(String jid) throws XmppException {
         synchronized(lock) {
             checkConnected();
             try {
-                SubscriptionCommand removeContactCommand = new SubscriptionCommand(account, jid);
-                commandQueue.submit(removeContactCommand);
+                SubscriptionCommand command = new SubscriptionCommand(account, jid);
+                commandQueue.submit(command);
             } catch (Exception e) {
                 Log2.error(e);
             }
@@ -211,7 +211,7 @@ public class AccountHandler {
     /**
      * Queues a DeleteContactCommand for contact.
      */
-    public final void updateContact(XmppContact contact) throws XmppException {
+    public final void deleteContact(XmppContact contact) throws XmppException {
         synchronized(lock) {
             checkConnected();
             try {

@@ -96,7 +96,7 @@ final class XmppEventListener extends XmppEventAdapter {
 
 	private static void requestVCard(AccountHandler accountHandler, final String jid) {
 		try {
-			accountHandler.sendMessage(jid);
+			accountHandler.requestVCard(jid);
 		} catch (XmppException e) {
 			Log2.warn(String.format("Error while scheduling vCard retrieve: %s", jid));
 		}
@@ -138,7 +138,7 @@ final class XmppEventListener extends XmppEventAdapter {
 		Log2.debug(String.format("XMPP manager - on subscription request: %s", from));
 		AccountHandler accountHandler = manager.getHandler(account.getRowId());
 		try {
-			accountHandler.removeContact(from);
+			accountHandler.subscribe(from);
 		} catch (XmppException e) {
 			Log2.debug(e);
 		}

@@ -388,7 +388,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 		AccountHandler handler = getHandler(accountId);
 
 		if (handler != null) {
-			handler.setStatus(message);
+			handler.sendMessage(message);
 		}
 	}
 
@@ -509,7 +509,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 					+ " does not exist! Failure!!!");
 		} else {
 			try {
-				handler.updateContact(new XmppContact(XmppUri.parse(item
+				handler.deleteContact(new XmppContact(XmppUri.parse(item
 						.getDisplayName())));
 			} catch (XmppException e) {
 				e.printStackTrace();

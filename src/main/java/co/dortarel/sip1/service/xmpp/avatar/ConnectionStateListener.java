@@ -6,7 +6,7 @@ import com.jalvatra.util.Log2;
 import org.jivesoftware.smack.ConnectionListener;
 
 /**
- * Maps Smack connection events onto session listeners. login2 disables automatic reconnection, so
+ * Maps Smack connection events onto session listeners. login disables automatic reconnection, so
  * the reconnect callbacks only log.
  */
 final class ConnectionStateListener implements ConnectionListener {

@@ -29,7 +29,7 @@ import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smackx.packet.VCard;
 
 /**
- * XMPP session backed by a Smack connection. Callers must call login2 first; the other operations
+ * XMPP session backed by a Smack connection. Callers must call login first; the other operations
  * fail with error 7 until it succeeds.
  */
 public class SmackXmppConnection extends XmppSession {
@@ -65,7 +65,7 @@ public class SmackXmppConnection extends XmppSession {
 	// ===========================================================
 	
 	@Override
-	public final void login2(String host, int port, String serviceName, String username, String password,
+	public final void login(String host, int port, String serviceName, String username, String password,
 			String resource, boolean useSasl) throws XmppException {
 		// Only one login may run at a time, and never on a live session. Code 1 means a login is
 		// already in progress; code 6 means already connected.
@@ -77,7 +77,7 @@ public class SmackXmppConnection extends XmppSession {
 				throw new XmppException(new XmppError(6));
 			}
 			// While connecting is true, isConnected reports false. It is cleared at the end of
-			// login2 or by reportError.
+			// login or by reportError.
 			this.connecting = true;
 		}
 
@@ -148,7 +148,7 @@ public class SmackXmppConnection extends XmppSession {
 		}
 		try {
 			// This is reached only after a successful connect, because reportError always throws.
-			login3();
+			authenticate();
 		} catch (XMPPException xME) {
 			// The stream stays open after a failed login; it is closed here, so its socket and
 			// listeners don't outlive the attempt. A missing server reply is reported as code 2,
@@ -178,14 +178,14 @@ public class SmackXmppConnection extends XmppSession {
 		return connection;
 	}
 
-	protected void login3() throws XMPPException {
+	protected void authenticate() throws XMPPException {
 		Log2.debug(String.format("XMPP asmack - sending credentials: %s@%s", username, host));
 		// The resource is a random integer string from 0 to 999; for example, 0.4237 gives "423".
 		connection.login(username, password, Integer.toString((int) (1000 * Math.random())));
 	}
 
 	/**
-	 * This always throws. It clears connecting first so that a later login2 is not rejected with
+	 * This always throws. It clears connecting first so that a later login is not rejected with
 	 * code 1.
 	 */
 	private void reportError(int code, Exception reason) throws XmppException {

@@ -28,7 +28,7 @@ final class VCardUpdateListener implements PacketListener {
 		if (ext == null) {
 			return;
 		}
-		// The cast relies on the provider that login2 registers for this namespace.
+		// The cast relies on the provider that login registers for this namespace.
 		VCardUpdate vCardUpdate = (VCardUpdate)ext;
 		if (vCardUpdate != null) {
 			

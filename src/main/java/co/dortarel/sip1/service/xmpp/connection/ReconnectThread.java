@@ -84,7 +84,7 @@ final class ReconnectThread extends Thread {
 					connectAccount.getHost(), connectAccount.getPort(), connectAccount.getServiceName());
 
 				// The resource is always "vippie".
-				session.login2(connection.getHost(), connection.getPort(), connection.getServiceName(),
+				session.login(connection.getHost(), connection.getPort(), connection.getServiceName(),
 					connection.getUsername(), connectAccount.getPassword(), "vippie", connectAccount.isSslEnabled());
 
 				// short pause after login before reporting the connection

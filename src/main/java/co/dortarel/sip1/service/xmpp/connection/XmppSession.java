@@ -38,7 +38,7 @@ public abstract class XmppSession {
 	 * ReconnectThread calls this with the resolved host, port and service name. The error in a
 	 * thrown XmppException decides whether a reconnect is tried.
 	 */
-	public abstract void login2(final String server, final int portNumber, final String serviceName,
+	public abstract void login(final String server, final int portNumber, final String serviceName,
 	                            final String username, final String password, final String resource, final boolean sslEnabled) throws XmppException;
 
 	public abstract void addContact(final XmppContact contact) throws XmppException;

@@ -19,7 +19,7 @@ import co.dortarel.sip1.service.xmpp.connection.Connection;
 import co.dortarel.sip1.service.xmpp.connection.XmppSession;
 import co.dortarel.sip1.service.xmpp.avatar.ProviderRegistry;
 import co.dortarel.sip1.service.xmpp.avatar.SmackXmppConnection;
-import co.dortarel.sip1.service.xmpp.facebook.FacebookSaslMechanism;
+import co.dortarel.sip1.service.xmpp.facebook.FacebookXmppConnection;
 
 import com.jalvatra.util.Log2;
 
@@ -74,10 +74,10 @@ public class AccountHandler {
             ProviderRegistry.register();
 
             // The session is created once and reused on later connects. Facebook accounts get
-            // FacebookSaslMechanism, others SmackXmppConnection. The listener is added only at
+            // FacebookXmppConnection, others SmackXmppConnection. The listener is added only at
             // creation, so it is never added twice.
             if(session == null) {
-                session = (account.getType() != AccountType.FACEBOOK) ? new SmackXmppConnection() : new FacebookSaslMechanism(account);
+                session = (account.getType() != AccountType.FACEBOOK) ? new SmackXmppConnection() : new FacebookXmppConnection(account);
                 session.addListener(connectionListener);
             }
             // Every connect makes a new queue bound to the session; the previous one is closed

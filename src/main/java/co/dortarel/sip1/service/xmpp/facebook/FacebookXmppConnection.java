@@ -8,7 +8,7 @@ import com.jalvatra.xmpp.facebook.SASLXFacebookPlatformMechanism;
 import org.jivesoftware.smack.SASLAuthentication;
 import org.jivesoftware.smack.XMPPException;
 
-public final class FacebookSaslMechanism extends SmackXmppConnection {
+public final class FacebookXmppConnection extends SmackXmppConnection {
 	
 	static {
         SASLAuthentication.registerSASLMechanism( "X-FACEBOOK-PLATFORM",
@@ -18,12 +18,12 @@ public final class FacebookSaslMechanism extends SmackXmppConnection {
 	
     private XmppAccount account;
 
-    public FacebookSaslMechanism (XmppAccount account) {
+    public FacebookXmppConnection (XmppAccount account) {
       this.account = account;
     }
 
 	@Override
-    protected final void login3() throws XMPPException {
+    protected final void authenticate() throws XMPPException {
         // The token is passed as the password. The resource is a number from 0 to 999; for
         // example, Math.random() 0.4271 gives "427".
         getConnection().login("YOUR_FACEBOOK_APP_ID", account.getToken(), Integer.toString((int)(Math.random() * 1000)));

@@ -34,7 +34,7 @@ import org.jivesoftware.smackx.packet.VCard;
  */
 public class SmackXmppConnection extends XmppSession {
 
-	private static PubSubEventProvider sharedListener = new PubSubEventProvider();
+	private static PubSubEventProvider pubSubEventProvider = new PubSubEventProvider();
 	/** Actual XMPP connection. */
 	private XMPPConnection connection;
 	/** Connection parameters. */
@@ -46,8 +46,8 @@ public class SmackXmppConnection extends XmppSession {
 	private String resource;
 	/** Indicates, whether a connection attempt is being made. Used to avoid multiple concurrent connection attempts. */
 	private boolean connecting;
-	private PepManager callbackHandler;
-	private AvatarService presenceHandler;
+	private PepManager pepManager;
+	private AvatarService avatarService;
 	private boolean useSasl;
 	/** Listens for connection state changes of the XMPP connection. */
 	private final ConnectionStateListener connectionListener = new ConnectionStateListener(this);
@@ -129,21 +129,21 @@ public class SmackXmppConnection extends XmppSession {
 			if (throwable != null && throwable instanceof IOException) {
 				reportError(2, xME);
 			} else {
-				final XMPPError xMPPError = xME.getXMPPError();
-				int sReason = 3;
-				if (xMPPError != null) {
-					final int xCode = xMPPError.getCode();
-					switch (xCode) {
+				final XMPPError xmppError = xME.getXMPPError();
+				int code = 3;
+				if (xmppError != null) {
+					final int errorCode = xmppError.getCode();
+					switch (errorCode) {
 						// remote server timeout
 						case 408:
-							sReason = 2;
+							code = 2;
 							break;
 						default:
-							sReason = 3;
+							code = 3;
 							break;
 					}
 				}
-				reportError(sReason, xME);
+				reportError(code, xME);
 			}
 		}
 		try {
@@ -204,11 +204,11 @@ public class SmackXmppConnection extends XmppSession {
 			if (connection != null) {
 				Log2.debug(String.format("XMPP asmack - connection closing: %s@%s connecting: %b", this.username,
 						this.host, this.connecting));
-				if (presenceHandler != null) {
-					presenceHandler.unregisterListeners();
+				if (avatarService != null) {
+					avatarService.unregisterListeners();
 				}
-				if (callbackHandler != null) {
-					callbackHandler.unregister();
+				if (pepManager != null) {
+					pepManager.unregister();
 				}
 				
 				connection.removePacketListener(messageListener);
@@ -331,11 +331,11 @@ public class SmackXmppConnection extends XmppSession {
 		synchronized (lock) {
 			checkConnected();
 
-			VCard v = new VCard();
+			VCard vCard = new VCard();
 			try {
 				// A failed load is reported as the generic code 0.
-				v.load(connection, jid);
-				return new VCardAvatar(v);
+				vCard.load(connection, jid);
+				return new VCardAvatar(vCard);
 			} catch (XMPPException exc) {
 				Log2.debug(exc);
 				throw new XmppException(new XmppError(0));

@@ -23,13 +23,13 @@ public final class AvatarData
     @Override
     public final String toXML()
     {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("<data xmlns='urn:xmpp:avatar:data'>");
+        StringBuilder xml = new StringBuilder();
+        xml.append("<data xmlns='urn:xmpp:avatar:data'>");
         // A null data field writes an empty element rather than the text "null".
         if (this.data != null)
-            localStringBuilder.append(this.data);
-        localStringBuilder.append("</data>");
-            return localStringBuilder.toString();
+            xml.append(this.data);
+        xml.append("</data>");
+            return xml.toString();
     }
 
     public final byte[] getData()

@@ -8,14 +8,14 @@ final class AvatarDataListener
     AvatarService owner;
 
     @Override
-    public final void handleEvent(String paramString, PubSubEvent paramPubSubEvent)
+    public final void handleEvent(String from, PubSubEvent event)
     {
-        PubSubItem localPubSubItem = paramPubSubEvent.getItem();
-        String str = localPubSubItem.getItemId();
+        PubSubItem item = event.getItem();
+        String itemId = item.getItemId();
         // The cast assumes an AvatarData payload. Any other payload type throws ClassCastException
         // because, unlike the metadata listener, this has no instanceof check.
-        AvatarData localAvatarData = (AvatarData)localPubSubItem.getPayload();
-        AvatarInfo localAvatarInfo = new AvatarInfo(paramString, str);
-        this.owner.notifier.notifyPhoto(localAvatarInfo, localAvatarData.getData());
+        AvatarData avatarData = (AvatarData)item.getPayload();
+        AvatarInfo avatarInfo = new AvatarInfo(from, itemId);
+        this.owner.notifier.notifyPhoto(avatarInfo, avatarData.getData());
     }
 }

@@ -5,5 +5,5 @@ public abstract interface AvatarListener
     /**
      * The first argument is the sender address taken from the message's from field.
      */
-    public abstract void handleEvent(String paramString, PubSubEvent paramPubSubEvent);
+    public abstract void handleEvent(String from, PubSubEvent event);
 }

@@ -31,27 +31,27 @@ public final class AvatarMetadata
     @Override
     public final String toXML()
     {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("<metadata xmlns='urn:xmpp:avatar:metadata'>");
+        StringBuilder xml = new StringBuilder();
+        xml.append("<metadata xmlns='urn:xmpp:avatar:metadata'>");
         // An info element needs both id and type; if either is missing, the metadata element is
         // written empty.
         if ((this.imageId != null) && (this.mimeType != null))
         {
-            localStringBuilder.append("<info ");
-            localStringBuilder.append("id='" + this.imageId + "' ");
-            localStringBuilder.append("type='" + this.mimeType + "' ");
+            xml.append("<info ");
+            xml.append("id='" + this.imageId + "' ");
+            xml.append("type='" + this.mimeType + "' ");
             if (this.bytes > 0)
-                localStringBuilder.append("bytes='" + this.bytes + "' ");
+                xml.append("bytes='" + this.bytes + "' ");
             if (this.height > 0)
-                localStringBuilder.append("height='" + this.height + "' ");
+                xml.append("height='" + this.height + "' ");
             if (this.url != null)
-                localStringBuilder.append("url='" + this.url + "' ");
+                xml.append("url='" + this.url + "' ");
             if (this.width > 0)
-                localStringBuilder.append("width='" + this.width + "' ");
-            localStringBuilder.append("/>");
+                xml.append("width='" + this.width + "' ");
+            xml.append("/>");
         }
-        localStringBuilder.append("</metadata>");
-        return localStringBuilder.toString();
+        xml.append("</metadata>");
+        return xml.toString();
     }
 
     public final String getUrl()

@@ -10,18 +10,18 @@ final class AvatarMetadataListener
     AvatarService owner;
 
     @Override
-    public final void handleEvent(String paramString, PubSubEvent paramPubSubEvent)
+    public final void handleEvent(String from, PubSubEvent event)
     {
-        PubSubItem localPubSubItem = paramPubSubEvent.getItem();
-        String str = localPubSubItem.getItemId();
-        PacketExtension localPacketExtension = localPubSubItem.getPayload();
+        PubSubItem item = event.getItem();
+        String itemId = item.getItemId();
+        PacketExtension payload = item.getPayload();
         // Payloads of any other type are dropped without a notification.
-        if ((localPacketExtension instanceof AvatarMetadata))
+        if ((payload instanceof AvatarMetadata))
         {
-          AvatarMetadata localAvatarMetadata = (AvatarMetadata)localPacketExtension;
+          AvatarMetadata metadata = (AvatarMetadata)payload;
           // The notifier gets the sender, the item id and the URL, but no image bytes.
-          AvatarInfo localAvatarInfo = new AvatarInfo(paramString, str, localAvatarMetadata.getUrl());
-          this.owner.notifier.notify(localAvatarInfo);
+          AvatarInfo avatarInfo = new AvatarInfo(from, itemId, metadata.getUrl());
+          this.owner.notifier.notify(avatarInfo);
         }
     }
 }

@@ -12,27 +12,27 @@ public final class PepManager
     private PepPacketListener packetListener;
     private XMPPConnection connection;
 
-    public final void removeListener(String paramString, AvatarListener paramAvatarListener)
+    public final void removeListener(String node, AvatarListener listener)
     {
       // This goes through getListeners, so removing from an unknown node leaves an empty set
       // behind for it.
-      getListeners(paramString).remove(paramAvatarListener);
+      getListeners(node).remove(listener);
     }
 
     /** Returns the listeners registered for a node, creating an empty set on first use. */
-    final Set getListeners(String paramString)
+    final Set getListeners(String node)
     {
         synchronized (this.listeners)
         {
-            Set localSet = (Set)this.listeners.get(paramString);
-            if (localSet == null)
+            Set nodeListeners = (Set)this.listeners.get(node);
+            if (nodeListeners == null)
             {
                 // Copy-on-write lets the packet listener iterate while listeners are added or
                 // removed, without holding the map lock.
-                localSet = new CopyOnWriteArraySet();
-                this.listeners.put(paramString, localSet);
+                nodeListeners = new CopyOnWriteArraySet();
+                this.listeners.put(node, nodeListeners);
             }
-            return localSet;
+            return nodeListeners;
         }
     }
 

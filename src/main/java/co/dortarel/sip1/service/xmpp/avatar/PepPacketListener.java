@@ -22,19 +22,19 @@ final class PepPacketListener
                 Message message = (Message)packet;
                 // Only messages carrying a pubsub event are handled. The cast expects that event
                 // to have been parsed into a PubSubEvent.
-                PubSubEvent localPubSubEvent = (PubSubEvent)message.getExtension("event", "http://jabber.org/protocol/pubsub#event");
-                if (localPubSubEvent != null) {
+                PubSubEvent event = (PubSubEvent)message.getExtension("event", "http://jabber.org/protocol/pubsub#event");
+                if (event != null) {
                         Log2.debug("AsmackPEPHandler - packet received: " + packet);
                         // Dispatch is keyed by the payload's namespace, which PubSubItem copies
                         // from the payload. For example, urn:xmpp:avatar:data reaches the data
                         // listener.
-                        String str1 = localPubSubEvent.getItem().getNamespace();
+                        String namespace = event.getItem().getNamespace();
                         // A node with no listeners yields an empty set, so nothing is called.
-                        Set localSet = this.manager.getListeners(str1);
-                        Iterator localIterator = localSet.iterator();
-                        while (localIterator.hasNext()) {
-                                AvatarListener  localAbstractPepHandler = (AvatarListener) localIterator.next();
-                                localAbstractPepHandler.handleEvent(message.getFrom(), localPubSubEvent);
+                        Set nodeListeners = this.manager.getListeners(namespace);
+                        Iterator iterator = nodeListeners.iterator();
+                        while (iterator.hasNext()) {
+                                AvatarListener  listener = (AvatarListener) iterator.next();
+                                listener.handleEvent(message.getFrom(), event);
                         }
                 }
         }

@@ -8,7 +8,7 @@ public final class PingProvider
     implements IQProvider
 {
     @Override
-    public final IQ parseIQ(XmlPullParser paramXmlPullParser)
+    public final IQ parseIQ(XmlPullParser parser)
     {
         // Always returns a fresh GET ping and never advances the parser.
         return new Ping();

@@ -23,12 +23,12 @@ public final class ProviderRegistry
                 // The flag is set before registering, so a failure partway through is not retried
                 // on the next call.
                 initialized = true;
-                ProviderManager localProviderManager = ProviderManager.getInstance();
-                localProviderManager.addIQProvider("query", "http://jabber.org/protocol/disco#items", new DiscoverItemsProvider());
-                localProviderManager.addIQProvider("query", "http://jabber.org/protocol/disco#info", new DiscoverInfoProvider());
-                localProviderManager.addIQProvider("pubsub", "http://jabber.org/protocol/pubsub", new PubSubProvider());
-                localProviderManager.addIQProvider("ping", "urn:xmpp:ping", new PingProvider());
-                localProviderManager.addIQProvider("vCard", "vcard-temp", new VCardProvider());
+                ProviderManager providerManager = ProviderManager.getInstance();
+                providerManager.addIQProvider("query", "http://jabber.org/protocol/disco#items", new DiscoverItemsProvider());
+                providerManager.addIQProvider("query", "http://jabber.org/protocol/disco#info", new DiscoverInfoProvider());
+                providerManager.addIQProvider("pubsub", "http://jabber.org/protocol/pubsub", new PubSubProvider());
+                providerManager.addIQProvider("ping", "urn:xmpp:ping", new PingProvider());
+                providerManager.addIQProvider("vCard", "vcard-temp", new VCardProvider());
             }
         }
 }

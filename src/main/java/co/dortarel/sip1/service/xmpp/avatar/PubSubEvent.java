@@ -10,9 +10,9 @@ public final class PubSubEvent
 {
     private PubSubItem item;
 
-    public PubSubEvent(PubSubItem paramPubSubItem)
+    public PubSubEvent(PubSubItem item)
     {
-        this.item = paramPubSubItem;
+        this.item = item;
     }
 
     @Override

@@ -20,12 +20,12 @@ public final class PubSubEventProvider
         throws Exception
     {
         Log2.verbose("PEP event " + parser);
-        PubSubEvent localPubSubEvent = null;
+        PubSubEvent event = null;
         String itemId = null;
         boolean finished = false;
-        // Reads until the closing </event> tag; 2 is START_TAG, 3 is END_TAG.
+        // Reads until the closing </event> tag.
         while (!finished) {
-                if (parser.getEventType() == 2) {
+                if (parser.getEventType() == XmlPullParser.START_TAG) {
                         if (parser.getName().equals("items")) {
                                 String nodeName = parser.getAttributeValue(null, "node");
                                 // The layout is fixed: the next event must be the item start tag,
@@ -48,16 +48,16 @@ public final class PubSubEventProvider
                                         PacketExtensionProvider itemProvider  = (PacketExtensionProvider)this.providers.get(nodeName);
                                         PubSubItem item = new PubSubItem(itemProvider.parseExtension(parser));
                                         item.setItemId(itemId);
-                                        localPubSubEvent = new PubSubEvent(item);
+                                        event = new PubSubEvent(item);
                                 } else {
-                                        PacketExtensionProvider localPacketExtensionProvider  = (PacketExtensionProvider)this.providerManager.getExtensionProvider(itemName, nodeName);
-                                        if (localPacketExtensionProvider != null) {
-                                                PacketExtension smackItem = localPacketExtensionProvider.parseExtension(parser);
+                                        PacketExtensionProvider extensionProvider  = (PacketExtensionProvider)this.providerManager.getExtensionProvider(itemName, nodeName);
+                                        if (extensionProvider != null) {
+                                                PacketExtension smackItem = extensionProvider.parseExtension(parser);
                                                 if (smackItem != null) {
                                                         // Items parsed through the global registry get no
                                                         // item id, unlike the per-node branch.
                                                         PubSubItem item = new PubSubItem(smackItem);
-                                                        localPubSubEvent = new PubSubEvent(item);
+                                                        event = new PubSubEvent(item);
                                                 }
                                         }
                                 }
@@ -65,13 +65,13 @@ public final class PubSubEventProvider
                 }
                 // A payload parser must leave the cursor inside the event. If there are several
                 // items blocks, only the last parsed one is kept.
-                if ((parser.getEventType() == 3) && (parser.getName().equals("event"))) {
+                if ((parser.getEventType() == XmlPullParser.END_TAG) && (parser.getName().equals("event"))) {
                         finished = true;
                 } else {
                         parser.next();
                 }
         }
         // Null when no payload could be parsed.
-        return localPubSubEvent;
+        return event;
    }
 }

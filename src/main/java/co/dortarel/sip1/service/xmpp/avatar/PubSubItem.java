@@ -9,12 +9,12 @@ public final class PubSubItem
     private String itemId;
     private PacketExtension payload;
 
-    public PubSubItem(PacketExtension paramPacketExtension)
+    public PubSubItem(PacketExtension payload)
     {
-        this.payload = paramPacketExtension;
+        this.payload = payload;
         // The dispatch key comes from the payload's namespace, not from the node attribute on the
         // wire; a null payload throws here.
-        this.namespace = paramPacketExtension.getNamespace();
+        this.namespace = payload.getNamespace();
     }
 
     @Override
@@ -46,8 +46,8 @@ public final class PubSubItem
         return this.itemId;
     }
 
-    public final void setItemId(String paramString)
+    public final void setItemId(String itemId)
     {
-        this.itemId = paramString;
+        this.itemId = itemId;
     }
 }

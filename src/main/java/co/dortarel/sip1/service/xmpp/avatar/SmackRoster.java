@@ -15,8 +15,8 @@ public final class SmackRoster extends XmppRoster {
 	Roster roster;
 	private final RosterListener rosterListener = new RosterChangeListener(this);
 
-	public SmackRoster(Roster aRoster) {
-		roster = aRoster;
+	public SmackRoster(Roster smackRoster) {
+		roster = smackRoster;
 		// From here on, additions, removals, updates and presence changes to the Smack roster flow
 		// into this object.
 		roster.addRosterListener(rosterListener);

@@ -25,12 +25,12 @@ final class SubscriptionListener implements PacketListener {
 	}
 
 	@Override
-	public void processPacket(Packet presence) {
-		Presence packet = (Presence) presence;
-		Presence.Type type = packet.getType();
+	public void processPacket(Packet packet) {
+		Presence presence = (Presence) packet;
+		Presence.Type type = presence.getType();
 		// All presence packets reach this point, but only the subscribe type is acted on.
 		if (type == Presence.Type.subscribe) {
-			final String from = packet.getFrom();
+			final String from = presence.getFrom();
 			if (!StringUtils2.isEmpty(from)) {
 				Log2.info(String.format("XMPP asmack - subscription request arrived from: %s", from));
 				connection.listeners.onSubscriptionRequest(connection, from);

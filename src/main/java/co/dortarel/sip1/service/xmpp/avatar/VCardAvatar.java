@@ -12,9 +12,9 @@ public final class VCardAvatar extends XmppVCard
 {
     private VCard vCard;
 
-    public VCardAvatar(VCard paramVCard)
+    public VCardAvatar(VCard vCard)
     {
-        this.vCard = paramVCard;
+        this.vCard = vCard;
     }
 
     @Override

@@ -10,8 +10,8 @@ public final class VCardUpdate
      */
     private String photoHash;
 
-    public VCardUpdate(String paramString) {
-        this.photoHash = paramString;
+    public VCardUpdate(String photoHash) {
+        this.photoHash = photoHash;
     }
 
     @Override
@@ -29,13 +29,13 @@ public final class VCardUpdate
     @Override
     public final String toXML()
     {
-      StringBuilder localStringBuilder1 = new StringBuilder();
+      StringBuilder xml = new StringBuilder();
       // A null hash writes an x element with no photo child; otherwise the hash is the photo text.
       if (this.photoHash != null)
-        localStringBuilder1.append("<").append(getElementName()).append(" xmlns=\"").append(getNamespace()).append("\"><photo>").append(this.photoHash).append("</photo>");
+        xml.append("<").append(getElementName()).append(" xmlns=\"").append(getNamespace()).append("\"><photo>").append(this.photoHash).append("</photo>");
       else
-          localStringBuilder1.append("<").append(getElementName()).append(" xmlns=\"").append(getNamespace()).append("\">");
-      return localStringBuilder1.append("</").append(getElementName()).append(">").toString();
+          xml.append("<").append(getElementName()).append(" xmlns=\"").append(getNamespace()).append("\">");
+      return xml.append("</").append(getElementName()).append(">").toString();
     }
 
     public final String getPhotoHash()

@@ -14,22 +14,22 @@ public final class VCardUpdateProvider
     public final PacketExtension parseExtension(XmlPullParser xmlPullParser)
         throws IOException, XmlPullParserException
     {
-        String str1 = null;
-        boolean bool = false;
-        while (!bool)
+        String photoHash = null;
+        boolean finished = false;
+        while (!finished)
         {
             // Advances before the first check, because the parser starts on the opening x tag.
             xmlPullParser.next();
-            if ((xmlPullParser.getEventType() == 2) && (xmlPullParser.getName().equalsIgnoreCase("photo"))) {
+            if ((xmlPullParser.getEventType() == XmlPullParser.START_TAG) && (xmlPullParser.getName().equalsIgnoreCase("photo"))) {
                 // nextText leaves the parser on the photo end tag.
-                str1 = xmlPullParser.nextText();
+                photoHash = xmlPullParser.nextText();
             }
             // Stops at the first closing x, matched case-insensitively; with no photo the hash
             // stays null.
-            if ((xmlPullParser.getEventType() == 3) && (xmlPullParser.getName().equalsIgnoreCase("x"))) {
-                bool = true;
+            if ((xmlPullParser.getEventType() == XmlPullParser.END_TAG) && (xmlPullParser.getName().equalsIgnoreCase("x"))) {
+                finished = true;
             }
         }
-        return new VCardUpdate(str1);
+        return new VCardUpdate(photoHash);
     }
 }

@@ -20,9 +20,9 @@ final class ConnectionStateListener implements ConnectionListener {
 	@Override
 	public void connectionClosed() {
 		Log2.warn("XMPP asmack - connection closed");
-		// The session listeners' onConnected is the session's close: the connection manager
+		// The session listeners hear onClosed: the connection manager
 		// reports the account disconnected on it.
-		connection.listeners.onConnected(connection);
+		connection.listeners.onClosed(connection);
 	}
 
 	@Override

@@ -44,7 +44,7 @@ final class VCardUpdateListener implements PacketListener {
 				if (hash != null && !hash.equals("")) {
 					AvatarInfo info = new AvatarInfo(contactBareId, hash);
 					Log2.info(String.format("vCard:x:update ready!", info));
-					connection.listeners.onRoster(connection, info);
+					connection.listeners.onAvatarInfo(connection, info);
 				}
 			}
 		}

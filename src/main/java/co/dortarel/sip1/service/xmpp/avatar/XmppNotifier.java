@@ -12,11 +12,11 @@ public final class XmppNotifier {
 	private EventDispatcher notifier;
 
 	public final void notify(AvatarInfo avatarInfo) {
-		notifier.onRoster(connection, avatarInfo);
+		notifier.onAvatarInfo(connection, avatarInfo);
 	}
 	
 	public final void notifyPhoto(AvatarInfo avatarInfo, byte[] photo) {
-		notifier.onVcard(connection, avatarInfo, photo);
+		notifier.onAvatarData(connection, avatarInfo, photo);
 	}
 
 }

@@ -20,7 +20,7 @@ final class ConnectionEventHandler extends EventAdapter {
 	 * disconnected; other sessions are ignored.
 	 */
 	@Override
-	public final void onConnected(final XmppSession session) {
+	public final void onClosed(final XmppSession session) {
 		ConnectionCallback callback = null;
 		synchronized (manager) {
 			if (session == manager.session) {

@@ -5,12 +5,12 @@ import co.dortarel.sip1.service.xmpp.XmppError;
 import co.dortarel.sip1.service.xmpp.XmppMessage;
 
 /**
- * A no-op base. Only onConnected and onError can be overridden; the other four callbacks are final
+ * A no-op base. Only onClosed and onError can be overridden; the other four callbacks are final
  * and stay empty in every subclass.
  */
 public class EventAdapter implements EventListener {
 	@Override
-	public void onConnected(final XmppSession session) {
+	public void onClosed(final XmppSession session) {
 	}
 
 	@Override
@@ -18,11 +18,11 @@ public class EventAdapter implements EventListener {
 	}
 
 	@Override
-	public final void onVcard(final XmppSession session, final AvatarInfo avatarInfo, final byte[] data) {
+	public final void onAvatarData(final XmppSession session, final AvatarInfo avatarInfo, final byte[] data) {
 	}
 
 	@Override
-	public final void onRoster(final XmppSession session, final AvatarInfo avatarInfo) {
+	public final void onAvatarInfo(final XmppSession session, final AvatarInfo avatarInfo) {
 	}
 
 	@Override

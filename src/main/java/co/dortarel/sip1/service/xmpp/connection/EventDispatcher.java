@@ -16,10 +16,10 @@ public final class EventDispatcher implements EventListener {
 	private final Set listeners = new CopyOnWriteArraySet();
 
 	@Override
-	public final void onConnected(final XmppSession session) {
+	public final void onClosed(final XmppSession session) {
 		// A listener that throws stops delivery to the rest and propagates to the caller.
 		for (final Object listener : listeners) {
-			((EventListener) listener).onConnected(session);
+			((EventListener) listener).onClosed(session);
 		}
 	}
 
@@ -45,16 +45,16 @@ public final class EventDispatcher implements EventListener {
 	}
 
 	@Override
-	public final void onVcard(final XmppSession session, final AvatarInfo avatarInfo, final byte[] data) {
+	public final void onAvatarData(final XmppSession session, final AvatarInfo avatarInfo, final byte[] data) {
 		for (final Object listener : listeners) {
-			((EventListener) listener).onVcard(session, avatarInfo, data);
+			((EventListener) listener).onAvatarData(session, avatarInfo, data);
 		}
 	}
 
 	@Override
-	public final void onRoster(final XmppSession session, final AvatarInfo avatarInfo) {
+	public final void onAvatarInfo(final XmppSession session, final AvatarInfo avatarInfo) {
 		for (final Object listener : listeners) {
-			((EventListener) listener).onRoster(session, avatarInfo);
+			((EventListener) listener).onAvatarInfo(session, avatarInfo);
 		}
 	}
 

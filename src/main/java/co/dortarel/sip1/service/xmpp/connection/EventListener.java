@@ -10,11 +10,11 @@ import co.dortarel.sip1.service.xmpp.XmppMessage;
  */
 public abstract interface EventListener {
 
-	void onConnected(final XmppSession session);
+	void onClosed(final XmppSession session);
 
-	void onRoster(final XmppSession session, final AvatarInfo avatarInfo);
+	void onAvatarInfo(final XmppSession session, final AvatarInfo avatarInfo);
 
-	void onVcard(final XmppSession session, final AvatarInfo avatarInfo, final byte[] data);
+	void onAvatarData(final XmppSession session, final AvatarInfo avatarInfo, final byte[] data);
 
 	void onError(final XmppSession session, final XmppError error);
 

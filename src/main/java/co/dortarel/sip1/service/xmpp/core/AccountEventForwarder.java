@@ -7,7 +7,7 @@ import co.dortarel.sip1.service.xmpp.connection.EventListener;
 import co.dortarel.sip1.service.xmpp.connection.XmppSession;
 
 /**
- * Forwards session events to registry listeners. onConnected and onError are ignored here;
+ * Forwards session events to registry listeners. onClosed and onError are ignored here;
  * connection state comes through AccountStateListener.
  */
 final class AccountEventForwarder implements EventListener {
@@ -18,7 +18,7 @@ final class AccountEventForwarder implements EventListener {
     }
 
 	@Override
-	public final void onConnected(XmppSession connection) {
+	public final void onClosed(XmppSession connection) {
 	}
 
 	@Override
@@ -37,13 +37,13 @@ final class AccountEventForwarder implements EventListener {
     }
 
 	@Override
-	public final void onVcard(XmppSession connection, AvatarInfo jid, byte[] messageId) {
-        // vCard data goes out as onAvatarData, and a roster event as onAvatarReceived.
-        accountHandler.registry.getListeners().onAvatarData(accountHandler.account, jid, messageId);
+	public final void onAvatarData(XmppSession connection, AvatarInfo avatarInfo, byte[] data) {
+        // Avatar data goes out as onAvatarData, and avatar info as onAvatarReceived.
+        accountHandler.registry.getListeners().onAvatarData(accountHandler.account, avatarInfo, data);
     }
 
 	@Override
-	public final void onRoster(XmppSession connection, AvatarInfo roster) {
-        accountHandler.registry.getListeners().onAvatarReceived(accountHandler.account, roster);
+	public final void onAvatarInfo(XmppSession connection, AvatarInfo avatarInfo) {
+        accountHandler.registry.getListeners().onAvatarReceived(accountHandler.account, avatarInfo);
     }
 }

@@ -21,7 +21,7 @@ final class XmppSendListener extends XmppEventAdapter {
 	}
 
 	@Override
-	public final void onMessageReceived(XmppAccount account, XmppMessage message) {
+	public final void onMessageSent(XmppAccount account, XmppMessage message) {
 		// Get the tag
 		final Message tag = (Message) message.getTag();
 		// Assumes XmppSendThread set the tag. A null tag throws at tag.setStatus(4). The message gets

@@ -18,12 +18,12 @@ public class XmppEventAdapter implements XmppEventListener {
 	}
 
 	@Override
-	public void onMessageSent(XmppAccount account, XmppMessage message) {
+	public void onMessageReceived(XmppAccount account, XmppMessage message) {
 
 	}
 
 	@Override
-	public void onMessageReceived(XmppAccount account, XmppMessage message) {
+	public void onMessageSent(XmppAccount account, XmppMessage message) {
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class XmppEventAdapter implements XmppEventListener {
 	}
 
 	@Override
-	public void onContactRemoved(XmppAccount account, XmppContact contact) {
+	public void onContactUpdated(XmppAccount account, XmppContact contact) {
 	}
 	
 	@Override
@@ -51,7 +51,7 @@ public class XmppEventAdapter implements XmppEventListener {
 	}
 
 	@Override
-	public void onError(XmppAccount account, int code, String message) {
+	public void onAccountPresenceChanged(XmppAccount account, int presence, String status) {
 	}
 	
 	@Override

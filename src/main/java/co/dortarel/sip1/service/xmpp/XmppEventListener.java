@@ -19,13 +19,13 @@ public interface XmppEventListener {
 	void onDisconnected(XmppAccount account);
 
 	/**
-	 * Gives a bare code and message, while onXmppError wraps its code in an XmppError.
+	 * The account's own presence and status text, once they have been sent.
 	 */
-	void onError(XmppAccount account, int code, String errMsg);
+	void onAccountPresenceChanged(XmppAccount account, int presence, String status);
 
-	void onMessageReceived(XmppAccount account, XmppMessage message);
+	void onMessageSent(XmppAccount account, XmppMessage message);
 
-	void onMessageSent(XmppAccount account, XmppMessage message);	
+	void onMessageReceived(XmppAccount account, XmppMessage message);	
 
 	void onPresenceChanged(XmppAccount account, XmppPresence presence);
 
@@ -35,10 +35,10 @@ public interface XmppEventListener {
 
 	void onSubscriptionRequest(XmppAccount account, String from);
 
-	void onContactRemoved(XmppAccount account, XmppContact contact);
+	void onContactUpdated(XmppAccount account, XmppContact contact);
 	
 	/**
-	 * Gives only a string, not an XmppContact as onContactRemoved does.
+	 * Gives only a string, not an XmppContact as onContactUpdated does.
 	 */
 	void onContactDeleted(XmppAccount account, String from);
 

@@ -31,7 +31,7 @@ public class PresenceCommand extends Command {
 		// is made.
 		session.sendPresence(presence, status);
 
-		listeners.onError(getAccount(), presence, status);
+		listeners.onAccountPresenceChanged(getAccount(), presence, status);
 	}
 
 	/**

@@ -27,6 +27,6 @@ public final class SendMessageCommand extends Command {
 		session.sendMessage(message);
 
 		// Fires only after sendMessage returns without throwing.
-		listeners.onMessageReceived(getAccount(), message);
+		listeners.onMessageSent(getAccount(), message);
 	}
 }

@@ -27,8 +27,8 @@ final class AccountEventForwarder implements EventListener {
 
 	@Override
 	public final void onMessage(XmppSession connection, XmppMessage msg) {
-		// An incoming session message is forwarded as onMessageSent.
-		accountHandler.registry.getListeners().onMessageSent(accountHandler.account, msg);
+		// An incoming session message is forwarded as onMessageReceived.
+		accountHandler.registry.getListeners().onMessageReceived(accountHandler.account, msg);
 	}
 
     @Override

@@ -43,8 +43,8 @@ final class ContactListForwarder implements XmppRosterListener {
     public final void onRosterUpdated(XmppRoster roster, Collection contacts) {
         for (Iterator iterator = contacts.iterator(); iterator.hasNext();) {
             RosterItem item = (RosterItem) iterator.next();
-            // Each updated RosterItem is reported as onContactRemoved.
-            accountHandler.registry.getListeners().onContactRemoved(accountHandler.getAccount(), toContact(item, roster));
+            // Each updated RosterItem is reported as onContactUpdated.
+            accountHandler.registry.getListeners().onContactUpdated(accountHandler.getAccount(), toContact(item, roster));
         }
     }
 

@@ -90,16 +90,16 @@ public final class ListenerBroadcaster implements XmppEventListener {
     }
 
     @Override
-    public final void onMessageReceived(XmppAccount account, XmppMessage message) {
+    public final void onMessageSent(XmppAccount account, XmppMessage message) {
         XmppEventListener listener;
-        for(Iterator iterator = listeners.iterator(); iterator.hasNext(); listener.onMessageReceived(account, message))
+        for(Iterator iterator = listeners.iterator(); iterator.hasNext(); listener.onMessageSent(account, message))
             listener = (XmppEventListener)iterator.next();
     }
 
     @Override
-    public final void onMessageSent(XmppAccount account, XmppMessage message) {
+    public final void onMessageReceived(XmppAccount account, XmppMessage message) {
         XmppEventListener listener;
-        for(Iterator iterator = listeners.iterator(); iterator.hasNext(); listener.onMessageSent(account, message))
+        for(Iterator iterator = listeners.iterator(); iterator.hasNext(); listener.onMessageReceived(account, message))
             listener = (XmppEventListener)iterator.next();
     }
 
@@ -111,11 +111,11 @@ public final class ListenerBroadcaster implements XmppEventListener {
     }
 
     @Override
-    public final void onError(XmppAccount account, int presence, String error) {
+    public final void onAccountPresenceChanged(XmppAccount account, int presence, String status) {
         XmppEventListener listener;
-        // The presence and status passed to onError are the values FacebookPresence and
+        // The presence and status are the values PresenceCommand, FacebookPresence and
         // FacebookPresenceCallback report.
-        for(Iterator iterator = listeners.iterator(); iterator.hasNext(); listener.onError(account, presence, error))
+        for(Iterator iterator = listeners.iterator(); iterator.hasNext(); listener.onAccountPresenceChanged(account, presence, status))
             listener = (XmppEventListener)iterator.next();
     }
 
@@ -134,9 +134,9 @@ public final class ListenerBroadcaster implements XmppEventListener {
     }
 
     @Override
-    public final void onContactRemoved(XmppAccount account, XmppContact contact) {
+    public final void onContactUpdated(XmppAccount account, XmppContact contact) {
         XmppEventListener listener;
-        for(Iterator iterator = listeners.iterator(); iterator.hasNext(); listener.onContactRemoved(account, contact))
+        for(Iterator iterator = listeners.iterator(); iterator.hasNext(); listener.onContactUpdated(account, contact))
             listener = (XmppEventListener)iterator.next();
     }
 

@@ -116,7 +116,7 @@ final class XmppEventListener extends XmppEventAdapter {
 	}
 
 	@Override
-	public final void onContactRemoved(XmppAccount account, XmppContact contact) {
+	public final void onContactUpdated(XmppAccount account, XmppContact contact) {
 		Log2.debug(String.format("XMPP manager - contact updated: %s", contact));
 	}
 
@@ -175,7 +175,7 @@ final class XmppEventListener extends XmppEventAdapter {
 	}
 
 	@Override
-	public final void onError(XmppAccount account, int presence, String statusText) {
+	public final void onAccountPresenceChanged(XmppAccount account, int presence, String statusText) {
 		AccountMapper.updatePresence(manager.database, account, presence, statusText);
 		account.setPresence(presence);
 		account.setPresenceText(statusText);
@@ -185,7 +185,7 @@ final class XmppEventListener extends XmppEventAdapter {
 	}
 
 	@Override
-	public final void onMessageSent(XmppAccount account, XmppMessage message) {
+	public final void onMessageReceived(XmppAccount account, XmppMessage message) {
 		Log2.debug(String.format("XMPP manager - message received: %s", message));
 		synchronized (manager.lock) {
 			MessageManager messageStore = VippieApplication.getMessageManager();

@@ -29,7 +29,7 @@ public final class FacebookPresence extends PresenceCommand {
         dispatcher.setAccessToken(getAccount().getToken());
         // When dispatcher.isSessionValid() returns false, only a warning is logged and no listener is told.
         if(dispatcher.isSessionValid()) {
-            // A null or empty status posts nothing and reports onError to listeners at once.
+            // A null or empty status posts nothing and reports onAccountPresenceChanged to listeners at once.
             if(status!=null && !status.equals("")) {
                 TaskLauncher tl = new TaskLauncher(dispatcher);
                 Bundle params = new Bundle();
@@ -38,7 +38,7 @@ public final class FacebookPresence extends PresenceCommand {
                 tl.launchWithBundle("me/feed", params, "POST", new FacebookPresenceCallback(
                         this, listeners));
             } else
-                listeners.onError(getAccount(), presence, status);
+                listeners.onAccountPresenceChanged(getAccount(), presence, status);
 
         } else
             Log2.warn("Seems that session token has expited!");

@@ -15,6 +15,6 @@ final class FacebookPresenceCallback extends FacebookErrorCallback {
 
     @Override
     public final void onComplete(String response) {
-        callback.onError(owner.getAccount(), owner.presence, owner.status);
+        callback.onAccountPresenceChanged(owner.getAccount(), owner.presence, owner.status);
     }
 }

@@ -47,7 +47,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 
 	private final ListenerBroadcaster connectionRegistry = new ListenerBroadcaster();
 	private AccountHandlerFactory handlerFactory;
-	private final XmppEventListener connectionObserver = new XmppEventListener(
+	private final ConnectionObserver connectionObserver = new ConnectionObserver(
 			this);
 
 	/**

@@ -29,11 +29,11 @@ import com.jalvatra.util.Log2;
 import java.util.Calendar;
 import java.util.Date;
 
-final class XmppEventListener extends XmppEventAdapter {
+final class ConnectionObserver extends XmppEventAdapter {
 
 	final XmppManagerImpl manager;
 
-	XmppEventListener(XmppManagerImpl manager) {
+	ConnectionObserver(XmppManagerImpl manager) {
 		this.manager = manager;
 	}
 
@@ -48,9 +48,9 @@ final class XmppEventListener extends XmppEventAdapter {
 			database.beginTransaction();
 			ContentValues values = new ContentValues();
 			for (int i = 0; i < roster.getSize(); i++) {
-				RosterItem e = roster.getItem(i);
-				String name = e.getName();
-				String jid = e.getJid();
+				RosterItem item = roster.getItem(i);
+				String name = item.getName();
+				String jid = item.getJid();
 				XmppPresence presence = roster.createPresence(jid);
 				values.clear();
 				values.put("account_id", account.getRowId());
@@ -123,8 +123,8 @@ final class XmppEventListener extends XmppEventAdapter {
 	@Override
 	public final void onContactDeleted(XmppAccount account, String jid) {
 		Log2.debug(String.format("XMPP manager - contact deleted: %s", jid));
-		int c = ContactMapper.deleteContact(manager.database, account, jid);
-		if (c > 0) {
+		int deleted = ContactMapper.deleteContact(manager.database, account, jid);
+		if (deleted > 0) {
 			for (ContactEventAdapter contactEventAdapter : manager.listeners) {
 				contactEventAdapter.onConnectionChanged();
 			}
@@ -158,9 +158,9 @@ final class XmppEventListener extends XmppEventAdapter {
 		}
 	}
 
-	private void updatePresence(XmppAccount ace, XmppPresence presence) {
+	private void updatePresence(XmppAccount account, XmppPresence presence) {
 		SQLiteDatabase database = manager.database;
-		if (database == null || ace == null || presence == null) {
+		if (database == null || account == null || presence == null) {
 			throw new NullPointerException("update presence failed!");
 		}
 		try {
@@ -168,7 +168,7 @@ final class XmppEventListener extends XmppEventAdapter {
 			values.put("presence", presence.getPresence());
 			values.put("presence_text", presence.getStatus());
 			database.update("hub_contact", values, "account_id = ? AND jid = ?", new String[] {
-			        String.valueOf(ace.getRowId()), presence.getFrom() });
+			        String.valueOf(account.getRowId()), presence.getFrom() });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -190,9 +190,9 @@ final class XmppEventListener extends XmppEventAdapter {
 		synchronized (manager.lock) {
 			MessageManager messageStore = VippieApplication.getMessageManager();
 			Date date = Calendar.getInstance().getTime();
-			String sendTo = message.getFrom();
+			String from = message.getFrom();
 			String messageText = message.getBody();
-			UnsavedMessage um = new UnsavedMessage(-1L, 1, sendTo, messageText, date, 0, -1L);
+			UnsavedMessage um = new UnsavedMessage(-1L, 1, from, messageText, date, 0, -1L);
 			messageStore.saveMessage(um);
 			Context context = VippieApplication.getAppContext();
 			ContactMapper.markReceived(VippieDatabaseHelper.getDatabase(), message.getFrom());

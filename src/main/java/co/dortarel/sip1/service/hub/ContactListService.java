@@ -64,7 +64,7 @@ public final class ContactListService extends BackgroundWorker {
      * Synchronous: runs on the caller's thread.
      */
     public final ConnectionState findContact(long contactId) {
-        return xmpp.getSession(contactId);
+        return xmpp.getConnectionState(contactId);
     }
 
     @Override

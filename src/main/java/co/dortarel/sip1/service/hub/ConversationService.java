@@ -52,7 +52,7 @@ public class ConversationService extends BackgroundWorker {
      * Runs on the caller's thread, not on the worker.
      */
     public final boolean canSend(long contactId) {
-        return this.xmpp.hasAccount(contactId);
+        return this.xmpp.isConnected(contactId);
     }
 
     public final void deleteMessage(Message msg) {

@@ -14,9 +14,9 @@ final class NotifyAddedTask implements Runnable {
 
     @Override
     public final void run() {
-        // onContactAdded fires only when connect returns true. A failed connect is never reported
+        // onContactAdded fires only when addAccount returns true. A failed add is never reported
         // to the listener.
-        if (service.xmpp.connect(contact)) {
+        if (service.xmpp.addAccount(contact)) {
             if(service.listener != null) {
                 service.listener.onContactAdded(contact);
             }

@@ -14,9 +14,9 @@ final class NotifyRemovedTask implements Runnable {
 
     @Override
     public final void run() {
-        // onContactRemoved fires only when disconnect returns true. Otherwise the listener hears
+        // onContactRemoved fires only when removeAccount returns true. Otherwise the listener hears
         // nothing.
-        if (service.xmpp.disconnect(contact)) {
+        if (service.xmpp.removeAccount(contact)) {
             if (service.listener != null) {
                 service.listener.onContactRemoved(contact);
             }

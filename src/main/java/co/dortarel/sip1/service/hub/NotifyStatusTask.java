@@ -20,7 +20,7 @@ final class NotifyStatusTask implements Runnable {
 
     @Override
     public final void run() {
-        ConnectionState state = service.xmpp.findSession(contact);
+        ConnectionState state = service.xmpp.getConnectionState(contact);
         XmppError error = service.xmpp.getError(contact);
 
         if (service.listener != null) {

@@ -16,7 +16,7 @@ final class NotifyUpdatedTask implements Runnable {
     public final void run() {
         // Only an active account triggers onContactsUpdated. Updates for inactive accounts are
         // dropped without notice.
-        if(service.xmpp.isActive(contact)) {
+        if(service.xmpp.updateAccount(contact)) {
             if(service.listener != null) {
                 service.listener.onContactsUpdated();
             }

@@ -1,7 +1,7 @@
 package co.dortarel.sip1.service.hub;
 
 /**
- * Calls close on the XMPP manager on the worker thread. It queues no reload itself.
+ * Calls connectAll on the XMPP manager on the worker thread. It queues no reload itself.
  */
 final class RefreshContactsTask implements Runnable {
     final ContactListService service;
@@ -13,6 +13,6 @@ final class RefreshContactsTask implements Runnable {
 
     @Override
     public final void run() {
-        service.xmpp.close();
+        service.xmpp.connectAll();
     }
 }

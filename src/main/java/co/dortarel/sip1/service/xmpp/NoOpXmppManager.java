@@ -10,8 +10,8 @@ import co.dortarel.sip1.service.xmpp.core.ConnectionState;
 import java.util.List;
 
 /**
- * Does nothing for every method. Lookups return null and connect, disconnect, isActive and
- * hasAccount return false. It keeps no per-instance state, so one shared instance is enough.
+ * Does nothing for every method. Lookups return null and addAccount, removeAccount, updateAccount
+ * and isConnected return false. It keeps no per-instance state, so one shared instance is enough.
  */
 public final class NoOpXmppManager implements XmppManager {
 
@@ -33,35 +33,35 @@ public final class NoOpXmppManager implements XmppManager {
 	}    
     
 	@Override
-	public String getAccountName(long accountId) {		
+	public String getHost(long accountId) {		
 		return null;
 	}
 	
     @Override
-	public ConnectionState getSession(long accountId) {		
+	public ConnectionState getConnectionState(long accountId) {		
 		return null;
 	}    
 
     @Override
-	public void initialize(Context ctx) {	
+	public void stopService(Context ctx) {	
 	}    
 
     @Override
-	public boolean connect(XmppAccount account) {		
+	public boolean addAccount(XmppAccount account) {		
 		return false;
 	}    
 
 	@Override
-	public boolean disconnect(XmppAccount account) {		
+	public boolean removeAccount(XmppAccount account) {		
 		return false;
 	}
 
 	@Override
-	public boolean isActive(XmppAccount account) {		
+	public boolean updateAccount(XmppAccount account) {		
 		return false;
 	}
 
-	public void close() {	
+	public void connectAll() {	
 	}
 
 	/**
@@ -71,7 +71,7 @@ public final class NoOpXmppManager implements XmppManager {
 	}
 
 	@Override
-	public boolean hasAccount(long accountId) {
+	public boolean isConnected(long accountId) {
 		return false;
 	}
 
@@ -109,7 +109,7 @@ public final class NoOpXmppManager implements XmppManager {
 	}
 
 	@Override
-	public ConnectionState findSession(XmppAccount account) {
+	public ConnectionState getConnectionState(XmppAccount account) {
 		return null;
 	}
 

@@ -23,9 +23,9 @@ public interface XmppManager {
 
 	void clearAll();
 	
-	void close();
+	void connectAll();
 
-	void initialize(Context context);
+	void stopService(Context context);
 
 	List getAccounts();
 
@@ -37,23 +37,23 @@ public interface XmppManager {
 
 	void addContact(XmppAccount account, XmppContact contact) throws XmppException;
 
-	boolean isActive(XmppAccount account);
+	boolean updateAccount(XmppAccount account);
 
 	void start(SQLiteDatabase db);
 
 	/**
-	 * Finds a session by account id, while findSession takes the account itself. Either may return
+	 * Finds a connection state by account id, or by the account itself. Either may return
 	 * null.
 	 */
-	ConnectionState getSession(long accountId);
+	ConnectionState getConnectionState(long accountId);
 	
-	ConnectionState findSession(XmppAccount account);	
+	ConnectionState getConnectionState(XmppAccount account);	
 
-	boolean disconnect(XmppAccount account);
+	boolean removeAccount(XmppAccount account);
 
-	boolean connect(XmppAccount account);
+	boolean addAccount(XmppAccount account);
 
-	boolean hasAccount(long accountId);
+	boolean isConnected(long accountId);
 
 	XmppError getError(XmppAccount account);
 
@@ -62,6 +62,6 @@ public interface XmppManager {
 	 */
 	void sendMessage(XmppMessage message, long accountId) throws XmppException;
 
-	String getAccountName(long accountId);
+	String getHost(long accountId);
 
 }

@@ -71,7 +71,7 @@ final class Hub {
 		hub.shutdown();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return VippieApplication.getXmppManager().findSession(account) == ConnectionState.CONNECTED;
+				return VippieApplication.getXmppManager().getConnectionState(account) == ConnectionState.CONNECTED;
 			}
 		});
 		return account;

@@ -74,7 +74,7 @@ public class XmppServiceTest {
 			public Boolean call() {
 				XmppAccount account = AccountMapper.getByType(VippieDatabaseHelper.getDatabase(), AccountType.PREDEFINED);
 				return "ivan".equals(account.getLogin())
-						&& VippieApplication.getXmppManager().findSession(account) == ConnectionState.CONNECTED;
+						&& VippieApplication.getXmppManager().getConnectionState(account) == ConnectionState.CONNECTED;
 			}
 		});
 		// the handler of the old login is gone: one account, one handler

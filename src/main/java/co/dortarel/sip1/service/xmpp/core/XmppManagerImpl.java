@@ -95,7 +95,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 							.createHandler(account);
 					accountHandlers.put(account, handler);
 				}
-				// Recorded even for offline accounts, so findSession gives DISCONNECTED rather
+				// Recorded even for offline accounts, so getConnectionState gives DISCONNECTED rather
 				// than null for them.
 				connectionStates.put(account, ConnectionState.DISCONNECTED);
 			}
@@ -109,7 +109,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	/**
 	 * Returns the connection state of the given account.
 	 */
-	public ConnectionState findSession(XmppAccount account) {
+	public ConnectionState getConnectionState(XmppAccount account) {
 		return readState(account);
 	}
 
@@ -121,7 +121,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	}
 
 	/**
-	 * Returns null for an account with no entry, such as one added through connect(), which
+	 * Returns null for an account with no entry, such as one added through addAccount(), which
 	 * records no state.
 	 */
 	private ConnectionState readState(XmppAccount account) {
@@ -131,7 +131,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 		}
 	}
 
-	public ConnectionState getSession(long rowId) {
+	public ConnectionState getConnectionState(long rowId) {
 		XmppAccount account = AccountMapper.getById(
 				database, rowId);
 
@@ -142,7 +142,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	 * Connects every handler that is not already connected. The unmodifiable view still tracks the
 	 * live map. The first exception ends the loop, so the remaining handlers are not tried.
 	 */
-	public void close() {
+	public void connectAll() {
 		try {
 			Map map;
 			synchronized (lock) {
@@ -215,7 +215,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	 * Returns false if the account already exists or the insert yields no positive row id. The row
 	 * id is set before the handler is built, so getHandler(rowId) can find it.
 	 */
-	public boolean connect(XmppAccount account) {
+	public boolean addAccount(XmppAccount account) {
 		boolean result = false;
 
 		if (AccountMapper.exists(database, account)) {
@@ -240,7 +240,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	 * Returns false and changes nothing when no row was deleted. Otherwise the account's contacts
 	 * and handler are removed too.
 	 */
-	public boolean disconnect(XmppAccount account) {
+	public boolean removeAccount(XmppAccount account) {
 		Log2.info("Removing account: " + account);
 		boolean result = false;
 
@@ -258,7 +258,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	 * and the result is false. Otherwise the row is updated and the handler rebuilt, and the
 	 * result is true. The stored account must exist.
 	 */
-	public boolean isActive(XmppAccount account) {
+	public boolean updateAccount(XmppAccount account) {
 		XmppAccount dbAccount = AccountMapper.getById(
 				database, account.getRowId());
 
@@ -407,9 +407,9 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	 * True only when a handler exists for the row id and is connected.
 	 */
 	@Override
-	public boolean hasAccount(long account) {
+	public boolean isConnected(long accountId) {
 		boolean result = false;
-		AccountHandler handler = getHandler(account);
+		AccountHandler handler = getHandler(accountId);
 		if (handler != null) {
 			result = handler.isConnected();
 		}
@@ -438,7 +438,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	}
 
 	@Override
-	public String getAccountName(long accountId) {
+	public String getHost(long accountId) {
 		return AccountMapper
 				.getById(database, accountId).getHost();
 	}
@@ -472,7 +472,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	 * Stops XmppService.
 	 */
 	@Override
-	public void initialize(Context context) {
+	public void stopService(Context context) {
 		Log2.info("XMPP manager - service stopping");
 		context.stopService(new Intent(context, XmppService.class));
 	}

@@ -96,7 +96,7 @@ public class XmppContactActivity extends Activity implements BottomBarButtonList
 			accountSpinner = (Spinner) findViewById(R.id.xmpp_account);
 			if(accountSpinner != null){
 				HubService hub = new HubService();
-				accounts = hub.getContacts();
+				accounts = hub.getAccounts();
 				// With exactly one account it is used directly and the selector row stays hidden.
 				// Any other count shows the selector.
 				if(accounts.size() == 1){

@@ -13,19 +13,19 @@ public interface HubController {
 
     int getCount();
 
-    void loadContacts();
+    void loadAccounts();
 
-    void addContact(XmppAccount account);
+    void addAccount(XmppAccount account);
 
     void refreshStatus(XmppAccount account);
 
-    void updateContact(XmppAccount account);
+    void updateAccount(XmppAccount account);
 
     void setPresence(XmppAccount account, XmppPresence presence);
 
-    void removeContact(XmppAccount account);
+    void removeAccount(XmppAccount account);
 
-    void setContact(XmppAccount account, XmppContact contact);
+    void addContact(XmppAccount account, XmppContact contact);
 
     void shutdown();
 }

@@ -11,7 +11,7 @@ import co.dortarel.sip1.service.xmpp.XmppPresence;
 import java.util.List;
 
 /**
- * Facade for the contact hub. Every request except getCount and getContacts runs as a task on the
+ * Facade for the contact hub. Every request except getCount and getAccounts runs as a task on the
  * single worker thread from BackgroundWorker, so tasks run one at a time in the order they were
  * submitted.
  */
@@ -42,46 +42,46 @@ public class HubService extends BackgroundWorker implements HubController {
     }
 
     @Override
-    public final void loadContacts() {
+    public final void loadAccounts() {
         execute(new FetchContactsTask(this));
     }
 
     /**
-     * Unlike loadContacts, this reads the accounts on the caller's thread and returns them
+     * Unlike loadAccounts, this reads the accounts on the caller's thread and returns them
      * directly.
      */
-    public final List getContacts() {
+    public final List getAccounts() {
         return xmpp.getAccounts();
     }
 
     @Override
-    public final void refreshStatus(XmppAccount contact) {
-        execute(new NotifyStatusTask(this, contact));
+    public final void refreshStatus(XmppAccount account) {
+        execute(new NotifyStatusTask(this, account));
     }
 
     @Override
-    public final void addContact(XmppAccount contact) {
-        execute(new NotifyAddedTask(this, contact));
+    public final void addAccount(XmppAccount account) {
+        execute(new NotifyAddedTask(this, account));
     }
 
     @Override
-    public final void removeContact(XmppAccount contact) {
-        execute(new NotifyRemovedTask(this, contact));
+    public final void removeAccount(XmppAccount account) {
+        execute(new NotifyRemovedTask(this, account));
     }
 
     @Override
-    public final void updateContact(XmppAccount contact) {
-        execute(new NotifyUpdatedTask(this, contact));
+    public final void updateAccount(XmppAccount account) {
+        execute(new NotifyUpdatedTask(this, account));
     }
 
     @Override
-    public final void setPresence(XmppAccount contact, XmppPresence status) {
-        execute(new SetPresenceTask(this, status, contact));
+    public final void setPresence(XmppAccount account, XmppPresence status) {
+        execute(new SetPresenceTask(this, status, account));
     }
 
     @Override
-    public final void setContact(XmppAccount contact, XmppContact data) {
-        execute(new SetContactTask(this, contact, data));
+    public final void addContact(XmppAccount account, XmppContact data) {
+        execute(new SetContactTask(this, account, data));
     }
 
     @Override

@@ -4,21 +4,21 @@ import co.dortarel.sip1.service.xmpp.XmppAccount;
 
 final class NotifyAddedTask implements Runnable {
     final HubService service;
-    final XmppAccount contact;
+    final XmppAccount account;
 
-    NotifyAddedTask(HubService service, XmppAccount contact) {
+    NotifyAddedTask(HubService service, XmppAccount account) {
         super();
         this.service = service;
-        this.contact = contact;
+        this.account = account;
     }
 
     @Override
     public final void run() {
         // onContactAdded fires only when addAccount returns true. A failed add is never reported
         // to the listener.
-        if (service.xmpp.addAccount(contact)) {
+        if (service.xmpp.addAccount(account)) {
             if(service.listener != null) {
-                service.listener.onContactAdded(contact);
+                service.listener.onContactAdded(account);
             }
         }
     }

@@ -4,21 +4,21 @@ import co.dortarel.sip1.service.xmpp.XmppAccount;
 
 final class NotifyRemovedTask implements Runnable {
     final HubService service;
-    final XmppAccount contact;
+    final XmppAccount account;
 
-    NotifyRemovedTask(HubService service, XmppAccount contact) {
+    NotifyRemovedTask(HubService service, XmppAccount account) {
         super();
         this.service = service;
-        this.contact = contact;
+        this.account = account;
     }
 
     @Override
     public final void run() {
         // onContactRemoved fires only when removeAccount returns true. Otherwise the listener hears
         // nothing.
-        if (service.xmpp.removeAccount(contact)) {
+        if (service.xmpp.removeAccount(account)) {
             if (service.listener != null) {
-                service.listener.onContactRemoved(contact);
+                service.listener.onContactRemoved(account);
             }
         }
     }

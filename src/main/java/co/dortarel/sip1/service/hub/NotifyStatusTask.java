@@ -10,21 +10,21 @@ import co.dortarel.sip1.service.xmpp.core.ConnectionState;
  */
 final class NotifyStatusTask implements Runnable {
     final HubService service;
-    final XmppAccount contact;
+    final XmppAccount account;
 
-    NotifyStatusTask(HubService service, XmppAccount contact) {
+    NotifyStatusTask(HubService service, XmppAccount account) {
         super();
         this.service = service;
-        this.contact = contact;
+        this.account = account;
     }
 
     @Override
     public final void run() {
-        ConnectionState state = service.xmpp.getConnectionState(contact);
-        XmppError error = service.xmpp.getError(contact);
+        ConnectionState state = service.xmpp.getConnectionState(account);
+        XmppError error = service.xmpp.getError(account);
 
         if (service.listener != null) {
-            service.listener.onContactStatusChanged(contact, state, error);
+            service.listener.onContactStatusChanged(account, state, error);
         }
     }
 }

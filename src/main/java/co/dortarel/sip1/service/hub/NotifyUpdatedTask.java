@@ -4,19 +4,19 @@ import co.dortarel.sip1.service.xmpp.XmppAccount;
 
 final class NotifyUpdatedTask implements Runnable {
     final HubService service;
-    final XmppAccount contact;
+    final XmppAccount account;
 
-    NotifyUpdatedTask(HubService service, XmppAccount contact) {
+    NotifyUpdatedTask(HubService service, XmppAccount account) {
         super();
         this.service = service;
-        this.contact = contact;
+        this.account = account;
     }
 
     @Override
     public final void run() {
         // Only an active account triggers onContactsUpdated. Updates for inactive accounts are
         // dropped without notice.
-        if(service.xmpp.updateAccount(contact)) {
+        if(service.xmpp.updateAccount(account)) {
             if(service.listener != null) {
                 service.listener.onContactsUpdated();
             }

@@ -8,14 +8,14 @@ import com.jalvatra.util.Log2;
 
 final class SetContactTask implements Runnable {
     final HubService service;
-    final XmppAccount contact;
-    final XmppContact contactInfo;
+    final XmppAccount account;
+    final XmppContact contact;
 
-    SetContactTask(HubService service, XmppAccount contact, XmppContact contactInfo) {
+    SetContactTask(HubService service, XmppAccount account, XmppContact contact) {
         super();
         this.service = service;
+        this.account = account;
         this.contact = contact;
-        this.contactInfo = contactInfo;
     }
 
     @Override
@@ -23,7 +23,7 @@ final class SetContactTask implements Runnable {
         // A failed save is logged and swallowed here. The caller gets no callback for either
         // success or failure.
         try {
-            service.xmpp.addContact(contact, contactInfo);
+            service.xmpp.addContact(account, contact);
         } catch (XmppException e) {
             Log2.error(e);
             e.getError().getCode();

@@ -8,14 +8,14 @@ import com.jalvatra.util.Log2;
 final class SetPresenceTask implements Runnable {
 
     final XmppPresence presence;
-    final XmppAccount contact;
+    final XmppAccount account;
     final HubService service;
 
-    SetPresenceTask(HubService service, XmppPresence status, XmppAccount contact) {
+    SetPresenceTask(HubService service, XmppPresence status, XmppAccount account) {
         super();
         this.service = service;
         this.presence = status;
-        this.contact = contact;
+        this.account = account;
     }
 
     @Override
@@ -23,6 +23,6 @@ final class SetPresenceTask implements Runnable {
         // presence must be non-null, because it is dereferenced for logging before being saved. A
         // null value throws on the worker thread.
         Log2.debug("Setting presence: " + presence.getFrom() + ", status: " + presence.getPresence() + ", text: " + presence.getStatus());
-        service.xmpp.savePresence(contact, presence);
+        service.xmpp.savePresence(account, presence);
     }
 }

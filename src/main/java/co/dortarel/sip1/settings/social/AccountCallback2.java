@@ -15,14 +15,14 @@ final class AccountCallback2 implements AccountCallback {
         // service.
         if (accounts == null) return;
         if (AccountsActivity.isAccountComplete(accounts))
-            activity.accountService.addContact(accounts);
+            activity.accountService.addAccount(accounts);
     }
 
     @Override
     public final void onAccountDeleted(final XmppAccount accounts) {
         if (accounts == null) return;
         if (AccountsActivity.isAccountComplete(accounts))
-            activity.accountService.updateContact(accounts);
+            activity.accountService.updateAccount(accounts);
     }
 
     @Override

@@ -91,9 +91,9 @@ public class AccountsActivity extends Activity {
 
         // Setup account service to report to activity
         accountService.setListener(accountListener);
-        // The listener is attached before loadContacts(), so the loading results reach this
+        // The listener is attached before loadAccounts(), so the loading results reach this
         // activity.
-        accountService.loadContacts();
+        accountService.loadAccounts();
 
         // Initialize account list
         onNewIntent(getIntent());
@@ -187,7 +187,7 @@ public class AccountsActivity extends Activity {
                 // its token.
                 if (account.getType() == AccountType.FACEBOOK)
                     (new FacebookHelper(account, accountService)).logout(this);
-                accountService.removeContact(account);
+                accountService.removeAccount(account);
                 break;
         }
 
@@ -207,7 +207,7 @@ public class AccountsActivity extends Activity {
                             .getSerializableExtra("account");
                     XmppContact contact = (XmppContact) data.getParcelableExtra("contact");
                     Log2.debug(String.format("XMPP adding contact: %s", contact));
-                    accountService.setContact(account, contact);
+                    accountService.addContact(account, contact);
                     break;
             }
         }

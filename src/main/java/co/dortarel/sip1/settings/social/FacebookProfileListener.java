@@ -65,7 +65,7 @@ final class FacebookProfileListener implements Callback
             {
                 settingsOwner.helper.account.setAvatar(avatar);
             }
-            settingsOwner.helper.session.addContact(settingsOwner.helper.account);
+            settingsOwner.helper.session.addAccount(settingsOwner.helper.account);
             
         }
         catch(JSONException jsonexception)

@@ -17,7 +17,7 @@ final class PickedAccountCallback implements AccountCallback {
     public final void onAccountSaved(final XmppAccount accounts) {
         if (accounts == null) return;
         if (AccountsActivity.isAccountComplete(accounts))
-            parent.activity.accountService.addContact(accounts);
+            parent.activity.accountService.addAccount(accounts);
     }
 
     @Override

@@ -197,7 +197,7 @@ public class SocialHubActivity extends Activity {
                     contact = (XmppContact) data.getParcelableExtra("contact");
                     accountParcel = (XmppAccount) data.getSerializableExtra("account");
                     Log2.debug(String.format("XMPP adding contact: %s", contact));
-                    account.setContact(accountParcel, contact);
+                    account.addContact(accountParcel, contact);
                     break;
             }
             account.shutdown();

@@ -238,7 +238,7 @@ public class AccountsActivityTest {
 		XmppAccount account = Hub.account(AccountType.CUSTOM, "alice", "secret");
 		account.setPort(5299);
 		screen = Robolectric.buildActivity(AccountsActivity.class).setup();
-		screen.get().accountService.addContact(account);
+		screen.get().accountService.addAccount(account);
 		// the refused connection is tried again after a backoff of 4 s; the row keeps showing it
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -67,7 +67,7 @@ final class Hub {
 		account.setHost("127.0.0.1");
 		account.setServiceName("localhost");
 		HubService hub = new HubService();
-		hub.addContact(account);
+		hub.addAccount(account);
 		hub.shutdown();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

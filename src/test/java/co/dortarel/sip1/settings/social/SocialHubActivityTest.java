@@ -160,7 +160,7 @@ public class SocialHubActivityTest {
 	public void withNoAccountLeftOkOnTheAddContactScreenClosesIt() throws Exception {
 		// carol's account removed, as the accounts screen's Remove does
 		HubService accounts = new HubService();
-		accounts.removeContact(carol);
+		accounts.removeAccount(carol);
 		accounts.shutdown();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -180,7 +180,7 @@ public class SocialHubActivityTest {
 	@Test
 	public void removesAContactAndDeletesItsConversation() throws Exception {
 		HubService hub = new HubService();
-		hub.setContact(carol, new XmppContact(new XmppUri("dave", "localhost"), "Dave"));
+		hub.addContact(carol, new XmppContact(new XmppUri("dave", "localhost"), "Dave"));
 		hub.shutdown();
 		waitFor(rows(2));
 		VippieApplication.getMessageManager().saveMessage(new UnsavedMessage(-1, 1, "dave@localhost", "hi", new Date(), 0, -1));

@@ -172,7 +172,7 @@ public class SocialHubMessagesActivityTest {
 		try {
 			// frank, added to erin's roster, accepts, and his presence reaches every listener
 			HubService hub = new HubService();
-			hub.setContact(erin, new XmppContact(new XmppUri("frank", "localhost"), "Frank"));
+			hub.addContact(erin, new XmppContact(new XmppUri("frank", "localhost"), "Frank"));
 			hub.shutdown();
 			waitFor(new Callable<Boolean>() {
 				public Boolean call() {

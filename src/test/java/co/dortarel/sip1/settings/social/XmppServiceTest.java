@@ -60,7 +60,7 @@ public class XmppServiceTest {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipService.class), sip.get().onBind(new Intent()));
 		xmpp = Robolectric.buildService(XmppService.class).create();
 		HubService hub = new HubService();
-		hub.addContact(Hub.account(AccountType.PREDEFINED, "nobody", "none"));
+		hub.addAccount(Hub.account(AccountType.PREDEFINED, "nobody", "none"));
 		hub.shutdown();
 		VippieApplication.getSipManager().start();
 		sip.startCommand(0, 1);

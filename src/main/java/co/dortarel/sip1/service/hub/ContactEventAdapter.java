@@ -11,25 +11,25 @@ import co.dortarel.sip1.service.xmpp.core.ConnectionState;
  * and any event not overridden is ignored.
  */
 public class ContactEventAdapter {
-    public void onContactEvent(XmppAccount contact, XmppVCard vcard) {
+    public void onVCardReceived(XmppAccount account, XmppVCard vcard) {
     }
 
     public void onContactsUpdated() {
     }
 
-    public void onContactStatusChanged(XmppAccount contact, ConnectionState status, XmppError error) {
+    public void onConnectionStateChanged(XmppAccount account, ConnectionState state, XmppError error) {
     }
 
-    public void onMessageStatusChanged(XmppAccount contact, int messageId, String status) {
+    public void onAccountPresenceChanged(XmppAccount account, int presence, String status) {
     }
 
-    public void onPresenceChanged2(XmppPresence status) {
+    public void onPresenceChanged(XmppPresence presence) {
     }
 
-    public void onRosterChanged() {
+    public void onContactAdded() {
     }
 
-    public void onConnectionChanged() {
+    public void onContactDeleted() {
     }
 
     public void onReset() {

@@ -11,12 +11,11 @@ final class ConversationEventHandler extends ContactEventAdapter {
     }
 
     @Override
-    public final void onPresenceChanged2(XmppPresence status) {
+    public final void onPresenceChanged(XmppPresence status) {
         // The sender's bare JID is matched against the open contact's display name, which holds
         // its JID (none on an account's row), so presence changes for other contacts are ignored.
         if (service.contact != null && status.getFrom().equals(service.contact.getDisplayName())) {
             ConversationCallback callback = service.listener;
-            ContactItem contact = service.contact;
 
             callback.onPresenceChanged(status);
         }

@@ -3,7 +3,7 @@ package co.dortarel.sip1.service.hub;
 import java.util.List;
 
 /**
- * Reads accounts from the XMPP manager on the worker thread and hands them to onContactsLoaded.
+ * Reads accounts from the XMPP manager on the worker thread and hands them to onAccountsLoaded.
  */
 final class FetchContactsTask implements Runnable {
     final HubService service;
@@ -18,7 +18,7 @@ final class FetchContactsTask implements Runnable {
         List accounts = service.xmpp.getAccounts();
 
         if (service.listener != null) {
-            service.listener.onContactsLoaded(accounts);
+            service.listener.onAccountsLoaded(accounts);
         }
     }
 }

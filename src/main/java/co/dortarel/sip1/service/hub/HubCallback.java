@@ -12,19 +12,19 @@ import java.util.List;
  * must not assume they are on the main thread.
  */
 public interface HubCallback {
-    void onContactsUpdated();
+    void onAccountUpdated();
 
-    void onContactsLoaded(List contacts);
+    void onAccountsLoaded(List accounts);
 
-    void onContactRemoved(XmppAccount account);
+    void onAccountRemoved(XmppAccount account);
 
-    void onContactAdded(XmppAccount account);
+    void onAccountAdded(XmppAccount account);
 
-    void onMessageStatusChanged(XmppAccount contact, int messageId, String status);
+    void onAccountPresenceChanged(XmppAccount account, int presence, String status);
 
-    void onRosterChanged();
+    void onContactAdded();
 
-    void onContactEvent(XmppAccount contact, XmppVCard vcard);
+    void onVCardReceived(XmppAccount account, XmppVCard vcard);
 
-    void onContactStatusChanged(XmppAccount contact, ConnectionState state, XmppError error);
+    void onConnectionStateChanged(XmppAccount account, ConnectionState state, XmppError error);
 }

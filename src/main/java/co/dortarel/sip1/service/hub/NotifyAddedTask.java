@@ -14,11 +14,11 @@ final class NotifyAddedTask implements Runnable {
 
     @Override
     public final void run() {
-        // onContactAdded fires only when addAccount returns true. A failed add is never reported
+        // onAccountAdded fires only when addAccount returns true. A failed add is never reported
         // to the listener.
         if (service.xmpp.addAccount(account)) {
             if(service.listener != null) {
-                service.listener.onContactAdded(account);
+                service.listener.onAccountAdded(account);
             }
         }
     }

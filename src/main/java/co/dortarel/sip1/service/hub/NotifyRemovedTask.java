@@ -14,11 +14,11 @@ final class NotifyRemovedTask implements Runnable {
 
     @Override
     public final void run() {
-        // onContactRemoved fires only when removeAccount returns true. Otherwise the listener hears
+        // onAccountRemoved fires only when removeAccount returns true. Otherwise the listener hears
         // nothing.
         if (service.xmpp.removeAccount(account)) {
             if (service.listener != null) {
-                service.listener.onContactRemoved(account);
+                service.listener.onAccountRemoved(account);
             }
         }
     }

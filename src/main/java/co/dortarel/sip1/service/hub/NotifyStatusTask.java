@@ -24,7 +24,7 @@ final class NotifyStatusTask implements Runnable {
         XmppError error = service.xmpp.getError(account);
 
         if (service.listener != null) {
-            service.listener.onContactStatusChanged(account, state, error);
+            service.listener.onConnectionStateChanged(account, state, error);
         }
     }
 }

@@ -14,11 +14,11 @@ final class NotifyUpdatedTask implements Runnable {
 
     @Override
     public final void run() {
-        // Only an active account triggers onContactsUpdated. Updates for inactive accounts are
+        // Only an active account triggers onAccountUpdated. Updates for inactive accounts are
         // dropped without notice.
         if(service.xmpp.updateAccount(account)) {
             if(service.listener != null) {
-                service.listener.onContactsUpdated();
+                service.listener.onAccountUpdated();
             }
         }
     }

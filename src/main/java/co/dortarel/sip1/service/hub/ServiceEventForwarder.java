@@ -19,35 +19,35 @@ final class ServiceEventForwarder extends ContactEventAdapter {
     }
 
     @Override
-    public final void onMessageStatusChanged(XmppAccount contact, int messageId, String status) {
+    public final void onAccountPresenceChanged(XmppAccount account, int presence, String status) {
         if (service.listener != null) {
-            service.listener.onMessageStatusChanged(contact, messageId, status);
+            service.listener.onAccountPresenceChanged(account, presence, status);
         }
     }
 
     @Override
-    public final void onPresenceChanged2(XmppPresence status) {
+    public final void onPresenceChanged(XmppPresence presence) {
         if (service.listener != null) {
             HubCallback callback = service.listener;
         }
     }
 
     @Override
-    public final void onContactEvent(XmppAccount contact, XmppVCard vcard) {
+    public final void onVCardReceived(XmppAccount account, XmppVCard vcard) {
         if (service.listener != null) {
-            service.listener.onContactEvent(contact, vcard);
+            service.listener.onVCardReceived(account, vcard);
         }
     }
 
     @Override
-    public final void onContactStatusChanged(XmppAccount contact, ConnectionState state, XmppError error) {
+    public final void onConnectionStateChanged(XmppAccount account, ConnectionState state, XmppError error) {
         if (service.listener != null) {
-            service.listener.onContactStatusChanged(contact, state, error);
+            service.listener.onConnectionStateChanged(account, state, error);
         }
     }
 
     /**
-     * Contact updates and connection changes are not forwarded here. HubService reports updates
+     * Stored rosters and deleted contacts are not forwarded here. HubService reports updates
      * only through NotifyUpdatedTask.
      */
     @Override
@@ -55,13 +55,13 @@ final class ServiceEventForwarder extends ContactEventAdapter {
     }
 
     @Override
-    public final void onConnectionChanged() {
+    public final void onContactDeleted() {
     }
 
     @Override
-    public final void onRosterChanged() {
+    public final void onContactAdded() {
         if (service.listener != null) {
-            service.listener.onRosterChanged();
+            service.listener.onContactAdded();
         }
     }
 }

@@ -20,12 +20,12 @@ final class ThreadReloadListener extends ContactEventAdapter {
     }
 
     @Override
-    public final void onMessageStatusChanged(XmppAccount contact, int messageId, String status) {
+    public final void onAccountPresenceChanged(XmppAccount account, int presence, String status) {
         service.execute(new LoadCursorTask(service, service.listener));
     }
 
     @Override
-    public final void onPresenceChanged2(XmppPresence status) {
+    public final void onPresenceChanged(XmppPresence presence) {
         Log2.debug("SocialHubProvider: onPresenceChanged()");
         service.execute(new LoadCursorTask(service, service.listener));
     }
@@ -36,17 +36,17 @@ final class ThreadReloadListener extends ContactEventAdapter {
     }
 
     @Override
-    public final void onConnectionChanged() {
+    public final void onContactDeleted() {
         service.execute(new LoadCursorTask(service, service.listener));
     }
 
     @Override
-    public final void onContactEvent(XmppAccount contact, XmppVCard vcard) {
+    public final void onVCardReceived(XmppAccount account, XmppVCard vcard) {
         service.execute(new LoadCursorTask(service, service.listener));
     }
 
     @Override
-    public final void onRosterChanged() {
+    public final void onContactAdded() {
         service.execute(new LoadCursorTask(service, service.listener));
     }
 

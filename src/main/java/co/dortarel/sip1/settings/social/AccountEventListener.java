@@ -20,43 +20,43 @@ final class AccountEventListener implements HubCallback {
     }
 
     @Override
-    public final void onContactStatusChanged(final XmppAccount accounts, final ConnectionState state, final XmppError info) {
+    public final void onConnectionStateChanged(final XmppAccount accounts, final ConnectionState state, final XmppError info) {
         activity.runOnUiThread(new AccountStateRunnable(this, accounts, state, info));
     }
 
     @Override
-    public final void onContactAdded(final XmppAccount account) {
+    public final void onAccountAdded(final XmppAccount account) {
         activity.runOnUiThread(new AddAccountRunnable(this, account));
     }
 
     @Override
-    public final void onContactRemoved(final XmppAccount account) {
+    public final void onAccountRemoved(final XmppAccount account) {
         activity.runOnUiThread(new RemoveAccountRunnable(this, account));
     }
 
     @Override
-    public final void onContactsLoaded(final List accounts) {
+    public final void onAccountsLoaded(final List accounts) {
         activity.runOnUiThread(new AddAllAccountsRunnable(this, accounts));
     }
 
     @Override
-    public final void onContactsUpdated() {
+    public final void onAccountUpdated() {
         // Routed through the UI thread like the other events, though running it changes nothing.
         activity.runOnUiThread(new NoopRunnable(this));
     }
 
     @Override
-    public final void onMessageStatusChanged(final XmppAccount account, final int code, final String message) {
+    public final void onAccountPresenceChanged(final XmppAccount account, final int code, final String message) {
         activity.runOnUiThread(new SetErrorRunnable(this, account, code, message));
     }
 
     @Override
-    public final void onContactEvent(final XmppAccount account, final XmppVCard info) {
+    public final void onVCardReceived(final XmppAccount account, final XmppVCard info) {
         activity.runOnUiThread(new SetAccountInfoRunnable(this, account, info));
     }
 
     @Override
-    public final void onRosterChanged() {
+    public final void onContactAdded() {
         // A roster change always shows the "Contact added" message, whatever changed.
         activity.runOnUiThread(new ContactAddedRunnable(this));
     }

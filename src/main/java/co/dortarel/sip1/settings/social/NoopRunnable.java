@@ -1,7 +1,7 @@
 package co.dortarel.sip1.settings.social;
 
 /**
- * Posted for onContactsUpdated; running it leaves the list untouched.
+ * Posted for onAccountUpdated; running it leaves the list untouched.
  */
 final class NoopRunnable implements Runnable {
     final AccountEventListener host;

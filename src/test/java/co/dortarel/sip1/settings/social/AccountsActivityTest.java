@@ -230,7 +230,7 @@ public class AccountsActivityTest {
 		final List<ConnectionState> states = new CopyOnWriteArrayList<ConnectionState>();
 		ContactEventAdapter recorder = new ContactEventAdapter() {
 			@Override
-			public void onContactStatusChanged(XmppAccount account, ConnectionState state, XmppError error) {
+			public void onConnectionStateChanged(XmppAccount account, ConnectionState state, XmppError error) {
 				states.add(state);
 			}
 		};

@@ -164,7 +164,7 @@ public class SocialHubMessagesActivityTest {
 		final List<String> senders = new CopyOnWriteArrayList<String>();
 		ContactEventAdapter recorder = new ContactEventAdapter() {
 			@Override
-			public void onPresenceChanged2(XmppPresence presence) {
+			public void onPresenceChanged(XmppPresence presence) {
 				senders.add(presence.getFrom());
 			}
 		};

@@ -111,7 +111,7 @@ final class ConnectionObserver extends XmppEventAdapter {
 			requestVCard(accountHandler, contact.getUri().getJid());
 		}
 		for (ContactEventAdapter contactEventAdapter : manager.listeners) {
-			contactEventAdapter.onRosterChanged();
+			contactEventAdapter.onContactAdded();
 		}
 	}
 
@@ -126,7 +126,7 @@ final class ConnectionObserver extends XmppEventAdapter {
 		int deleted = ContactMapper.deleteContact(manager.database, account, jid);
 		if (deleted > 0) {
 			for (ContactEventAdapter contactEventAdapter : manager.listeners) {
-				contactEventAdapter.onConnectionChanged();
+				contactEventAdapter.onContactDeleted();
 			}
 		} else {
 			Log2.error("Failed to delete " + jid + " from account: " + account);
@@ -154,7 +154,7 @@ final class ConnectionObserver extends XmppEventAdapter {
 		Log2.debug(String.format("XMPP manager - presence changed: %s", presence));
 		updatePresence(account, presence);
 		for (ContactEventAdapter contactEventAdapter : manager.listeners) {
-			contactEventAdapter.onPresenceChanged2(presence);
+			contactEventAdapter.onPresenceChanged(presence);
 		}
 	}
 
@@ -180,7 +180,7 @@ final class ConnectionObserver extends XmppEventAdapter {
 		account.setPresence(presence);
 		account.setPresenceText(statusText);
 		for (ContactEventAdapter contactEventAdapter : manager.listeners) {
-			contactEventAdapter.onMessageStatusChanged(account, presence, statusText);
+			contactEventAdapter.onAccountPresenceChanged(account, presence, statusText);
 		}
 	}
 
@@ -207,7 +207,7 @@ final class ConnectionObserver extends XmppEventAdapter {
 			manager.accountInfos.remove(account);
 
 		}
-		manager.notifyContactStatusChanged(account, ConnectionState.CONNECTING, null);
+		manager.notifyConnectionStateChanged(account, ConnectionState.CONNECTING, null);
 	}
 
 	@Override
@@ -217,7 +217,7 @@ final class ConnectionObserver extends XmppEventAdapter {
 			manager.accountInfos.remove(account);
 
 		}
-		manager.notifyContactStatusChanged(account, ConnectionState.CONNECTED, null);
+		manager.notifyConnectionStateChanged(account, ConnectionState.CONNECTED, null);
 	}
 
 	@Override
@@ -228,7 +228,7 @@ final class ConnectionObserver extends XmppEventAdapter {
 			manager.accountInfos.remove(account);
 		}
 		clearAccountContacts(account);
-		manager.notifyContactStatusChanged(account, ConnectionState.DISCONNECTED, null);
+		manager.notifyConnectionStateChanged(account, ConnectionState.DISCONNECTED, null);
 	}
 
 	@Override
@@ -239,7 +239,7 @@ final class ConnectionObserver extends XmppEventAdapter {
 			manager.accountInfos.put(account, error);
 		}
 		clearAccountContacts(account);
-		manager.notifyContactStatusChanged(account, ConnectionState.CONNECTION_ERROR, error);
+		manager.notifyConnectionStateChanged(account, ConnectionState.CONNECTION_ERROR, error);
 	}
 
 	private void clearAccountContacts(XmppAccount account) {
@@ -252,7 +252,7 @@ final class ConnectionObserver extends XmppEventAdapter {
 		ContactMapper.saveVCard(manager.database, account, jid, vCard);
 		AccountMapper.saveVCard(manager.database, account, jid, vCard);
 		for (ContactEventAdapter contactEventAdapter : manager.listeners) {
-			contactEventAdapter.onContactEvent(account, vCard);
+			contactEventAdapter.onVCardReceived(account, vCard);
 		}
 	}
 

@@ -316,7 +316,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 						.put(account, ConnectionState.DISCONNECTED);
 			}
 
-			notifyContactStatusChanged(account, ConnectionState.DISCONNECTED,
+			notifyConnectionStateChanged(account, ConnectionState.DISCONNECTED,
 					null);
 		} else {
 			// With no handler (the account was offline), the presence is stored on the account and
@@ -455,10 +455,10 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	/**
 	 * Runs without the lock. A listener that throws stops the rest from being notified.
 	 */
-	void notifyContactStatusChanged(XmppAccount account,
+	void notifyConnectionStateChanged(XmppAccount account,
 			ConnectionState connectionState, XmppError error) {
 		for (Object listener : listeners) {
-			((ContactEventAdapter) listener).onContactStatusChanged(account,
+			((ContactEventAdapter) listener).onConnectionStateChanged(account,
 					connectionState, error);
 		}
 	}

@@ -8,51 +8,35 @@ import java.io.Serializable;
  */
 public final class ContactItem implements Serializable {
     private long localId;
-    private long date;
-    private String label;
-    private String displayName;
-    private int count;
+    private long accountId;
+    private String name;
     private String jid;
+    private int presence;
+    private String presenceText;
     private String status;
     private byte[] avatar;
     private ContactType type;
-    private String lastMessage;
+    private String accountType;
     private int unread;
 
     public final void setLocalId(long localId) {
         this.localId = localId;
     }
 
-    public final long getDate() {
-        return this.date;
+    public final long getAccountId() {
+        return this.accountId;
     }
 
-    public final void setDate(long date) {
-        this.date = date;
+    public final void setAccountId(long accountId) {
+        this.accountId = accountId;
     }
 
-    public final String getLabel() {
-        return this.label;
+    public final String getName() {
+        return this.name;
     }
 
-    public final void setLabel(String label) {
-        this.label = label;
-    }
-
-    public final String getDisplayName() {
-        return this.displayName;
-    }
-
-    public final void setDisplayName(String displayName) {
-        this.displayName = displayName;
-    }
-
-    public final int getCount() {
-        return this.count;
-    }
-
-    public final void setCount(int count) {
-        this.count = count;
+    public final void setName(String name) {
+        this.name = name;
     }
 
     public final String getJid() {
@@ -61,6 +45,22 @@ public final class ContactItem implements Serializable {
 
     public final void setJid(String jid) {
         this.jid = jid;
+    }
+
+    public final int getPresence() {
+        return this.presence;
+    }
+
+    public final void setPresence(int presence) {
+        this.presence = presence;
+    }
+
+    public final String getPresenceText() {
+        return this.presenceText;
+    }
+
+    public final void setPresenceText(String presenceText) {
+        this.presenceText = presenceText;
     }
 
     public final void setStatus(String status) {
@@ -87,12 +87,12 @@ public final class ContactItem implements Serializable {
         this.type = type;
     }
 
-    public final String getLastMessage() {
-        return this.lastMessage;
+    public final String getAccountType() {
+        return this.accountType;
     }
 
-    public final void setLastMessage(String lastMessage) {
-        this.lastMessage = lastMessage;
+    public final void setAccountType(String accountType) {
+        this.accountType = accountType;
     }
 
     public final int getUnread() {
@@ -104,11 +104,11 @@ public final class ContactItem implements Serializable {
     }
 
     /**
-     * Log lines such as "Removing contact: " print this value. It is null if the display name was
+     * Log lines such as "Removing contact: " print this value. It is null if the JID was
      * never set.
      */
     @Override
     public final String toString() {
-        return this.displayName;
+        return this.jid;
     }
 }

@@ -12,9 +12,9 @@ final class ConversationEventHandler extends ContactEventAdapter {
 
     @Override
     public final void onPresenceChanged(XmppPresence status) {
-        // The sender's bare JID is matched against the open contact's display name, which holds
-        // its JID (none on an account's row), so presence changes for other contacts are ignored.
-        if (service.contact != null && status.getFrom().equals(service.contact.getDisplayName())) {
+        // The sender's bare JID is matched against the open contact's JID
+        // (none on an account's row), so presence changes for other contacts are ignored.
+        if (service.contact != null && status.getFrom().equals(service.contact.getJid())) {
             ConversationCallback callback = service.listener;
 
             callback.onPresenceChanged(status);

@@ -22,6 +22,6 @@ final class DeleteThreadTask implements Runnable {
     @Override
     public final void run() {
         int recordsCount = ConversationStore.deleteThread(VippieDatabaseHelper.getDatabase(), contact);
-        Log2.debug(String.format("Deleting message thread for %s: %d items removed", contact.getDisplayName(), recordsCount));
+        Log2.debug(String.format("Deleting message thread for %s: %d items removed", contact.getJid(), recordsCount));
     }
 }

@@ -120,7 +120,7 @@ public final class MessagesAdapter extends CursorAdapter {
                     holder.avatar.setImageResource(R.drawable.calling_unknown_image);
                 ContactItem contact = message.getContact();
                 // Falls back to the display name when the contact has no label.
-                String label = contact.getLabel() == null ? contact.getDisplayName() : contact.getLabel();
+                String label = contact.getName() == null ? contact.getJid() : contact.getName();
                 holder.address.setText(label);
                 break;
             case (MODE_TIMESTAMP):

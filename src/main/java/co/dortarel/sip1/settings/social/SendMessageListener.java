@@ -17,10 +17,10 @@ final class SendMessageListener implements android.view.View.OnClickListener {
         // Only a zero-length message is ignored; whitespace-only text still goes out.
         if (message == null || message.length() == 0) return;
         // When canSend refuses the contact's date, the dialog is shown and nothing is sent.
-        if (!activity.messageLoader.canSend(activity.contact.getDate()))
+        if (!activity.messageLoader.canSend(activity.contact.getAccountId()))
             SocialHubMessagesActivity.showNotRegisteredError(activity);
         else {
-            VippieApplication.getMessenger().sendMessage(activity.contact.getDisplayName(), message, activity.contact.getDate());
+            VippieApplication.getMessenger().sendMessage(activity.contact.getJid(), message, activity.contact.getAccountId());
             // Runs only after sendMessage returns, so a send that throws skips it.
             SocialHubMessagesActivity.hideKeyboardAndClearInput(activity);
         }

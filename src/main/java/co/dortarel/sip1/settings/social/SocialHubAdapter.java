@@ -83,10 +83,10 @@ public final class SocialHubAdapter extends CursorAdapter {
         if (itemViewType == 0) {
 
             ContactRowHolder2 holder = (ContactRowHolder2) view.getTag();
-            String name = contact.getLabel() != null ? contact.getLabel() : contact.getDisplayName();
+            String name = contact.getName() != null ? contact.getName() : contact.getJid();
             holder.getSubtitle().setText(name);
-            holder.getName().setText(contact.getJid());
-            holder.getIcon().setImageResource(XmppPresence.getPresenceIcon(contact.getCount()));
+            holder.getName().setText(contact.getPresenceText());
+            holder.getIcon().setImageResource(XmppPresence.getPresenceIcon(contact.getPresence()));
 
             if (contact.getAvatar() != null) {
                 ImageView avatarView = holder.getAvatar();
@@ -115,14 +115,14 @@ public final class SocialHubAdapter extends CursorAdapter {
             AccountItemHolder accountHolder = (AccountItemHolder) view.getTag();
             TextView titleView = accountHolder.getTitle();
             // The predefined account type shows an empty title.
-            if (contact.getLastMessage().equals(AccountType.PREDEFINED.name())) {
+            if (contact.getAccountType().equals(AccountType.PREDEFINED.name())) {
                 titleView.setText("");
             } else {
-                titleView.setText(contact.getLastMessage());
+                titleView.setText(contact.getAccountType());
             }
 
             TextView stateView = accountHolder.getSubtitle();
-            ConnectionState state = presenceSource.findContact(contact.getDate());
+            ConnectionState state = presenceSource.findContact(contact.getAccountId());
 
             Resources resources = this.context.getResources();
 

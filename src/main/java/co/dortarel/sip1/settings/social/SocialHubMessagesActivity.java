@@ -151,30 +151,30 @@ public class SocialHubMessagesActivity extends ListActivity {
 		// same contact again leaves the title alone.
 		if (!c.equals(contact)) {
 			Log2.info("MessagesActivity: Loading messages for addres: "
-					+ c.getDisplayName());
+					+ c.getJid());
 
 			contact = c;
 
 			// The label takes precedence over the display name when one is set.
-			if (contact.getLabel() != null) {
-				titlePanel.setTitle(contact.getLabel());
+			if (contact.getName() != null) {
+				titlePanel.setTitle(contact.getName());
 			} else {
-				titlePanel.setTitle(contact.getDisplayName());
+				titlePanel.setTitle(contact.getJid());
 			}
 
 			// The icon is picked from the contact's count value.
-			int iconResource = XmppPresence.getPresenceIcon(contact.getCount());
+			int iconResource = XmppPresence.getPresenceIcon(contact.getPresence());
 			titlePanel.setStatusIcon(iconResource);
 		}
 
-		Log2.debug(String.format("MessagesActivity address: %s ", c.getDisplayName()));
+		Log2.debug(String.format("MessagesActivity address: %s ", c.getJid()));
 
 	}
 
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View view,
 			ContextMenuInfo contextInfo) {
-		menu.setHeaderTitle(contact.getLabel());
+		menu.setHeaderTitle(contact.getName());
 
 		menu.add(0, MENU_ITEM_COPY_TO_CLIPBOARD, 0,
 				R.string.menu_copy_to_clipboard);

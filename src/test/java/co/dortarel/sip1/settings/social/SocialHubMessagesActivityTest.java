@@ -66,8 +66,8 @@ public class SocialHubMessagesActivityTest {
 		erin = Hub.connected("erin");
 		ContactItem contact = new ContactItem();
 		contact.setType(ContactType.REGULAR);
-		contact.setDisplayName("frank@localhost");
-		contact.setDate(erin.getRowId());
+		contact.setJid("frank@localhost");
+		contact.setAccountId(erin.getRowId());
 		Intent intent = new Intent().putExtra("EXTRA_CONTACT", contact);
 		screen = Robolectric.buildActivity(SocialHubMessagesActivity.class, intent).setup();
 	}
@@ -158,7 +158,7 @@ public class SocialHubMessagesActivityTest {
 		// the hub's account row opens a conversation too: its item has no JID
 		ContactItem row = new ContactItem();
 		row.setType(ContactType.LABEL);
-		row.setDate(erin.getRowId());
+		row.setAccountId(erin.getRowId());
 		ActivityController<SocialHubMessagesActivity> other = Robolectric.buildActivity(SocialHubMessagesActivity.class,
 				new Intent().putExtra("EXTRA_CONTACT", row)).setup();
 		final List<String> senders = new CopyOnWriteArrayList<String>();

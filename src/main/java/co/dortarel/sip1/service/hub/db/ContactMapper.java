@@ -49,15 +49,15 @@ public final class ContactMapper {
 		ContactItem item = new ContactItem();
 		item.setLocalId(c.getLong(c.getColumnIndexOrThrow("_id")));
 		item.setType(ContactType.fromCode(c.getInt(c.getColumnIndexOrThrow("type"))));
-		item.setDate(c.getLong(c.getColumnIndexOrThrow("account_id")));
-		item.setDisplayName(c.getString(c.getColumnIndexOrThrow("jid")));
-		item.setLabel(c.getString(c.getColumnIndexOrThrow("name")));
-		item.setJid(c.getString(c.getColumnIndexOrThrow("presence_text")));
-		item.setCount(c.getInt(c.getColumnIndexOrThrow("presence")));
+		item.setAccountId(c.getLong(c.getColumnIndexOrThrow("account_id")));
+		item.setJid(c.getString(c.getColumnIndexOrThrow("jid")));
+		item.setName(c.getString(c.getColumnIndexOrThrow("name")));
+		item.setPresenceText(c.getString(c.getColumnIndexOrThrow("presence_text")));
+		item.setPresence(c.getInt(c.getColumnIndexOrThrow("presence")));
 		item.setAvatar(c.getBlob(c.getColumnIndexOrThrow("avatar")));
 		item.setUnread(c.getInt(c.getColumnIndexOrThrow("unread")));
 		if (item.getType() == ContactType.LABEL) {
-			item.setLastMessage(AccountType.values()[c.getInt(c.getColumnIndexOrThrow("account_type"))].name());
+			item.setAccountType(AccountType.values()[c.getInt(c.getColumnIndexOrThrow("account_type"))].name());
 		}
 		return item;
 	}

@@ -32,7 +32,7 @@ public final class ConversationStore {
 	}
 
 	public static Cursor queryConversation(SQLiteDatabase db, ContactItem contact) {
-		return db.rawQuery(QUERY, new String[] { contact.getDisplayName(), String.valueOf(contact.getDate()) });
+		return db.rawQuery(QUERY, new String[] { contact.getJid(), String.valueOf(contact.getAccountId()) });
 	}
 
 	/**
@@ -42,7 +42,7 @@ public final class ConversationStore {
 		ContentValues values = new ContentValues();
 		values.putNull("folder");
 		db.update("xmpp_messages", values, "address = ? AND folder = 'unread'",
-				new String[] { contact.getDisplayName() });
+				new String[] { contact.getJid() });
 	}
 
 	public static int deleteMessage(SQLiteDatabase db, Message message) {
@@ -50,6 +50,6 @@ public final class ConversationStore {
 	}
 
 	public static int deleteThread(SQLiteDatabase db, ContactItem contact) {
-		return db.delete("xmpp_messages", "address = ?", new String[] { contact.getDisplayName() });
+		return db.delete("xmpp_messages", "address = ?", new String[] { contact.getJid() });
 	}
 }

@@ -498,19 +498,19 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	}
 
 	/**
-	 * item.getDate() is used as the account row id, and the display name is parsed as the contact
+	 * item.getAccountId() is used as the account row id, and the JID is parsed as the contact
 	 * URI.
 	 */
 	@Override
 	public void removeContact(ContactItem item) {
-		AccountHandler handler = getHandler(item.getDate());
+		AccountHandler handler = getHandler(item.getAccountId());
 		if (handler == null) {
-			Log2.error("Account with id: " + item.getDate()
+			Log2.error("Account with id: " + item.getAccountId()
 					+ " does not exist! Failure!!!");
 		} else {
 			try {
 				handler.deleteContact(new XmppContact(XmppUri.parse(item
-						.getDisplayName())));
+						.getJid())));
 			} catch (XmppException e) {
 				e.printStackTrace();
 			}

@@ -63,8 +63,8 @@ public final class ContactListService extends BackgroundWorker {
     /**
      * Synchronous: runs on the caller's thread.
      */
-    public final ConnectionState findContact(long contactId) {
-        return xmpp.getConnectionState(contactId);
+    public final ConnectionState getConnectionState(long accountId) {
+        return xmpp.getConnectionState(accountId);
     }
 
     @Override

@@ -40,19 +40,19 @@ public class ConversationService extends BackgroundWorker {
      */
     public final void setContact(ContactItem contact) {
         this.contact = contact;
-        loadConversation(contact);
+        markConversationRead(contact);
         execute(new ReloadConversationTask(this, (byte) 0));
     }
 
-    final void loadConversation(ContactItem contact) {
+    final void markConversationRead(ContactItem contact) {
         execute(new UpdateConversationTask(this, contact));
     }
 
     /**
      * Runs on the caller's thread, not on the worker.
      */
-    public final boolean canSend(long contactId) {
-        return this.xmpp.isConnected(contactId);
+    public final boolean canSend(long accountId) {
+        return this.xmpp.isConnected(accountId);
     }
 
     public final void deleteMessage(Message msg) {

@@ -41,7 +41,7 @@ final class ReloadConversationTask implements Runnable {
 
             // Each reload queues an UpdateConversationTask for the same contact, and it does so
             // even when no listener received the cursor.
-            service.loadConversation(service.contact);
+            service.markConversationRead(service.contact);
         }
     }
 }

@@ -18,6 +18,6 @@ final class UpdateConversationTask implements Runnable {
 
     @Override
     public final void run() {
-        ConversationStore.updateConversation(VippieDatabaseHelper.getDatabase(), contact);
+        ConversationStore.markRead(VippieDatabaseHelper.getDatabase(), contact);
     }
 }

@@ -122,7 +122,7 @@ public final class SocialHubAdapter extends CursorAdapter {
             }
 
             TextView stateView = accountHolder.getSubtitle();
-            ConnectionState state = presenceSource.findContact(contact.getAccountId());
+            ConnectionState state = presenceSource.getConnectionState(contact.getAccountId());
 
             Resources resources = this.context.getResources();
 

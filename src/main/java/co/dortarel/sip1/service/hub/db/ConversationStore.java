@@ -38,7 +38,7 @@ public final class ConversationStore {
 	/**
 	 * Marks the contact's messages read.
 	 */
-	public static void updateConversation(SQLiteDatabase db, ContactItem contact) {
+	public static void markRead(SQLiteDatabase db, ContactItem contact) {
 		ContentValues values = new ContentValues();
 		values.putNull("folder");
 		db.update("xmpp_messages", values, "address = ? AND folder = 'unread'",

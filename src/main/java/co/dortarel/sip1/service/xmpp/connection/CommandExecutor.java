@@ -21,11 +21,11 @@ public final class CommandExecutor {
 	private CommandThread thread;
 	final Object lock = new Object();
 	XmppSession session;
-	ListenerRegistry coreFactory;
+	ListenerRegistry registry;
 
-	public CommandExecutor(final XmppSession session, final ListenerRegistry coreFactory) {
+	public CommandExecutor(final XmppSession session, final ListenerRegistry registry) {
 		this.session = session;
-		this.coreFactory = coreFactory;
+		this.registry = registry;
 	}
 
 	public final void submit(final Command command) {

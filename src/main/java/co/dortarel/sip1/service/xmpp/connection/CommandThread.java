@@ -53,7 +53,7 @@ final class CommandThread extends Thread {
 			// is logged and the loop goes on.
 			if (!isInterrupted()) {
 				try {
-					command.execute(executor.session, executor.coreFactory.getListeners());
+					command.execute(executor.session, executor.registry.getListeners());
 				}
 				catch (XmppException ex) {
 					Log2.error(String.format("XMPP error while executing command: %s", command), ex);

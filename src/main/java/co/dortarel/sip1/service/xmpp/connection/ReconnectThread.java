@@ -76,7 +76,6 @@ final class ReconnectThread extends Thread {
 
 				Log2.debug(String.format("XMPP connection state handler - connecting to account: %s", connectAccount));
 
-				new ServerProfiles();
 
 				// Host, port, service name and login come from this result; password and SSL flag
 				// come from the account.

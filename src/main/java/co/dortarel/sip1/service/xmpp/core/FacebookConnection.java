@@ -2,8 +2,8 @@ package co.dortarel.sip1.service.xmpp.core;
 
 final class FacebookConnection extends ServerConnection {
 
-	public FacebookConnection(String username, String serviceName, int port, String password) {
-		super(username, serviceName, port, password);
+	public FacebookConnection(String username, String host, int port, String serviceName) {
+		super(username, host, port, serviceName);
 	}
 
 	@Override

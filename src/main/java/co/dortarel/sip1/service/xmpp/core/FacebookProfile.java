@@ -3,8 +3,8 @@ package co.dortarel.sip1.service.xmpp.core;
 public final class FacebookProfile extends ServerProfile {
 
 	@Override
-	public final ServerConnection createConnection(String username, String serviceName, int port, String password) {
-		return new FacebookConnection(username, serviceName, port, password);
+	public final ServerConnection createConnection(String username, String host, int port, String serviceName) {
+		return new FacebookConnection(username, host, port, serviceName);
 	}
 
 	@Override

@@ -4,8 +4,8 @@ import co.dortarel.sip1.util.StringUtils2;
 
 final class GoogleConnection extends ServerConnection {
 
-	public GoogleConnection(String username, String serviceName, int port, String password) {
-		super(username, serviceName, port, password);
+	public GoogleConnection(String username, String host, int port, String serviceName) {
+		super(username, host, port, serviceName);
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package co.dortarel.sip1.service.xmpp.core;
 public final class GoogleProfile extends ServerProfile {
 
 	@Override
-	public final ServerConnection createConnection(String username, String serviceName, int port, String password) {
-		return new GoogleConnection(username, serviceName, port, password);
+	public final ServerConnection createConnection(String username, String host, int port, String serviceName) {
+		return new GoogleConnection(username, host, port, serviceName);
 	}
 
 	@Override

@@ -6,8 +6,8 @@ public class ServerProfile {
 		return null;
 	}
 
-	public ServerConnection createConnection(String username, String serviceName, int port, String password) {
-		return new ServerConnection(username, serviceName, port, password);
+	public ServerConnection createConnection(String username, String host, int port, String serviceName) {
+		return new ServerConnection(username, host, port, serviceName);
 	}
 
 }

@@ -23,14 +23,14 @@ public final class ServerProfiles {
 
 	private final static ServerProfile defaultProfile = new ServerProfile();
 
-	public static ServerConnection connectionFor(String username, String serviceName, int port, String password) {
-		ServerProfile profile = (ServerProfile) profiles.get(serviceName);
+	public static ServerConnection connectionFor(String username, String host, int port, String serviceName) {
+		ServerProfile profile = (ServerProfile) profiles.get(host);
 		if (profile != null) {
-			Log2.debug(String.format("XMPP - using predefined configuration for: %s", serviceName));
+			Log2.debug(String.format("XMPP - using predefined configuration for: %s", host));
 		} else {
 			profile = defaultProfile;
 		}
-		return profile.createConnection(username, serviceName, port, password);
+		return profile.createConnection(username, host, port, serviceName);
 	}
 
 }

@@ -162,8 +162,8 @@ public final class XmppAccount implements Serializable {
 		return serviceName != null ? serviceName : "";
 	}
 
-	public final void setServiceName(String odNamespace) {
-		this.serviceName = odNamespace;
+	public final void setServiceName(String serviceName) {
+		this.serviceName = serviceName;
 	}
 
 	public final String getLogin() {

@@ -204,7 +204,7 @@ final class ConnectionObserver extends XmppEventAdapter {
 	public final void onConnecting(XmppAccount account) {
 		synchronized (manager.lock) {
 			manager.connectionStates.put(account, ConnectionState.CONNECTING);
-			manager.accountInfos.remove(account);
+			manager.accountErrors.remove(account);
 
 		}
 		manager.notifyConnectionStateChanged(account, ConnectionState.CONNECTING, null);
@@ -214,7 +214,7 @@ final class ConnectionObserver extends XmppEventAdapter {
 	public final void onConnected(XmppAccount account) {
 		synchronized (manager.lock) {
 			manager.connectionStates.put(account, ConnectionState.CONNECTED);
-			manager.accountInfos.remove(account);
+			manager.accountErrors.remove(account);
 
 		}
 		manager.notifyConnectionStateChanged(account, ConnectionState.CONNECTED, null);
@@ -225,7 +225,7 @@ final class ConnectionObserver extends XmppEventAdapter {
 		synchronized (manager.lock) {
 			manager.connectionStates.put(account, ConnectionState.DISCONNECTED);
 
-			manager.accountInfos.remove(account);
+			manager.accountErrors.remove(account);
 		}
 		clearAccountContacts(account);
 		manager.notifyConnectionStateChanged(account, ConnectionState.DISCONNECTED, null);
@@ -236,7 +236,7 @@ final class ConnectionObserver extends XmppEventAdapter {
 		Log2.error(String.format("XMPP manager - on connection error: %s", error));
 		synchronized (manager.lock) {
 			manager.connectionStates.put(account, ConnectionState.CONNECTION_ERROR);
-			manager.accountInfos.put(account, error);
+			manager.accountErrors.put(account, error);
 		}
 		clearAccountContacts(account);
 		manager.notifyConnectionStateChanged(account, ConnectionState.CONNECTION_ERROR, error);

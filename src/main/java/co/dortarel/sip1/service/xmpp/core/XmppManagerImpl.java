@@ -56,7 +56,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	private final static XmppManagerImpl instance = new XmppManagerImpl();
 	private Map accountHandlers = new HashMap();
 	Map connectionStates = new HashMap();
-	Map accountInfos = new HashMap();
+	Map accountErrors = new HashMap();
 	/**
 	 * Copy-on-write, so notify loops can run while callbacks are added or removed.
 	 */
@@ -68,7 +68,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	SQLiteDatabase database;
 
 	/**
-	 * Guards accountHandlers, connectionStates, accountInfos and the database assignment.
+	 * Guards accountHandlers, connectionStates, accountErrors and the database assignment.
 	 */
 	final Object lock = new Object();
 
@@ -100,7 +100,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 				connectionStates.put(account, ConnectionState.DISCONNECTED);
 			}
 			// Errors left from an earlier session are dropped.
-			accountInfos.clear();
+			accountErrors.clear();
 			sipListener = new SipRegistrationListener();
 			VippieApplication.getSipManager().addListener(this.sipListener);
 		}
@@ -116,7 +116,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	public XmppError getError(XmppAccount account) {
 
 		synchronized (lock) {
-			return (XmppError) accountInfos.get(account);
+			return (XmppError) accountErrors.get(account);
 		}
 	}
 
@@ -169,16 +169,16 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 		synchronized (lock) {
 			if (accountHandlers != null) {
 				for (Map.Entry e : (Set<Map.Entry>) accountHandlers.entrySet()) {
-					AccountHandler ch = (AccountHandler) e.getValue();
-					ch.disconnect();
+					AccountHandler handler = (AccountHandler) e.getValue();
+					handler.disconnect();
 				}
 				accountHandlers.clear();
 			}
 			if (connectionStates != null) {
 				connectionStates.clear();
 			}
-			if (accountInfos != null) {
-				accountInfos.clear();
+			if (accountErrors != null) {
+				accountErrors.clear();
 			}
 			if (database != null) {
 				database = null;
@@ -398,8 +398,8 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	private static void connectQuietly(AccountHandler handler) {
 		try {
 			handler.connect();
-		} catch (XmppException e3) {
-			e3.printStackTrace();
+		} catch (XmppException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -426,8 +426,8 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 			for (Iterator iterator = accountHandlers.entrySet().iterator(); iterator
 					.hasNext();) {
 				Map.Entry entry = (Map.Entry) iterator.next();
-				XmppAccount k = (XmppAccount) entry.getKey();
-				if (k.getRowId() == accountId) {
+				XmppAccount account = (XmppAccount) entry.getKey();
+				if (account.getRowId() == accountId) {
 					handler = (AccountHandler) entry.getValue();
 					break;
 				}
@@ -530,11 +530,11 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	 * Returns a view, not a copy, so it reflects later changes to the handlers.
 	 */
 	public Map getUnmodifiableHandlers() {
-		Map map2;
+		Map map;
 		synchronized (lock) {
-			map2 = Collections.unmodifiableMap(accountHandlers);
+			map = Collections.unmodifiableMap(accountHandlers);
 		}
-		return map2;
+		return map;
 	}
 
 	/**

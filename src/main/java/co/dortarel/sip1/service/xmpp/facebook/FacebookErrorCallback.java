@@ -9,8 +9,8 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 
 /**
- * Base for d callbacks. Each failure type is only logged with its message; nothing is retried and
- * no listener is told. Subclasses supply a(String).
+ * Base for the feed post's callbacks. Each failure type is only logged with its message; nothing
+ * is retried and no listener is told. Subclasses supply onComplete(String).
  */
 abstract class FacebookErrorCallback implements Callback {
     final FacebookPresence owner;

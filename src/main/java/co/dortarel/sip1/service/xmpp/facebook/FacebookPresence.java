@@ -12,8 +12,8 @@ import com.valtelor.task.Dispatcher;
 import com.jalvatra.util.Log2;
 
 /**
- * Presence command that posts the status text to the account feed through the f and a classes,
- * rather than sending an XMPP presence.
+ * Presence command that posts the status text to the account feed through Dispatcher and
+ * TaskLauncher, rather than sending an XMPP presence.
  */
 public final class FacebookPresence extends PresenceCommand {
     public FacebookPresence(XmppAccount account, int presence, String status) {

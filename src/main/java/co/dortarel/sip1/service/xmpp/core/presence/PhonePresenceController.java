@@ -23,17 +23,17 @@ import java.util.Set;
 public final class PhonePresenceController {
     private SipStateListener sipListener = null;
     private PhoneCallListener phoneListener = null;
-    private final XmppManagerImpl xmppService;
-    private AbstractSipCallsManager sipEngine;
+    private final XmppManagerImpl manager;
+    private AbstractSipCallsManager callsManager;
     private TelephonyManager telephonyManager;
 
-    public PhonePresenceController(XmppManagerImpl xmppservice) {
-        this.xmppService = xmppservice;
+    public PhonePresenceController(XmppManagerImpl manager) {
+        this.manager = manager;
         this.sipListener = new SipStateListener(this);
-        this.sipEngine = VippieApplication.getSipManager().getCallsManager();
+        this.callsManager = VippieApplication.getSipManager().getCallsManager();
         // Registered before the telephony listener, so SIP events can already arrive while the
         // constructor is still running.
-        this.sipEngine.addListener(this.sipListener);
+        this.callsManager.addListener(this.sipListener);
 
         this.telephonyManager = (TelephonyManager) VippieApplication.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
         this.phoneListener = new PhoneCallListener(this);
@@ -44,7 +44,7 @@ public final class PhonePresenceController {
     final void publishPresence(int presence) {
         // Accounts with any other presence are left unchanged. A failure on one account is logged
         // and the loop goes on to the rest.
-        for (Map.Entry entry : (Set<Map.Entry>) this.xmppService.getUnmodifiableHandlers().entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) this.manager.getUnmodifiableHandlers().entrySet()) {
             AccountHandler handler = (AccountHandler) entry.getValue();
             switch (((XmppAccount) entry.getKey()).getPresence()) {
                 case 2:
@@ -66,7 +66,7 @@ public final class PhonePresenceController {
      * PhoneStateListener.
      */
     public final void stopListening() {
-        this.sipEngine.removeListener(this.sipListener);
+        this.callsManager.removeListener(this.sipListener);
         this.telephonyManager.listen(this.phoneListener, PhoneStateListener.LISTEN_NONE);
     }
 }

@@ -85,7 +85,7 @@ final class Hub {
 				handler = ((Map.Entry) e).getValue();
 		if (handler == null)
 			return null;
-		Field field = AccountHandler.class.getDeclaredField("connection");
+		Field field = AccountHandler.class.getDeclaredField("session");
 		field.setAccessible(true);
 		Object session = field.get(handler);
 		Method connection = SmackXmppConnection.class.getDeclaredMethod("getConnection");

@@ -43,12 +43,12 @@ public final class ContactListService extends BackgroundWorker {
     }
 
     /**
-     * Search results go to onConversationLoaded. Later event-driven reloads keep this address as
+     * Search results go to onSearchLoaded. Later event-driven reloads keep this address as
      * the filter and report through onCursorLoaded.
      */
     public final void search(String address) {
         filter = address;
-        execute(new LoadThreadTask(this, address));
+        execute(new SearchContactsTask(this, address));
     }
 
     public final void removeContact(ContactItem contact) {

@@ -11,5 +11,5 @@ import co.dortarel.sip1.service.xmpp.XmppPresence;
 public interface ConversationCallback {
     void onPresenceChanged(XmppPresence presence);
 
-    void onConversationLoaded(ContactItem provider, Cursor cursor);
+    void onConversationLoaded(ContactItem contact, Cursor cursor);
 }

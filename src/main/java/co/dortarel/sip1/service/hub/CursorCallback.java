@@ -3,11 +3,11 @@ package co.dortarel.sip1.service.hub;
 import android.database.Cursor;
 
 /**
- * Receives cursors from ContactListService: onConversationLoaded for search(), onCursorLoaded for
+ * Receives cursors from ContactListService: onSearchLoaded for search(), onCursorLoaded for
  * full or filtered list loads.
  */
 public interface CursorCallback {
-    void onConversationLoaded(Cursor contact);
+    void onSearchLoaded(Cursor cursor);
 
-    void onCursorLoaded(Cursor contact);
+    void onCursorLoaded(Cursor cursor);
 }

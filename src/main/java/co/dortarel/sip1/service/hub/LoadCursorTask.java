@@ -6,7 +6,7 @@ import co.dortarel.sip1.VippieDatabaseHelper;
 import co.dortarel.sip1.service.hub.db.ContactMapper;
 
 /**
- * The callback is captured at construction, unlike LoadThreadTask, which reads service.listener
+ * The callback is captured at construction, unlike SearchContactsTask, which reads service.listener
  * when it runs.
  */
 final class LoadCursorTask implements Runnable {

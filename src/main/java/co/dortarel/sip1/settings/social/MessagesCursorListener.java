@@ -20,7 +20,7 @@ final class MessagesCursorListener implements CursorCallback {
 	}
 
 	@Override
-	public final void onConversationLoaded(Cursor cursor) {
+	public final void onSearchLoaded(Cursor cursor) {
 		postCursor(cursor);
 	}
 

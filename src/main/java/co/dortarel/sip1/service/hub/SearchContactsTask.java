@@ -7,13 +7,13 @@ import co.dortarel.sip1.service.hub.db.ContactMapper;
 
 /**
  * Queries contacts for one address on the worker thread and delivers the cursor through
- * onConversationLoaded, not onCursorLoaded.
+ * onSearchLoaded, not onCursorLoaded.
  */
-final class LoadThreadTask implements Runnable {
+final class SearchContactsTask implements Runnable {
     final ContactListService service;
     final String address;
 
-    LoadThreadTask(ContactListService service, String address) {
+    SearchContactsTask(ContactListService service, String address) {
         super();
         this.service = service;
         this.address = address;
@@ -26,7 +26,7 @@ final class LoadThreadTask implements Runnable {
         // The listener is read when the task runs, so a listener set after search() was called
         // still gets this result.
         if (service.listener != null) {
-            service.listener.onConversationLoaded(cursor);
+            service.listener.onSearchLoaded(cursor);
         }
     }
 }

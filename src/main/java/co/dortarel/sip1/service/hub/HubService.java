@@ -43,7 +43,7 @@ public class HubService extends BackgroundWorker implements HubController {
 
     @Override
     public final void loadAccounts() {
-        execute(new FetchContactsTask(this));
+        execute(new LoadAccountsTask(this));
     }
 
     /**
@@ -61,17 +61,17 @@ public class HubService extends BackgroundWorker implements HubController {
 
     @Override
     public final void addAccount(XmppAccount account) {
-        execute(new NotifyAddedTask(this, account));
+        execute(new AddAccountTask(this, account));
     }
 
     @Override
     public final void removeAccount(XmppAccount account) {
-        execute(new NotifyRemovedTask(this, account));
+        execute(new RemoveAccountTask(this, account));
     }
 
     @Override
     public final void updateAccount(XmppAccount account) {
-        execute(new NotifyUpdatedTask(this, account));
+        execute(new UpdateAccountTask(this, account));
     }
 
     @Override
@@ -81,7 +81,7 @@ public class HubService extends BackgroundWorker implements HubController {
 
     @Override
     public final void addContact(XmppAccount account, XmppContact data) {
-        execute(new SetContactTask(this, account, data));
+        execute(new AddContactTask(this, account, data));
     }
 
     @Override

@@ -48,7 +48,7 @@ final class ServiceEventForwarder extends ContactEventAdapter {
 
     /**
      * Stored rosters and deleted contacts are not forwarded here. HubService reports updates
-     * only through NotifyUpdatedTask.
+     * only through UpdateAccountTask.
      */
     @Override
     public final void onContactsUpdated() {

@@ -6,12 +6,12 @@ import co.dortarel.sip1.service.xmpp.XmppException;
 
 import com.jalvatra.util.Log2;
 
-final class SetContactTask implements Runnable {
+final class AddContactTask implements Runnable {
     final HubService service;
     final XmppAccount account;
     final XmppContact contact;
 
-    SetContactTask(HubService service, XmppAccount account, XmppContact contact) {
+    AddContactTask(HubService service, XmppAccount account, XmppContact contact) {
         super();
         this.service = service;
         this.account = account;

@@ -2,11 +2,11 @@ package co.dortarel.sip1.service.hub;
 
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 
-final class NotifyAddedTask implements Runnable {
+final class AddAccountTask implements Runnable {
     final HubService service;
     final XmppAccount account;
 
-    NotifyAddedTask(HubService service, XmppAccount account) {
+    AddAccountTask(HubService service, XmppAccount account) {
         super();
         this.service = service;
         this.account = account;

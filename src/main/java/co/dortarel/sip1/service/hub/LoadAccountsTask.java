@@ -5,10 +5,10 @@ import java.util.List;
 /**
  * Reads accounts from the XMPP manager on the worker thread and hands them to onAccountsLoaded.
  */
-final class FetchContactsTask implements Runnable {
+final class LoadAccountsTask implements Runnable {
     final HubService service;
 
-    FetchContactsTask(HubService service) {
+    LoadAccountsTask(HubService service) {
         super();
         this.service = service;
     }

@@ -2,11 +2,11 @@ package co.dortarel.sip1.service.hub;
 
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 
-final class NotifyUpdatedTask implements Runnable {
+final class UpdateAccountTask implements Runnable {
     final HubService service;
     final XmppAccount account;
 
-    NotifyUpdatedTask(HubService service, XmppAccount account) {
+    UpdateAccountTask(HubService service, XmppAccount account) {
         super();
         this.service = service;
         this.account = account;
@@ -14,8 +14,8 @@ final class NotifyUpdatedTask implements Runnable {
 
     @Override
     public final void run() {
-        // Only an active account triggers onAccountUpdated. Updates for inactive accounts are
-        // dropped without notice.
+        // Only an account whose stored settings changed triggers onAccountUpdated. When only its
+        // presence is applied, the listener hears nothing.
         if(service.xmpp.updateAccount(account)) {
             if(service.listener != null) {
                 service.listener.onAccountUpdated();

@@ -2,11 +2,11 @@ package co.dortarel.sip1.service.hub;
 
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 
-final class NotifyRemovedTask implements Runnable {
+final class RemoveAccountTask implements Runnable {
     final HubService service;
     final XmppAccount account;
 
-    NotifyRemovedTask(HubService service, XmppAccount account) {
+    RemoveAccountTask(HubService service, XmppAccount account) {
         super();
         this.service = service;
         this.account = account;

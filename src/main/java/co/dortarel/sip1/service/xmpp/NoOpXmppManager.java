@@ -97,7 +97,7 @@ public final class NoOpXmppManager implements XmppManager {
 	}
 
 	@Override
-	public void removeContact(ContactItem callback) {
+	public void removeContact(ContactItem item) {
 	}
 	
 	@Override

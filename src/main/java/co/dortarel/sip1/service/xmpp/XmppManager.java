@@ -15,7 +15,7 @@ import java.util.List;
  */
 public interface XmppManager {
 
-	void removeContact(ContactItem callback);
+	void removeContact(ContactItem item);
 
 	void addListener(XmppEventListener listener);
 

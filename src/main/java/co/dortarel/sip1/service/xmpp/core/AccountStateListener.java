@@ -62,8 +62,8 @@ final class AccountStateListener implements ConnectionCallback {
     }
 
 	@Override
-	public final void onError(XmppError errRes) {
-        accountHandler.registry.getListeners().onXmppError(accountHandler.account, errRes);
+	public final void onError(XmppError error) {
+        accountHandler.registry.getListeners().onXmppError(accountHandler.account, error);
     }
 
 	@Override

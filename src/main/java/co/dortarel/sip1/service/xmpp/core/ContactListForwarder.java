@@ -21,18 +21,18 @@ final class ContactListForwarder implements XmppRosterListener {
     }
 
 	@Override
-	public final void onRosterAdded(XmppRoster userLogin, Collection roster) {
-        for (Iterator iterator = roster.iterator(); iterator.hasNext();) {
+	public final void onRosterAdded(XmppRoster roster, Collection items) {
+        for (Iterator iterator = items.iterator(); iterator.hasNext();) {
             RosterItem item = (RosterItem) iterator.next();
             // Each added RosterItem is reported as onContactAdded. Other element types throw
             // ClassCastException.
-            accountHandler.registry.getListeners().onContactAdded(accountHandler.getAccount(), toContact(item, userLogin));
+            accountHandler.registry.getListeners().onContactAdded(accountHandler.getAccount(), toContact(item, roster));
         }
     }
 
     @Override
-    public final void onItemsRemoved(Collection itms) {
-        for (Iterator iterator = itms.iterator(); iterator.hasNext();) {
+    public final void onItemsRemoved(Collection items) {
+        for (Iterator iterator = items.iterator(); iterator.hasNext();) {
             String jid = (String) iterator.next();
             // Each removed jid, which must be a String, is reported as onContactDeleted.
             accountHandler.registry.getListeners().onContactDeleted(accountHandler.getAccount(), jid);
@@ -40,8 +40,8 @@ final class ContactListForwarder implements XmppRosterListener {
     }
 
     @Override
-    public final void onRosterUpdated(XmppRoster roster, Collection contacts) {
-        for (Iterator iterator = contacts.iterator(); iterator.hasNext();) {
+    public final void onRosterUpdated(XmppRoster roster, Collection items) {
+        for (Iterator iterator = items.iterator(); iterator.hasNext();) {
             RosterItem item = (RosterItem) iterator.next();
             // Each updated RosterItem is reported as onContactUpdated.
             accountHandler.registry.getListeners().onContactUpdated(accountHandler.getAccount(), toContact(item, roster));
@@ -49,8 +49,8 @@ final class ContactListForwarder implements XmppRosterListener {
     }
 
     @Override
-    public final void onPresence(XmppPresence pes) {
-        accountHandler.registry.getListeners().onPresenceChanged(accountHandler.getAccount(), pes);
+    public final void onPresence(XmppPresence presence) {
+        accountHandler.registry.getListeners().onPresenceChanged(accountHandler.getAccount(), presence);
     }
 
     /**

@@ -127,9 +127,9 @@ public final class ListenerBroadcaster implements XmppEventListener {
     }
 
     @Override
-    public final void onSubscriptionRequest(XmppAccount account, String reason) {
+    public final void onSubscriptionRequest(XmppAccount account, String from) {
         XmppEventListener listener;
-        for(Iterator iterator = listeners.iterator(); iterator.hasNext(); listener.onSubscriptionRequest(account, reason))
+        for(Iterator iterator = listeners.iterator(); iterator.hasNext(); listener.onSubscriptionRequest(account, from))
             listener = (XmppEventListener)iterator.next();
     }
 

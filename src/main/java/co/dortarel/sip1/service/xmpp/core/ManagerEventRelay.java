@@ -13,9 +13,9 @@ final class ManagerEventRelay implements EventNotifierListener {
 
 	final XmppManagerImpl manager;
 
-	ManagerEventRelay(XmppManagerImpl _m) {
+	ManagerEventRelay(XmppManagerImpl manager) {
 		super();
-		this.manager = _m;
+		this.manager = manager;
 	}
 
 	@Override
@@ -24,7 +24,7 @@ final class ManagerEventRelay implements EventNotifierListener {
 	}
 
 	@Override
-	public void onEventReceived(EventData c) {
+	public void onEventReceived(EventData event) {
 		notifyListeners();
 	}
 

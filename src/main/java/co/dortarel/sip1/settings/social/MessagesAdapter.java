@@ -119,7 +119,7 @@ public final class MessagesAdapter extends CursorAdapter {
                 else
                     holder.avatar.setImageResource(R.drawable.calling_unknown_image);
                 ContactItem contact = message.getContact();
-                // Falls back to the display name when the contact has no label.
+                // Falls back to the JID when the contact has no name.
                 String label = contact.getName() == null ? contact.getJid() : contact.getName();
                 holder.address.setText(label);
                 break;

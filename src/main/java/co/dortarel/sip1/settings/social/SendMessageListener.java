@@ -16,7 +16,7 @@ final class SendMessageListener implements android.view.View.OnClickListener {
         String message = activity.messageInput.getText().toString();
         // Only a zero-length message is ignored; whitespace-only text still goes out.
         if (message == null || message.length() == 0) return;
-        // When canSend refuses the contact's date, the dialog is shown and nothing is sent.
+        // When canSend refuses the contact's account id, the dialog is shown and nothing is sent.
         if (!activity.messageLoader.canSend(activity.contact.getAccountId()))
             SocialHubMessagesActivity.showNotRegisteredError(activity);
         else {

@@ -155,7 +155,7 @@ public class SocialHubMessagesActivity extends ListActivity {
 
 			contact = c;
 
-			// The label takes precedence over the display name when one is set.
+			// The name takes precedence over the JID when one is set.
 			if (contact.getName() != null) {
 				titlePanel.setTitle(contact.getName());
 			} else {

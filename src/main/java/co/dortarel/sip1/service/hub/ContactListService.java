@@ -43,12 +43,12 @@ public final class ContactListService extends BackgroundWorker {
     }
 
     /**
-     * Search results go to onConversationLoaded. Later event-driven reloads keep this address as
+     * Search results go to onSearchLoaded. Later event-driven reloads keep this address as
      * the filter and report through onCursorLoaded.
      */
     public final void search(String address) {
         filter = address;
-        execute(new LoadThreadTask(this, address));
+        execute(new SearchContactsTask(this, address));
     }
 
     public final void removeContact(ContactItem contact) {
@@ -63,8 +63,8 @@ public final class ContactListService extends BackgroundWorker {
     /**
      * Synchronous: runs on the caller's thread.
      */
-    public final ConnectionState findContact(long contactId) {
-        return xmpp.getSession(contactId);
+    public final ConnectionState getConnectionState(long accountId) {
+        return xmpp.getConnectionState(accountId);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package co.dortarel.sip1.service.hub;
 
-import co.dortarel.sip1.service.xmpp.VCard2;
+import co.dortarel.sip1.service.xmpp.XmppVCard;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppError;
 import co.dortarel.sip1.service.xmpp.XmppPresence;
@@ -19,49 +19,49 @@ final class ServiceEventForwarder extends ContactEventAdapter {
     }
 
     @Override
-    public final void onMessageStatusChanged(XmppAccount contact, int messageId, String status) {
+    public final void onAccountPresenceChanged(XmppAccount account, int presence, String status) {
         if (service.listener != null) {
-            service.listener.onMessageStatusChanged(contact, messageId, status);
+            service.listener.onAccountPresenceChanged(account, presence, status);
         }
     }
 
     @Override
-    public final void onPresenceChanged2(XmppPresence status) {
+    public final void onPresenceChanged(XmppPresence presence) {
         if (service.listener != null) {
             HubCallback callback = service.listener;
         }
     }
 
     @Override
-    public final void onContactEvent(XmppAccount contact, VCard2 vcard) {
+    public final void onVCardReceived(XmppAccount account, XmppVCard vcard) {
         if (service.listener != null) {
-            service.listener.onContactEvent(contact, vcard);
+            service.listener.onVCardReceived(account, vcard);
         }
     }
 
     @Override
-    public final void onContactStatusChanged(XmppAccount contact, ConnectionState state, XmppError error) {
+    public final void onConnectionStateChanged(XmppAccount account, ConnectionState state, XmppError error) {
         if (service.listener != null) {
-            service.listener.onContactStatusChanged(contact, state, error);
+            service.listener.onConnectionStateChanged(account, state, error);
         }
     }
 
     /**
-     * Contact updates and connection changes are not forwarded here. HubService reports updates
-     * only through NotifyUpdatedTask.
+     * Stored rosters and deleted contacts are not forwarded here. HubService reports updates
+     * only through UpdateAccountTask.
      */
     @Override
     public final void onContactsUpdated() {
     }
 
     @Override
-    public final void onConnectionChanged() {
+    public final void onContactDeleted() {
     }
 
     @Override
-    public final void onRosterChanged() {
+    public final void onContactAdded() {
         if (service.listener != null) {
-            service.listener.onRosterChanged();
+            service.listener.onContactAdded();
         }
     }
 }

@@ -4,13 +4,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds a contact row's avatar, name, JID, presence icon and unread count views. It only stores
+ * Holds a contact row's avatar, name, presence text, presence icon and unread count views. It only stores
  * references and does no lookups, so any view never set reads as null.
  */
 final class ContactViewHolder {
     private ImageView avatar;
     private TextView name;
-    private TextView jid;
+    private TextView presenceText;
     private ImageView presenceIcon;
     private TextView unreadCount;
 
@@ -30,12 +30,12 @@ final class ContactViewHolder {
         this.name = name;
     }
 
-    public final TextView getJid() {
-        return jid;
+    public final TextView getPresenceText() {
+        return presenceText;
     }
 
-    public final void setJid(final TextView jid) {
-        this.jid = jid;
+    public final void setPresenceText(final TextView presenceText) {
+        this.presenceText = presenceText;
     }
 
     public final ImageView getPresenceIcon() {

@@ -19,14 +19,14 @@ final class EditedAccountCallback implements AccountCallback {
         // service.
         if (account == null) return;
         if (AccountsActivity.isAccountComplete(account))
-            activity.accountService.addContact(account);
+            activity.accountService.addAccount(account);
     }
 
     @Override
     public final void onAccountEdited(final XmppAccount account) {
         if (account == null) return;
         if (AccountsActivity.isAccountComplete(account))
-            activity.accountService.updateContact(account);
+            activity.accountService.updateAccount(account);
     }
 
     @Override

@@ -65,7 +65,7 @@ final class FacebookProfileListener implements Callback
             {
                 loginListener.helper.account.setAvatar(avatar);
             }
-            loginListener.helper.accountService.addContact(loginListener.helper.account);
+            loginListener.helper.accountService.addAccount(loginListener.helper.account);
             
         }
         catch(JSONException jsonexception)

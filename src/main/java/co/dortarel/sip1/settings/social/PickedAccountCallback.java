@@ -17,7 +17,7 @@ final class PickedAccountCallback implements AccountCallback {
     public final void onAccountSaved(final XmppAccount account) {
         if (account == null) return;
         if (AccountsActivity.isAccountComplete(account))
-            parent.activity.accountService.addContact(account);
+            parent.activity.accountService.addAccount(account);
     }
 
     @Override

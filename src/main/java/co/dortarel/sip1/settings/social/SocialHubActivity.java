@@ -197,7 +197,7 @@ public class SocialHubActivity extends Activity {
                     contact = (XmppContact) data.getParcelableExtra("contact");
                     account = (XmppAccount) data.getSerializableExtra("account");
                     Log2.debug(String.format("XMPP adding contact: %s", contact));
-                    hubService.setContact(account, contact);
+                    hubService.addContact(account, contact);
                     break;
             }
             hubService.shutdown();

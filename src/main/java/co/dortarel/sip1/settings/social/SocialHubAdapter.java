@@ -46,11 +46,10 @@ public final class SocialHubAdapter extends CursorAdapter {
 
         if (itemViewType == 0) {
             view = this.inflater.inflate(R.layout.sh_hub_contact, null);
-            // The JID is shown in the row's second line, the view with id sh_contact_presence_text.
             ContactViewHolder contactViewHolder = new ContactViewHolder();
             contactViewHolder.setAvatar((ImageView) view.findViewById(R.id.sh_contact_avatar));
             contactViewHolder.setName((TextView) view.findViewById(R.id.sh_contact_name));
-            contactViewHolder.setJid((TextView) view.findViewById(R.id.sh_contact_presence_text));
+            contactViewHolder.setPresenceText((TextView) view.findViewById(R.id.sh_contact_presence_text));
             contactViewHolder.setPresenceIcon((ImageView) view.findViewById(R.id.sh_contact_presence_icon));
             contactViewHolder.setUnreadCount((TextView) view.findViewById(R.id.sh_unread_messages));
             view.setTag(contactViewHolder);
@@ -74,17 +73,17 @@ public final class SocialHubAdapter extends CursorAdapter {
 
     @Override
     public final void bindView(View view, Context context, Cursor cursor) {
-        // Separator rows are mapped as contacts too: lastMessage carries the account type name and
-        // date is the key used to look up the connection state.
+        // Separator rows are mapped as contacts too: accountType carries the account type name and
+        // accountId is the key used to look up the connection state.
         ContactItem contact = ContactMapper.fromCursor(cursor);
         int itemViewType = this.getItemViewType(cursor.getPosition());
         if (itemViewType == 0) {
 
             ContactViewHolder holder = (ContactViewHolder) view.getTag();
-            String name = contact.getLabel() != null ? contact.getLabel() : contact.getDisplayName();
+            String name = contact.getName() != null ? contact.getName() : contact.getJid();
             holder.getName().setText(name);
-            holder.getJid().setText(contact.getJid());
-            holder.getPresenceIcon().setImageResource(XmppPresence.getPresenceIcon(contact.getCount()));
+            holder.getPresenceText().setText(contact.getPresenceText());
+            holder.getPresenceIcon().setImageResource(XmppPresence.getPresenceIcon(contact.getPresence()));
 
             if (contact.getAvatar() != null) {
                 ImageView avatarView = holder.getAvatar();
@@ -113,14 +112,14 @@ public final class SocialHubAdapter extends CursorAdapter {
             AccountItemHolder accountHolder = (AccountItemHolder) view.getTag();
             TextView titleView = accountHolder.getTitle();
             // The predefined account type shows an empty title.
-            if (contact.getLastMessage().equals(AccountType.PREDEFINED.name())) {
+            if (contact.getAccountType().equals(AccountType.PREDEFINED.name())) {
                 titleView.setText("");
             } else {
-                titleView.setText(contact.getLastMessage());
+                titleView.setText(contact.getAccountType());
             }
 
             TextView stateView = accountHolder.getSubtitle();
-            ConnectionState state = contactService.findContact(contact.getDate());
+            ConnectionState state = contactService.getConnectionState(contact.getAccountId());
 
             Resources resources = this.context.getResources();
 

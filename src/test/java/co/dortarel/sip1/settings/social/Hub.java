@@ -67,11 +67,11 @@ final class Hub {
 		account.setHost("127.0.0.1");
 		account.setServiceName("localhost");
 		HubService hub = new HubService();
-		hub.addContact(account);
+		hub.addAccount(account);
 		hub.shutdown();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return VippieApplication.getXmppManager().findSession(account) == ConnectionState.CONNECTED;
+				return VippieApplication.getXmppManager().getConnectionState(account) == ConnectionState.CONNECTED;
 			}
 		});
 		return account;
@@ -85,7 +85,7 @@ final class Hub {
 				handler = ((Map.Entry) e).getValue();
 		if (handler == null)
 			return null;
-		Field field = AccountHandler.class.getDeclaredField("connection");
+		Field field = AccountHandler.class.getDeclaredField("session");
 		field.setAccessible(true);
 		Object session = field.get(handler);
 		Method connection = SmackXmppConnection.class.getDeclaredMethod("getConnection");

@@ -60,7 +60,7 @@ public class XmppServiceTest {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipService.class), sip.get().onBind(new Intent()));
 		xmpp = Robolectric.buildService(XmppService.class).create();
 		HubService hub = new HubService();
-		hub.addContact(Hub.account(AccountType.PREDEFINED, "nobody", "none"));
+		hub.addAccount(Hub.account(AccountType.PREDEFINED, "nobody", "none"));
 		hub.shutdown();
 		VippieApplication.getSipManager().start();
 		sip.startCommand(0, 1);
@@ -74,7 +74,7 @@ public class XmppServiceTest {
 			public Boolean call() {
 				XmppAccount account = AccountMapper.getByType(VippieDatabaseHelper.getDatabase(), AccountType.PREDEFINED);
 				return "ivan".equals(account.getLogin())
-						&& VippieApplication.getXmppManager().findSession(account) == ConnectionState.CONNECTED;
+						&& VippieApplication.getXmppManager().getConnectionState(account) == ConnectionState.CONNECTED;
 			}
 		});
 		// the handler of the old login is gone: one account, one handler

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import co.dortarel.sip1.service.hub.ContactItem;
 import co.dortarel.sip1.service.hub.ContactType;
 import co.dortarel.sip1.service.xmpp.AccountType;
-import co.dortarel.sip1.service.xmpp.VCard2;
+import co.dortarel.sip1.service.xmpp.XmppVCard;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppContact;
 
@@ -49,15 +49,15 @@ public final class ContactMapper {
 		ContactItem item = new ContactItem();
 		item.setLocalId(c.getLong(c.getColumnIndexOrThrow("_id")));
 		item.setType(ContactType.fromCode(c.getInt(c.getColumnIndexOrThrow("type"))));
-		item.setDate(c.getLong(c.getColumnIndexOrThrow("account_id")));
-		item.setDisplayName(c.getString(c.getColumnIndexOrThrow("jid")));
-		item.setLabel(c.getString(c.getColumnIndexOrThrow("name")));
-		item.setJid(c.getString(c.getColumnIndexOrThrow("presence_text")));
-		item.setCount(c.getInt(c.getColumnIndexOrThrow("presence")));
+		item.setAccountId(c.getLong(c.getColumnIndexOrThrow("account_id")));
+		item.setJid(c.getString(c.getColumnIndexOrThrow("jid")));
+		item.setName(c.getString(c.getColumnIndexOrThrow("name")));
+		item.setPresenceText(c.getString(c.getColumnIndexOrThrow("presence_text")));
+		item.setPresence(c.getInt(c.getColumnIndexOrThrow("presence")));
 		item.setAvatar(c.getBlob(c.getColumnIndexOrThrow("avatar")));
 		item.setUnread(c.getInt(c.getColumnIndexOrThrow("unread")));
 		if (item.getType() == ContactType.LABEL) {
-			item.setLastMessage(AccountType.values()[c.getInt(c.getColumnIndexOrThrow("account_type"))].name());
+			item.setAccountType(AccountType.values()[c.getInt(c.getColumnIndexOrThrow("account_type"))].name());
 		}
 		return item;
 	}
@@ -109,7 +109,7 @@ public final class ContactMapper {
 				new String[] { String.valueOf(account.getRowId()), jid, hash }) > 0;
 	}
 
-	public static void saveVCard(SQLiteDatabase db, XmppAccount account, String jid, VCard2 vCard) {
+	public static void saveVCard(SQLiteDatabase db, XmppAccount account, String jid, XmppVCard vCard) {
 		ContentValues values = new ContentValues();
 		values.put("avatar", vCard.getAvatarData());
 		values.put("avatar_sync", 1);

@@ -32,17 +32,17 @@ public final class ConversationStore {
 	}
 
 	public static Cursor queryConversation(SQLiteDatabase db, ContactItem contact) {
-		return db.rawQuery(QUERY, new String[] { contact.getDisplayName(), String.valueOf(contact.getDate()) });
+		return db.rawQuery(QUERY, new String[] { contact.getJid(), String.valueOf(contact.getAccountId()) });
 	}
 
 	/**
 	 * Marks the contact's messages read.
 	 */
-	public static void updateConversation(SQLiteDatabase db, ContactItem contact) {
+	public static void markRead(SQLiteDatabase db, ContactItem contact) {
 		ContentValues values = new ContentValues();
 		values.putNull("folder");
 		db.update("xmpp_messages", values, "address = ? AND folder = 'unread'",
-				new String[] { contact.getDisplayName() });
+				new String[] { contact.getJid() });
 	}
 
 	public static int deleteMessage(SQLiteDatabase db, Message message) {
@@ -50,6 +50,6 @@ public final class ConversationStore {
 	}
 
 	public static int deleteThread(SQLiteDatabase db, ContactItem contact) {
-		return db.delete("xmpp_messages", "address = ?", new String[] { contact.getDisplayName() });
+		return db.delete("xmpp_messages", "address = ?", new String[] { contact.getJid() });
 	}
 }

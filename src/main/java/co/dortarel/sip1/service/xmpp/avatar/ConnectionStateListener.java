@@ -6,7 +6,7 @@ import com.jalvatra.util.Log2;
 import org.jivesoftware.smack.ConnectionListener;
 
 /**
- * Maps Smack connection events onto session listeners. login2 disables automatic reconnection, so
+ * Maps Smack connection events onto session listeners. login disables automatic reconnection, so
  * the reconnect callbacks only log.
  */
 final class ConnectionStateListener implements ConnectionListener {
@@ -20,9 +20,9 @@ final class ConnectionStateListener implements ConnectionListener {
 	@Override
 	public void connectionClosed() {
 		Log2.warn("XMPP asmack - connection closed");
-		// The session listeners' onConnected is the session's close: the connection manager
+		// The session listeners hear onClosed: the connection manager
 		// reports the account disconnected on it.
-		connection.listeners.onConnected(connection);
+		connection.listeners.onClosed(connection);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import co.dortarel.sip1.service.xmpp.XmppError;
 import co.dortarel.sip1.service.xmpp.XmppException;
 import co.dortarel.sip1.service.xmpp.XmppMessage;
 import co.dortarel.sip1.service.xmpp.XmppRoster;
-import co.dortarel.sip1.service.xmpp.VCard2;
+import co.dortarel.sip1.service.xmpp.XmppVCard;
 import co.dortarel.sip1.service.xmpp.connection.XmppSession;
 import co.dortarel.sip1.util.StringUtils;
 import com.jalvatra.util.Log2;
@@ -29,12 +29,12 @@ import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smackx.packet.VCard;
 
 /**
- * XMPP session backed by a Smack connection. Callers must call login2 first; the other operations
+ * XMPP session backed by a Smack connection. Callers must call login first; the other operations
  * fail with error 7 until it succeeds.
  */
 public class SmackXmppConnection extends XmppSession {
 
-	private static PubSubEventProvider sharedListener = new PubSubEventProvider();
+	private static PubSubEventProvider pubSubEventProvider = new PubSubEventProvider();
 	/** Actual XMPP connection. */
 	private XMPPConnection connection;
 	/** Connection parameters. */
@@ -46,8 +46,8 @@ public class SmackXmppConnection extends XmppSession {
 	private String resource;
 	/** Indicates, whether a connection attempt is being made. Used to avoid multiple concurrent connection attempts. */
 	private boolean connecting;
-	private PepManager callbackHandler;
-	private AvatarService presenceHandler;
+	private PepManager pepManager;
+	private AvatarService avatarService;
 	private boolean useSasl;
 	/** Listens for connection state changes of the XMPP connection. */
 	private final ConnectionStateListener connectionListener = new ConnectionStateListener(this);
@@ -65,7 +65,7 @@ public class SmackXmppConnection extends XmppSession {
 	// ===========================================================
 	
 	@Override
-	public final void login2(String host, int port, String serviceName, String username, String password,
+	public final void login(String host, int port, String serviceName, String username, String password,
 			String resource, boolean useSasl) throws XmppException {
 		// Only one login may run at a time, and never on a live session. Code 1 means a login is
 		// already in progress; code 6 means already connected.
@@ -77,7 +77,7 @@ public class SmackXmppConnection extends XmppSession {
 				throw new XmppException(new XmppError(6));
 			}
 			// While connecting is true, isConnected reports false. It is cleared at the end of
-			// login2 or by reportError.
+			// login or by reportError.
 			this.connecting = true;
 		}
 
@@ -129,26 +129,26 @@ public class SmackXmppConnection extends XmppSession {
 			if (throwable != null && throwable instanceof IOException) {
 				reportError(2, xME);
 			} else {
-				final XMPPError xMPPError = xME.getXMPPError();
-				int sReason = 3;
-				if (xMPPError != null) {
-					final int xCode = xMPPError.getCode();
-					switch (xCode) {
+				final XMPPError xmppError = xME.getXMPPError();
+				int code = 3;
+				if (xmppError != null) {
+					final int errorCode = xmppError.getCode();
+					switch (errorCode) {
 						// remote server timeout
 						case 408:
-							sReason = 2;
+							code = 2;
 							break;
 						default:
-							sReason = 3;
+							code = 3;
 							break;
 					}
 				}
-				reportError(sReason, xME);
+				reportError(code, xME);
 			}
 		}
 		try {
 			// This is reached only after a successful connect, because reportError always throws.
-			login3();
+			authenticate();
 		} catch (XMPPException xME) {
 			// The stream stays open after a failed login; it is closed here, so its socket and
 			// listeners don't outlive the attempt. A missing server reply is reported as code 2,
@@ -178,14 +178,14 @@ public class SmackXmppConnection extends XmppSession {
 		return connection;
 	}
 
-	protected void login3() throws XMPPException {
+	protected void authenticate() throws XMPPException {
 		Log2.debug(String.format("XMPP asmack - sending credentials: %s@%s", username, host));
 		// The resource is a random integer string from 0 to 999; for example, 0.4237 gives "423".
 		connection.login(username, password, Integer.toString((int) (1000 * Math.random())));
 	}
 
 	/**
-	 * This always throws. It clears connecting first so that a later login2 is not rejected with
+	 * This always throws. It clears connecting first so that a later login is not rejected with
 	 * code 1.
 	 */
 	private void reportError(int code, Exception reason) throws XmppException {
@@ -204,11 +204,11 @@ public class SmackXmppConnection extends XmppSession {
 			if (connection != null) {
 				Log2.debug(String.format("XMPP asmack - connection closing: %s@%s connecting: %b", this.username,
 						this.host, this.connecting));
-				if (presenceHandler != null) {
-					presenceHandler.unregisterListeners();
+				if (avatarService != null) {
+					avatarService.unregisterListeners();
 				}
-				if (callbackHandler != null) {
-					callbackHandler.unregister();
+				if (pepManager != null) {
+					pepManager.unregister();
 				}
 				
 				connection.removePacketListener(messageListener);
@@ -327,15 +327,15 @@ public class SmackXmppConnection extends XmppSession {
 
 
 	@Override
-	public final VCard2 retrieveVcard(String jid) throws XmppException {
+	public final XmppVCard retrieveVcard(String jid) throws XmppException {
 		synchronized (lock) {
 			checkConnected();
 
-			VCard v = new VCard();
+			VCard vCard = new VCard();
 			try {
 				// A failed load is reported as the generic code 0.
-				v.load(connection, jid);
-				return new VCardAvatar(v);
+				vCard.load(connection, jid);
+				return new VCardAvatar(vCard);
 			} catch (XMPPException exc) {
 				Log2.debug(exc);
 				throw new XmppException(new XmppError(0));

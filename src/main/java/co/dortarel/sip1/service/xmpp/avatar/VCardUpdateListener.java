@@ -28,7 +28,7 @@ final class VCardUpdateListener implements PacketListener {
 		if (ext == null) {
 			return;
 		}
-		// The cast relies on the provider that login2 registers for this namespace.
+		// The cast relies on the provider that login registers for this namespace.
 		VCardUpdate vCardUpdate = (VCardUpdate)ext;
 		if (vCardUpdate != null) {
 			
@@ -44,7 +44,7 @@ final class VCardUpdateListener implements PacketListener {
 				if (hash != null && !hash.equals("")) {
 					AvatarInfo info = new AvatarInfo(contactBareId, hash);
 					Log2.info(String.format("vCard:x:update ready!", info));
-					connection.listeners.onRoster(connection, info);
+					connection.listeners.onAvatarInfo(connection, info);
 				}
 			}
 		}

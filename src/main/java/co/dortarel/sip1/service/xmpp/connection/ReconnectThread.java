@@ -76,7 +76,6 @@ final class ReconnectThread extends Thread {
 
 				Log2.debug(String.format("XMPP connection state handler - connecting to account: %s", connectAccount));
 
-				new ServerProfiles();
 
 				// Host, port, service name and login come from this result; password and SSL flag
 				// come from the account.
@@ -84,7 +83,7 @@ final class ReconnectThread extends Thread {
 					connectAccount.getHost(), connectAccount.getPort(), connectAccount.getServiceName());
 
 				// The resource is always "vippie".
-				session.login2(connection.getHost(), connection.getPort(), connection.getServiceName(),
+				session.login(connection.getHost(), connection.getPort(), connection.getServiceName(),
 					connection.getUsername(), connectAccount.getPassword(), "vippie", connectAccount.isSslEnabled());
 
 				// short pause after login before reporting the connection

@@ -1,6 +1,6 @@
 package co.dortarel.sip1.service.xmpp.connection;
 
-import co.dortarel.sip1.service.xmpp.VCard2;
+import co.dortarel.sip1.service.xmpp.XmppVCard;
 import co.dortarel.sip1.service.xmpp.XmppContact;
 import co.dortarel.sip1.service.xmpp.XmppException;
 import co.dortarel.sip1.service.xmpp.XmppMessage;
@@ -30,7 +30,7 @@ public abstract class XmppSession {
 		listeners.removeListener(listener);
 	}
 
-	public abstract VCard2 retrieveVcard(final String jid) throws XmppException;
+	public abstract XmppVCard retrieveVcard(final String jid) throws XmppException;
 
 	public abstract void close();
 
@@ -38,7 +38,7 @@ public abstract class XmppSession {
 	 * ReconnectThread calls this with the resolved host, port and service name. The error in a
 	 * thrown XmppException decides whether a reconnect is tried.
 	 */
-	public abstract void login2(final String server, final int portNumber, final String serviceName,
+	public abstract void login(final String server, final int portNumber, final String serviceName,
 	                            final String username, final String password, final String resource, final boolean sslEnabled) throws XmppException;
 
 	public abstract void addContact(final XmppContact contact) throws XmppException;

@@ -19,7 +19,7 @@ import co.dortarel.sip1.service.xmpp.connection.Connection;
 import co.dortarel.sip1.service.xmpp.connection.XmppSession;
 import co.dortarel.sip1.service.xmpp.avatar.ProviderRegistry;
 import co.dortarel.sip1.service.xmpp.avatar.SmackXmppConnection;
-import co.dortarel.sip1.service.xmpp.facebook.FacebookSaslMechanism;
+import co.dortarel.sip1.service.xmpp.facebook.FacebookXmppConnection;
 
 import com.jalvatra.util.Log2;
 
@@ -29,18 +29,18 @@ import com.jalvatra.util.Log2;
  */
 public class AccountHandler {
 	/**
-	 * The Connection passed in drives connect and disconnect; connection is the XmppSession it
+	 * The Connection passed in drives connect and disconnect; session is the XmppSession it
 	 * runs on.
 	 */
-	private Connection accountStore;
+	private Connection connectionManager;
     private final AccountEventForwarder connectionListener = new AccountEventForwarder(this);
-    final RosterListener2 listenerRegistry = new RosterListener2(this);
+    final RosterReceiver rosterReceiver = new RosterReceiver(this);
     final ContactListForwarder rosterListener = new ContactListForwarder(this);
 
-    private XmppSession connection;
+    private XmppSession session;
     XmppAccount account;
 	/**
-	 * Guards connection, commandQueue, roster and account. Listener classes in this package take
+	 * Guards session, commandQueue, roster and account. Listener classes in this package take
 	 * it as well.
 	 */
 	protected final Object lock = new Object();
@@ -51,9 +51,9 @@ public class AccountHandler {
 	
 	private final AccessMarker accessMarker = new AccessMarker();
 
-    public AccountHandler(XmppAccount account, Connection connection, ListenerRegistry registry) {
+    public AccountHandler(XmppAccount account, Connection connectionManager, ListenerRegistry registry) {
         this.account = account;
-        accountStore = connection;
+        this.connectionManager = connectionManager;
         this.registry = registry;
     }
 
@@ -67,34 +67,33 @@ public class AccountHandler {
                 throw new XmppException(new XmppError(10));
 
             // Only an existing session can fail here, so a first connect skips this check. Error
-            // code 6 when the store or the session reports connected.
-            if(connection != null && (accountStore.isConnected() || connection.isConnected()))
+            // code 6 when the connection manager or the session reports connected.
+            if(session != null && (connectionManager.isConnected() || session.isConnected()))
                 throw new XmppException(new XmppError(6));
 
             ProviderRegistry.register();
 
             // The session is created once and reused on later connects. Facebook accounts get
-            // FacebookSaslMechanism, others SmackXmppConnection. The listener is added only at
+            // FacebookXmppConnection, others SmackXmppConnection. The listener is added only at
             // creation, so it is never added twice.
-            if(connection == null) {
-                AccessMarker marker = accessMarker;
-                connection = (account.getType() != AccountType.FACEBOOK) ? new SmackXmppConnection() : new FacebookSaslMechanism(account);
-                connection.addListener(connectionListener);
+            if(session == null) {
+                session = (account.getType() != AccountType.FACEBOOK) ? new SmackXmppConnection() : new FacebookXmppConnection(account);
+                session.addListener(connectionListener);
             }
             // Every connect makes a new queue bound to the session; the previous one is closed
             // first.
             if(commandQueue != null)
                 commandQueue.close();
-            commandQueue = new CommandExecutor(connection, registry);
+            commandQueue = new CommandExecutor(session, registry);
             // The outcome arrives through AccountStateListener, which queues the presence and
             // roster requests once connected.
-            accountStore.connect(account, connection, new AccountStateListener(this));
+            connectionManager.connect(account, session, new AccountStateListener(this));
         }
     }
 
     public final boolean isConnected() {
         synchronized(lock) {
-            return connection != null && connection.isConnected();
+            return session != null && session.isConnected();
         }
     }
 
@@ -110,7 +109,7 @@ public class AccountHandler {
                 commandQueue.close();
                 commandQueue = null;
             }
-            accountStore.disconnect();
+            connectionManager.disconnect();
             registry.setListeners(null);
         }
     }
@@ -142,7 +141,7 @@ public class AccountHandler {
      * Callers hold lock.
      */
     protected final void checkConnected() throws XmppException {
-        if (connection == null)
+        if (session == null)
             throw new XmppException(new XmppError(7));
     }
 
@@ -153,13 +152,13 @@ public class AccountHandler {
     }
 	
 	/**
-	 * Queues a VcardCommand built from msgId.
+	 * Queues a VcardCommand built from jid.
 	 */
-	public final void sendMessage(String msgId) throws XmppException {
+	public final void requestVCard(String jid) throws XmppException {
         synchronized(lock) {
             checkConnected();
             try {
-                VcardCommand vcardCommand = new VcardCommand(account, msgId);
+                VcardCommand vcardCommand = new VcardCommand(account, jid);
                 commandQueue.submit(vcardCommand);
             } catch (Exception e) {
                 Log2.error(e);
@@ -170,7 +169,7 @@ public class AccountHandler {
     /**
      * Queues a SendMessageCommand for message.
      */
-    public final void setStatus(XmppMessage message) throws XmppException {
+    public final void sendMessage(XmppMessage message) throws XmppException {
         synchronized(lock) {
             checkConnected();
             try {
@@ -185,12 +184,12 @@ public class AccountHandler {
 	/**
 	 * Queues a SubscriptionCommand for jid.
 	 */
-	public final void removeContact(String jid) throws XmppException {
+	public final void subscribe(String jid) throws XmppException {
         synchronized(lock) {
             checkConnected();
             try {
-                SubscriptionCommand removeContactCommand = new SubscriptionCommand(account, jid);
-                commandQueue.submit(removeContactCommand);
+                SubscriptionCommand command = new SubscriptionCommand(account, jid);
+                commandQueue.submit(command);
             } catch (Exception e) {
                 Log2.error(e);
             }
@@ -212,7 +211,7 @@ public class AccountHandler {
     /**
      * Queues a DeleteContactCommand for contact.
      */
-    public final void updateContact(XmppContact contact) throws XmppException {
+    public final void deleteContact(XmppContact contact) throws XmppException {
         synchronized(lock) {
             checkConnected();
             try {

@@ -47,7 +47,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 
 	private final ListenerBroadcaster connectionRegistry = new ListenerBroadcaster();
 	private AccountHandlerFactory handlerFactory;
-	private final XmppEventListener connectionObserver = new XmppEventListener(
+	private final ConnectionObserver connectionObserver = new ConnectionObserver(
 			this);
 
 	/**
@@ -56,7 +56,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	private final static XmppManagerImpl instance = new XmppManagerImpl();
 	private Map accountHandlers = new HashMap();
 	Map connectionStates = new HashMap();
-	Map accountInfos = new HashMap();
+	Map accountErrors = new HashMap();
 	/**
 	 * Copy-on-write, so notify loops can run while callbacks are added or removed.
 	 */
@@ -68,7 +68,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	SQLiteDatabase database;
 
 	/**
-	 * Guards accountHandlers, connectionStates, accountInfos and the database assignment.
+	 * Guards accountHandlers, connectionStates, accountErrors and the database assignment.
 	 */
 	final Object lock = new Object();
 
@@ -95,12 +95,12 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 							.createHandler(account);
 					accountHandlers.put(account, handler);
 				}
-				// Recorded even for offline accounts, so findSession gives DISCONNECTED rather
+				// Recorded even for offline accounts, so getConnectionState gives DISCONNECTED rather
 				// than null for them.
 				connectionStates.put(account, ConnectionState.DISCONNECTED);
 			}
 			// Errors left from an earlier session are dropped.
-			accountInfos.clear();
+			accountErrors.clear();
 			sipListener = new SipRegistrationListener();
 			VippieApplication.getSipManager().addListener(this.sipListener);
 		}
@@ -109,19 +109,19 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	/**
 	 * Returns the connection state of the given account.
 	 */
-	public ConnectionState findSession(XmppAccount account) {
+	public ConnectionState getConnectionState(XmppAccount account) {
 		return readState(account);
 	}
 
 	public XmppError getError(XmppAccount account) {
 
 		synchronized (lock) {
-			return (XmppError) accountInfos.get(account);
+			return (XmppError) accountErrors.get(account);
 		}
 	}
 
 	/**
-	 * Returns null for an account with no entry, such as one added through connect(), which
+	 * Returns null for an account with no entry, such as one added through addAccount(), which
 	 * records no state.
 	 */
 	private ConnectionState readState(XmppAccount account) {
@@ -131,7 +131,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 		}
 	}
 
-	public ConnectionState getSession(long rowId) {
+	public ConnectionState getConnectionState(long rowId) {
 		XmppAccount account = AccountMapper.getById(
 				database, rowId);
 
@@ -142,7 +142,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	 * Connects every handler that is not already connected. The unmodifiable view still tracks the
 	 * live map. The first exception ends the loop, so the remaining handlers are not tried.
 	 */
-	public void close() {
+	public void connectAll() {
 		try {
 			Map map;
 			synchronized (lock) {
@@ -169,16 +169,16 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 		synchronized (lock) {
 			if (accountHandlers != null) {
 				for (Map.Entry e : (Set<Map.Entry>) accountHandlers.entrySet()) {
-					AccountHandler ch = (AccountHandler) e.getValue();
-					ch.disconnect();
+					AccountHandler handler = (AccountHandler) e.getValue();
+					handler.disconnect();
 				}
 				accountHandlers.clear();
 			}
 			if (connectionStates != null) {
 				connectionStates.clear();
 			}
-			if (accountInfos != null) {
-				accountInfos.clear();
+			if (accountErrors != null) {
+				accountErrors.clear();
 			}
 			if (database != null) {
 				database = null;
@@ -215,7 +215,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	 * Returns false if the account already exists or the insert yields no positive row id. The row
 	 * id is set before the handler is built, so getHandler(rowId) can find it.
 	 */
-	public boolean connect(XmppAccount account) {
+	public boolean addAccount(XmppAccount account) {
 		boolean result = false;
 
 		if (AccountMapper.exists(database, account)) {
@@ -240,7 +240,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	 * Returns false and changes nothing when no row was deleted. Otherwise the account's contacts
 	 * and handler are removed too.
 	 */
-	public boolean disconnect(XmppAccount account) {
+	public boolean removeAccount(XmppAccount account) {
 		Log2.info("Removing account: " + account);
 		boolean result = false;
 
@@ -258,7 +258,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	 * and the result is false. Otherwise the row is updated and the handler rebuilt, and the
 	 * result is true. The stored account must exist.
 	 */
-	public boolean isActive(XmppAccount account) {
+	public boolean updateAccount(XmppAccount account) {
 		XmppAccount dbAccount = AccountMapper.getById(
 				database, account.getRowId());
 
@@ -316,7 +316,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 						.put(account, ConnectionState.DISCONNECTED);
 			}
 
-			notifyContactStatusChanged(account, ConnectionState.DISCONNECTED,
+			notifyConnectionStateChanged(account, ConnectionState.DISCONNECTED,
 					null);
 		} else {
 			// With no handler (the account was offline), the presence is stored on the account and
@@ -388,7 +388,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 		AccountHandler handler = getHandler(accountId);
 
 		if (handler != null) {
-			handler.setStatus(message);
+			handler.sendMessage(message);
 		}
 	}
 
@@ -398,8 +398,8 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	private static void connectQuietly(AccountHandler handler) {
 		try {
 			handler.connect();
-		} catch (XmppException e3) {
-			e3.printStackTrace();
+		} catch (XmppException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -407,9 +407,9 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	 * True only when a handler exists for the row id and is connected.
 	 */
 	@Override
-	public boolean hasAccount(long account) {
+	public boolean isConnected(long accountId) {
 		boolean result = false;
-		AccountHandler handler = getHandler(account);
+		AccountHandler handler = getHandler(accountId);
 		if (handler != null) {
 			result = handler.isConnected();
 		}
@@ -426,8 +426,8 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 			for (Iterator iterator = accountHandlers.entrySet().iterator(); iterator
 					.hasNext();) {
 				Map.Entry entry = (Map.Entry) iterator.next();
-				XmppAccount k = (XmppAccount) entry.getKey();
-				if (k.getRowId() == accountId) {
+				XmppAccount account = (XmppAccount) entry.getKey();
+				if (account.getRowId() == accountId) {
 					handler = (AccountHandler) entry.getValue();
 					break;
 				}
@@ -438,7 +438,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	}
 
 	@Override
-	public String getAccountName(long accountId) {
+	public String getHost(long accountId) {
 		return AccountMapper
 				.getById(database, accountId).getHost();
 	}
@@ -455,10 +455,10 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	/**
 	 * Runs without the lock. A listener that throws stops the rest from being notified.
 	 */
-	void notifyContactStatusChanged(XmppAccount account,
+	void notifyConnectionStateChanged(XmppAccount account,
 			ConnectionState connectionState, XmppError error) {
 		for (Object listener : listeners) {
-			((ContactEventAdapter) listener).onContactStatusChanged(account,
+			((ContactEventAdapter) listener).onConnectionStateChanged(account,
 					connectionState, error);
 		}
 	}
@@ -472,7 +472,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	 * Stops XmppService.
 	 */
 	@Override
-	public void initialize(Context context) {
+	public void stopService(Context context) {
 		Log2.info("XMPP manager - service stopping");
 		context.stopService(new Intent(context, XmppService.class));
 	}
@@ -498,19 +498,19 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	}
 
 	/**
-	 * item.getDate() is used as the account row id, and the display name is parsed as the contact
+	 * item.getAccountId() is used as the account row id, and the JID is parsed as the contact
 	 * URI.
 	 */
 	@Override
 	public void removeContact(ContactItem item) {
-		AccountHandler handler = getHandler(item.getDate());
+		AccountHandler handler = getHandler(item.getAccountId());
 		if (handler == null) {
-			Log2.error("Account with id: " + item.getDate()
+			Log2.error("Account with id: " + item.getAccountId()
 					+ " does not exist! Failure!!!");
 		} else {
 			try {
-				handler.updateContact(new XmppContact(XmppUri.parse(item
-						.getDisplayName())));
+				handler.deleteContact(new XmppContact(XmppUri.parse(item
+						.getJid())));
 			} catch (XmppException e) {
 				e.printStackTrace();
 			}
@@ -530,11 +530,11 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	 * Returns a view, not a copy, so it reflects later changes to the handlers.
 	 */
 	public Map getUnmodifiableHandlers() {
-		Map map2;
+		Map map;
 		synchronized (lock) {
-			map2 = Collections.unmodifiableMap(accountHandlers);
+			map = Collections.unmodifiableMap(accountHandlers);
 		}
-		return map2;
+		return map;
 	}
 
 	/**

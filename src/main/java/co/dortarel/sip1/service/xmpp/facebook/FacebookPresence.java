@@ -12,8 +12,8 @@ import com.valtelor.task.Dispatcher;
 import com.jalvatra.util.Log2;
 
 /**
- * Presence command that posts the status text to the account feed through the f and a classes,
- * rather than sending an XMPP presence.
+ * Presence command that posts the status text to the account feed through Dispatcher and
+ * TaskLauncher, rather than sending an XMPP presence.
  */
 public final class FacebookPresence extends PresenceCommand {
     public FacebookPresence(XmppAccount account, int presence, String status) {
@@ -29,7 +29,7 @@ public final class FacebookPresence extends PresenceCommand {
         dispatcher.setAccessToken(getAccount().getToken());
         // When dispatcher.isSessionValid() returns false, only a warning is logged and no listener is told.
         if(dispatcher.isSessionValid()) {
-            // A null or empty status posts nothing and reports onError to listeners at once.
+            // A null or empty status posts nothing and reports onAccountPresenceChanged to listeners at once.
             if(status!=null && !status.equals("")) {
                 TaskLauncher tl = new TaskLauncher(dispatcher);
                 Bundle params = new Bundle();
@@ -38,7 +38,7 @@ public final class FacebookPresence extends PresenceCommand {
                 tl.launchWithBundle("me/feed", params, "POST", new FacebookPresenceCallback(
                         this, listeners));
             } else
-                listeners.onError(getAccount(), presence, status);
+                listeners.onAccountPresenceChanged(getAccount(), presence, status);
 
         } else
             Log2.warn("Seems that session token has expited!");

@@ -12,7 +12,7 @@ import co.dortarel.sip1.service.hub.db.AccountMapper;
 import co.dortarel.sip1.service.hub.db.ContactMapper;
 import co.dortarel.sip1.service.xmpp.AvatarInfo;
 import co.dortarel.sip1.service.xmpp.RosterItem;
-import co.dortarel.sip1.service.xmpp.VCard2;
+import co.dortarel.sip1.service.xmpp.XmppVCard;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppContact;
 import co.dortarel.sip1.service.xmpp.XmppError;
@@ -29,11 +29,11 @@ import com.jalvatra.util.Log2;
 import java.util.Calendar;
 import java.util.Date;
 
-final class XmppEventListener extends XmppEventAdapter {
+final class ConnectionObserver extends XmppEventAdapter {
 
 	final XmppManagerImpl manager;
 
-	XmppEventListener(XmppManagerImpl manager) {
+	ConnectionObserver(XmppManagerImpl manager) {
 		this.manager = manager;
 	}
 
@@ -48,9 +48,9 @@ final class XmppEventListener extends XmppEventAdapter {
 			database.beginTransaction();
 			ContentValues values = new ContentValues();
 			for (int i = 0; i < roster.getSize(); i++) {
-				RosterItem e = roster.getItem(i);
-				String name = e.getName();
-				String jid = e.getJid();
+				RosterItem item = roster.getItem(i);
+				String name = item.getName();
+				String jid = item.getJid();
 				XmppPresence presence = roster.createPresence(jid);
 				values.clear();
 				values.put("account_id", account.getRowId());
@@ -96,7 +96,7 @@ final class XmppEventListener extends XmppEventAdapter {
 
 	private static void requestVCard(AccountHandler accountHandler, final String jid) {
 		try {
-			accountHandler.sendMessage(jid);
+			accountHandler.requestVCard(jid);
 		} catch (XmppException e) {
 			Log2.warn(String.format("Error while scheduling vCard retrieve: %s", jid));
 		}
@@ -111,22 +111,22 @@ final class XmppEventListener extends XmppEventAdapter {
 			requestVCard(accountHandler, contact.getUri().getJid());
 		}
 		for (ContactEventAdapter contactEventAdapter : manager.listeners) {
-			contactEventAdapter.onRosterChanged();
+			contactEventAdapter.onContactAdded();
 		}
 	}
 
 	@Override
-	public final void onContactRemoved(XmppAccount account, XmppContact contact) {
+	public final void onContactUpdated(XmppAccount account, XmppContact contact) {
 		Log2.debug(String.format("XMPP manager - contact updated: %s", contact));
 	}
 
 	@Override
 	public final void onContactDeleted(XmppAccount account, String jid) {
 		Log2.debug(String.format("XMPP manager - contact deleted: %s", jid));
-		int c = ContactMapper.deleteContact(manager.database, account, jid);
-		if (c > 0) {
+		int deleted = ContactMapper.deleteContact(manager.database, account, jid);
+		if (deleted > 0) {
 			for (ContactEventAdapter contactEventAdapter : manager.listeners) {
-				contactEventAdapter.onConnectionChanged();
+				contactEventAdapter.onContactDeleted();
 			}
 		} else {
 			Log2.error("Failed to delete " + jid + " from account: " + account);
@@ -138,7 +138,7 @@ final class XmppEventListener extends XmppEventAdapter {
 		Log2.debug(String.format("XMPP manager - on subscription request: %s", from));
 		AccountHandler accountHandler = manager.getHandler(account.getRowId());
 		try {
-			accountHandler.removeContact(from);
+			accountHandler.subscribe(from);
 		} catch (XmppException e) {
 			Log2.debug(e);
 		}
@@ -154,13 +154,13 @@ final class XmppEventListener extends XmppEventAdapter {
 		Log2.debug(String.format("XMPP manager - presence changed: %s", presence));
 		updatePresence(account, presence);
 		for (ContactEventAdapter contactEventAdapter : manager.listeners) {
-			contactEventAdapter.onPresenceChanged2(presence);
+			contactEventAdapter.onPresenceChanged(presence);
 		}
 	}
 
-	private void updatePresence(XmppAccount ace, XmppPresence presence) {
+	private void updatePresence(XmppAccount account, XmppPresence presence) {
 		SQLiteDatabase database = manager.database;
-		if (database == null || ace == null || presence == null) {
+		if (database == null || account == null || presence == null) {
 			throw new NullPointerException("update presence failed!");
 		}
 		try {
@@ -168,31 +168,31 @@ final class XmppEventListener extends XmppEventAdapter {
 			values.put("presence", presence.getPresence());
 			values.put("presence_text", presence.getStatus());
 			database.update("hub_contact", values, "account_id = ? AND jid = ?", new String[] {
-			        String.valueOf(ace.getRowId()), presence.getFrom() });
+			        String.valueOf(account.getRowId()), presence.getFrom() });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public final void onError(XmppAccount account, int presence, String statusText) {
+	public final void onAccountPresenceChanged(XmppAccount account, int presence, String statusText) {
 		AccountMapper.updatePresence(manager.database, account, presence, statusText);
 		account.setPresence(presence);
 		account.setPresenceText(statusText);
 		for (ContactEventAdapter contactEventAdapter : manager.listeners) {
-			contactEventAdapter.onMessageStatusChanged(account, presence, statusText);
+			contactEventAdapter.onAccountPresenceChanged(account, presence, statusText);
 		}
 	}
 
 	@Override
-	public final void onMessageSent(XmppAccount account, XmppMessage message) {
+	public final void onMessageReceived(XmppAccount account, XmppMessage message) {
 		Log2.debug(String.format("XMPP manager - message received: %s", message));
 		synchronized (manager.lock) {
 			MessageManager messageStore = VippieApplication.getMessageManager();
 			Date date = Calendar.getInstance().getTime();
-			String sendTo = message.getFrom();
+			String from = message.getFrom();
 			String messageText = message.getBody();
-			UnsavedMessage um = new UnsavedMessage(-1L, 1, sendTo, messageText, date, 0, -1L);
+			UnsavedMessage um = new UnsavedMessage(-1L, 1, from, messageText, date, 0, -1L);
 			messageStore.saveMessage(um);
 			Context context = VippieApplication.getAppContext();
 			ContactMapper.markReceived(VippieDatabaseHelper.getDatabase(), message.getFrom());
@@ -204,20 +204,20 @@ final class XmppEventListener extends XmppEventAdapter {
 	public final void onConnecting(XmppAccount account) {
 		synchronized (manager.lock) {
 			manager.connectionStates.put(account, ConnectionState.CONNECTING);
-			manager.accountInfos.remove(account);
+			manager.accountErrors.remove(account);
 
 		}
-		manager.notifyContactStatusChanged(account, ConnectionState.CONNECTING, null);
+		manager.notifyConnectionStateChanged(account, ConnectionState.CONNECTING, null);
 	}
 
 	@Override
 	public final void onConnected(XmppAccount account) {
 		synchronized (manager.lock) {
 			manager.connectionStates.put(account, ConnectionState.CONNECTED);
-			manager.accountInfos.remove(account);
+			manager.accountErrors.remove(account);
 
 		}
-		manager.notifyContactStatusChanged(account, ConnectionState.CONNECTED, null);
+		manager.notifyConnectionStateChanged(account, ConnectionState.CONNECTED, null);
 	}
 
 	@Override
@@ -225,10 +225,10 @@ final class XmppEventListener extends XmppEventAdapter {
 		synchronized (manager.lock) {
 			manager.connectionStates.put(account, ConnectionState.DISCONNECTED);
 
-			manager.accountInfos.remove(account);
+			manager.accountErrors.remove(account);
 		}
 		clearAccountContacts(account);
-		manager.notifyContactStatusChanged(account, ConnectionState.DISCONNECTED, null);
+		manager.notifyConnectionStateChanged(account, ConnectionState.DISCONNECTED, null);
 	}
 
 	@Override
@@ -236,10 +236,10 @@ final class XmppEventListener extends XmppEventAdapter {
 		Log2.error(String.format("XMPP manager - on connection error: %s", error));
 		synchronized (manager.lock) {
 			manager.connectionStates.put(account, ConnectionState.CONNECTION_ERROR);
-			manager.accountInfos.put(account, error);
+			manager.accountErrors.put(account, error);
 		}
 		clearAccountContacts(account);
-		manager.notifyContactStatusChanged(account, ConnectionState.CONNECTION_ERROR, error);
+		manager.notifyConnectionStateChanged(account, ConnectionState.CONNECTION_ERROR, error);
 	}
 
 	private void clearAccountContacts(XmppAccount account) {
@@ -247,12 +247,12 @@ final class XmppEventListener extends XmppEventAdapter {
 	}
 
 	@Override
-	public final void onVCardReceived(XmppAccount account, String jid, VCard2 vCard) {
+	public final void onVCardReceived(XmppAccount account, String jid, XmppVCard vCard) {
 		Log2.debug(String.format("XMPP manager - vCard retrieved for jid: %s - %s", jid, vCard));
 		ContactMapper.saveVCard(manager.database, account, jid, vCard);
 		AccountMapper.saveVCard(manager.database, account, jid, vCard);
 		for (ContactEventAdapter contactEventAdapter : manager.listeners) {
-			contactEventAdapter.onContactEvent(account, vCard);
+			contactEventAdapter.onVCardReceived(account, vCard);
 		}
 	}
 

@@ -3,12 +3,12 @@ package co.dortarel.sip1.service.hub;
 import java.util.List;
 
 /**
- * Reads accounts from the XMPP manager on the worker thread and hands them to onContactsLoaded.
+ * Reads accounts from the XMPP manager on the worker thread and hands them to onAccountsLoaded.
  */
-final class FetchContactsTask implements Runnable {
+final class LoadAccountsTask implements Runnable {
     final HubService service;
 
-    FetchContactsTask(HubService service) {
+    LoadAccountsTask(HubService service) {
         super();
         this.service = service;
     }
@@ -18,7 +18,7 @@ final class FetchContactsTask implements Runnable {
         List accounts = service.xmpp.getAccounts();
 
         if (service.listener != null) {
-            service.listener.onContactsLoaded(accounts);
+            service.listener.onAccountsLoaded(accounts);
         }
     }
 }

@@ -39,7 +39,7 @@ public class PresenceSubscriptionsList extends Activity
     /** Subscriptions refresh thread. */
     private Thread refreshThread;
 
-	static String access$2100(SipUri uri) {
+	static String displayAddress(SipUri uri) {
 		return uri.getAddress();
 	}
 

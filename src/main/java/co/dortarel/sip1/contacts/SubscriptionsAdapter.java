@@ -60,7 +60,7 @@ final class SubscriptionsAdapter extends BaseAdapter {
 		check.setOnCheckedChangeListener(null);
 		check.setChecked(selected.contains(uri));
 		check.setOnCheckedChangeListener(new SelectionListener(this, uri));
-		((TextView) view.findViewById(R.id.presence_subscriptions_row_address)).setText(PresenceSubscriptionsList.access$2100(uri));
+		((TextView) view.findViewById(R.id.presence_subscriptions_row_address)).setText(PresenceSubscriptionsList.displayAddress(uri));
 		return view;
 	}
 

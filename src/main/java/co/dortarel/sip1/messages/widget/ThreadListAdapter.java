@@ -95,13 +95,13 @@ public final class ThreadListAdapter extends BaseAdapter {
 				// Without a thumbnail size no photo is looked up, and the default contact icon is
 				// used.
 				if (thumbnailSize != null) {
-					Object obj = item.getContact();
+					Object threadContact = item.getContact();
 					Contact contact = null;
 					
 					// If the thread holds no Contact object, the contact is looked up by the
 					// thread address.
-					if (obj instanceof Contact) {
-						contact = (Contact)obj;
+					if (threadContact instanceof Contact) {
+						contact = (Contact)threadContact;
 					} else {
 						contact = VippieApplication.getContactStore().findContact(item.getAddress(), true);
 					}

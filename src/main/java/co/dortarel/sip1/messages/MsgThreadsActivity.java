@@ -42,7 +42,7 @@ public class MsgThreadsActivity extends Activity
     MessageThreadsList threadsList;
     
 	Handler handler = new ThreadsHandler(this);
-	private final AvatarLoadListener threadsListener =
+	private final AvatarLoadListener avatarListener =
 		new AvatarLoadListener(this);
 	
 	private LoadThreadsThread threadLoader;
@@ -75,7 +75,7 @@ public class MsgThreadsActivity extends Activity
 		threadsList
 			.setOnItemClickListener(new ThreadClickListener(this));
 
-		threadsList.setThumbnailSize(threadsListener);
+		threadsList.setPhotoCallback(avatarListener);
 		
 		messageManager =
 			VippieApplication.getMessageManager();
@@ -122,7 +122,7 @@ public class MsgThreadsActivity extends Activity
 		}
 		this.threadsRefresher = null;
 		
-		threadsListener.cancel();
+		avatarListener.cancel();
 
 		super.onDestroy();
 	}

@@ -44,14 +44,14 @@ public class MessageThreadsList extends ListView {
 		adapter.notifyDataSetChanged();
 	}
 	
-	public final void setThumbnailSize(BitmapCallback thumbnailSize) {
+	public final void setPhotoCallback(BitmapCallback photoCallback) {
 		if (adapter != null) {
-			adapter.setThumbnailSize(thumbnailSize);
+			adapter.setPhotoCallback(photoCallback);
 		}
 	}
 	
 	/**
-	 * After detach the adapter is released and set to null. Only setThumbnailSize checks for that;
+	 * After detach the adapter is released and set to null. Only setPhotoCallback checks for that;
 	 * the other methods must not be called on a detached list.
 	 */
 	@Override

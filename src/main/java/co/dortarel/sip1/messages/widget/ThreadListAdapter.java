@@ -38,7 +38,7 @@ public final class ThreadListAdapter extends BaseAdapter {
 	private final DateFormat dayFormat = new SimpleDateFormat("MM-dd");
 	private final DateFormat timeFormat = new SimpleDateFormat("HH:mm");
 	
-	private BitmapCallback thumbnailSize;
+	private BitmapCallback photoCallback;
 	
 	public ThreadListAdapter(Context context) {
 		this.context = context;
@@ -92,9 +92,9 @@ public final class ThreadListAdapter extends BaseAdapter {
 		switch (item.getType()) {
 			case 0:
 				Bitmap thumbnail = null;
-				// Without a thumbnail size no photo is looked up, and the default contact icon is
+				// Without a photo callback no photo is looked up, and the default contact icon is
 				// used.
-				if (thumbnailSize != null) {
+				if (photoCallback != null) {
 					Object threadContact = item.getContact();
 					Contact contact = null;
 					
@@ -106,7 +106,7 @@ public final class ThreadListAdapter extends BaseAdapter {
 						contact = VippieApplication.getContactStore().findContact(item.getAddress(), true);
 					}
 					if (contact != null) {
-						thumbnail = VippieApplication.getContactStore().getPhoto(contact, thumbnailSize);
+						thumbnail = VippieApplication.getContactStore().getPhoto(contact, photoCallback);
 					}
 				}
 							
@@ -177,8 +177,8 @@ public final class ThreadListAdapter extends BaseAdapter {
 		threads.clear();
 	}
 	
-	public final void setThumbnailSize(BitmapCallback thumbnailSize) {
-		this.thumbnailSize = thumbnailSize;
+	public final void setPhotoCallback(BitmapCallback photoCallback) {
+		this.photoCallback = photoCallback;
 	}
 	
 	/**
@@ -189,7 +189,7 @@ public final class ThreadListAdapter extends BaseAdapter {
 		threads = null;
 		context = null;
 		inflater = null;
-		thumbnailSize = null;
+		photoCallback = null;
 	}
 
 }

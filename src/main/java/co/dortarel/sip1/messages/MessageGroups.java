@@ -16,7 +16,7 @@ public final class MessageGroups
 {
 
 	/**
-	 * Shared empty vector stored in place of null, so size2() and get() never see a null group.
+	 * Shared empty vector stored in place of null, so size() and get() never see a null group.
 	 */
 	private final Vector emptyList = new Vector(0);
 
@@ -47,7 +47,7 @@ public final class MessageGroups
 	 * 
 	 * @return Total number of conversation threads from all groups
 	 */
-	public int size2()
+	public int size()
 	{
 		int size = 0;
 		for (int i = 0; i < groups.size(); i++)
@@ -91,7 +91,7 @@ public final class MessageGroups
 				start = nextStart;
 			}
 		}
-		// Reached when position is at least size2().
+		// Reached when position is at least size().
 		throw new ArrayIndexOutOfBoundsException();
 	}
 

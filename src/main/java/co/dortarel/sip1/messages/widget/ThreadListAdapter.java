@@ -48,7 +48,7 @@ public final class ThreadListAdapter extends BaseAdapter {
 	
 	@Override
 	public final int getCount() {
-		return threads != null ? threads.size2() : 0;
+		return threads != null ? threads.size() : 0;
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public final class ThreadListAdapter extends BaseAdapter {
 	}
 	
 	public final int getThreadCount() {
-		return threads.size2();
+		return threads.size();
 	}
 	
 	public final void clearThreads() {

@@ -5,18 +5,18 @@ import android.content.DialogInterface;
 import com.jalvatra.contacts.Contact;
 
 final class ContactDeleteListener implements DialogInterface.OnClickListener {
-	final ContactMenuHandler outer;
+	final ContactMenuHandler menuHandler;
 	final Contact contact;
 
 	ContactDeleteListener(ContactMenuHandler handler,
 			Contact contact) {
-		this.outer = handler;
+		this.menuHandler = handler;
 		this.contact = contact;
 	}
 
 	public final void onClick(DialogInterface dialogInterface, int which) {
-		if (!ContactMenuHandler.hasValidNumber(contact)) {
-			ContactsActivity.showDeleteError(this.outer.activity);
+		if (!ContactMenuHandler.deleteContact(contact)) {
+			ContactsActivity.showDeleteError(this.menuHandler.activity);
 		}
 	}
 }

@@ -29,8 +29,7 @@ final class ContactMenuHandler implements ContactListCallbacks {
 
 	@Override
 	public final Bitmap getAvatar(Contact contact) {
-		Bitmap bitmap = VippieApplication.getContactStore().getPhoto(contact, this.activity.observer);
-		return bitmap;
+		return VippieApplication.getContactStore().getPhoto(contact, this.activity.observer);
 	}
 
 	@Override
@@ -57,8 +56,8 @@ final class ContactMenuHandler implements ContactListCallbacks {
 		case PICK_PHONE_NUMBER:
 			Log2.verbose(String.format("Picked contact: %s", new Object[] { contact
 					.getName() }));
-			int i = ContactStatusHelper.countNumbers(contact, activity.contactTypeMask);
-			if (i > 1) {
+			int count = ContactStatusHelper.countNumbers(contact, activity.contactTypeMask);
+			if (count > 1) {
 				ContactsActivity.showNumberChooser(activity, activity,
 						contact);
 			} else {
@@ -87,8 +86,8 @@ final class ContactMenuHandler implements ContactListCallbacks {
 	}
 
 	@Override
-	public final boolean onContextItemSelected(ContactItem entry, int position, MenuItem item) {
-		boolean bool = true;
+	public final boolean onContextItemSelected(ContactItem entry, int featureId, MenuItem item) {
+		boolean handled = true;
 		Contact contact = ((PhoneContactItem) entry).getContact();
 		switch (item.getItemId()) {
 		case 1:
@@ -109,17 +108,16 @@ final class ContactMenuHandler implements ContactListCallbacks {
 			ContactsActivity.startSecondaryAction(this.activity, contact);
 			break;
 		default:
-			bool = ContactsActivity.superMenuItemSelected(this.activity,
-					position, item);
+			handled = ContactsActivity.superMenuItemSelected(this.activity,
+					featureId, item);
 		}
 
-		return bool;
+		return handled;
 	}
 
-	static boolean hasValidNumber(Contact contact) {
+	static boolean deleteContact(Contact contact) {
 		try {
-			boolean result = VippieApplication.getContactStore().deleteContact(contact);
-			return result;
+			return VippieApplication.getContactStore().deleteContact(contact);
 		} catch (Exception e) {
 			Log2.verbose(e);
 		}

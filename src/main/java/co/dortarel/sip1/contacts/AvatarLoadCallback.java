@@ -17,12 +17,8 @@ final class AvatarLoadCallback implements BitmapCallback {
 	/**
 	 * @param activity contacts refresh activity
 	 */
-	private AvatarLoadCallback(ContactsActivity activity) {
+	AvatarLoadCallback(ContactsActivity activity) {
 		this.activity = activity;
-	}
-
-	AvatarLoadCallback(ContactsActivity activity, byte unused) {
-		this(activity);
 	}
 	
 	/** {@inheritDoc} */

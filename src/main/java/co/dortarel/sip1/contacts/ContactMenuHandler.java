@@ -13,12 +13,8 @@ import com.jalvatra.util.Log2;
 final class ContactMenuHandler implements ContactListCallbacks {
 	final ContactsActivity activity;
 
-	private ContactMenuHandler(ContactsActivity activity) {
+	ContactMenuHandler(ContactsActivity activity) {
 		this.activity = activity;
-	}
-
-	ContactMenuHandler(ContactsActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override

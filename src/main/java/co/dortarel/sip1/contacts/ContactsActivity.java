@@ -54,7 +54,7 @@ public class ContactsActivity extends Activity implements ContactListener {
 
 	ContactMode mode = ContactMode.NORMAL;
 
-	private ContactMenuHandler listListener = new ContactMenuHandler( this, (byte) 0 );
+	private ContactMenuHandler listListener = new ContactMenuHandler( this );
 
 	final ContactItemFactory contactsSource = new ContactItemFactory();
 
@@ -66,11 +66,11 @@ public class ContactsActivity extends Activity implements ContactListener {
 			new ContactListPopulator( listListener, contactsSource ),
 	};
 
-	AvatarLoadCallback observer = new AvatarLoadCallback( this, (byte) 0 );
+	AvatarLoadCallback observer = new AvatarLoadCallback( this );
 
-	private PresenceListener registrationListener = new ContactsChangeListener( this, (byte) 0 );
+	private PresenceListener registrationListener = new ContactsChangeListener( this );
 
-	private SearchTextWatcher searchWatcher = new SearchTextWatcher( this, (byte) 0 );
+	private SearchTextWatcher searchWatcher = new SearchTextWatcher( this );
 
 
 	/**

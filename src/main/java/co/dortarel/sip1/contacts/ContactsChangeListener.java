@@ -5,12 +5,8 @@ import com.jalvatra.sip.PresenceListener;
 final class ContactsChangeListener implements PresenceListener  {
 	final ContactsActivity activity;
 	
-	private ContactsChangeListener(ContactsActivity activity) {
+	ContactsChangeListener(ContactsActivity activity) {
 		this.activity = activity;
-	}
-
-	ContactsChangeListener(ContactsActivity activity, byte unused) {
-		this(activity);
 	}
 
 	/**

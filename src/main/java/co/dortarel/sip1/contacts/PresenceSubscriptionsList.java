@@ -248,7 +248,7 @@ public class PresenceSubscriptionsList extends Activity
 		synchronized(this) {
 			stopRefresh();
 			
-			refreshThread = new SubscriptionRefreshThread(this, (byte) 0);
+			refreshThread = new SubscriptionRefreshThread(this);
 			refreshThread.start();
 		}
 	}

@@ -10,7 +10,7 @@ import com.jalvatra.sip.SipUri;
 final class SubscriptionRefreshThread extends Thread {
 	final PresenceSubscriptionsList list;
 
-	SubscriptionRefreshThread(PresenceSubscriptionsList list, byte unused) {
+	SubscriptionRefreshThread(PresenceSubscriptionsList list) {
 		this.list = list;
 	}
 

@@ -34,8 +34,8 @@ public final class ContactsAdapter extends BaseAdapter {
 	/** Filter text. */
 	private String filterText;
 
-	/** Desired view width. */
-	private int itemWidth = Integer.MAX_VALUE;
+	/** Number types the rows show (bit 1 << type). */
+	private int contactTypeMask = Integer.MAX_VALUE;
 
 	/**
 	 * @param context application context
@@ -47,12 +47,12 @@ public final class ContactsAdapter extends BaseAdapter {
     
 	/**
 	 * Register contact item view type by class.
-	 * @param class_ contact item class
+	 * @param itemClass contact item class
 	 */
-	public final void registerViewType(Class class_) {
+	public final void registerViewType(Class itemClass) {
 		// Duplicates are skipped so each class keeps one stable type index.
-		if (!viewTypes.contains(class_)) {
-			viewTypes.add(class_);
+		if (!viewTypes.contains(itemClass)) {
+			viewTypes.add(itemClass);
 		}
 	}
 	
@@ -110,15 +110,15 @@ public final class ContactsAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
     	ContactItem item = (ContactItem)getItem(position);
-		return item.getView(context, inflater, convertView, itemWidth);
+		return item.getView(context, inflater, convertView, contactTypeMask);
 	}
 	
     /**
-     * Set desired width.
-     * @param itemWidth desired item width
+     * Set the number types the rows show.
+     * @param contactTypeMask number types mask
      */
-    public final void setItemWidth(int itemWidth) {
-    	this.itemWidth = itemWidth;
+    public final void setContactTypeMask(int contactTypeMask) {
+    	this.contactTypeMask = contactTypeMask;
     }
     
     /**

@@ -115,7 +115,7 @@ public class ContactsList extends LinearLayout {
 
 	public final void setContactTypes( int mask ) {
 		// No null check here, so this must only be called while the view is attached.
-		adapter.setItemWidth( mask );
+		adapter.setContactTypeMask( mask );
 	}
 
 	@Override

@@ -14,20 +14,20 @@ final class ContactListPopulator implements ContactListSource {
 	private ContactItemFactory itemFactory;
 	
 	/** Contacts activity handler. */
-	private ContactMenuHandler contactsContext;
+	private ContactMenuHandler menuHandler;
 	
 	/**
-	 * @param contactsContext contacts activity handler
+	 * @param menuHandler contacts activity handler
 	 * @param itemFactory contact list items factory
 	 */
-	public ContactListPopulator(ContactMenuHandler contactsContext, ContactItemFactory itemFactory) {
+	public ContactListPopulator(ContactMenuHandler menuHandler, ContactItemFactory itemFactory) {
 		this.itemFactory = itemFactory;
-		this.contactsContext = contactsContext;
+		this.menuHandler = menuHandler;
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public final void populate(List list, int groupId) {
+	public final void populate(List list, int mask) {
 		// Reads the whole store on each call. Items are appended to list, which is not cleared
 		// here.
 		Contact[] contacts = VippieApplication.getContactStore().getAll();
@@ -36,7 +36,7 @@ final class ContactListPopulator implements ContactListSource {
 		// second fills it.
 		int count = 0;
 		for (Contact contact : contacts) {
-			if (isMatching(contact, groupId)) {
+			if (isMatching(contact, mask)) {
 				++count;
 			}
 		}
@@ -45,24 +45,24 @@ final class ContactListPopulator implements ContactListSource {
 		
 		int i = 0;
 		for (Contact contact : contacts) {
-			if (isMatching(contact, groupId)) {
+			if (isMatching(contact, mask)) {
 				filtered[i++] = contact;
 			}
 		}
 		
 		for (int j=0;j<filtered.length;++j) {
-			list.add(itemFactory.createItem(filtered[j], contactsContext));
+			list.add(itemFactory.createItem(filtered[j], menuHandler));
 		}
 	}
 
 	/**
-	 * Check if contact belongs to specified group.
+	 * Check if contact has a number of the types in mask.
 	 * @param contact contact
-	 * @param groupId group identifier
-	 * @return true if contact belongs to group
+	 * @param mask number types mask
+	 * @return true if contact has such a number
 	 */
-	private static boolean isMatching(Contact contact, int groupId) {
-		// A contact matches when it appears at least once in the group.
-		return ContactStatusHelper.countNumbers(contact, groupId)>0;
+	private static boolean isMatching(Contact contact, int mask) {
+		// A contact matches when it has at least one number of those types.
+		return ContactStatusHelper.countNumbers(contact, mask)>0;
 	}
 }

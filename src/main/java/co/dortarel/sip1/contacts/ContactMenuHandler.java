@@ -25,7 +25,7 @@ final class ContactMenuHandler implements ContactListCallbacks {
 
 	@Override
 	public final Bitmap getAvatar(Contact contact) {
-		return VippieApplication.getContactStore().getPhoto(contact, this.activity.observer);
+		return VippieApplication.getContactStore().getPhoto(contact, this.activity.avatarCallback);
 	}
 
 	@Override

@@ -54,21 +54,21 @@ public class ContactsActivity extends Activity implements ContactListener {
 
 	ContactMode mode = ContactMode.NORMAL;
 
-	private ContactMenuHandler listListener = new ContactMenuHandler( this );
+	private ContactMenuHandler menuHandler = new ContactMenuHandler( this );
 
-	final ContactItemFactory contactsSource = new ContactItemFactory();
+	final ContactItemFactory itemFactory = new ContactItemFactory();
 
 
 	/**
 	 * Passed to every loader thread, and nulled in onDestroy.
 	 */
 	private ContactListSource[] providers = {
-			new ContactListPopulator( listListener, contactsSource ),
+			new ContactListPopulator( menuHandler, itemFactory ),
 	};
 
-	AvatarLoadCallback observer = new AvatarLoadCallback( this );
+	AvatarLoadCallback avatarCallback = new AvatarLoadCallback( this );
 
-	private PresenceListener registrationListener = new ContactsChangeListener( this );
+	private PresenceListener presenceListener = new ContactsChangeListener( this );
 
 	private SearchTextWatcher searchWatcher = new SearchTextWatcher( this );
 
@@ -164,7 +164,7 @@ public class ContactsActivity extends Activity implements ContactListener {
 
 		// listen for contact provider changes
 		VippieApplication.getContactStore().addListener( this );
-		VippieApplication.getSipManager().getPresenceManager().addListener( registrationListener );
+		VippieApplication.getSipManager().getPresenceManager().addListener( presenceListener );
 
 		// Integer.MAX_VALUE sets every bit except the sign bit, so no number type is filtered out
 		// by default.
@@ -210,12 +210,12 @@ public class ContactsActivity extends Activity implements ContactListener {
 		searchBox = null;
 
 		contactsList.clearScrollListener();
-		listListener = null;
+		menuHandler = null;
 
-		VippieApplication.getSipManager().getPresenceManager().removeListener( registrationListener );
+		VippieApplication.getSipManager().getPresenceManager().removeListener( presenceListener );
 
-		observer.markLoaded();
-		observer = null;
+		avatarCallback.markLoaded();
+		avatarCallback = null;
 
 		VippieApplication.getContactStore().removeListener( this );
 		super.onDestroy();

@@ -10,18 +10,18 @@ final class LoadMessagesThread extends Thread
     
     final int type;
 
-    LoadMessagesThread(final MessagesActivity messagesActivity, final int threadType, final String contact)
+    LoadMessagesThread(final MessagesActivity messagesActivity, final int threadType, final String address)
     {
         activity = messagesActivity;
         type = threadType;
-        address = contact;
+        this.address = address;
     }
 
     @Override
     public final void run()
     {
         activity.messages = activity.messageManager.getMessages(type, address);
-        activity.cache = VippieApplication.getContactStore().findContact(address, true);
+        activity.contact = VippieApplication.getContactStore().findContact(address, true);
         // Both fields are assigned before code 0 is posted, so the handler reads them only after
         // the load has finished.
         activity.handler.sendEmptyMessage(0);

@@ -72,7 +72,7 @@ public class MessagesActivity extends ListActivity
 
 	private String contactName;
     com.jalvatra.messaging.MessageManager messageManager;
-    com.jalvatra.contacts.Contact cache;
+    com.jalvatra.contacts.Contact contact;
 
 	int messagesType;
 	String address;

@@ -24,7 +24,7 @@ final class MessagesHandler extends Handler
         switch (msg.what)
         {
             case 0:
-                activity.adapter.setContact(activity.cache);
+                activity.adapter.setContact(activity.contact);
                 activity.adapter.setMessages(activity.messages);
                 activity.markIncomingAsRead();
                 activity.finishLoading();

@@ -466,7 +466,7 @@ public class MessagesActivity extends ListActivity
 			
 			String msg = messageInput.getText().toString();
 
-			sender.sendTo(msg);
+			sender.send(msg);
 			
 			InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			mgr.hideSoftInputFromWindow(messageInput.getWindowToken(), 0);

@@ -28,9 +28,9 @@ final class ResendCallback implements AddressCallback
      * The message is kept until the route callback arrives. A second resend before then replaces
      * it.
      */
-    public final synchronized void resendMessage(final Message c)
+    public final synchronized void resendMessage(final Message message)
     {
-        message = c;
+        this.message = message;
         resolver.route(activity.addSipPrefix(activity.address), this);
     }
 

@@ -12,7 +12,7 @@ final class SendCallback implements AddressCallback
 
     private final AddressRouter resolver;
 
-    private String               address;
+    private String               text;
 
     SendCallback(final MessagesActivity messagesActivity)
     {
@@ -21,12 +21,12 @@ final class SendCallback implements AddressCallback
     }
 
     /**
-     * The route is keyed by the activity's address, not by contact. Contact is only kept for use
+     * The route is keyed by the activity's address, not by the text. The text is only kept for use
      * in onSipAddress.
      */
-    public final synchronized void sendTo(final String contact)
+    public final synchronized void send(final String text)
     {
-        address = contact;
+        this.text = text;
         resolver.route(activity.addSipPrefix(activity.address), this);
     }
 
@@ -40,7 +40,7 @@ final class SendCallback implements AddressCallback
     public final void onSipAddress(final String sipAddress)
     {
         // Nothing is sent or logged when no last message exists for the address.
-        final com.jalvatra.messaging.Message message = activity.createNewMessage(address);
+        final com.jalvatra.messaging.Message message = activity.createNewMessage(text);
         if (message != null)
         {
             if (VippieApplication.getSipManager().isRegistered())
@@ -48,18 +48,18 @@ final class SendCallback implements AddressCallback
                 Log2.verbose(String.format(
                                                "Sending message to: %s",
                                                sipAddress));
-                boolean res = false;
+                boolean sent = false;
                 try {
                     // Exceptions here are logged; a send that throws or is refused gives the
                     // stored message status 32, as when not registered.
-                    res = activity.sendMessage(""+address, message.getId());
+                    sent = activity.sendMessage(""+text, message.getId());
                     Log2.verbose(String.format(
                                                    "SIP message sent: %b",
-                                                   res));
-                } catch (Exception e1) {
-                    Log2.warn("Error while sending message: " + e1);
+                                                   sent));
+                } catch (Exception e) {
+                    Log2.warn("Error while sending message: " + e);
                 }
-                if (!res)
+                if (!sent)
                 {
                     VippieApplication.getMessageManager().setStatus(message.getId(), 32);
                 }

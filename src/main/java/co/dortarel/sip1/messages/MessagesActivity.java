@@ -85,8 +85,8 @@ public class MessagesActivity extends ListActivity
 	final private ResendCallback resender =
 		new ResendCallback(this);
 
-	final private ResendResolver loader =
-		new ResendResolver(this);
+	final private LoadCallback loader =
+		new LoadCallback(this);
 
 	private PresenceListener presenceListener
 		= new ActivityCallback(this);
@@ -309,7 +309,7 @@ public class MessagesActivity extends ListActivity
 	
 	private void refreshMessages() {
 		if (hasAddress()) {
-			loader.sendAfterResolve(true);
+			loader.load(true);
 		}
 	}
 	
@@ -342,7 +342,7 @@ public class MessagesActivity extends ListActivity
 				this.loading = true;
 				this.pendingReload = false;
 				
-				loader.sendAfterResolve(false);
+				loader.load(false);
 			}
 		}
 	}

@@ -3,19 +3,19 @@ package co.dortarel.sip1.messages;
 import com.jalvatra.util.Log2;
 
 /**
- * Resolves the activity's address, then passes the resend flag given to sendAfterResolve on to the
- * activity.
+ * Resolves the activity's address, then has the activity load its messages, passing on the
+ * showProgress flag given to load.
  */
-final class ResendResolver implements AddressCallback
+final class LoadCallback implements AddressCallback
 {
     final MessagesActivity activity;
 
 
     private final AddressRouter resolver;
 
-    private boolean resend;
+    private boolean showProgress;
 
-    ResendResolver(final MessagesActivity messagesActivity)
+    LoadCallback(final MessagesActivity messagesActivity)
     {
         activity = messagesActivity;
         resolver = new AddressRouter();
@@ -25,9 +25,9 @@ final class ResendResolver implements AddressCallback
      * The flag is read later in onSipAddress. A second call before that callback arrives
      * overwrites it.
      */
-    public final synchronized void sendAfterResolve(final boolean afterResolve)
+    public final synchronized void load(final boolean showProgress)
     {
-        resend = afterResolve;
+        this.showProgress = showProgress;
         resolver.route(activity.addSipPrefix(activity.address), this);
     }
 
@@ -40,6 +40,6 @@ final class ResendResolver implements AddressCallback
     @Override
     public final void onSipAddress(final String sipAddress)
     {
-        activity.startLoadingMessages(sipAddress, resend);
+        activity.startLoadingMessages(sipAddress, showProgress);
     }
 }

@@ -46,13 +46,13 @@ public class MessageRepository implements MessageManager {
 	private Set listeners = new CopyOnWriteArraySet();
 
 	@Override
-	public final void addListener(MessageListener o) {
-		listeners.add(o);
+	public final void addListener(MessageListener listener) {
+		listeners.add(listener);
 	}
 
 	@Override
-	public final void removeListener(MessageListener o) {
-		listeners.remove(o);
+	public final void removeListener(MessageListener listener) {
+		listeners.remove(listener);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class MessageRepository implements MessageManager {
 			// A negative id is treated as not stored, as XmppSendThread also does, and no
 			// listener is told.
 			if (stored.getId() >= 0) {
-				notifyStatusChanged(stored.getType());
+				notifyMessagesChanged(stored.getType());
 			}
 		}
 
@@ -121,41 +121,41 @@ public class MessageRepository implements MessageManager {
 	}
 
 	@Override
-	public synchronized final void deleteMessage(int b, long t) {
-		switch (b) {
+	public synchronized final void deleteMessage(int type, long id) {
+		switch (type) {
 		case 0: {
-			sipStore.deleteById(t);
-			notifyStatusChanged(b);
+			sipStore.deleteById(id);
+			notifyMessagesChanged(type);
 			break;
 		}
 		case 1: {
-			xmppStore.deleteById(t);
-			notifyStatusChanged(b);
+			xmppStore.deleteById(id);
+			notifyMessagesChanged(type);
 			break;
 		}
 		}
 	}
 
 	@Override
-	public synchronized final void deleteThread(int b, String a) {
-		switch (b) {
+	public synchronized final void deleteThread(int type, String address) {
+		switch (type) {
 		case 0: {
-			sipStore.deleteByAddress(a);
-			notifyStatusChanged(b);
+			sipStore.deleteByAddress(address);
+			notifyMessagesChanged(type);
 			break;
 		}
 		case 1: {
-			xmppStore.deleteByAddress(a);
-			notifyStatusChanged(b);
+			xmppStore.deleteByAddress(address);
+			notifyMessagesChanged(type);
 			break;
 		}
 		}
 	}
 
 	@Override
-	public synchronized final Vector getThreads(int b) {
+	public synchronized final Vector getThreads(int type) {
 		Vector res = null;
-		switch (b) {
+		switch (type) {
 		case 0: {
 			res = sipStore.fetchThreads();
 			break;
@@ -169,16 +169,16 @@ public class MessageRepository implements MessageManager {
 		return res;
 	}
 
-	private void notifyStatusChanged(int t) {
-		for (Iterator ot = listeners.iterator(); ot.hasNext();) {
-			MessageListener listener = (MessageListener) ot.next();
-			listener.onMessagesChanged(t);
+	private void notifyMessagesChanged(int type) {
+		for (Iterator it = listeners.iterator(); it.hasNext();) {
+			MessageListener listener = (MessageListener) it.next();
+			listener.onMessagesChanged(type);
 		}
 	}
 
 	private void notifyMessageChanged(Message m) {
-		for (Iterator ot = listeners.iterator(); ot.hasNext();) {
-			MessageListener listener = (MessageListener) ot.next();
+		for (Iterator it = listeners.iterator(); it.hasNext();) {
+			MessageListener listener = (MessageListener) it.next();
 			listener.onMessageChanged(m);
 		}
 	}

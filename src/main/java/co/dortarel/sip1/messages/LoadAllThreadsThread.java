@@ -30,7 +30,7 @@ final class LoadAllThreadsThread extends Thread
 		// Prepare storage for groups
 		final SparseArray groups = new SparseArray(4);
 		// For every supported group
-		int[] types = MsgThreadsActivity.getDefaultIndices();
+		int[] types = MsgThreadsActivity.getThreadTypes();
 		// Null results are stored as they are, and the receiver decides how to treat them.
 		for (int i = 0; i < types.length; i++)
 		{

@@ -35,7 +35,7 @@ public class MsgThreadsActivity extends Activity
 	private final static int MSG_THREAD_CALL = 0;
 	private final static int MSG_THREAD_DELETE = 1;
 	private final static int MSG_THREAD_ADD_CONTACT = 2;
-	static int[] defaultIndices;
+	static int[] threadTypes;
 
     private com.jalvatra.messaging.MessageManager messageManager;
 	
@@ -51,11 +51,11 @@ public class MsgThreadsActivity extends Activity
 	private Button newMessageButton;
 
 	// created lazily on first use
-	static int[] getDefaultIndices() {
-		if (defaultIndices == null) {
-			defaultIndices = new int[]{0};
+	static int[] getThreadTypes() {
+		if (threadTypes == null) {
+			threadTypes = new int[]{0};
 		}
-		return defaultIndices;
+		return threadTypes;
 	}
 	
 	@Override

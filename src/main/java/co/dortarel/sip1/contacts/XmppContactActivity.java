@@ -92,7 +92,7 @@ public class XmppContactActivity extends Activity implements BottomBarButtonList
 		Log2.info(String.format("Activity start in mode: %d", mode));
 		
 		if (account == null) {
-			View v = findViewById(R.id.account_row);
+			View accountRow = findViewById(R.id.account_row);
 			accountSpinner = (Spinner) findViewById(R.id.xmpp_account);
 			if(accountSpinner != null){
 				HubService hub = new HubService();
@@ -103,18 +103,18 @@ public class XmppContactActivity extends Activity implements BottomBarButtonList
 					account = (XmppAccount) accounts.get(0);
 				}
 				else{ 
-					String[] accName = new String[accounts.size()];
+					String[] accountNames = new String[accounts.size()];
 					for (int i = 0; i < accounts.size(); i++) {
 						XmppAccount account = (XmppAccount) accounts.get(i);
 						// The label is "name - server", with the login used when there is no name,
 						// e.g. "user - example.org".
-						accName[i] = String.format("%s - %s",
+						accountNames[i] = String.format("%s - %s",
 								account.getName()==null?account.getLogin():account.getName(),
 										account.getHost());
 					}
-					v.setVisibility(View.VISIBLE);
+					accountRow.setVisibility(View.VISIBLE);
 					ArrayAdapter<CharSequence> spinnerAdapter;
-					spinnerAdapter = new ArrayAdapter<CharSequence>(this, android.R.layout.simple_spinner_item, accName);
+					spinnerAdapter = new ArrayAdapter<CharSequence>(this, android.R.layout.simple_spinner_item, accountNames);
 					spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 					accountSpinner.setAdapter(spinnerAdapter);

@@ -291,9 +291,9 @@ public class MessagesActivity extends ListActivity
 			
 			case MESSAGE_COPY: {
 				Log2.info("MessagesActivity: ContextMenu: Delete");
-				ClipboardManager cMgr = (ClipboardManager)
+				ClipboardManager clipboard = (ClipboardManager)
 						getSystemService(CLIPBOARD_SERVICE);
-				cMgr.setText(message.getText());
+				clipboard.setText(message.getText());
 				return true;
 			}
 			

@@ -29,12 +29,12 @@ public final class SendButtonEnabler
 	/**
 	 * Constructor
 	 * 
-	 * @param _button
+	 * @param button
 	 *            Send button view on activity
 	 */
-	public SendButtonEnabler(View _button)
+	public SendButtonEnabler(View button)
 	{
-		button = _button;
+		this.button = button;
 	}
 
 	/**

@@ -16,9 +16,9 @@ final class SendButtonWatcher implements TextWatcher
 	/**
 	 * Constructor
 	 */
-	SendButtonWatcher(final SendButtonEnabler abstractSendButtonEnabler)
+	SendButtonWatcher(final SendButtonEnabler enabler)
 	{
-		owner = abstractSendButtonEnabler;
+		owner = enabler;
 	}
 
 	@Override

@@ -3,20 +3,20 @@ package co.dortarel.sip1;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import co.dortarel.sip1.contacts.ContactStatusHelper;
+import co.dortarel.sip1.contacts.ContactNumbers;
 
 import com.jalvatra.util.Uri;
 
 /* package */
 final class ContactChoiceListener implements DialogInterface.OnClickListener {
 	/* package */
-	ContactChoiceListener(ContactStatusHelper contacts, Context context, int index) {
+	ContactChoiceListener(ContactNumbers contacts, Context context, int index) {
 		this.contacts = contacts;
 		this.context = context;
 		this.index = index;
 	}
 
-	final ContactStatusHelper contacts;
+	final ContactNumbers contacts;
 	final Context context;
 	final int index;
 

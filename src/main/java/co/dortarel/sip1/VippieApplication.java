@@ -17,7 +17,7 @@ import co.dortarel.sip1.messages.MessageSender;
 import co.dortarel.sip1.messages.MessagesActivity;
 import co.dortarel.sip1.service.SipService;
 import co.dortarel.sip1.contacts.ContactManager;
-import co.dortarel.sip1.contacts.ContactStatusHelper;
+import co.dortarel.sip1.contacts.ContactNumbers;
 import co.dortarel.sip1.service.xmpp.XmppManager;
 import co.dortarel.sip1.service.xmpp.core.XmppManagerImpl;
 import co.dortarel.sip1.service.xmpp.core.XmppService;
@@ -332,7 +332,7 @@ public class VippieApplication extends Application {
 	 * first.
 	 */
 	public static void callContactOfType(Context context, Contact contact, int action, int mask) {
-		final ContactStatusHelper numbers = new ContactStatusHelper();
+		final ContactNumbers numbers = new ContactNumbers();
 		numbers.load(context, contact, mask);
 		if (numbers.getUris().length == 1) {
 			startUriAction(context, numbers.getUris()[0], action);

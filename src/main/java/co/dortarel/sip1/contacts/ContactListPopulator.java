@@ -63,6 +63,6 @@ final class ContactListPopulator implements ContactListSource {
 	 */
 	private static boolean isMatching(Contact contact, int mask) {
 		// A contact matches when it has at least one number of those types.
-		return ContactStatusHelper.countNumbers(contact, mask)>0;
+		return ContactNumbers.countNumbers(contact, mask)>0;
 	}
 }

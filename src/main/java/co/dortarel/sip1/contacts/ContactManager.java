@@ -151,7 +151,7 @@ public final class ContactManager implements ContactStore {
 		for (int i = 0; i < contacts.length; ++i) {
 			final ContactAddress[] numbers = contacts[i].getNumbers();
 			for (int j = 0; j < numbers.length; ++j) {
-				if (normalized.equals(normalize(ContactStatusHelper.getText(numbers[j])))) {
+				if (normalized.equals(normalize(ContactNumbers.getText(numbers[j])))) {
 					return contacts[i];
 				}
 			}

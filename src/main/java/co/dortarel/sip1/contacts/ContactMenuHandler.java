@@ -52,14 +52,14 @@ final class ContactMenuHandler implements ContactListCallbacks {
 		case PICK_PHONE_NUMBER:
 			Log2.verbose(String.format("Picked contact: %s", new Object[] { contact
 					.getName() }));
-			int count = ContactStatusHelper.countNumbers(contact, activity.contactTypeMask);
+			int count = ContactNumbers.countNumbers(contact, activity.contactTypeMask);
 			if (count > 1) {
 				ContactsActivity.showNumberChooser(activity, activity,
 						contact);
 			} else {
 				ContactsActivity.returnUri(
 						activity,
-						ContactStatusHelper.getOnlyNumber(contact,
+						ContactNumbers.getOnlyNumber(contact,
 								activity.contactTypeMask));
 			}
 			break;

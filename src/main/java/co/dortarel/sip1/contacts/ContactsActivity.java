@@ -77,7 +77,7 @@ public class ContactsActivity extends Activity implements ContactListener {
 	 * The chooser offers only the number types allowed by contactTypeMask.
 	 */
 	static void showNumberChooser( ContactsActivity activity, Context context, Contact contact ) {
-		final ContactStatusHelper choices = new ContactStatusHelper();
+		final ContactNumbers choices = new ContactNumbers();
 		choices.load( context, contact, activity.contactTypeMask );
 		VippieApplication.showChoiceDialog( context, contact.getName(), choices.getItems(),
 				new NumberChoiceListener( activity, choices ) );

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class NumberChoiceListener implements DialogInterface.OnClickListener {
 	final ContactsActivity activity;
-	final ContactStatusHelper choices;
+	final ContactNumbers choices;
 
-	NumberChoiceListener(ContactsActivity activity, ContactStatusHelper choices) {
+	NumberChoiceListener(ContactsActivity activity, ContactNumbers choices) {
 		this.activity = activity;
 		this.choices = choices;
 	}

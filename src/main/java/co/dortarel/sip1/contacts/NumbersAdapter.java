@@ -40,7 +40,7 @@ final class NumbersAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		final TextView view = (TextView) (convertView != null ? convertView
 				: inflater.inflate(android.R.layout.simple_list_item_1, parent, false));
-		view.setText(ContactStatusHelper.getText(numbers[position]));
+		view.setText(ContactNumbers.getText(numbers[position]));
 		return view;
 	}
 }

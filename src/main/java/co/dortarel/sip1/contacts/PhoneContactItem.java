@@ -58,11 +58,11 @@ public final class PhoneContactItem extends ContactItem {
 		final StringBuilder numbers = new StringBuilder();
 		final ContactAddress[] addresses = contact.getNumbers();
 		for (int i = 0; i < addresses.length; ++i) {
-			if (ContactStatusHelper.isInMask(addresses[i], mask)) {
+			if (ContactNumbers.isInMask(addresses[i], mask)) {
 				if (numbers.length() > 0) {
 					numbers.append(", ");
 				}
-				numbers.append(ContactStatusHelper.getText(addresses[i]));
+				numbers.append(ContactNumbers.getText(addresses[i]));
 			}
 		}
 		((TextView) view.findViewById(R.id.contacts_row_numbers)).setText(numbers);
@@ -95,7 +95,7 @@ public final class PhoneContactItem extends ContactItem {
 		}
 		final ContactAddress[] addresses = contact.getNumbers();
 		for (int i = 0; i < addresses.length; ++i) {
-			if (ContactStatusHelper.getText(addresses[i]).contains(query)) {
+			if (ContactNumbers.getText(addresses[i]).contains(query)) {
 				return true;
 			}
 		}

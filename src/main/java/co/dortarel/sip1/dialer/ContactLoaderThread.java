@@ -4,7 +4,7 @@ import android.os.Message;
 
 import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.contacts.ContactItem;
-import co.dortarel.sip1.contacts.ContactStatusHelper;
+import co.dortarel.sip1.contacts.ContactNumbers;
 import co.dortarel.sip1.contacts.PhoneContactItem;
 
 import com.jalvatra.calls.CallLogEntry;
@@ -28,7 +28,7 @@ final class ContactLoaderThread extends Thread {
 		int size = 0;
 		if ( regContacts != null ) {
 			for( Contact regContact : regContacts ) {
-				if ( ContactStatusHelper.countNumbers( regContact, 1 ) > 0 ) {
+				if ( ContactNumbers.countNumbers( regContact, 1 ) > 0 ) {
 					size++;
 				}
 			}
@@ -53,7 +53,7 @@ final class ContactLoaderThread extends Thread {
 			// The filter must match the counting pass above, or the indexes would fall outside the
 			// array.
 			for( Contact contact : regContacts ) {
-				if ( ContactStatusHelper.countNumbers( contact, 1 ) > 0 ) {
+				if ( ContactNumbers.countNumbers( contact, 1 ) > 0 ) {
 					items[i++] = PhoneContactItem.create( contact, activity.callListener );
 				}
 			}

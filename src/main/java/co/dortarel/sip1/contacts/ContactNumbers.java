@@ -12,7 +12,7 @@ import com.jalvatra.util.Uri;
  * A contact's numbers of the types in a mask (bit 1 << type: 0 phone numbers, 1 the SIP
  * address), and the choice among them.
  */
-public final class ContactStatusHelper {
+public final class ContactNumbers {
 	private Uri[] uris = new Uri[0];
 	private CharSequence[] items = new CharSequence[0];
 

@@ -68,7 +68,7 @@ public class ContactsActivity extends Activity implements ContactListener {
 
 	AvatarLoadCallback avatarCallback = new AvatarLoadCallback( this );
 
-	private PresenceListener presenceListener = new ContactsChangeListener( this );
+	private PresenceListener presenceListener = new ContactsPresenceListener( this );
 
 	private SearchTextWatcher searchWatcher = new SearchTextWatcher( this );
 

@@ -2,10 +2,10 @@ package co.dortarel.sip1.contacts;
 
 import com.jalvatra.sip.PresenceListener;
 
-final class ContactsChangeListener implements PresenceListener  {
+final class ContactsPresenceListener implements PresenceListener  {
 	final ContactsActivity activity;
 	
-	ContactsChangeListener(ContactsActivity activity) {
+	ContactsPresenceListener(ContactsActivity activity) {
 		this.activity = activity;
 	}
 

@@ -89,7 +89,7 @@ public class MessagesActivity extends ListActivity
 		new LoadCallback(this);
 
 	private PresenceListener presenceListener
-		= new ActivityCallback(this);
+		= new MessagesPresenceListener(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -2,11 +2,11 @@ package co.dortarel.sip1.messages;
 
 import com.jalvatra.sip.PresenceListener;
 
-final class ActivityCallback implements PresenceListener
+final class MessagesPresenceListener implements PresenceListener
 {
     final MessagesActivity activity;
 
-    ActivityCallback(final MessagesActivity messagesActivity)
+    MessagesPresenceListener(final MessagesActivity messagesActivity)
     {
         activity = messagesActivity;
     }

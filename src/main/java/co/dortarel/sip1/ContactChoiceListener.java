@@ -3,20 +3,20 @@ package co.dortarel.sip1;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import co.dortarel.sip1.contacts.ContactStatusHelper;
+import co.dortarel.sip1.contacts.ContactNumbers;
 
 import com.jalvatra.util.Uri;
 
 /* package */
 final class ContactChoiceListener implements DialogInterface.OnClickListener {
 	/* package */
-	ContactChoiceListener(ContactStatusHelper numbers, Context context, int action) {
+	ContactChoiceListener(ContactNumbers numbers, Context context, int action) {
 		this.numbers = numbers;
 		this.context = context;
 		this.action = action;
 	}
 
-	final ContactStatusHelper numbers;
+	final ContactNumbers numbers;
 	final Context context;
 	final int action;
 

@@ -72,7 +72,7 @@ public class MessagesActivity extends ListActivity
 
 	private String contactName;
     com.jalvatra.messaging.MessageManager messageManager;
-    com.jalvatra.contacts.Contact cache;
+    com.jalvatra.contacts.Contact contact;
 
 	int messagesType;
 	String address;
@@ -85,11 +85,11 @@ public class MessagesActivity extends ListActivity
 	final private ResendCallback resender =
 		new ResendCallback(this);
 
-	final private ResendResolver loader =
-		new ResendResolver(this);
+	final private LoadCallback loader =
+		new LoadCallback(this);
 
 	private PresenceListener presenceListener
-		= new ActivityCallback(this);
+		= new MessagesPresenceListener(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -291,9 +291,9 @@ public class MessagesActivity extends ListActivity
 			
 			case MESSAGE_COPY: {
 				Log2.info("MessagesActivity: ContextMenu: Delete");
-				ClipboardManager cMgr = (ClipboardManager)
+				ClipboardManager clipboard = (ClipboardManager)
 						getSystemService(CLIPBOARD_SERVICE);
-				cMgr.setText(message.getText());
+				clipboard.setText(message.getText());
 				return true;
 			}
 			
@@ -309,7 +309,7 @@ public class MessagesActivity extends ListActivity
 	
 	private void refreshMessages() {
 		if (hasAddress()) {
-			loader.sendAfterResolve(true);
+			loader.load(true);
 		}
 	}
 	
@@ -342,7 +342,7 @@ public class MessagesActivity extends ListActivity
 				this.loading = true;
 				this.pendingReload = false;
 				
-				loader.sendAfterResolve(false);
+				loader.load(false);
 			}
 		}
 	}
@@ -466,7 +466,7 @@ public class MessagesActivity extends ListActivity
 			
 			String msg = messageInput.getText().toString();
 
-			sender.sendTo(msg);
+			sender.send(msg);
 			
 			InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			mgr.hideSoftInputFromWindow(messageInput.getWindowToken(), 0);

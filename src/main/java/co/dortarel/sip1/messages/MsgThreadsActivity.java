@@ -35,14 +35,14 @@ public class MsgThreadsActivity extends Activity
 	private final static int MSG_THREAD_CALL = 0;
 	private final static int MSG_THREAD_DELETE = 1;
 	private final static int MSG_THREAD_ADD_CONTACT = 2;
-	static int[] defaultIndices;
+	static int[] threadTypes;
 
     private com.jalvatra.messaging.MessageManager messageManager;
 	
     MessageThreadsList threadsList;
     
 	Handler handler = new ThreadsHandler(this);
-	private final AvatarLoadListener threadsListener =
+	private final AvatarLoadListener avatarListener =
 		new AvatarLoadListener(this);
 	
 	private LoadThreadsThread threadLoader;
@@ -51,11 +51,11 @@ public class MsgThreadsActivity extends Activity
 	private Button newMessageButton;
 
 	// created lazily on first use
-	static int[] getDefaultIndices() {
-		if (defaultIndices == null) {
-			defaultIndices = new int[]{0};
+	static int[] getThreadTypes() {
+		if (threadTypes == null) {
+			threadTypes = new int[]{0};
 		}
-		return defaultIndices;
+		return threadTypes;
 	}
 	
 	@Override
@@ -75,7 +75,7 @@ public class MsgThreadsActivity extends Activity
 		threadsList
 			.setOnItemClickListener(new ThreadClickListener(this));
 
-		threadsList.setThumbnailSize(threadsListener);
+		threadsList.setPhotoCallback(avatarListener);
 		
 		messageManager =
 			VippieApplication.getMessageManager();
@@ -122,7 +122,7 @@ public class MsgThreadsActivity extends Activity
 		}
 		this.threadsRefresher = null;
 		
-		threadsListener.cancel();
+		avatarListener.cancel();
 
 		super.onDestroy();
 	}

@@ -38,7 +38,7 @@ public final class ThreadListAdapter extends BaseAdapter {
 	private final DateFormat dayFormat = new SimpleDateFormat("MM-dd");
 	private final DateFormat timeFormat = new SimpleDateFormat("HH:mm");
 	
-	private BitmapCallback thumbnailSize;
+	private BitmapCallback photoCallback;
 	
 	public ThreadListAdapter(Context context) {
 		this.context = context;
@@ -48,7 +48,7 @@ public final class ThreadListAdapter extends BaseAdapter {
 	
 	@Override
 	public final int getCount() {
-		return threads != null ? threads.size2() : 0;
+		return threads != null ? threads.size() : 0;
 	}
 
 	@Override
@@ -92,21 +92,21 @@ public final class ThreadListAdapter extends BaseAdapter {
 		switch (item.getType()) {
 			case 0:
 				Bitmap thumbnail = null;
-				// Without a thumbnail size no photo is looked up, and the default contact icon is
+				// Without a photo callback no photo is looked up, and the default contact icon is
 				// used.
-				if (thumbnailSize != null) {
-					Object obj = item.getContact();
+				if (photoCallback != null) {
+					Object threadContact = item.getContact();
 					Contact contact = null;
 					
 					// If the thread holds no Contact object, the contact is looked up by the
 					// thread address.
-					if (obj instanceof Contact) {
-						contact = (Contact)obj;
+					if (threadContact instanceof Contact) {
+						contact = (Contact)threadContact;
 					} else {
 						contact = VippieApplication.getContactStore().findContact(item.getAddress(), true);
 					}
 					if (contact != null) {
-						thumbnail = VippieApplication.getContactStore().getPhoto(contact, thumbnailSize);
+						thumbnail = VippieApplication.getContactStore().getPhoto(contact, photoCallback);
 					}
 				}
 							
@@ -170,15 +170,15 @@ public final class ThreadListAdapter extends BaseAdapter {
 	}
 	
 	public final int getThreadCount() {
-		return threads.size2();
+		return threads.size();
 	}
 	
 	public final void clearThreads() {
 		threads.clear();
 	}
 	
-	public final void setThumbnailSize(BitmapCallback thumbnailSize) {
-		this.thumbnailSize = thumbnailSize;
+	public final void setPhotoCallback(BitmapCallback photoCallback) {
+		this.photoCallback = photoCallback;
 	}
 	
 	/**
@@ -189,7 +189,7 @@ public final class ThreadListAdapter extends BaseAdapter {
 		threads = null;
 		context = null;
 		inflater = null;
-		thumbnailSize = null;
+		photoCallback = null;
 	}
 
 }

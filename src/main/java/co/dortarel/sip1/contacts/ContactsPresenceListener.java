@@ -2,15 +2,11 @@ package co.dortarel.sip1.contacts;
 
 import com.jalvatra.sip.PresenceListener;
 
-final class ContactsChangeListener implements PresenceListener  {
+final class ContactsPresenceListener implements PresenceListener  {
 	final ContactsActivity activity;
 	
-	private ContactsChangeListener(ContactsActivity activity) {
+	ContactsPresenceListener(ContactsActivity activity) {
 		this.activity = activity;
-	}
-
-	ContactsChangeListener(ContactsActivity activity, byte unused) {
-		this(activity);
 	}
 
 	/**

@@ -66,11 +66,11 @@ final class AccountListAdapter extends ArrayAdapter
             view = inflater.inflate(layoutResId, null);
             holder = new AccountViewHolder();
         	ImageView avatar = (ImageView) view.findViewById(R.id.sh_account_avatar);  
-            avatar.setOnClickListener(new AvatarClickListener(this));
+            avatar.setOnClickListener(new OpenPresenceDialogListener(this));
           
             ImageView provider   = (ImageView)view.findViewById(R.id.sh_account_provider);
             ImageView status     = (ImageView)view.findViewById(R.id.sh_account_status);
-            status.setOnClickListener(new StatusClickListener(this));
+            status.setOnClickListener(new OpenPresenceDialogListener(this));
             TextView connection  = (TextView)view.findViewById(R.id.sh_connection_state);
             TextView presencetext= (TextView)view.findViewById(R.id.sh_account_presence_text);
             presencetext.setOnClickListener(new OpenPresenceTextDialogListener(this));

@@ -6,12 +6,12 @@ import android.view.View;
 import co.dortarel.sip1.R;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 
-final class AvatarClickListener implements android.view.View.OnClickListener
+final class OpenPresenceDialogListener implements android.view.View.OnClickListener
 {
 
     final AccountListAdapter adapter;
 
-    AvatarClickListener(AccountListAdapter accountlistadapter)
+    OpenPresenceDialogListener(AccountListAdapter accountlistadapter)
     {
         adapter = accountlistadapter;
     }

@@ -23,6 +23,6 @@ final class ConversationEventHandler extends ContactEventAdapter {
 
     @Override
     public final void onReset() {
-        service.execute(new ReloadConversationTask(service, (byte) 0));
+        service.execute(new ReloadConversationTask(service));
     }
 }

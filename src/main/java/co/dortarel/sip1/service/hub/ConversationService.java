@@ -41,7 +41,7 @@ public class ConversationService extends BackgroundWorker {
     public final void setContact(ContactItem contact) {
         this.contact = contact;
         markConversationRead(contact);
-        execute(new ReloadConversationTask(this, (byte) 0));
+        execute(new ReloadConversationTask(this));
     }
 
     final void markConversationRead(ContactItem contact) {

@@ -24,7 +24,7 @@ final class DeleteMessageTask implements Runnable {
         // A reload is queued only when a row was actually deleted. It runs after any tasks already
         // queued on the same worker.
         if (count > 0) {
-            service.execute(new ReloadConversationTask(service, (byte) 0));
+            service.execute(new ReloadConversationTask(service));
         }
     }
 }

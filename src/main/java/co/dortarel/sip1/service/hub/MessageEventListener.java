@@ -17,11 +17,11 @@ final class MessageEventListener implements MessageListener {
 
     @Override
     public final void onMessagesChanged(int newMessages) {
-        service.execute(new ReloadConversationTask(service, (byte) 0));
+        service.execute(new ReloadConversationTask(service));
     }
 
     @Override
     public final void onMessageChanged(Message message) {
-        service.execute(new ReloadConversationTask(service, (byte) 0));
+        service.execute(new ReloadConversationTask(service));
     }
 }

@@ -10,15 +10,8 @@ import com.jalvatra.util.Log2;
 final class ReloadConversationTask implements Runnable {
     final ConversationService service;
 
-    private ReloadConversationTask(ConversationService service) {
+    ReloadConversationTask(ConversationService service) {
         this.service = service;
-    }
-
-    /**
-     * The byte argument is ignored, so both constructors build the same task.
-     */
-    ReloadConversationTask(ConversationService service, byte ignored) {
-        this(service);
     }
 
     @Override

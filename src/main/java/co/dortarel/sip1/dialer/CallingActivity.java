@@ -70,7 +70,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	
 	private KeyguardManager.KeyguardLock keyguardLock2;
 
-	Handler handler = new CallingHandler2(this);
+	Handler handler = new CallingHandler(this);
 	
 	// listeners
 	private DialpadListener dialpadListener = new DialpadListener(this);

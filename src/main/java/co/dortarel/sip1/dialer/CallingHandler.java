@@ -3,30 +3,45 @@ package co.dortarel.sip1.dialer;
 import android.os.Handler;
 import android.os.Message;
 
-/**
- * Ignores every message once the activity is finishing. No codes are handled yet, so all messages
- * fall to the default.
- */
+import com.jalvatra.sip.SipCall;
+
 final class CallingHandler extends Handler {
+    final CallingActivity activity;
 
-	final NewCallingActivity activity;
+    CallingHandler(CallingActivity activity1) {
+        activity = activity1;
+    }
 
-	@Override
-	public final void handleMessage( final Message message ) {
-		if ( activity.isFinishing() )
-			return;
+    @Override
+    public final void handleMessage(Message message) {
+        // Messages that arrive once the activity is finishing are dropped, so no UI is touched
+        // during teardown.
+        if (!activity.isFinishing()) {
+            switch (message.what) {
+                default:
+                    break;
 
-		switch ( message.what ) {
-		case 1:
-			activity.updateQuality();
-			break;
-		default:
-			break;
-		}
-	}
+                case 1:
+                    SipCall call = (SipCall) message.obj;
+                    CallingActivity.removeFromCallsList(activity, call);
+                    break;
 
-	CallingHandler( final NewCallingActivity activity ) {
-		this.activity = activity;
-	}
+                case 4:
+                    activity.showMenu();
+                    break;
 
+                case 5:
+                    activity.showCallsList();
+                    break;
+
+                // CallingHoldClickListener posts message 6 after 5000 ms. It restores the
+                // active-call layout only for video calls.
+                case 6:
+                    if (activity.isVideoCall()) {
+                        activity.showActiveCallLayout();
+                    }
+                    break;
+            }
+        }
+    }
 }

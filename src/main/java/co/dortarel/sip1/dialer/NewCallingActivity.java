@@ -26,7 +26,7 @@ import com.jalvatra.util.Log2;
 public final class NewCallingActivity extends BaseCallingActivity {
 	private static final long QUALITY_PERIOD = 5000L;
 
-	final Handler handler = new CallingHandler(this);
+	final Handler handler = new NewCallingHandler(this);
 	private final ContactAvatarLoader avatars = new ContactAvatarLoader();
 	private ActiveCallView activeCallView;
 	private CallsListScreen callsListScreen;

@@ -17,12 +17,12 @@ final class CallButtonsManager {
     public CallButtonsManager(View view, AbstractSipCallsManager callManager, SipAudioManager callSession) {
         super();
 
-        // Order matters: the first relevant set wins, and FailedCallButtons, always relevant, is
+        // Order matters: the first relevant set wins, and EndedCallButtons, always relevant, is
         // the last fallback.
         buttons.add(new IncomingCallButtons(view, callManager, callSession));
         buttons.add(new CallListViewHolder(view, callManager, callSession));
         buttons.add(new OutgoingCallButtons(view, callManager, callSession));
-        buttons.add(new FailedCallButtons(view, callManager, callSession));
+        buttons.add(new EndedCallButtons(view, callManager, callSession));
     }
 
     public final void showButtons(SipCall call) {

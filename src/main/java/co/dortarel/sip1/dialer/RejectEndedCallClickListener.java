@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.jalvatra.sip.SipCall;
 
-final class RetryCallClickListener implements View.OnClickListener {
+final class RejectEndedCallClickListener implements View.OnClickListener {
 
-    final FailedCallButtons buttons;
+    final EndedCallButtons buttons;
     final SipCall call;
 
-    RetryCallClickListener(FailedCallButtons buttons, SipCall call) {
+    RejectEndedCallClickListener(EndedCallButtons buttons, SipCall call) {
         super();
 
         this.buttons = buttons;
@@ -20,7 +20,7 @@ final class RetryCallClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         try {
-            // Calls j() on the call, as RejectCallClickListener does. Errors are only logged.
+            // Rejects the call, as RejectCallClickListener does. Errors are only logged.
             buttons.getCallManager().reject(call);
         } catch (Exception e) {
             Log2.warn("ContentViewCallsList error retrying call: " + e);

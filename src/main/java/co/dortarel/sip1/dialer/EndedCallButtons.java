@@ -8,12 +8,15 @@ import com.jalvatra.sip.SipAudioManager;
 import com.jalvatra.sip.SipCall;
 import com.jalvatra.sip.AbstractSipCallsManager;
 
-final class FailedCallButtons extends CallButtons {
+/**
+ * The end button of an outgoing call that ended without an error, the calls no other set takes.
+ */
+final class EndedCallButtons extends CallButtons {
 
     private View view;
     private ImageButton endButton;
 
-    public FailedCallButtons(View view, AbstractSipCallsManager callManager, SipAudioManager callSession) {
+    public EndedCallButtons(View view, AbstractSipCallsManager callManager, SipAudioManager callSession) {
         super(callManager, callSession);
 
         this.view = view;
@@ -29,7 +32,7 @@ final class FailedCallButtons extends CallButtons {
 
     @Override
     protected final void onBind(SipCall call) {
-        endButton.setOnClickListener(new RetryCallClickListener(this, call));
+        endButton.setOnClickListener(new RejectEndedCallClickListener(this, call));
     }
 
     @Override

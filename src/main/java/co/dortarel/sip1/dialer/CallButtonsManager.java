@@ -20,7 +20,7 @@ final class CallButtonsManager {
         // Order matters: the first relevant set wins, and EndedCallButtons, always relevant, is
         // the last fallback.
         buttons.add(new IncomingCallButtons(view, callManager, callSession));
-        buttons.add(new CallListViewHolder(view, callManager, callSession));
+        buttons.add(new FailedCallButtons(view, callManager, callSession));
         buttons.add(new OutgoingCallButtons(view, callManager, callSession));
         buttons.add(new EndedCallButtons(view, callManager, callSession));
     }

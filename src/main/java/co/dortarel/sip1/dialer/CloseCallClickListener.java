@@ -11,20 +11,20 @@ import com.jalvatra.util.Log2;
  */
 final class CloseCallClickListener implements OnClickListener {
 
-	final CallListViewHolder holder;
+	final FailedCallButtons buttons;
 	final SipCall call;
 
 	@Override
 	public final void onClick(View v) {
 		try {
-			holder.getCallManager().hangup(call);
+			buttons.getCallManager().hangup(call);
 		} catch( Exception e ) {
 			Log2.error( "ContentViewCallsList error closing call: " + e );
 		}
 	}
 
-	CloseCallClickListener( final CallListViewHolder holder, final SipCall call ) {
-		this.holder = holder;
+	CloseCallClickListener( final FailedCallButtons buttons, final SipCall call ) {
+		this.buttons = buttons;
 		this.call = call;
 	}
 }

@@ -59,7 +59,7 @@ final class OutgoingCallButtons extends CallButtons {
 
     @Override
     protected final boolean isRelevant(SipCall call) {
-        // Relevant when k() is true and b() is not 5. Incoming and CallListViewHolder sets come
+        // Relevant when k() is true and b() is not 5. Incoming and FailedCallButtons sets come
         // first and win if they are relevant.
         return call.isOutgoing() && call.getState() != 5;
     }

@@ -12,7 +12,7 @@ import com.jalvatra.sip.AbstractSipCallsManager;
 /**
  * Buttons for a failed call row. Accept retries the call and close hangs it up.
  */
-final class CallListViewHolder extends CallButtons {
+final class FailedCallButtons extends CallButtons {
 	
 	private View view;
 	
@@ -20,7 +20,7 @@ final class CallListViewHolder extends CallButtons {
 	private ImageButton acceptButton;
 	private ImageButton closeButton;
 	
-	public CallListViewHolder(View view, AbstractSipCallsManager callManager, SipAudioManager callSession) {
+	public FailedCallButtons(View view, AbstractSipCallsManager callManager, SipAudioManager callSession) {
 		super(callManager, callSession);
 		this.view = view;
 	}
@@ -40,7 +40,7 @@ final class CallListViewHolder extends CallButtons {
 
 	@Override
 	protected final void onBind(SipCall call) {
-		acceptButton.setOnClickListener(new RetryCallClickListener2(this, call));
+		acceptButton.setOnClickListener(new RetryCallClickListener(this, call));
 		closeButton.setOnClickListener(new CloseCallClickListener(this, call));
 	}
 

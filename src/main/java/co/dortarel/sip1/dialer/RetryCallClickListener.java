@@ -10,24 +10,24 @@ import com.jalvatra.util.Log2;
  * Retries a failed call by hanging it up and dialing the same remote address with the same call
  * type.
  */
-final class RetryCallClickListener2 implements OnClickListener {
+final class RetryCallClickListener implements OnClickListener {
 
-	final CallListViewHolder holder;
+	final FailedCallButtons buttons;
 	final SipCall call;
 
 	@Override
 	public final void onClick(View v) {
 		try {
-			holder.getCallManager().hangup(call);
+			buttons.getCallManager().hangup(call);
 			// Skipped if the hangup throws, so no second call is placed then.
-			holder.getCallManager().makeCall(call.getRemoteUri(), call.getCallType());
+			buttons.getCallManager().makeCall(call.getRemoteUri(), call.getCallType());
 		} catch( Exception e ) {
 			Log2.error( "ContentViewCallsList error retrying call: " + e );
 		}
 	}
 
-	RetryCallClickListener2( final CallListViewHolder holder, final SipCall call ) {
-		this.holder = holder;
+	RetryCallClickListener( final FailedCallButtons buttons, final SipCall call ) {
+		this.buttons = buttons;
 		this.call = call;
 	}
 }

@@ -40,7 +40,7 @@ final class OutgoingCallButtons extends CallButtons {
         micButton.setOnClickListener(new MuteClickListener(this, call));
         speakerButton.setOnClickListener(new SpeakerClickListener(this));
         // Each bind attaches new listeners; the mic and end listeners are tied to this call.
-        endButton.setOnClickListener(new EndCallClickListener2(this, call));
+        endButton.setOnClickListener(new EndOutgoingCallClickListener(this, call));
     }
 
     final void updateMic(SipCall call) {

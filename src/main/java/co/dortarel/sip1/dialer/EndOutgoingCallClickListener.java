@@ -9,7 +9,7 @@ import com.jalvatra.util.Log2;
 /**
  * Hangs up the call bound to this button. A failure is only logged.
  */
-final class EndCallClickListener2 implements OnClickListener {
+final class EndOutgoingCallClickListener implements OnClickListener {
 
 	final OutgoingCallButtons owner;
 	final SipCall call;
@@ -23,7 +23,7 @@ final class EndCallClickListener2 implements OnClickListener {
 		}
 	}
 
-	EndCallClickListener2( final OutgoingCallButtons owner, final SipCall call ) {
+	EndOutgoingCallClickListener( final OutgoingCallButtons owner, final SipCall call ) {
 		this.owner = owner;
 		this.call = call;
 	}

@@ -543,7 +543,7 @@ public final class ActiveCallView extends ContentView {
         this.showing = showing;
     }
 
-    private DialPadListener dialpadCallback = new DialPadListener(this);
+    private ActiveCallDialpadListener dialpadCallback = new ActiveCallDialpadListener(this);
     private AdapterView.OnItemClickListener itemClickListener = new ActiveCallItemClickListener(this);
     /**
      * Declared as a field initializer so it exists before the constructor hands it to

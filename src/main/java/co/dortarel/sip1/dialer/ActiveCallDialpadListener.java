@@ -3,11 +3,11 @@ package co.dortarel.sip1.dialer;
 import com.jalvatra.util.Log2;
 import co.dortarel.sip1.dialer.widget.PlaybackListener;
 
-final class DialPadListener implements PlaybackListener {
+final class ActiveCallDialpadListener implements PlaybackListener {
 
     final ActiveCallView owner;
 
-    DialPadListener(ActiveCallView owner) {
+    ActiveCallDialpadListener(ActiveCallView owner) {
         super();
 
         this.owner = owner;

@@ -321,7 +321,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	{
 		super.onOutgoingCall(call);
 		
-		handler.post(new CallingCallEndedRunnable(this, call));
+		handler.post(new CallingNewCallRunnable(this, call));
 	}
 	
 	@Override
@@ -329,7 +329,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	{
 		super.onIncomingCall(call);
 	
-		handler.post(new CallingCallRemovedRunnable(this, call));
+		handler.post(new CallingNewCallRunnable(this, call));
 	}
 	
 	@Override 

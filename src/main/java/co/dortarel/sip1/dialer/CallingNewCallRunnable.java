@@ -2,12 +2,15 @@ package co.dortarel.sip1.dialer;
 
 import com.jalvatra.sip.SipCall;
 
-final class CallingCallEndedRunnable implements Runnable {
+/**
+ * Posted for a new call, outgoing or incoming: the call joins the list.
+ */
+final class CallingNewCallRunnable implements Runnable {
     final CallingActivity activity;
 
     final SipCall call;
 
-    CallingCallEndedRunnable(CallingActivity activity1, SipCall call1) {
+    CallingNewCallRunnable(CallingActivity activity1, SipCall call1) {
         activity = activity1;
         call = call1;
     }

@@ -458,7 +458,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	{
 		super.onConferenceStart(conference);
 		
-		handler.post(new CallingContactsRefreshRunnable(this, conference));
+		handler.post(new CallingConferenceStartRunnable(this, conference));
 	}
 	
 	@Override
@@ -466,7 +466,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	{
 		super.onConferenceEnd(conference);
 		
-		handler.post(new CallingContactsReloadRunnable(this, conference));
+		handler.post(new CallingConferenceEndRunnable(this, conference));
 	}
 	
 	private boolean isDialpadVisible()

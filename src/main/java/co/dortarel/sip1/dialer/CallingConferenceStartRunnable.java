@@ -2,13 +2,13 @@ package co.dortarel.sip1.dialer;
 
 import com.jalvatra.sip.SipConference;
 
-final class CallingContactsRefreshRunnable implements Runnable {
+final class CallingConferenceStartRunnable implements Runnable {
     final CallingActivity activity;
-    final SipConference account;
+    final SipConference conference;
 
-    CallingContactsRefreshRunnable(CallingActivity activity1, SipConference account1) {
-        activity = activity1;
-        account = account1;
+    CallingConferenceStartRunnable(CallingActivity activity, SipConference conference) {
+        this.activity = activity;
+        this.conference = conference;
     }
 
     @Override
@@ -16,12 +16,12 @@ final class CallingContactsRefreshRunnable implements Runnable {
         if (!activity.isFinishing()) {
             // Splits the conference. Each member is listed as its own call, then the conference
             // entry is removed.
-            int count = account.getMemberCount();
+            int count = conference.getMemberCount();
             for (int j = 0; j < count; j++) {
-                activity.callsList.addCall(account.getMember(j));
+                activity.callsList.addCall(conference.getMember(j));
             }
 
-            activity.callsList.removeCall(account);
+            activity.callsList.removeCall(conference);
             // The list is redrawn only after all additions and the removal.
             activity.callsList.refresh();
             activity.refreshMenu();

@@ -2,24 +2,24 @@ package co.dortarel.sip1.dialer;
 
 import com.jalvatra.sip.SipConference;
 
-final class CallingContactsReloadRunnable implements Runnable {
+final class CallingConferenceEndRunnable implements Runnable {
     final CallingActivity activity;
-    final SipConference account;
+    final SipConference conference;
 
-    CallingContactsReloadRunnable(CallingActivity activity1, SipConference account1) {
-        activity = activity1;
-        account = account1;
+    CallingConferenceEndRunnable(CallingActivity activity, SipConference conference) {
+        this.activity = activity;
+        this.conference = conference;
     }
 
     @Override
     public final void run() {
         if (!activity.isFinishing()) {
-            int count = account.getMemberCount();
+            int count = conference.getMemberCount();
             // This reverses the refresh runnable: the conference entry replaces its members'
             // individual entries.
-            activity.callsList.addCall(account);
+            activity.callsList.addCall(conference);
             for (int i = 0; i < count; i++) {
-                activity.callsList.removeCall(account.getMember(i));
+                activity.callsList.removeCall(conference.getMember(i));
             }
 
             // The list is redrawn only after all changes.

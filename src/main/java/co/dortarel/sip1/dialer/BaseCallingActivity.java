@@ -326,7 +326,7 @@ public abstract class BaseCallingActivity extends Activity {
 				.inflate(R.layout.calling_video_offer_dialog,
 				(ViewGroup)activity.findViewById(R.id.calling_video_offer_layout_root));
 		((Button)view.findViewById(R.id.calling_video_offer_dialog_accept)).setOnClickListener(new VideoOfferAcceptListener(activity));
-		((Button)view.findViewById(R.id.calling_video_offer_dialog_reject)).setOnClickListener(new CallingCloseClickListener(activity));
+		((Button)view.findViewById(R.id.calling_video_offer_dialog_reject)).setOnClickListener(new VideoOfferRejectListener(activity));
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setView(view);
 		activity.videoOfferDialog = builder.create();

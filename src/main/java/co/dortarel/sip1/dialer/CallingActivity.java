@@ -157,7 +157,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		
 		// Video content
     	videoContent = (VideoContent)findViewById(R.id.calling_content_video);
-    	videoContent.setClickListener(new CallingHoldClickListener(this));
+    	videoContent.setClickListener(new CallingVideoClickListener(this));
     	
     	callingMenu = (CallingMenu)findViewById(R.id.calling_menu_widget);
     	callingMenu.setListener(new CallingControlsListener(this, (byte) 0));
@@ -421,7 +421,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 
 		if(session == this.getFocusedCall())
 		{ 			
-			handler.post(new CallingUpdateRunnable(this));
+			handler.post(new ShowVideoOfferRunnable(this));
 		}
 	}
 		

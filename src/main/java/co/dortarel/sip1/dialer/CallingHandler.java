@@ -34,7 +34,7 @@ final class CallingHandler extends Handler {
                     activity.showCallsList();
                     break;
 
-                // CallingHoldClickListener posts message 6 after 5000 ms. It restores the
+                // CallingVideoClickListener posts message 6 after 5000 ms. It restores the
                 // active-call layout only for video calls.
                 case 6:
                     if (activity.isVideoCall()) {

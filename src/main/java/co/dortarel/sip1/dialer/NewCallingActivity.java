@@ -75,7 +75,7 @@ public final class NewCallingActivity extends BaseCallingActivity {
 	protected final void onCallRemoteVideoOffer(SipCall call) {
 		super.onCallRemoteVideoOffer(call);
 		if (call == getFocusedCall())
-			handler.post(new CallingUpdateRunnable(this));
+			handler.post(new ShowVideoOfferRunnable(this));
 	}
 
 	/**

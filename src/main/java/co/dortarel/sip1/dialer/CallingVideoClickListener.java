@@ -2,10 +2,10 @@ package co.dortarel.sip1.dialer;
 
 import android.view.View;
 
-final class CallingHoldClickListener implements android.view.View.OnClickListener {
+final class CallingVideoClickListener implements android.view.View.OnClickListener {
     final CallingActivity activity;
 
-    CallingHoldClickListener(CallingActivity activity1) {
+    CallingVideoClickListener(CallingActivity activity1) {
         activity = activity1;
     }
 

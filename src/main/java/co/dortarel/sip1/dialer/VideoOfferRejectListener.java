@@ -2,16 +2,16 @@ package co.dortarel.sip1.dialer;
 
 import android.view.View;
 
-final class CallingCloseClickListener implements android.view.View.OnClickListener {
+final class VideoOfferRejectListener implements android.view.View.OnClickListener {
     final BaseCallingActivity activity;
 
-    CallingCloseClickListener(BaseCallingActivity activity1) {
+    VideoOfferRejectListener(BaseCallingActivity activity1) {
         activity = activity1;
     }
 
     @Override
     public final void onClick(View view) {
-        // Only refreshes the UI. Unlike the end button, it leaves the call untouched.
+        // Only closes the offer dialog. Unlike the end button, it leaves the call untouched.
         BaseCallingActivity.dismissVideoOfferDialog(activity);
     }
 }

@@ -1,9 +1,9 @@
 package co.dortarel.sip1.dialer;
 
-final class CallingUpdateRunnable implements Runnable {
+final class ShowVideoOfferRunnable implements Runnable {
     final BaseCallingActivity activity;
 
-    CallingUpdateRunnable(BaseCallingActivity activity1) {
+    ShowVideoOfferRunnable(BaseCallingActivity activity1) {
         activity = activity1;
     }
 

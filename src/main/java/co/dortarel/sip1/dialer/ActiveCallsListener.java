@@ -26,8 +26,4 @@ final class ActiveCallsListener extends CallsStateHolder {
 	ActiveCallsListener( final DialerActivity activity ) {
 		this.activity = activity;
 	}
-
-	ActiveCallsListener( final DialerActivity activity, byte unused ) {
-		this(activity);
-	}
 }

@@ -31,8 +31,4 @@ final class BitmapLoadListener implements BitmapCallback {
 		this.activity = activity;
 
 	}
-
-	BitmapLoadListener( final DialerActivity activity, byte unused ) {
-		this(activity);
-	}
 }

@@ -14,9 +14,5 @@ final class CallItemHolder {
 	public TextView uri;
 	public CallButtonsManager row;
 
-	private CallItemHolder() {}
-
-	CallItemHolder(byte unused) {
-		this();
-	}
+	CallItemHolder() {}
 }

@@ -17,7 +17,7 @@ final class CallItemRenderer extends CallRowRenderer {
 	/**
 	 * One holder is reused for every bindView call on this renderer.
 	 */
-	private CallItemHolder holder = new CallItemHolder((byte) 0);
+	private CallItemHolder holder = new CallItemHolder();
 	final CallsListScreen owner
 	;
 

@@ -74,7 +74,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	
 	// listeners
 	private DialpadListener dialpadListener = new DialpadListener(this);
-	private CallingSelectionListener callsListListener = new CallingSelectionListener(this, (byte) 0);
+	private CallingSelectionListener callsListListener = new CallingSelectionListener(this);
 	
 	/**
 	 * Static, so shared by every instance; showActiveCallLayout does nothing while it is false.
@@ -160,7 +160,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
     	videoContent.setClickListener(new CallingVideoClickListener(this));
     	
     	callingMenu = (CallingMenu)findViewById(R.id.calling_menu_widget);
-    	callingMenu.setListener(new CallingControlsListener(this, (byte) 0));
+    	callingMenu.setListener(new CallingControlsListener(this));
 
 		KeyguardManager keyguardManager = (KeyguardManager)getSystemService("keyguard");
 		keyguardLock2 = keyguardManager.newKeyguardLock("CallingActivity");

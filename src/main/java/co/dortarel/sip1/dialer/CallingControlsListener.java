@@ -8,15 +8,8 @@ import co.dortarel.sip1.dialer.widget.CallControlsListener;
 final class CallingControlsListener implements CallControlsListener {
     final CallingActivity activity;
 
-    private CallingControlsListener(CallingActivity activity) {
+    CallingControlsListener(CallingActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The byte parameter is unused. It only provides a non-private constructor.
-     */
-    CallingControlsListener(CallingActivity activity, byte byte0) {
-        this(activity);
     }
 
     @Override

@@ -7,15 +7,8 @@ import com.jalvatra.sip.SipCall;
 final class CallingSelectionListener implements CallSelectionListener {
     final CallingActivity activity;
 
-    private CallingSelectionListener(CallingActivity callingActivity1) {
-        activity = callingActivity1;
-    }
-
-    /**
-     * The byte parameter is unused. It only provides a non-private constructor.
-     */
-    CallingSelectionListener(CallingActivity callingActivity1, byte byte0) {
-        this(callingActivity1);
+    CallingSelectionListener(CallingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

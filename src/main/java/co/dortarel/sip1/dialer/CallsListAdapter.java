@@ -72,7 +72,7 @@ final class CallsListAdapter extends BaseAdapter {
         // The holder is created once per inflated row and kept as its tag.
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.new_calling_calls_list_entry, null);
-            holder = new CallItemHolder((byte) 0);
+            holder = new CallItemHolder();
             convertView.setTag(holder);
         } else {
             holder = (CallItemHolder) convertView.getTag();

@@ -142,8 +142,4 @@ final class ContactListListener implements ContactListCallbacks {
 	ContactListListener( final DialerActivity activity ) {
 		this.activity = activity;
 	}
-
-	ContactListListener( final DialerActivity activity, byte unused ) {
-		this(activity);
-	}
 }

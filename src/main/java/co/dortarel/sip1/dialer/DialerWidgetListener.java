@@ -27,8 +27,4 @@ final class DialerWidgetListener implements PlaybackListener {
 	DialerWidgetListener( final DialerActivity activity ) {
 		this.activity = activity;
 	}
-
-	DialerWidgetListener( final DialerActivity activity, byte unused ) {
-		this(activity);
-	}
 }

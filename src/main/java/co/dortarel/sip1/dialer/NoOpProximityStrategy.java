@@ -4,11 +4,7 @@ package co.dortarel.sip1.dialer;
  * Strategy used when the wake lock is unsupported. Proximity changes are ignored.
  */
 final class NoOpProximityStrategy implements ProximityStrategy {
-	private NoOpProximityStrategy() {}
-
-	NoOpProximityStrategy(byte unused) {
-		this();
-	}
+	NoOpProximityStrategy() {}
 
 	@Override
 	public final void setNear(boolean isNear) {}

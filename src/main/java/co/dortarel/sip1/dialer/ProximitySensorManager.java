@@ -22,7 +22,7 @@ public final class ProximitySensorManager {
 			Log2.info("Using undocumented strategy for proximity sensor");
 			strategy = new ProximityWakeLock(this.context);
 		} else {
-			strategy = new NoOpProximityStrategy((byte) 0);
+			strategy = new NoOpProximityStrategy();
 		}
 	}
 

@@ -27,8 +27,4 @@ final class SipCallbackListener implements PresenceListener {
 	SipCallbackListener( final DialerActivity activity ) {
 		this.activity = activity;
 	}
-
-	SipCallbackListener( final DialerActivity activity, byte unused ) {
-		this(activity);
-	}
 }

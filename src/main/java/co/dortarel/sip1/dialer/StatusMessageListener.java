@@ -21,8 +21,4 @@ final class StatusMessageListener implements StatusListener {
 	StatusMessageListener( final DialerActivity activity ) {
 		this.activity = activity;
 	}
-
-	StatusMessageListener( final DialerActivity activity, byte unused ) {
-		this(activity);
-	}
 }

@@ -84,8 +84,8 @@ public final class ActiveCallView extends ContentView {
      * Only stores collaborators, because the layout stub is not inflated until show(). viewUpdater
      * already exists here, since field initializers run before the constructor body.
      */
-    public ActiveCallView(Activity act, AbstractSipCallsManager callManager, SipAudioManager audioManager, ContactAvatarLoader contactCache) {
-        activity = act;
+    public ActiveCallView(Activity activity, AbstractSipCallsManager callManager, SipAudioManager audioManager, ContactAvatarLoader contactCache) {
+        this.activity = activity;
         this.contactCache = contactCache;
         callsAdapter = new CallsAdapter(activity, callManager, audioManager, contactCache, activity, viewUpdater);
         this.callManager = callManager;

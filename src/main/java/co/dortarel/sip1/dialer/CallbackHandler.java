@@ -8,8 +8,8 @@ import co.dortarel.sip1.R;
 final class CallbackHandler extends Handler {
     final CallbackActivity activity;
 
-    CallbackHandler(CallbackActivity activity1) {
-        activity = activity1;
+    CallbackHandler(CallbackActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class CallbackPrimaryClickListener implements android.view.View.OnClickListener {
     final CallbackActivity activity;
 
-    CallbackPrimaryClickListener(CallbackActivity activity1) {
-        activity = activity1;
+    CallbackPrimaryClickListener(CallbackActivity activity) {
+        this.activity = activity;
     }
 
     @Override

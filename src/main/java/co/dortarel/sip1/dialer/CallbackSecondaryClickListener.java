@@ -5,8 +5,8 @@ import android.view.View;
 final class CallbackSecondaryClickListener implements android.view.View.OnClickListener {
     final CallbackActivity activity;
 
-    CallbackSecondaryClickListener(CallbackActivity callbackActivity1) {
-        activity = callbackActivity1;
+    CallbackSecondaryClickListener(CallbackActivity activity) {
+        this.activity = activity;
     }
 
     @Override

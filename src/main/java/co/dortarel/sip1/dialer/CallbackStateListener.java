@@ -8,7 +8,7 @@ import co.dortarel.sip1.account.gate.GateTarget;
 final class CallbackStateListener implements GateTarget {
     final CallbackActivity activity;
 
-    CallbackStateListener(CallbackActivity activity1) {
-        activity = activity1;
+    CallbackStateListener(CallbackActivity activity) {
+        this.activity = activity;
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 final class CallingEndClickListener implements android.view.View.OnClickListener {
     final CallingActivity activity;
 
-    CallingEndClickListener(CallingActivity activity1) {
-        activity = activity1;
+    CallingEndClickListener(CallingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.jalvatra.sip.SipCall;
 final class CallingHandler extends Handler {
     final CallingActivity activity;
 
-    CallingHandler(CallingActivity activity1) {
-        activity = activity1;
+    CallingHandler(CallingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class CallingNewCallRunnable implements Runnable {
 
     final SipCall call;
 
-    CallingNewCallRunnable(CallingActivity activity1, SipCall call1) {
-        activity = activity1;
-        call = call1;
+    CallingNewCallRunnable(CallingActivity activity, SipCall call) {
+        this.activity = activity;
+        this.call = call;
     }
 
     @Override

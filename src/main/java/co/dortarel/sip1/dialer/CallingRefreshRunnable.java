@@ -6,9 +6,9 @@ final class CallingRefreshRunnable implements Runnable {
     final CallingActivity activity;
     final SipCall call;
 
-    CallingRefreshRunnable(CallingActivity activity1, SipCall call1) {
-        activity = activity1;
-        call = call1;
+    CallingRefreshRunnable(CallingActivity activity, SipCall call) {
+        this.activity = activity;
+        this.call = call;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class CallingSessionEndRunnable implements Runnable {
     final CallingActivity activity;
     final SipCall call;
 
-    CallingSessionEndRunnable(CallingActivity activity1, SipCall call1) {
-        activity = activity1;
-        call = call1;
+    CallingSessionEndRunnable(CallingActivity activity, SipCall call) {
+        this.activity = activity;
+        this.call = call;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class CallingSessionRunnable implements Runnable {
 
     final SipCall call;
 
-    CallingSessionRunnable(CallingActivity activity1, SipCall call1) {
-        activity = activity1;
-        call = call1;
+    CallingSessionRunnable(CallingActivity activity, SipCall call) {
+        this.activity = activity;
+        this.call = call;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class CallingShowCallRunnable implements Runnable {
     final CallingActivity activity;
     final SipCall call;
 
-    CallingShowCallRunnable(CallingActivity callingActivity, SipCall call1) {
-        activity = callingActivity;
-        call = call1;
+    CallingShowCallRunnable(CallingActivity activity, SipCall call) {
+        this.activity = activity;
+        this.call = call;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class CallingStateChangeRunnable implements Runnable {
     final CallingActivity activity;
     final SipCall call;
 
-    CallingStateChangeRunnable(CallingActivity activity1, SipCall call1) {
-        activity = activity1;
-        call = call1;
+    CallingStateChangeRunnable(CallingActivity activity, SipCall call) {
+        this.activity = activity;
+        this.call = call;
     }
 
     @Override

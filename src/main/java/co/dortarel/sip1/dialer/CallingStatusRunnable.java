@@ -3,8 +3,8 @@ package co.dortarel.sip1.dialer;
 final class CallingStatusRunnable implements Runnable {
     final CallingActivity activity;
 
-    CallingStatusRunnable(CallingActivity activity1) {
-        activity = activity1;
+    CallingStatusRunnable(CallingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class CallingVideoClickListener implements android.view.View.OnClickListener {
     final CallingActivity activity;
 
-    CallingVideoClickListener(CallingActivity activity1) {
-        activity = activity1;
+    CallingVideoClickListener(CallingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -3,8 +3,8 @@ package co.dortarel.sip1.dialer;
 final class ShowVideoOfferRunnable implements Runnable {
     final BaseCallingActivity activity;
 
-    ShowVideoOfferRunnable(BaseCallingActivity activity1) {
-        activity = activity1;
+    ShowVideoOfferRunnable(BaseCallingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

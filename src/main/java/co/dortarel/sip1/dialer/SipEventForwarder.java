@@ -9,13 +9,13 @@ import com.jalvatra.sip.SipListener;
 final class SipEventForwarder implements SipListener {
     final BaseDialerActivity dialerActivity;
 
-    SipEventForwarder(BaseDialerActivity dialerActivity1) {
-        dialerActivity = dialerActivity1;
+    SipEventForwarder(BaseDialerActivity dialerActivity) {
+        this.dialerActivity = dialerActivity;
     }
 
     @Override
-    public final void onCallStatusChanged(int i, int j) {
-        dialerActivity.onCallStatusChanged(i, j);
+    public final void onCallStatusChanged(int status, int callId) {
+        dialerActivity.onCallStatusChanged(status, callId);
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.os.Message;
 final class SplashHandler extends Handler {
     final SplashActivity splashActivity;
 
-    SplashHandler(SplashActivity splashActivity1) {
-        splashActivity = splashActivity1;
+    SplashHandler(SplashActivity splashActivity) {
+        this.splashActivity = splashActivity;
     }
 
     @Override

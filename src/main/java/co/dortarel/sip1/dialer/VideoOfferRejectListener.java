@@ -5,8 +5,8 @@ import android.view.View;
 final class VideoOfferRejectListener implements android.view.View.OnClickListener {
     final BaseCallingActivity activity;
 
-    VideoOfferRejectListener(BaseCallingActivity activity1) {
-        activity = activity1;
+    VideoOfferRejectListener(BaseCallingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

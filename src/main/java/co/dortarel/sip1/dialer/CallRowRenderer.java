@@ -43,19 +43,19 @@ class CallRowRenderer {
 		if( holder.status == null ) {
 			holder.status = (TextView) view.findViewById( R.id.call_status );
 		}
-		// States 1, 2, 3 and 5 have labels. Any other state leaves the previous text and is only
-		// logged.
+		// Incoming, dialing, ringing and ended have labels. Any other state leaves the previous text
+		// and is only logged.
 		switch (call.getState()) {
-		case 1:
+		case SipCall.STATE_INCOMING:
 			holder.status.setText(R.string.call_state_incoming );
 			break;
-		case 2:
+		case SipCall.STATE_DIALING:
 			holder.status.setText(R.string.call_state_dialing );
 			break;
-		case 3:
+		case SipCall.STATE_RINGING:
 			holder.status.setText(R.string.call_state_ringing );
 			break;
-		case 5:
+		case SipCall.STATE_ENDED:
 			// A disconnected call with a positive error code shows as failed, and one with zero or
 			// below as disconnected.
 			if(call.getErrorCode() > 0) {

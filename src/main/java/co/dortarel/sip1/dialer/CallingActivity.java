@@ -671,8 +671,8 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 			{
 				boolean btnEnabled = true;
 				
-				// disabled only for a single call in state 5
-				if(this.getCallCount() != 1 || call.getState() != 5)
+				// disabled only for a single call in STATE_ENDED
+				if(this.getCallCount() != 1 || call.getState() != SipCall.STATE_ENDED)
 					btnEnabled = true;
 				else
 					btnEnabled = false;

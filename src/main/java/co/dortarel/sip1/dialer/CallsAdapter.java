@@ -13,7 +13,8 @@ import com.jalvatra.sip.SipCall;
 import com.jalvatra.sip.AbstractSipCallsManager;
 
 /**
- * Lists every call except the active one; m() picks the conference or single-call binder per row.
+ * Lists every call except the active one; isConference() picks the conference or single-call
+ * binder per row.
  */
 public final class CallsAdapter extends BaseAdapter {
 

@@ -28,7 +28,7 @@ final class ConferenceRowBinder implements CallRowBinder {
             holder = (ConferenceRowHolder) view.getTag();
         }
 
-        // This cast holds only for calls where m() is true, as CallsAdapter routes them.
+        // This cast holds only for calls where isConference() is true, as CallsAdapter routes them.
         final com.jalvatra.sip.SipConference conferenceCall = (com.jalvatra.sip.SipConference) call;
 
         // The member list and its adapter are built once per row view; later binds only swap the

@@ -44,8 +44,8 @@ final class IncomingCallButtons extends CallButtons {
 
     @Override
     protected final boolean isRelevant(SipCall call) {
-        // Relevant when l() is true. It comes first in CallButtonsManager, so it wins over every
-        // other set.
+        // Relevant when isIncoming() is true. It comes first in CallButtonsManager, so it wins over
+        // every other set.
         return call.isIncoming();
     }
 }

@@ -52,15 +52,15 @@ final class OutgoingCallButtons extends CallButtons {
     }
 
     final void updateSpeaker() {
-        // When i() is true, the speaker_off image is shown.
+        // When isSpeakerOn() is true, the speaker_off image is shown.
         final int imageId = getCallSession().isSpeakerOn() ? R.drawable.button_calling_toggle_speaker_off : R.drawable.button_calling_toggle_speaker;
         speakerButton.setImageResource(imageId);
     }
 
     @Override
     protected final boolean isRelevant(SipCall call) {
-        // Relevant when k() is true and b() is not 5. Incoming and FailedCallButtons sets come
-        // first and win if they are relevant.
-        return call.isOutgoing() && call.getState() != 5;
+        // Relevant when isOutgoing() is true and the state is not STATE_ENDED. Incoming and
+        // FailedCallButtons sets come first and win if they are relevant.
+        return call.isOutgoing() && call.getState() != SipCall.STATE_ENDED;
     }
 }

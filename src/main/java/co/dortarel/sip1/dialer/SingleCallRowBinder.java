@@ -38,7 +38,7 @@ final class SingleCallRowBinder implements CallRowBinder {
         holder.avatar.setImageResource(R.drawable.calling_unknown_image);
 
         final String displayName = call.getRemoteUri().getDisplayName();
-        // The cache key is the g() value, or e() when that is null.
+        // The cache key is the display name, or the user when that is null.
         final String key = displayName == null ? call.getRemoteUri().getUser() : displayName;
         final Bitmap avatar = owner.avatarCache.getBitmap(key);
         if (avatar != null) {
@@ -63,8 +63,8 @@ final class SingleCallRowBinder implements CallRowBinder {
     }
 
     /**
-     * Name order: contact name if a contact is found with c() at 0 or above, then g(), then e(),
-     * then an empty string.
+     * Name order: contact name if a contact is found with an id of 0 or above, then the display
+     * name, then the user, then an empty string.
      */
     private String forUriOrName(SipCall call) {
         final String uri = call.getRemoteUri().getUser();

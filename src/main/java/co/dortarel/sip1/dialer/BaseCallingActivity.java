@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.KeyguardManager;
 import android.app.KeyguardManager.KeyguardLock;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import co.dortarel.sip1.R;
 import co.dortarel.sip1.VippieApplication;
@@ -75,11 +77,11 @@ public abstract class BaseCallingActivity extends Activity {
 		Log2.verbose("Calling.onCreate()");
 		callActive = true;
 		super.onCreate(savedInstanceState);
-		getWindow().addFlags(128);
-		getWindow().addFlags(524288);
-		getWindow().addFlags(2097152);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 		this.firstFocus = true;
-		this.startedInScreenLock = ((KeyguardManager) getSystemService("keyguard"))
+		this.startedInScreenLock = ((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE))
 				.inKeyguardRestrictedInputMode();
 		Log2.verbose("BaseCallingActivity mStartedInScreenLock: "
 				+ this.startedInScreenLock);
@@ -321,8 +323,7 @@ public abstract class BaseCallingActivity extends Activity {
 
 	static void showVideoOfferDialog(BaseCallingActivity activity)
 	{
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-		View view = ((LayoutInflater)activity.getSystemService("layout_inflater"))
+		View view = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.calling_video_offer_dialog,
 				(ViewGroup)activity.findViewById(R.id.calling_video_offer_layout_root));
 		((Button)view.findViewById(R.id.calling_video_offer_dialog_accept)).setOnClickListener(new VideoOfferAcceptListener(activity));
@@ -352,7 +353,7 @@ public abstract class BaseCallingActivity extends Activity {
 		firstCall = call;
 		Intent intent = new Intent(this, DialerActivity.class);
 		intent.setAction("ACTION_GET_NUMBER");
-		intent.addFlags(131072);
+		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		startActivity(intent);
 	}
 
@@ -437,8 +438,8 @@ public abstract class BaseCallingActivity extends Activity {
 		if (this.wakeLock == null) {
 			Log2.debug("Calling: acquiring WakeLock");
 			try {
-				this.wakeLock = ((PowerManager) getSystemService("power"))
-						.newWakeLock(268435482, "Vippie");
+				this.wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
+						.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.FULL_WAKE_LOCK, "Vippie");
 				this.wakeLock.acquire();
 				Log2.info("Calling: acquired WakeLock");
 			} catch (Exception e) {
@@ -449,7 +450,7 @@ public abstract class BaseCallingActivity extends Activity {
 
 	protected final void disableKeyguard() {
 		if (this.keyguardLock == null) {
-			this.keyguardLock = ((KeyguardManager) getSystemService("keyguard"))
+			this.keyguardLock = ((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE))
 					.newKeyguardLock("Vippie");
 			this.keyguardLock.disableKeyguard();
 		}

@@ -200,7 +200,7 @@ public class BaseDialerActivity extends Activity {
 		if ((number != null) && (number.length() > 0)) {
 			intent.putExtra("NUMBER", number);
 		}
-		intent.setFlags(131072);
+		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		startActivity(intent);
 	}
 

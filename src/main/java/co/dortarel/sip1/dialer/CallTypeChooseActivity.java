@@ -76,7 +76,7 @@ public class CallTypeChooseActivity extends ListActivity {
 			if ((ctNumber == null) || (ctNumber.equals(""))) {
 				Context context = getApplicationContext();
 				Toast.makeText(context,
-						context.getString(R.string.error_configure_call_thru), 1)
+						context.getString(R.string.error_configure_call_thru), Toast.LENGTH_LONG)
 						.show();
 			} else {
 				VippieApplication.prepareCallThru(ctNumber);

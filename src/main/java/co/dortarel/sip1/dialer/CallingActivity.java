@@ -2,6 +2,7 @@ package co.dortarel.sip1.dialer;
 
 import android.app.AlertDialog;
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -162,7 +163,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
     	callingMenu = (CallingMenu)findViewById(R.id.calling_menu_widget);
     	callingMenu.setListener(new CallingControlsListener(this));
 
-		KeyguardManager keyguardManager = (KeyguardManager)getSystemService("keyguard");
+		KeyguardManager keyguardManager = (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
 		keyguardLock2 = keyguardManager.newKeyguardLock("CallingActivity");
 		// Keyguard stays disabled for this activity's lifetime and is re-enabled in onDestroy.
 		keyguardLock2.disableKeyguard();

@@ -42,7 +42,7 @@ final class ContactListListener implements ContactListCallbacks {
 	
 	@Override
 	public final Bitmap getAvatar(Contact contact) {
-		return VippieApplication.getContactStore().getPhoto(contact, activity.presenceHelper);
+		return VippieApplication.getContactStore().getPhoto(contact, activity.bitmapLoadListener);
 	}
 	
 	@Override

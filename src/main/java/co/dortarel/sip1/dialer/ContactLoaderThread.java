@@ -44,7 +44,7 @@ final class ContactLoaderThread extends Thread {
 			for( CallLogEntry entry : callHistory ) {
 				Contact contact = store.findContact( entry.getNumber(), true );
 				contact.setData( entry );
-				items[i] = PhoneContactItem.create( contact, activity.callListener );
+				items[i] = PhoneContactItem.create( contact, activity.contactListListener );
 				i++;
 			}
 		}
@@ -54,7 +54,7 @@ final class ContactLoaderThread extends Thread {
 			// array.
 			for( Contact contact : regContacts ) {
 				if ( ContactStatusHelper.countNumbers( contact, 1 ) > 0 ) {
-					items[i++] = PhoneContactItem.create( contact, activity.callListener );
+					items[i++] = PhoneContactItem.create( contact, activity.contactListListener );
 				}
 			}
 		}

@@ -80,13 +80,13 @@ public class DialerActivity extends BaseDialerActivity
     private Button moreButton;
     private android.widget.Button rechargeButton;
     
-    private BalanceListener balanceListener = new DialerNumberListener(this);
+    private BalanceListener balanceListener = new DialerBalanceListener(this);
 	Handler handler = new DialerHandler(this);
-	final ContactListListener callListener = new ContactListListener(this);
-	final BitmapLoadListener presenceHelper = new BitmapLoadListener(this);
-	private final PresenceListener sipListener = new SipCallbackListener(this);
-	private DialerWidgetListener callFlowListener = new DialerWidgetListener(this);
-	private StatusListener settingsListener = new StatusMessageListener(this);
+	final ContactListListener contactListListener = new ContactListListener(this);
+	final BitmapLoadListener bitmapLoadListener = new BitmapLoadListener(this);
+	private final PresenceListener presenceListener = new DialerPresenceListener(this);
+	private DialerDialpadListener dialpadListener = new DialerDialpadListener(this);
+	private StatusListener statusListener = new StatusMessageListener(this);
 
 	/**
 	 * Opens the contact's details; editContact uses the same extra key and adds ACTION_EDIT to
@@ -147,26 +147,26 @@ public class DialerActivity extends BaseDialerActivity
 		fadeOutAnimation = AnimationUtils.loadAnimation (this, android.R.anim.fade_out);
 		statusBar = (StatusBar) findViewById (R.id.dialpad_status_bar);
 		
-		AppUtils.register(settingsListener);
+		AppUtils.register(statusListener);
 		
 		dialpad = (Dialpad) findViewById (R.id.dialer_dialpad);
-		dialpad.setListener(callFlowListener);
+		dialpad.setListener(dialpadListener);
 		bottomBar = (BottomBar) findViewById (R.id.dialer_bottom_bar);
 		bottomBar.setListener(this);
         
-        final SettingsStore fetchSetting = VippieApplication.getSettings().getPreferenceStore();
-        final String advertisementUrl = fetchSetting.getSetting ("settings_key_advertisement_url").getValue ();
+        final SettingsStore settingsStore = VippieApplication.getSettings().getPreferenceStore();
+        final String advertisementUrl = settingsStore.getSetting ("settings_key_advertisement_url").getValue ();
         
         // adView is only looked up when an advertisement URL is set and stays null otherwise. The
         // custom status-bar text is used only when there is no advertisement.
         if (!advertisementUrl.equals("")) {
         	adView = (WebView) findViewById (R.id.dialer_advertisement);
-        	WebSettings settings2 = adView.getSettings();
-        	settings2.setJavaScriptEnabled(true);
+        	WebSettings webSettings = adView.getSettings();
+        	webSettings.setJavaScriptEnabled(true);
         	adView.loadUrl(advertisementUrl);
         	adView.setWebViewClient(new DialerWebViewClient(this));
         } else {
-			final String rightText = fetchSetting.getSetting ("settings_key_status_bar_custom_text").getValue ();
+			final String rightText = settingsStore.getSetting ("settings_key_status_bar_custom_text").getValue ();
 			if (!"".equals (rightText)) {
 				statusBar.setCustomRightText (rightText);
 			}
@@ -215,7 +215,7 @@ public class DialerActivity extends BaseDialerActivity
 		super.onResume();
         // Paired with the removal in onPause, so SIP callbacks arrive only while this screen is in
         // the foreground.
-        VippieApplication.getSipManager().getPresenceManager().addListener(sipListener);
+        VippieApplication.getSipManager().getPresenceManager().addListener(presenceListener);
 		
 		// activeMode skips restoring the call screen for this one resume. It is reset here, so the
 		// next resume restores again.
@@ -253,7 +253,7 @@ public class DialerActivity extends BaseDialerActivity
 	@Override
 	protected void onPause() {
 		super.onPause();
-        VippieApplication.getSipManager().getPresenceManager().removeListener(sipListener);
+        VippieApplication.getSipManager().getPresenceManager().removeListener(presenceListener);
         
         dialpad.setVibrateEnabled (false);
         dialpad.setSoundEnabled (false);
@@ -270,7 +270,7 @@ public class DialerActivity extends BaseDialerActivity
 				final AlertDialog.Builder builder = new AlertDialog.Builder (this);
 				builder.setTitle(R.string.presence_subscriptions); 
 				builder.setMessage(R.string.presence_subscriptions_subscription_request_question); 
-				builder.setPositiveButton(R.string.button_display, new ExitDialogListener(this));
+				builder.setPositiveButton(R.string.button_display, new ShowSubscriptionsDialogListener(this));
 		        builder.setNegativeButton(R.string.button_close, null);
 		 
 		        presenceDialog = builder.create();
@@ -297,9 +297,9 @@ public class DialerActivity extends BaseDialerActivity
 	protected void onDestroy() {
 		// Removes the status, balance, contacts-repository and call log listeners added in
 		// onCreate, so none of them calls back into this activity.
-		AppUtils.unregister(settingsListener);
-		callFlowListener = null;
-		presenceHelper.reset ();
+		AppUtils.unregister(statusListener);
+		dialpadListener = null;
+		bitmapLoadListener.reset ();
         
         if (balanceMonitor != null) {
         	balanceMonitor.removeListener(balanceListener);
@@ -646,7 +646,7 @@ public class DialerActivity extends BaseDialerActivity
 		dialog.setTitle(R.string.new_messages_title); 
 		dialog.setMessage(String.format (getString (R.string.new_messages_voice_msg), count));
 		dialog.setPositiveButton(R.string.new_messages_voice_btn, new ConfirmDialogListener(this));
-        dialog.setNegativeButton(R.string.button_cancel, new DisconnectDialogListener(this));
+        dialog.setNegativeButton(R.string.button_cancel, new ReconnectDialogListener(this));
         
         messageDialog = dialog.create ();
         messageDialog.show();

@@ -19,8 +19,8 @@ final class DialerHandler extends Handler {
 			activity.contactsList.hideMessage();
 			// The loader can send null here when there are no history entries and no numbered
 			// contacts.
-			ContactItem[] contactsList = (ContactItem[])msg.obj;
-			activity.contactsList.setContacts( contactsList );
+			ContactItem[] items = (ContactItem[])msg.obj;
+			activity.contactsList.setContacts( items );
 
 			// Immediately filter the new list, if already entered digits are present
 			activity.contactsList.filterContacts( activity.dialpad.getNumber() );
@@ -37,8 +37,8 @@ final class DialerHandler extends Handler {
 			activity.statusBar.setAccountText( activity.getString( R.string.msg_account_state ) + ": " + accountState );
 			break;
 		case 8:
-			String presenceStartEnabled = (String) msg.obj;
-			activity.statusBar.setRegisterText(presenceStartEnabled);
+			String status = (String) msg.obj;
+			activity.statusBar.setRegisterText(status);
 			break;
 		default:
 			break;

@@ -5,7 +5,7 @@ import co.dortarel.sip1.account.balance.BalanceListener;
 /**
  * Forwards each balance change to the activity's status through postStatus.
  */
-final class DialerNumberListener implements BalanceListener {
+final class DialerBalanceListener implements BalanceListener {
 	final DialerActivity activity;
 
 	@Override
@@ -13,7 +13,7 @@ final class DialerNumberListener implements BalanceListener {
 		activity.postStatus( accountBalance );
 	}
 
-	DialerNumberListener( final DialerActivity activity ) {
+	DialerBalanceListener( final DialerActivity activity ) {
 		this.activity = activity;
 	}
 }

@@ -6,7 +6,7 @@ import co.dortarel.sip1.dialer.widget.PlaybackListener;
  * Connects dialer playback to the activity. Each played digit filters the contacts, and starting
  * playback calls the voice number.
  */
-final class DialerWidgetListener implements PlaybackListener {
+final class DialerDialpadListener implements PlaybackListener {
 
 	final DialerActivity activity;
 
@@ -24,7 +24,7 @@ final class DialerWidgetListener implements PlaybackListener {
 	public final void onStop() {
 	}
 
-	DialerWidgetListener( final DialerActivity activity ) {
+	DialerDialpadListener( final DialerActivity activity ) {
 		this.activity = activity;
 	}
 }

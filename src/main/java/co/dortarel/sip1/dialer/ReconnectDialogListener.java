@@ -9,19 +9,19 @@ import com.jalvatra.sip.SipConnection;
 /**
  * Asks the SIP connection to reconnect. Nothing happens when there is no connection.
  */
-final class DisconnectDialogListener implements DialogInterface.OnClickListener {
+final class ReconnectDialogListener implements DialogInterface.OnClickListener {
 	final DialerActivity activity;
 
 	@Override
 	public final void onClick( DialogInterface dialog, int id ) {
 		
-		SipConnection sip = VippieApplication.getSipManager().getConnection();
-		if(sip!=null) {
-			sip.reconnect();
+		SipConnection connection = VippieApplication.getSipManager().getConnection();
+		if(connection!=null) {
+			connection.reconnect();
 		}
 	}
 
-	DisconnectDialogListener( final DialerActivity activity ) {
+	ReconnectDialogListener( final DialerActivity activity ) {
 		this.activity = activity;
 	}
 }

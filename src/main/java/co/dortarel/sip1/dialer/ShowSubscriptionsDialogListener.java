@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Opens the presence subscriptions, whichever dialog button id is reported.
  */
-final class ExitDialogListener implements DialogInterface.OnClickListener {
+final class ShowSubscriptionsDialogListener implements DialogInterface.OnClickListener {
 
 	final DialerActivity activity;
 
@@ -14,7 +14,7 @@ final class ExitDialogListener implements DialogInterface.OnClickListener {
 		DialerActivity.showPresenceSubscriptions(activity);
 	}
 
-	ExitDialogListener( final DialerActivity activity ) {
+	ShowSubscriptionsDialogListener( final DialerActivity activity ) {
 		this.activity = activity;
 	}
 }

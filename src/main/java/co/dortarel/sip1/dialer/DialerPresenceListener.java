@@ -8,7 +8,7 @@ import com.jalvatra.sip.PresenceListener;
  * Presence changes refresh the activity. A subscription request shows a dialog only when requests
  * are actually pending.
  */
-final class SipCallbackListener implements PresenceListener {
+final class DialerPresenceListener implements PresenceListener {
 
 	final DialerActivity activity;
 
@@ -24,7 +24,7 @@ final class SipCallbackListener implements PresenceListener {
 		}
 	}
 
-	SipCallbackListener( final DialerActivity activity ) {
+	DialerPresenceListener( final DialerActivity activity ) {
 		this.activity = activity;
 	}
 }

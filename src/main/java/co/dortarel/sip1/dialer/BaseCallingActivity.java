@@ -49,7 +49,7 @@ public abstract class BaseCallingActivity extends Activity {
 	AlertDialog videoOfferDialog;
 	protected static SipCall firstCall;
 	protected static SipCall secondCall;
-	private SipAudioManager volumeKeyHandler;
+	private SipAudioManager audioManager;
 	protected boolean startedInScreenLock;
 	private static boolean callActive = false;
 	private ProximitySensorManager proximityHelper;
@@ -68,7 +68,7 @@ public abstract class BaseCallingActivity extends Activity {
 	}
 
 	// Clears the requesting-calls flag on behalf of the calls listener.
-	final boolean hideProgressIndicator() {
+	final boolean clearRequestingCalls() {
 		this.requestingCalls = false;
 		return false;
 	}
@@ -98,7 +98,7 @@ public abstract class BaseCallingActivity extends Activity {
 			Log2.warn("BaseCallingActivity requestCalls error: " + e);
 			finish();
 		}
-		this.volumeKeyHandler = VippieApplication.getSipManager().getAudioManager();
+		this.audioManager = VippieApplication.getSipManager().getAudioManager();
 	}
 
 	public void onWindowFocusChanged(boolean hasFocus) {
@@ -158,7 +158,7 @@ public abstract class BaseCallingActivity extends Activity {
 		}
 		this.callListener = null;
 		this.callService = null;
-		this.volumeKeyHandler = null;
+		this.audioManager = null;
 		firstCall = null;
 		callActive = false;
 		try {
@@ -231,11 +231,11 @@ public abstract class BaseCallingActivity extends Activity {
 		boolean bool;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_UP:
-			this.volumeKeyHandler.volumeUp();
+			this.audioManager.volumeUp();
 			bool = true;
 			break;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
-			this.volumeKeyHandler.volumeDown();
+			this.audioManager.volumeDown();
 			bool = true;
 			break;
 		default:
@@ -275,8 +275,8 @@ public abstract class BaseCallingActivity extends Activity {
 		return i;
 	}
 
-	protected final SipAudioManager getVolumeKeyHandler() {
-		return this.volumeKeyHandler;
+	protected final SipAudioManager getAudioManager() {
+		return this.audioManager;
 	}
 
 	protected final SipCall getFocusedCall() {
@@ -332,7 +332,7 @@ public abstract class BaseCallingActivity extends Activity {
 		builder.setView(view);
 		activity.videoOfferDialog = builder.create();
 		// Ringing stops before the offer dialog appears.
-		activity.getVolumeKeyHandler().stopRinging();
+		activity.getAudioManager().stopRinging();
 		activity.videoOfferDialog.show();
 	}
 
@@ -345,7 +345,7 @@ public abstract class BaseCallingActivity extends Activity {
 		}
 	}
 
-	protected final void scheduleUpdate() {
+	protected final void launchDialer() {
 		this.mainHandler.post(new LaunchDialerRunnable(this));
 	}
 
@@ -422,7 +422,7 @@ public abstract class BaseCallingActivity extends Activity {
 		this.callEventHandler.post(new CallsListUpdater(this, oldInfo, items));
 	}
 
-	protected void onCallsEnded(SipCall[] calls, SipCall call) {
+	protected void onCallsReceived(SipCall[] calls, SipCall call) {
 		handleIntent(getIntent());
 		if (getCallCount() == 0)
 			finish();

@@ -173,9 +173,9 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	}
 	
 	@Override
-	protected final void onCallsEnded(SipCall[] calls, SipCall call)
+	protected final void onCallsReceived(SipCall[] calls, SipCall call)
 	{
-		super.onCallsEnded(calls, call);
+		super.onCallsReceived(calls, call);
 		
 		Log2.debug("Calling Activity found " + getCallCount() + "calls");
 		final List<SipCall> allCalls = getCalls();
@@ -710,15 +710,15 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	// in-call controls
 	protected final void toggleSpeaker()
 	{
-		final SipAudioManager volumeKeyHandler = this.getVolumeKeyHandler();
-		volumeKeyHandler.setSpeakerOn(!volumeKeyHandler.isSpeakerOn());
+		final SipAudioManager audioManager = this.getAudioManager();
+		audioManager.setSpeakerOn(!audioManager.isSpeakerOn());
 		
 		this.refreshMenu();
 	}
 	
 	private void setSpeakerMode(final boolean enabled)
 	{
-		this.getVolumeKeyHandler().setSpeakerOn(enabled);
+		this.getAudioManager().setSpeakerOn(enabled);
 		this.refreshMenu();
 	}
 	

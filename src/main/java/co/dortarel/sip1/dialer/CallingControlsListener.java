@@ -44,11 +44,11 @@ final class CallingControlsListener implements CallControlsListener {
     }
 
     /**
-     * Update requests from the controls are passed on to the activity's scheduleUpdate.
+     * Add call opens the dialer through the activity's launchDialer.
      */
     @Override
     public void addCall() {
-        activity.scheduleUpdate();
+        activity.launchDialer();
     }
 
     @Override

@@ -43,8 +43,8 @@ final class CallsListUpdater implements Runnable {
 
 		// Both activity callbacks run after the fields are set, so they see the new snapshot.
 		if( activity.requestingCalls ) {
-    			activity.hideProgressIndicator();
-    			activity.onCallsEnded( calls, activeCall);    			
+    			activity.clearRequestingCalls();
+    			activity.onCallsReceived( calls, activeCall);    			
 		}
 
 		activity.onCallsChanged( calls, activeCall );

@@ -178,8 +178,8 @@ public class BaseDialerActivity extends Activity {
 	protected static void onSettingsReady() {
 	}
 
-	protected void onCallRequested(int code, int status,
-			String message) {
+	protected void onRegistrationResult(int status, int code,
+			String reason) {
 	}
 
 	protected void onCallStatusChanged(int code, int status) {

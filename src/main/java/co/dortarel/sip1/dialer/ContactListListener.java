@@ -131,7 +131,7 @@ final class ContactListListener implements ContactListCallbacks {
 			activity.dialContactAlternate( c );
 			return true;
 		case 6:
-			activity.returnNumber(c.getPhone().getUri().getNumber());
+			activity.openCheckrate(c.getPhone().getUri().getNumber());
 			return true;
 		default:
 			// Ids not added by this menu are passed to the activity's own handler.

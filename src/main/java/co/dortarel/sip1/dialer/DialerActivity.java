@@ -414,7 +414,7 @@ public class DialerActivity extends BaseDialerActivity
 	
 			case R.id.dialer_menu_checkrate:
 				// With null, CheckrateActivity opens without an EXTRA_PREFIX.
-				returnNumber (null);
+				openCheckrate (null);
 				break;
 	
 			case R.id.dialer_menu_callback:
@@ -541,8 +541,8 @@ public class DialerActivity extends BaseDialerActivity
 	protected final void onUnregistered () {}
 
 	@Override
-	protected final void onCallRequested (int status, int callId, String reason) {
-		super.onCallRequested (status, callId, reason);
+	protected final void onRegistrationResult (int status, int code, String reason) {
+		super.onRegistrationResult (status, code, reason);
 		// SIP status codes from 400 upward are failures: the account indicator is hidden and an
 		// error is shown. Only 200 refreshes the balance.
 		if (status >= 400) {
@@ -601,7 +601,7 @@ public class DialerActivity extends BaseDialerActivity
 		startActivity (new Intent (this, CallsLogActivity.class));
 	}
 	
-	protected final void returnNumber (String number) {
+	protected final void openCheckrate (String number) {
 		final Intent intent = new Intent (this, CheckrateActivity.class);
 		// A null or empty number opens the rate check without a prefix.
 		if ((number != null) && (number.length () > 0)) {

@@ -30,7 +30,7 @@ final class SipEventListener implements SipListener {
 	@Override
 	public final void onRegistrationResult( final int status, final int code, final String reason ) {
 		// The status, code and reason are passed on unchanged.
-		activity.onCallRequested( status, code, reason );
+		activity.onRegistrationResult( status, code, reason );
 	}
 
 	SipEventListener( final BaseDialerActivity activity ) {

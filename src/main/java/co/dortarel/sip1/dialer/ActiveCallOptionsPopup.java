@@ -97,7 +97,7 @@ final class ActiveCallOptionsPopup extends BasePopup {
 		addCallButton.setOnClickListener(new AddCallClickListener(this));
 
 		transferButton = (ImageButton) view.findViewById(R.id.active_call_transfer_call);
-		transferButton.setOnClickListener(new CallSwitchClickListener(this));
+		transferButton.setOnClickListener(new TransferCallClickListener(this));
 
 		dialpadButton = (ImageButton) view.findViewById(R.id.active_call_dialpad);
 		dialpadButton.setOnClickListener(new DialpadClickListener(this));

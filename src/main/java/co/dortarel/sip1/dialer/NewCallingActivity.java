@@ -90,7 +90,7 @@ public final class NewCallingActivity extends BaseCallingActivity {
 			callsListScreen.onCallsUpdated(new SipCall[] { call }, call);
 			callsListScreen.hide();
 			callsListScreen.show();
-			findViewById(R.id.single_call).findViewById(R.id.call_outgoing_close).setOnClickListener(new RedialClickListener(this));
+			findViewById(R.id.single_call).findViewById(R.id.call_outgoing_close).setOnClickListener(new CloseScreenClickListener(this));
 		} else {
 			closeScreen();
 		}

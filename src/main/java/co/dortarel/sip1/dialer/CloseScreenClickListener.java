@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 /**
  * Only closes the calling screen.
  */
-final class RedialClickListener implements OnClickListener {
+final class CloseScreenClickListener implements OnClickListener {
 
 	final NewCallingActivity activity;
 
@@ -16,7 +16,7 @@ final class RedialClickListener implements OnClickListener {
 		
 	}
 
-	RedialClickListener( final NewCallingActivity activity ) {
+	CloseScreenClickListener( final NewCallingActivity activity ) {
 		this.activity = activity;
 	}
 }

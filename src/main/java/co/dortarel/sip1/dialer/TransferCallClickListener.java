@@ -6,11 +6,11 @@ import android.view.View;
 import co.dortarel.sip1.R;
 import com.jalvatra.sip.SipCall;
 
-final class CallSwitchClickListener implements View.OnClickListener {
+final class TransferCallClickListener implements View.OnClickListener {
 
     final ActiveCallOptionsPopup owner;
 
-    CallSwitchClickListener(ActiveCallOptionsPopup owner) {
+    TransferCallClickListener(ActiveCallOptionsPopup owner) {
         super();
         this.owner = owner;
     }

@@ -32,10 +32,9 @@ final class ActiveCallOptionsPopup extends BasePopup {
 		transferButton.setEnabled(enable);
 
 		// Switch camera
-		SipCall call2 = owner.getActiveCall();
 		// Switch camera is shown only during active video, and only when videoContent reports
 		// hardware support.
-		if ((call2 != null) && (call2.isVideoActive())) {
+		if ((call != null) && (call.isVideoActive())) {
 			if (owner.videoContent.isHardwareSupported()) {
 				switchCameraButton.setVisibility(View.VISIBLE);
 			} else {
@@ -50,22 +49,21 @@ final class ActiveCallOptionsPopup extends BasePopup {
 		// Re-enabled on each refresh because the branch below may have disabled it earlier.
 		conferenceButton.setEnabled(true);
 
-		final SipCall call3 = owner.getActiveCall();
-		if ((call3 != null) && call3.isConference()) {
+		if ((call != null) && call.isConference()) {
 			conferenceButton.setImageResource(R.drawable.ic_calling_split_conference);
 			conferenceButton.setOnClickListener(new EndConferenceClickListener(this));
 		} else {
 			SipCall[] calls = owner.getCalls();
 
 			// Counts established calls among all calls. Two or more make merging possible.
-			int onHoldCount = 0;
-			for (SipCall callc : calls) {
-				if (callc.isEstablished()) {
-					onHoldCount++;
+			int establishedCount = 0;
+			for (SipCall c : calls) {
+				if (c.isEstablished()) {
+					establishedCount++;
 				}
 			}
 
-			final boolean conferencePossible = onHoldCount >= 2;
+			final boolean conferencePossible = establishedCount >= 2;
 			if (conferencePossible) {
 				conferenceButton.setImageResource(R.drawable.ic_calling_join_conference);
 				conferenceButton.setOnClickListener(new MakeConferenceClickListener(this));

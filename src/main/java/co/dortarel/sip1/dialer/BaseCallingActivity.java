@@ -182,17 +182,14 @@ public abstract class BaseCallingActivity extends Activity {
 		Log.d("TEST", "on new intent");
 		if (intent.getAction() != null
 				&& intent.getAction().equals("ACTION_GET_NUMBER")) {
-			String str = intent.getStringExtra("NUMBER");
-			Log2.verbose("Calling.onNewIntent() Transfering SipCall to number: " + str);
-			if (str != null) {
-				SipUri uri = VippieApplication.normalizeUri(SipUri.parse(str));
-				SipCall call1;
+			String number = intent.getStringExtra("NUMBER");
+			Log2.verbose("Calling.onNewIntent() Transfering SipCall to number: " + number);
+			if (number != null) {
+				SipUri uri = VippieApplication.normalizeUri(SipUri.parse(number));
 				if (secondCall == null) {
-					call1 = firstCall;
-					
 					Log2.info("Calling.transferCall: " + firstCall + " to " + uri);
 					try {
-						this.callService.transfer(call1, uri);
+						this.callService.transfer(firstCall, uri);
 					} catch (SipCallException e) {
 						Log2.debug(e);
 					}
@@ -228,27 +225,27 @@ public abstract class BaseCallingActivity extends Activity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bool;
+		boolean handled;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			this.audioManager.volumeUp();
-			bool = true;
+			handled = true;
 			break;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			this.audioManager.volumeDown();
-			bool = true;
+			handled = true;
 			break;
 		default:
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_MENU:
-				bool = true;
+				handled = true;
 				break;
 			default:
-				bool = super.onKeyDown(keyCode, event);
+				handled = super.onKeyDown(keyCode, event);
 			}
 			break;
 		}
-		return bool;
+		return handled;
 	}
 
 	protected final AbstractSipCallsManager getCallService() {
@@ -264,15 +261,15 @@ public abstract class BaseCallingActivity extends Activity {
 	}
 
 	protected final int getActiveCallCount() {
-		int i = 0;
+		int count = 0;
 		Iterator iterator = this.activeCalls.iterator();
 		while (iterator.hasNext()) {
 			SipCall call = (SipCall) iterator.next();
 			if (call.getState() == SipCall.STATE_ACTIVE) {
-				i++;
+				count++;
 			}
 		}
-		return i;
+		return count;
 	}
 
 	protected final SipAudioManager getAudioManager() {

@@ -63,39 +63,39 @@ public class BaseDialerActivity extends Activity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bool;
+		boolean handled;
 		if (isMenuKey(keyCode))
-			bool = true;
+			handled = true;
 		else
-			bool = super.onKeyDown(keyCode, event);
-		return bool;
+			handled = super.onKeyDown(keyCode, event);
+		return handled;
 	}
 
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean bool;
+		boolean handled;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
 			openOptionsMenu();
-			bool = true;
+			handled = true;
 			break;
 		default:
-			bool = super.onKeyUp(keyCode, event);
+			handled = super.onKeyUp(keyCode, event);
 		}
 
-		return bool;
+		return handled;
 	}
 
 	protected boolean isMenuKey(int keyCode) {
-		boolean bool;
+		boolean menuKey;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
-			bool = true;
+			menuKey = true;
 			break;
 		default:
-			bool = false;
+			menuKey = false;
 		}
 
-		return bool;
+		return menuKey;
 	}
 
 	protected void onNewIntent(Intent intent) {

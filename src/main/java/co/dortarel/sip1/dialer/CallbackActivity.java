@@ -198,10 +198,10 @@ public class CallbackActivity extends Activity implements BottomBarButtonListene
 	
 	// implements BottomBarButtonListner
 	@Override
-	public final void setupBottomBar(BottomBar glob) 
+	public final void setupBottomBar(BottomBar bar) 
 	{
-		acceptButton = (Button)glob.findViewById(R.id.btn_callback_accept);
-		endCallButton = (Button)glob.findViewById(R.id.btn_callback_endcall);
+		acceptButton = (Button)bar.findViewById(R.id.btn_callback_accept);
+		endCallButton = (Button)bar.findViewById(R.id.btn_callback_endcall);
 		
 		// End call starts disabled; setControlsEnabled keeps it the inverse of Accept from then
 		// on.

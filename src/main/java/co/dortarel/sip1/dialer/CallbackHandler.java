@@ -30,17 +30,17 @@ final class CallbackHandler extends Handler {
                 break;
 
             case 5:
-                String s = (String) message.obj;
+                String text = (String) message.obj;
                 // A null text skips only the status update. The controls are still reset.
-                if (s != null) {
-                    CallbackActivity.setStatusText(activity, s);
+                if (text != null) {
+                    CallbackActivity.setStatusText(activity, text);
                 }
                 CallbackActivity.enableControls(activity);
                 break;
 
             case 1:
-                String msg = (String) message.obj;
-                activity.statusText.setText(msg);
+                String status = (String) message.obj;
+                activity.statusText.setText(status);
                 break;
 
             default:

@@ -69,7 +69,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	private Animation showAnim;
 	private Animation hideAnim;
 	
-	private KeyguardManager.KeyguardLock keyguardLock2;
+	private KeyguardManager.KeyguardLock keyguardLock;
 
 	Handler handler = new CallingHandler(this);
 	
@@ -164,9 +164,9 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
     	callingMenu.setListener(new CallingControlsListener(this));
 
 		KeyguardManager keyguardManager = (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
-		keyguardLock2 = keyguardManager.newKeyguardLock("CallingActivity");
+		keyguardLock = keyguardManager.newKeyguardLock("CallingActivity");
 		// Keyguard stays disabled for this activity's lifetime and is re-enabled in onDestroy.
-		keyguardLock2.disableKeyguard();
+		keyguardLock.disableKeyguard();
 		
 		AppUtils.updateStatus(getApplicationContext());
 
@@ -257,8 +257,8 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		acceptVideoButton = null;
 		endCallButton = null;
 		
-		if (keyguardLock2 != null)
-			keyguardLock2.reenableKeyguard();
+		if (keyguardLock != null)
+			keyguardLock.reenableKeyguard();
 		
 		super.onDestroy();
 		
@@ -272,11 +272,11 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	
 	// implements BottomBarButtonListner
 	@Override
-	public final void setupBottomBar(BottomBar glob) 
+	public final void setupBottomBar(BottomBar bar) 
 	{
-		acceptButton = (Button)glob.findViewById(R.id.btn_calling_accept);
-		acceptVideoButton = (Button)glob.findViewById(R.id.btn_calling_accept_video);
-		endCallButton = (Button)glob.findViewById(R.id.btn_calling_endcall);
+		acceptButton = (Button)bar.findViewById(R.id.btn_calling_accept);
+		acceptVideoButton = (Button)bar.findViewById(R.id.btn_calling_accept_video);
+		endCallButton = (Button)bar.findViewById(R.id.btn_calling_endcall);
 	}
 	
 	// implements BottomBarButtonListner

@@ -29,7 +29,7 @@ public final class CallsListScreen extends ContentView {
     private CallsListAdapter callsAdapter;
     private CallItemRenderer singleCallController;
     private IncomingCallOperations screenLockOperations;
-    private boolean shown;
+    private boolean initialized;
 
     public CallsListScreen(Activity activity, AbstractSipCallsManager callManager, SipAudioManager callSession, co.dortarel.sip1.contacts.ContactAvatarLoader contacts, Handler handler) {
         super();
@@ -51,8 +51,8 @@ public final class CallsListScreen extends ContentView {
             super.show();
 
             // View lookups and adapter wiring happen only on the first show.
-            if (!shown) {
-                shown = true;
+            if (!initialized) {
+                initialized = true;
 
                 singleCallView = activity.findViewById(R.id.single_call);
 
@@ -80,7 +80,7 @@ public final class CallsListScreen extends ContentView {
 
     private void animateVisibility(boolean visible) {
         // Nothing animates before the first show or before refreshViews has picked a view.
-        if (shown && activeView != null) {
+        if (initialized && activeView != null) {
             final int visibility = visible ? View.VISIBLE : View.GONE;
             final int animationResId = visible ? R.anim.grow_from_top : R.anim.shrink_to_top;
             final Animation animation = AnimationUtils.loadAnimation(activity, animationResId);

@@ -114,15 +114,15 @@ final class ProximityWakeLock implements ProximityStrategy {
     }
 
     private static Field findProximityNegativeField() {
-        Field screenOffWakeLockField = null;
+        Field negativeField = null;
 
         try {
-            screenOffWakeLockField = PowerManager.class.getDeclaredField("WAIT_FOR_PROXIMITY_NEGATIVE");
+            negativeField = PowerManager.class.getDeclaredField("WAIT_FOR_PROXIMITY_NEGATIVE");
         } catch (Exception exc) {
             Log2.warn("WAIT_FOR_PROXIMITY_NEGATIVE obtain error: " + exc);
         }
 
-        return screenOffWakeLockField;
+        return negativeField;
     }
 
     private static Method findReleaseMethod() {

@@ -12,15 +12,15 @@ import com.jalvatra.sip.AbstractSipCallsManager;
 abstract class CallButtons {
 
     private AbstractSipCallsManager callManager;
-    private SipAudioManager callSession;
+    private SipAudioManager audioManager;
 
     private View[] views;
 
-    public CallButtons(AbstractSipCallsManager callManager, SipAudioManager callSession) {
+    public CallButtons(AbstractSipCallsManager callManager, SipAudioManager audioManager) {
         super();
 
         this.callManager = callManager;
-        this.callSession = callSession;
+        this.audioManager = audioManager;
     }
 
     public final void bind(SipCall call) {
@@ -42,8 +42,8 @@ abstract class CallButtons {
         return callManager;
     }
 
-    public final SipAudioManager getCallSession() {
-        return callSession;
+    public final SipAudioManager getAudioManager() {
+        return audioManager;
     }
 
     private void ensureViews() {

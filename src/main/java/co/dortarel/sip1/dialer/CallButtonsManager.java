@@ -14,15 +14,15 @@ final class CallButtonsManager {
 
     private final ArrayList buttons = new ArrayList();
 
-    public CallButtonsManager(View view, AbstractSipCallsManager callManager, SipAudioManager callSession) {
+    public CallButtonsManager(View view, AbstractSipCallsManager callManager, SipAudioManager audioManager) {
         super();
 
         // Order matters: the first relevant set wins, and EndedCallButtons, always relevant, is
         // the last fallback.
-        buttons.add(new IncomingCallButtons(view, callManager, callSession));
-        buttons.add(new FailedCallButtons(view, callManager, callSession));
-        buttons.add(new OutgoingCallButtons(view, callManager, callSession));
-        buttons.add(new EndedCallButtons(view, callManager, callSession));
+        buttons.add(new IncomingCallButtons(view, callManager, audioManager));
+        buttons.add(new FailedCallButtons(view, callManager, audioManager));
+        buttons.add(new OutgoingCallButtons(view, callManager, audioManager));
+        buttons.add(new EndedCallButtons(view, callManager, audioManager));
     }
 
     public final void showButtons(SipCall call) {

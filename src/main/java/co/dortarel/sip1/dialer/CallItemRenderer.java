@@ -38,9 +38,9 @@ final class CallItemRenderer extends CallRowRenderer {
 		}
 	}
 
-	public CallItemRenderer(final CallsListScreen owner, Context context, AbstractSipCallsManager callManager, SipAudioManager callSession) {
+	public CallItemRenderer(final CallsListScreen owner, Context context, AbstractSipCallsManager callManager, SipAudioManager audioManager) {
 		// The image cache is null, which works only while this class overrides loadAvatar.
-		super(context, callManager, callSession, null);
+		super(context, callManager, audioManager, null);
 		this.owner = owner;
 	}
 }

@@ -29,13 +29,13 @@ class CallRowRenderer {
 	private ImageCache imageCache;
 	private Context context;
 	private AbstractSipCallsManager callManager;
-	private SipAudioManager callSession;
+	private SipAudioManager audioManager;
 	
-	public CallRowRenderer( Context context, AbstractSipCallsManager callManager, SipAudioManager callSession, ImageCache imageCache ) {
+	public CallRowRenderer( Context context, AbstractSipCallsManager callManager, SipAudioManager audioManager, ImageCache imageCache ) {
 		this.context = context;
 		this.imageCache = imageCache;
 		this.callManager = callManager;
-		this.callSession = callSession;
+		this.audioManager = audioManager;
 	}
 
 	public final void bindView(SipCall call, View view, CallItemHolder holder) {
@@ -109,7 +109,7 @@ class CallRowRenderer {
 		// The button manager is created once per holder and then only asked to show buttons for
 		// each new call.
 		if (holder.row == null) {
-			holder.row = new CallButtonsManager(view, callManager, callSession);
+			holder.row = new CallButtonsManager(view, callManager, audioManager);
 		}
 		holder.row.showButtons(call);
 	}

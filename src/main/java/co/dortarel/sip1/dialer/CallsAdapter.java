@@ -30,15 +30,15 @@ public final class CallsAdapter extends BaseAdapter {
     private com.jalvatra.sip.SipCall activeCall;
     private SipCall[] calls;
     private com.jalvatra.sip.AbstractSipCallsManager callManager;
-    private com.jalvatra.sip.SipAudioManager callSession;
+    private com.jalvatra.sip.SipAudioManager audioManager;
 
-    public CallsAdapter(Context context, AbstractSipCallsManager callManager, SipAudioManager callSession, co.dortarel.sip1.contacts.ContactAvatarLoader contacts, Activity activity, Handler handler) {
+    public CallsAdapter(Context context, AbstractSipCallsManager callManager, SipAudioManager audioManager, co.dortarel.sip1.contacts.ContactAvatarLoader contacts, Activity activity, Handler handler) {
         super();
 
         this.inflater = LayoutInflater.from(context);
 
         this.callManager = callManager;
-        this.callSession = callSession;
+        this.audioManager = audioManager;
 
         this.contacts = contacts;
         this.activity = activity;

@@ -26,15 +26,15 @@ final class CallsListAdapter extends BaseAdapter {
     private final CallRowRenderer rowBinder;
     private LayoutInflater inflater;
     private AbstractSipCallsManager callManager;
-    private SipAudioManager callSession;
+    private SipAudioManager audioManager;
 
-    public CallsListAdapter(Context context, AbstractSipCallsManager callManager, SipAudioManager callSession, co.dortarel.sip1.contacts.ContactAvatarLoader contacts, Activity activity, Handler handler) {
+    public CallsListAdapter(Context context, AbstractSipCallsManager callManager, SipAudioManager audioManager, co.dortarel.sip1.contacts.ContactAvatarLoader contacts, Activity activity, Handler handler) {
         super();
 
         this.inflater = LayoutInflater.from(context);
 
         this.callManager = callManager;
-        this.callSession = callSession;
+        this.audioManager = audioManager;
 
         this.contacts = contacts;
         this.activity = activity;
@@ -42,7 +42,7 @@ final class CallsListAdapter extends BaseAdapter {
 
         // The renderer gets this adapter's image cache, so finished avatar loads refresh this
         // list.
-        rowBinder = new CallRowRenderer(context, callManager, callSession, imageCache);
+        rowBinder = new CallRowRenderer(context, callManager, audioManager, imageCache);
     }
 
     public final void setCalls(SipCall[] calls) {

@@ -31,15 +31,15 @@ public final class CallsListScreen extends ContentView {
     private IncomingCallOperations screenLockOperations;
     private boolean initialized;
 
-    public CallsListScreen(Activity activity, AbstractSipCallsManager callManager, SipAudioManager callSession, co.dortarel.sip1.contacts.ContactAvatarLoader contacts, Handler handler) {
+    public CallsListScreen(Activity activity, AbstractSipCallsManager callManager, SipAudioManager audioManager, co.dortarel.sip1.contacts.ContactAvatarLoader contacts, Handler handler) {
         super();
 
         this.activity = activity;
         this.contacts = contacts;
         this.handler = handler;
 
-        this.callsAdapter = new CallsListAdapter(activity, callManager, callSession, contacts, activity, handler);
-        this.singleCallController = new CallItemRenderer(this, activity, callManager, callSession);
+        this.callsAdapter = new CallsListAdapter(activity, callManager, audioManager, contacts, activity, handler);
+        this.singleCallController = new CallItemRenderer(this, activity, callManager, audioManager);
     }
 
     @Override

@@ -16,8 +16,8 @@ final class EndedCallButtons extends CallButtons {
     private View view;
     private ImageButton endButton;
 
-    public EndedCallButtons(View view, AbstractSipCallsManager callManager, SipAudioManager callSession) {
-        super(callManager, callSession);
+    public EndedCallButtons(View view, AbstractSipCallsManager callManager, SipAudioManager audioManager) {
+        super(callManager, audioManager);
 
         this.view = view;
     }

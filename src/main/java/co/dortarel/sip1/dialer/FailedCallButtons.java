@@ -20,8 +20,8 @@ final class FailedCallButtons extends CallButtons {
 	private ImageButton acceptButton;
 	private ImageButton closeButton;
 	
-	public FailedCallButtons(View view, AbstractSipCallsManager callManager, SipAudioManager callSession) {
-		super(callManager, callSession);
+	public FailedCallButtons(View view, AbstractSipCallsManager callManager, SipAudioManager audioManager) {
+		super(callManager, audioManager);
 		this.view = view;
 	}
 

@@ -15,8 +15,8 @@ final class IncomingCallButtons extends CallButtons {
     private ImageButton acceptVideoButton;
     private ImageButton rejectButton;
 
-    public IncomingCallButtons(View view, AbstractSipCallsManager callManager, SipAudioManager callSession) {
-        super(callManager, callSession);
+    public IncomingCallButtons(View view, AbstractSipCallsManager callManager, SipAudioManager audioManager) {
+        super(callManager, audioManager);
 
         this.view = view;
     }

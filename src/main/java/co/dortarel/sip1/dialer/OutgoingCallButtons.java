@@ -15,8 +15,8 @@ final class OutgoingCallButtons extends CallButtons {
     private ImageButton speakerButton;
     private ImageButton endButton;
 
-    public OutgoingCallButtons(View view, AbstractSipCallsManager callManager, SipAudioManager callSession) {
-        super(callManager, callSession);
+    public OutgoingCallButtons(View view, AbstractSipCallsManager callManager, SipAudioManager audioManager) {
+        super(callManager, audioManager);
 
         this.view = view;
     }
@@ -53,7 +53,7 @@ final class OutgoingCallButtons extends CallButtons {
 
     final void updateSpeaker() {
         // When isSpeakerOn() is true, the speaker_off image is shown.
-        final int imageId = getCallSession().isSpeakerOn() ? R.drawable.button_calling_toggle_speaker_off : R.drawable.button_calling_toggle_speaker;
+        final int imageId = getAudioManager().isSpeakerOn() ? R.drawable.button_calling_toggle_speaker_off : R.drawable.button_calling_toggle_speaker;
         speakerButton.setImageResource(imageId);
     }
 

@@ -17,7 +17,7 @@ final class SpeakerClickListener implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		try {
-			SipAudioManager audio = owner.getCallSession();
+			SipAudioManager audio = owner.getAudioManager();
 			audio.setSpeakerOn(!audio.isSpeakerOn());
 			// Runs after the switch so the button shows the new state. An exception skips it.
 			owner.updateSpeaker();

@@ -26,13 +26,13 @@ final class CallItemRenderer extends CallRowRenderer {
 	}
 
 	/**
-	 * Replaces the cache lookup with an asynchronous load through the contacts helper, so the null
+	 * Replaces the cache lookup with an asynchronous load through the avatar loader, so the null
 	 * image cache passed below is never read.
 	 */
 	@Override
 	protected final void loadAvatar(String keyText, CallItemHolder holder) {
 		try {
-			owner.contacts.loadAvatar(keyText, new AvatarCallback(owner, keyText), holder.avatar, owner.activity, owner.handler);
+			owner.avatarLoader.loadAvatar(keyText, new AvatarCallback(owner, keyText), holder.avatar, owner.activity, owner.handler);
 		} catch( Exception e ) {
 			Log2.error( "ContentViewCallsList error loading avatar: " + e );
 		}

@@ -22,7 +22,7 @@ public final class CallsAdapter extends BaseAdapter {
     final CallRowBinder singleCallBinder = new SingleCallRowBinder(this);
     private final CallRowBinder conferenceBinder = new ConferenceRowBinder(this);
 
-    co.dortarel.sip1.contacts.ContactAvatarLoader contacts;
+    co.dortarel.sip1.contacts.ContactAvatarLoader avatarLoader;
     Activity activity;
     LayoutInflater inflater;
     Handler handler;
@@ -32,7 +32,7 @@ public final class CallsAdapter extends BaseAdapter {
     private com.jalvatra.sip.AbstractSipCallsManager callManager;
     private com.jalvatra.sip.SipAudioManager audioManager;
 
-    public CallsAdapter(Context context, AbstractSipCallsManager callManager, SipAudioManager audioManager, co.dortarel.sip1.contacts.ContactAvatarLoader contacts, Activity activity, Handler handler) {
+    public CallsAdapter(Context context, AbstractSipCallsManager callManager, SipAudioManager audioManager, co.dortarel.sip1.contacts.ContactAvatarLoader avatarLoader, Activity activity, Handler handler) {
         super();
 
         this.inflater = LayoutInflater.from(context);
@@ -40,7 +40,7 @@ public final class CallsAdapter extends BaseAdapter {
         this.callManager = callManager;
         this.audioManager = audioManager;
 
-        this.contacts = contacts;
+        this.avatarLoader = avatarLoader;
         this.activity = activity;
         this.handler = handler;
     }

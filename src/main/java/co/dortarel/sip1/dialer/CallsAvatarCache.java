@@ -22,6 +22,6 @@ final class CallsAvatarCache extends co.dortarel.sip1.contacts.ImageCache {
     protected final void onLoadRequested(String uri) {
         super.onLoadRequested(uri);
         // This cache is passed as the callback, so the result arrives in onImageLoaded.
-        owner.contacts.loadAvatar(uri, this, owner.activity, owner.handler);
+        owner.avatarLoader.loadAvatar(uri, this, owner.activity, owner.handler);
     }
 }

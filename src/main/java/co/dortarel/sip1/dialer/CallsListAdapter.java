@@ -20,7 +20,7 @@ final class CallsListAdapter extends BaseAdapter {
 
     Activity activity;
     Handler handler;
-    co.dortarel.sip1.contacts.ContactAvatarLoader contacts;
+    co.dortarel.sip1.contacts.ContactAvatarLoader avatarLoader;
     private com.jalvatra.sip.SipCall[] calls;
     private final CallsListImageCache imageCache = new CallsListImageCache(this);
     private final CallRowRenderer rowBinder;
@@ -28,7 +28,7 @@ final class CallsListAdapter extends BaseAdapter {
     private AbstractSipCallsManager callManager;
     private SipAudioManager audioManager;
 
-    public CallsListAdapter(Context context, AbstractSipCallsManager callManager, SipAudioManager audioManager, co.dortarel.sip1.contacts.ContactAvatarLoader contacts, Activity activity, Handler handler) {
+    public CallsListAdapter(Context context, AbstractSipCallsManager callManager, SipAudioManager audioManager, co.dortarel.sip1.contacts.ContactAvatarLoader avatarLoader, Activity activity, Handler handler) {
         super();
 
         this.inflater = LayoutInflater.from(context);
@@ -36,7 +36,7 @@ final class CallsListAdapter extends BaseAdapter {
         this.callManager = callManager;
         this.audioManager = audioManager;
 
-        this.contacts = contacts;
+        this.avatarLoader = avatarLoader;
         this.activity = activity;
         this.handler = handler;
 

@@ -23,6 +23,6 @@ final class CallsListImageCache extends ImageCache {
     @Override
     protected final void onLoadRequested(String uri) {
         super.onLoadRequested(uri);
-        owner.contacts.loadAvatar(uri, this, owner.activity, owner.handler);
+        owner.avatarLoader.loadAvatar(uri, this, owner.activity, owner.handler);
     }
 }

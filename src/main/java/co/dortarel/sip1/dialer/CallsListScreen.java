@@ -22,7 +22,7 @@ public final class CallsListScreen extends ContentView {
 
     Activity activity;
     Handler handler;
-    co.dortarel.sip1.contacts.ContactAvatarLoader contacts;
+    co.dortarel.sip1.contacts.ContactAvatarLoader avatarLoader;
     private View activeView;
     private View singleCallView;
     private ListView callsList;
@@ -31,14 +31,14 @@ public final class CallsListScreen extends ContentView {
     private IncomingCallOperations screenLockOperations;
     private boolean initialized;
 
-    public CallsListScreen(Activity activity, AbstractSipCallsManager callManager, SipAudioManager audioManager, co.dortarel.sip1.contacts.ContactAvatarLoader contacts, Handler handler) {
+    public CallsListScreen(Activity activity, AbstractSipCallsManager callManager, SipAudioManager audioManager, co.dortarel.sip1.contacts.ContactAvatarLoader avatarLoader, Handler handler) {
         super();
 
         this.activity = activity;
-        this.contacts = contacts;
+        this.avatarLoader = avatarLoader;
         this.handler = handler;
 
-        this.callsAdapter = new CallsListAdapter(activity, callManager, audioManager, contacts, activity, handler);
+        this.callsAdapter = new CallsListAdapter(activity, callManager, audioManager, avatarLoader, activity, handler);
         this.singleCallController = new CallItemRenderer(this, activity, callManager, audioManager);
     }
 

@@ -2,6 +2,7 @@ package co.dortarel.sip1.dialer;
 
 import com.jalvatra.util.Log2;
 import co.dortarel.sip1.dialer.widget.PlaybackListener;
+import com.jalvatra.sip.SipCallException;
 
 final class ActiveCallDialpadListener implements PlaybackListener {
 
@@ -22,7 +23,7 @@ final class ActiveCallDialpadListener implements PlaybackListener {
                 // not handle.
                 final int l = digit.length();
                 owner.callManager.dialDtmf(owner.getActiveCall(), digit.substring(l - 1, l));
-            } catch (com.jalvatra.sip.SipCallException e) {
+            } catch (SipCallException e) {
                 Log2.debug(e);
             }
         }

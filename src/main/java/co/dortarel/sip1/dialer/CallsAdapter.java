@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import co.dortarel.sip1.contacts.ContactAvatarLoader;
+
 import com.jalvatra.sip.SipAudioManager;
 import com.jalvatra.sip.SipCall;
 import com.jalvatra.sip.AbstractSipCallsManager;
@@ -22,17 +24,17 @@ public final class CallsAdapter extends BaseAdapter {
     final CallRowBinder singleCallBinder = new SingleCallRowBinder(this);
     private final CallRowBinder conferenceBinder = new ConferenceRowBinder(this);
 
-    co.dortarel.sip1.contacts.ContactAvatarLoader avatarLoader;
+    ContactAvatarLoader avatarLoader;
     Activity activity;
     LayoutInflater inflater;
     Handler handler;
 
-    private com.jalvatra.sip.SipCall activeCall;
+    private SipCall activeCall;
     private SipCall[] calls;
-    private com.jalvatra.sip.AbstractSipCallsManager callManager;
-    private com.jalvatra.sip.SipAudioManager audioManager;
+    private AbstractSipCallsManager callManager;
+    private SipAudioManager audioManager;
 
-    public CallsAdapter(Context context, AbstractSipCallsManager callManager, SipAudioManager audioManager, co.dortarel.sip1.contacts.ContactAvatarLoader avatarLoader, Activity activity, Handler handler) {
+    public CallsAdapter(Context context, AbstractSipCallsManager callManager, SipAudioManager audioManager, ContactAvatarLoader avatarLoader, Activity activity, Handler handler) {
         super();
 
         this.inflater = LayoutInflater.from(context);
@@ -45,7 +47,7 @@ public final class CallsAdapter extends BaseAdapter {
         this.handler = handler;
     }
 
-    public final void setCalls(SipCall[] calls, com.jalvatra.sip.SipCall activeCall) {
+    public final void setCalls(SipCall[] calls, SipCall activeCall) {
         this.calls = calls;
         this.activeCall = activeCall;
     }

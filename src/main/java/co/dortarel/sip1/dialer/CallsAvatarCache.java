@@ -2,7 +2,9 @@ package co.dortarel.sip1.dialer;
 
 import android.graphics.Bitmap;
 
-final class CallsAvatarCache extends co.dortarel.sip1.contacts.ImageCache {
+import co.dortarel.sip1.contacts.ImageCache;
+
+final class CallsAvatarCache extends ImageCache {
 
     final CallsAdapter owner;
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import co.dortarel.sip1.R;
+import co.dortarel.sip1.contacts.ContactAvatarLoader;
 import com.jalvatra.sip.SipAudioManager;
 import com.jalvatra.sip.SipCall;
 import com.jalvatra.sip.AbstractSipCallsManager;
@@ -20,15 +21,15 @@ final class CallsListAdapter extends BaseAdapter {
 
     Activity activity;
     Handler handler;
-    co.dortarel.sip1.contacts.ContactAvatarLoader avatarLoader;
-    private com.jalvatra.sip.SipCall[] calls;
+    ContactAvatarLoader avatarLoader;
+    private SipCall[] calls;
     private final CallsListImageCache imageCache = new CallsListImageCache(this);
     private final CallRowRenderer rowBinder;
     private LayoutInflater inflater;
     private AbstractSipCallsManager callManager;
     private SipAudioManager audioManager;
 
-    public CallsListAdapter(Context context, AbstractSipCallsManager callManager, SipAudioManager audioManager, co.dortarel.sip1.contacts.ContactAvatarLoader avatarLoader, Activity activity, Handler handler) {
+    public CallsListAdapter(Context context, AbstractSipCallsManager callManager, SipAudioManager audioManager, ContactAvatarLoader avatarLoader, Activity activity, Handler handler) {
         super();
 
         this.inflater = LayoutInflater.from(context);

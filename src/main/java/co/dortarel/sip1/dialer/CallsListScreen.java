@@ -9,6 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ListView;
 
 import co.dortarel.sip1.R;
+import co.dortarel.sip1.contacts.ContactAvatarLoader;
 import co.dortarel.sip1.dialer.widget.IncomingCallOperations;
 import co.dortarel.sip1.ui.ViewAnimations;
 import com.jalvatra.sip.SipAudioManager;
@@ -22,7 +23,7 @@ public final class CallsListScreen extends ContentView {
 
     Activity activity;
     Handler handler;
-    co.dortarel.sip1.contacts.ContactAvatarLoader avatarLoader;
+    ContactAvatarLoader avatarLoader;
     private View activeView;
     private View singleCallView;
     private ListView callsList;
@@ -31,7 +32,7 @@ public final class CallsListScreen extends ContentView {
     private IncomingCallOperations screenLockOperations;
     private boolean initialized;
 
-    public CallsListScreen(Activity activity, AbstractSipCallsManager callManager, SipAudioManager audioManager, co.dortarel.sip1.contacts.ContactAvatarLoader avatarLoader, Handler handler) {
+    public CallsListScreen(Activity activity, AbstractSipCallsManager callManager, SipAudioManager audioManager, ContactAvatarLoader avatarLoader, Handler handler) {
         super();
 
         this.activity = activity;

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.SipConference;
 
 /**
  * Lists the members of one conference call, each drawn by the outer adapter's single-call binder.
@@ -12,14 +13,14 @@ import com.jalvatra.sip.SipCall;
 final class ConferenceCallsAdapter extends BaseAdapter {
 
     final ConferenceRowBinder owner;
-    private com.jalvatra.sip.SipConference conferenceCall;
+    private SipConference conferenceCall;
 
     ConferenceCallsAdapter(ConferenceRowBinder owner) {
         super();
         this.owner = owner;
     }
 
-    public final void setConferenceCall(com.jalvatra.sip.SipConference conferenceCall) {
+    public final void setConferenceCall(SipConference conferenceCall) {
         this.conferenceCall = conferenceCall;
     }
 

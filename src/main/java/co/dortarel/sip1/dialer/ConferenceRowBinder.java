@@ -5,6 +5,7 @@ import android.view.View;
 import co.dortarel.sip1.R;
 import co.dortarel.sip1.widget.LinearListView;
 import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.SipConference;
 
 final class ConferenceRowBinder implements CallRowBinder {
 
@@ -29,7 +30,7 @@ final class ConferenceRowBinder implements CallRowBinder {
         }
 
         // This cast holds only for calls where isConference() is true, as CallsAdapter routes them.
-        final com.jalvatra.sip.SipConference conferenceCall = (com.jalvatra.sip.SipConference) call;
+        final SipConference conferenceCall = (SipConference) call;
 
         // The member list and its adapter are built once per row view; later binds only swap the
         // conference call.

@@ -2,6 +2,7 @@ package co.dortarel.sip1.dialer;
 
 import co.dortarel.sip1.dialer.widget.PlaybackListener;
 
+import com.jalvatra.sip.SipCallException;
 import com.jalvatra.util.Log2;
 
 /**
@@ -20,7 +21,7 @@ final class DialpadListener implements PlaybackListener {
 			try {
 				final int l = digit.length();
 				activity.getCallService().dialDtmf(activity.getFocusedCall(), digit.substring(l - 1, l));
-			} catch (com.jalvatra.sip.SipCallException e) {
+			} catch (SipCallException e) {
 				Log2.debug(e);
 			}
 		}

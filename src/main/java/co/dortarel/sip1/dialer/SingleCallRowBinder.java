@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.dortarel.sip1.R;
+import co.dortarel.sip1.contacts.ContactManager;
+import com.jalvatra.contacts.Contact;
 import com.jalvatra.sip.SipCall;
 
 final class SingleCallRowBinder implements CallRowBinder {
@@ -68,7 +70,7 @@ final class SingleCallRowBinder implements CallRowBinder {
      */
     private String forUriOrName(SipCall call) {
         final String uri = call.getRemoteUri().getUser();
-        final com.jalvatra.contacts.Contact contact = co.dortarel.sip1.contacts.ContactManager.getInstance().findContact(uri, true);
+        final Contact contact = ContactManager.getInstance().findContact(uri, true);
         String name = null;
         // contact found!
         if (contact != null && contact.getId() >= 0) {

@@ -415,8 +415,8 @@ public abstract class BaseCallingActivity extends Activity {
 		Log2.verbose("SipCallsManagerListener.onConferenceEnd: " + conference);
 	}
 
-	protected final void postCallUpdate(SipCall[] oldInfo, SipCall items) {
-		this.callEventHandler.post(new CallsListUpdater(this, oldInfo, items));
+	protected final void postCallUpdate(SipCall[] calls, SipCall activeCall) {
+		this.callEventHandler.post(new CallsListUpdater(this, calls, activeCall));
 	}
 
 	protected void onCallsReceived(SipCall[] calls, SipCall call) {

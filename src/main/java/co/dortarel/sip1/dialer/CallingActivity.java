@@ -391,9 +391,9 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	}
 	
 	@Override 
-	protected final void onMediaStateChanged(SipCall call, int inviteState)
+	protected final void onMediaStateChanged(SipCall call, int mediaState)
 	{
-		super.onMediaStateChanged(call, inviteState); 
+		super.onMediaStateChanged(call, mediaState); 
 		handler.post(new CallingRefreshRunnable(this, call));
 	}
 		
@@ -404,23 +404,23 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	}
 	
 	@Override
-	protected final void onCallVideoMediaState(SipCall session, int videoState) 
+	protected final void onCallVideoMediaState(SipCall call, int videoState) 
 	{	
-		super.onCallVideoMediaState(session, videoState);
+		super.onCallVideoMediaState(call, videoState);
 		
 		// Video state changes redraw the screen only for the focused call.
-		if(session == this.getFocusedCall())
+		if(call == this.getFocusedCall())
 		{
-			handler.post(new CallingShowCallRunnable(this, session));
+			handler.post(new CallingShowCallRunnable(this, call));
 		}	
 	}
 	
 	@Override
-	protected final void onCallRemoteVideoOffer(SipCall session) 
+	protected final void onCallRemoteVideoOffer(SipCall call) 
 	{
-		super.onCallRemoteVideoOffer(session);
+		super.onCallRemoteVideoOffer(call);
 
-		if(session == this.getFocusedCall())
+		if(call == this.getFocusedCall())
 		{ 			
 			handler.post(new ShowVideoOfferRunnable(this));
 		}

@@ -69,7 +69,7 @@ public final class ActiveCallView extends ContentView {
     private IncomingCallOperations screenLockOperations;
 
     Activity activity;
-    private ContactAvatarLoader contactCache;
+    private ContactAvatarLoader avatarLoader;
     AbstractSipCallsManager callManager;
     SipAudioManager audioManager;
     SipCall activeCall;
@@ -84,10 +84,10 @@ public final class ActiveCallView extends ContentView {
      * Only stores collaborators, because the layout stub is not inflated until show(). viewUpdater
      * already exists here, since field initializers run before the constructor body.
      */
-    public ActiveCallView(Activity activity, AbstractSipCallsManager callManager, SipAudioManager audioManager, ContactAvatarLoader contactCache) {
+    public ActiveCallView(Activity activity, AbstractSipCallsManager callManager, SipAudioManager audioManager, ContactAvatarLoader avatarLoader) {
         this.activity = activity;
-        this.contactCache = contactCache;
-        callsAdapter = new CallsAdapter(activity, callManager, audioManager, contactCache, activity, viewUpdater);
+        this.avatarLoader = avatarLoader;
+        callsAdapter = new CallsAdapter(activity, callManager, audioManager, avatarLoader, activity, viewUpdater);
         this.callManager = callManager;
         this.audioManager = audioManager;
     }
@@ -269,7 +269,7 @@ public final class ActiveCallView extends ContentView {
 
     @Override
     public void destroy() {
-        contactCache.clear();
+        avatarLoader.clear();
         hideActivities();
         super.destroy();
     }
@@ -432,7 +432,7 @@ public final class ActiveCallView extends ContentView {
                     String providedId = call.getRemoteUri().getDisplayName();
                     String phone = (providedId == null
                             ? call.getRemoteUri().getUser() : providedId);
-                    contactCache.loadAvatar(phone, null, avatar, activity, viewUpdater);
+                    avatarLoader.loadAvatar(phone, null, avatar, activity, viewUpdater);
                 } catch (Exception e) {
                     Log2.warn("ContentViewActiveCall error loading avatar: " + e);
                 }

@@ -12,7 +12,7 @@ final class CallItemHolder {
 	public TextView status;
 	public ImageView avatar;
 	public TextView uri;
-	public CallButtonsManager row;
+	public CallButtonsManager buttons;
 
 	CallItemHolder() {}
 }

@@ -108,10 +108,10 @@ class CallRowRenderer {
 		
 		// The button manager is created once per holder and then only asked to show buttons for
 		// each new call.
-		if (holder.row == null) {
-			holder.row = new CallButtonsManager(view, callManager, audioManager);
+		if (holder.buttons == null) {
+			holder.buttons = new CallButtonsManager(view, callManager, audioManager);
 		}
-		holder.row.showButtons(call);
+		holder.buttons.showButtons(call);
 	}
 
 	/**

@@ -17,14 +17,14 @@ final class DelayedHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1:
-                // Views are shown only when arg1 is 0; scheduleCheck sends 8, so its messages hide
+                // Views are shown only when arg1 is 0; scheduleHide sends 8, so its messages hide
                 // them.
                 owner.setViewsVisible(msg.arg1 == 0);
                 break;
         }
     }
 
-    public final void scheduleCheck(long delay) {
+    public final void scheduleHide(long delay) {
         // a non-zero arg1 makes the views hide
         sendMessageDelayed(obtainMessage(1, 8, 0), delay);
     }

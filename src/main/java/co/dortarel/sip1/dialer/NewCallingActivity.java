@@ -27,7 +27,7 @@ public final class NewCallingActivity extends BaseCallingActivity {
 	private static final long QUALITY_PERIOD = 5000L;
 
 	final Handler handler = new NewCallingHandler(this);
-	private final ContactAvatarLoader avatars = new ContactAvatarLoader();
+	private final ContactAvatarLoader avatarLoader = new ContactAvatarLoader();
 	private ActiveCallView activeCallView;
 	private CallsListScreen callsListScreen;
 	private CallQuality quality;
@@ -42,8 +42,8 @@ public final class NewCallingActivity extends BaseCallingActivity {
 	protected final void onCallsReady() {
 		final AbstractSipCallsManager callsManager = VippieApplication.getSipManager().getCallsManager();
 		final SipAudioManager audioManager = VippieApplication.getSipManager().getAudioManager();
-		activeCallView = new ActiveCallView(this, callsManager, audioManager, avatars);
-		callsListScreen = new CallsListScreen(this, callsManager, audioManager, avatars, handler);
+		activeCallView = new ActiveCallView(this, callsManager, audioManager, avatarLoader);
+		callsListScreen = new CallsListScreen(this, callsManager, audioManager, avatarLoader, handler);
 	}
 
 	@Override

@@ -20,6 +20,6 @@ final class ShowControlsClickListener implements View.OnClickListener {
 		// Show the controls
 	    owner.viewUpdater.cancelScheduled();
 	    owner.setViewsVisible(true);
-	    owner.viewUpdater.scheduleCheck(TimeUnit.SECONDS.toMillis(3));
+	    owner.viewUpdater.scheduleHide(TimeUnit.SECONDS.toMillis(3));
 	}
 }

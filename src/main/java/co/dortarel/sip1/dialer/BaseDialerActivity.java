@@ -20,18 +20,18 @@ import com.jalvatra.util.Log2;
 
 public class BaseDialerActivity extends Activity {
 	protected boolean activeMode;
-	private SipManager sipService;
+	private SipManager sipManager;
 	private boolean getNumberMode;
 	private SipListener callbackListener = new SipEventForwarder(this);
-	private SipListener registrationListener = new SipEventListener(this);
+	private SipListener registrationListener = new DialerRegistrationListener(this);
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		VippieApplication.setDialerStarted(true);
 		setContentView(R.layout.dialer);
 
-		sipService = VippieApplication.getSipManager();
-		sipService.addListener(this.callbackListener);
+		sipManager = VippieApplication.getSipManager();
+		sipManager.addListener(this.callbackListener);
 		handleIntent(getIntent());
 	}
 
@@ -44,13 +44,13 @@ public class BaseDialerActivity extends Activity {
 		super.onResume();
 		Log2.debug("Register triggered by DaseDialerActivity.onResume");
 		VippieApplication.register();
-		this.sipService.addListener(this.registrationListener);
+		this.sipManager.addListener(this.registrationListener);
 	}
 
 	protected void onPause() {
 		this.activeMode = false;
 		super.onPause();
-		this.sipService.removeListener(this.registrationListener);
+		this.sipManager.removeListener(this.registrationListener);
 	}
 
 	protected void onStop() {
@@ -59,7 +59,7 @@ public class BaseDialerActivity extends Activity {
 
 	protected void onDestroy() {
 		super.onDestroy();
-		this.sipService.removeListener(this.callbackListener);
+		this.sipManager.removeListener(this.callbackListener);
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -136,8 +136,8 @@ public class BaseDialerActivity extends Activity {
 		startActivity(new Intent(this, SplashActivity.class));
 	}
 
-	protected final SipManager getSipService() {
-		return this.sipService;
+	protected final SipManager getSipManager() {
+		return this.sipManager;
 	}
 
 	protected final void dialNumber(String number) {

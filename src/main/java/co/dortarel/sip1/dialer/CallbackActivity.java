@@ -109,8 +109,8 @@ public class CallbackActivity extends Activity implements BottomBarButtonListene
         bottomBar.setListener(this);
         
         // Setup number source buttons
-        sourceNumberButton.setOnClickListener(new CallbackPrimaryClickListener(this));
-        destNumberButton.setOnClickListener(new CallbackSecondaryClickListener(this));
+        sourceNumberButton.setOnClickListener(new CallbackSourceClickListener(this));
+        destNumberButton.setOnClickListener(new CallbackDestinationClickListener(this));
 	}
 	
 	@Override

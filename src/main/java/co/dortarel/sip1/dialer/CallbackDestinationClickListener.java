@@ -2,16 +2,16 @@ package co.dortarel.sip1.dialer;
 
 import android.view.View;
 
-final class CallbackSecondaryClickListener implements android.view.View.OnClickListener {
+final class CallbackDestinationClickListener implements android.view.View.OnClickListener {
     final CallbackActivity activity;
 
-    CallbackSecondaryClickListener(CallbackActivity activity) {
+    CallbackDestinationClickListener(CallbackActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        // The secondary button passes 2 to pickNumber, and the primary listener passes 1.
+        // The destination number button passes 2 to pickContact, and the source one passes 1.
         CallbackActivity.pickContact(activity, 2);
     }
 }

@@ -6,7 +6,7 @@ import com.jalvatra.sip.SipListener;
 /**
  * Forwards registration events to the dialer activity. Registering is ignored.
  */
-final class SipEventListener implements SipListener {
+final class DialerRegistrationListener implements SipListener {
 
 	final BaseDialerActivity activity;
 
@@ -33,7 +33,7 @@ final class SipEventListener implements SipListener {
 		activity.onRegistrationResult( status, code, reason );
 	}
 
-	SipEventListener( final BaseDialerActivity activity ) {
+	DialerRegistrationListener( final BaseDialerActivity activity ) {
 		this.activity = activity;
 	}
 }

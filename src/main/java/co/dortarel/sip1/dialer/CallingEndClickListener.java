@@ -11,7 +11,7 @@ final class CallingEndClickListener implements android.view.View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        // Rejects first, so refreshUi runs after the call has been rejected.
+        // Rejects first, so the offer dialog closes after the call has been rejected.
         activity.rejectCall();
         CallingActivity.dismissVideoOfferDialog(activity);
     }

@@ -45,7 +45,7 @@ public final class CallsListScreen extends ContentView {
 
     @Override
     public final void show() {
-        // Guarded so that repeated onShow calls do nothing until onHide runs.
+        // Guarded so that repeated show calls do nothing until hide runs.
         if (!isShown()) {
             Log2.debug("ContentViewCallsList onShow");
 
@@ -94,7 +94,7 @@ public final class CallsListScreen extends ContentView {
     public final void onCallsUpdated(SipCall[] calls, SipCall activeCall) {
         super.onCallsUpdated(calls, activeCall);
 
-        // While hidden, changes are not drawn; the refresh in onShow catches up.
+        // While hidden, changes are not drawn; the refresh in show catches up.
         if (isShown()) {
             refreshViews();
         }

@@ -81,7 +81,7 @@ public class CallTypeChooseActivity extends ListActivity {
 			} else {
 				VippieApplication.prepareCallThru(ctNumber);
 				VippieApplication.callNative(String.format("%s,,,%s",
-						new Object[] { ctNumber, this.number }));
+						ctNumber, this.number));
 			}
 		}
 	}

@@ -19,7 +19,6 @@ import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.account.balance.BalanceAccess;
 import co.dortarel.sip1.account.balance.BalanceRefreshTrigger;
 import co.dortarel.sip1.dialer.widget.AudioContent;
-import co.dortarel.sip1.dialer.widget.CallSelectionListener;
 import co.dortarel.sip1.dialer.widget.CallingMenu;
 import co.dortarel.sip1.dialer.widget.CallsList;
 import co.dortarel.sip1.dialer.widget.Dialpad;
@@ -233,7 +232,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		
 		// The views are null when the screen closes before onCallsActivated bound them.
 		if (callsList != null)
-			callsList.setListener((CallSelectionListener)null);
+			callsList.setListener(null);
 		callsList = null;
 		
 		callsListListener = null;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.KeyguardManager;
 import android.app.KeyguardManager.KeyguardLock;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import co.dortarel.sip1.R;
 import co.dortarel.sip1.VippieApplication;
@@ -47,7 +49,7 @@ public abstract class BaseCallingActivity extends Activity {
 	AlertDialog videoOfferDialog;
 	protected static SipCall firstCall;
 	protected static SipCall secondCall;
-	private SipAudioManager volumeKeyHandler;
+	private SipAudioManager audioManager;
 	protected boolean startedInScreenLock;
 	private static boolean callActive = false;
 	private ProximitySensorManager proximityHelper;
@@ -66,7 +68,7 @@ public abstract class BaseCallingActivity extends Activity {
 	}
 
 	// Clears the requesting-calls flag on behalf of the calls listener.
-	final boolean hideProgressIndicator() {
+	final boolean clearRequestingCalls() {
 		this.requestingCalls = false;
 		return false;
 	}
@@ -75,11 +77,11 @@ public abstract class BaseCallingActivity extends Activity {
 		Log2.verbose("Calling.onCreate()");
 		callActive = true;
 		super.onCreate(savedInstanceState);
-		getWindow().addFlags(128);
-		getWindow().addFlags(524288);
-		getWindow().addFlags(2097152);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 		this.firstFocus = true;
-		this.startedInScreenLock = ((KeyguardManager) getSystemService("keyguard"))
+		this.startedInScreenLock = ((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE))
 				.inKeyguardRestrictedInputMode();
 		Log2.verbose("BaseCallingActivity mStartedInScreenLock: "
 				+ this.startedInScreenLock);
@@ -96,7 +98,7 @@ public abstract class BaseCallingActivity extends Activity {
 			Log2.warn("BaseCallingActivity requestCalls error: " + e);
 			finish();
 		}
-		this.volumeKeyHandler = VippieApplication.getSipManager().getAudioManager();
+		this.audioManager = VippieApplication.getSipManager().getAudioManager();
 	}
 
 	public void onWindowFocusChanged(boolean hasFocus) {
@@ -156,7 +158,7 @@ public abstract class BaseCallingActivity extends Activity {
 		}
 		this.callListener = null;
 		this.callService = null;
-		this.volumeKeyHandler = null;
+		this.audioManager = null;
 		firstCall = null;
 		callActive = false;
 		try {
@@ -180,17 +182,14 @@ public abstract class BaseCallingActivity extends Activity {
 		Log.d("TEST", "on new intent");
 		if (intent.getAction() != null
 				&& intent.getAction().equals("ACTION_GET_NUMBER")) {
-			String str = intent.getStringExtra("NUMBER");
-			Log2.verbose("Calling.onNewIntent() Transfering SipCall to number: " + str);
-			if (str != null) {
-				SipUri uri = VippieApplication.normalizeUri(SipUri.parse(str));
-				SipCall call1;
+			String number = intent.getStringExtra("NUMBER");
+			Log2.verbose("Calling.onNewIntent() Transfering SipCall to number: " + number);
+			if (number != null) {
+				SipUri uri = VippieApplication.normalizeUri(SipUri.parse(number));
 				if (secondCall == null) {
-					call1 = firstCall;
-					
 					Log2.info("Calling.transferCall: " + firstCall + " to " + uri);
 					try {
-						this.callService.transfer(call1, uri);
+						this.callService.transfer(firstCall, uri);
 					} catch (SipCallException e) {
 						Log2.debug(e);
 					}
@@ -226,27 +225,27 @@ public abstract class BaseCallingActivity extends Activity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bool;
+		boolean handled;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_UP:
-			this.volumeKeyHandler.volumeUp();
-			bool = true;
+			this.audioManager.volumeUp();
+			handled = true;
 			break;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
-			this.volumeKeyHandler.volumeDown();
-			bool = true;
+			this.audioManager.volumeDown();
+			handled = true;
 			break;
 		default:
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_MENU:
-				bool = true;
+				handled = true;
 				break;
 			default:
-				bool = super.onKeyDown(keyCode, event);
+				handled = super.onKeyDown(keyCode, event);
 			}
 			break;
 		}
-		return bool;
+		return handled;
 	}
 
 	protected final AbstractSipCallsManager getCallService() {
@@ -262,19 +261,19 @@ public abstract class BaseCallingActivity extends Activity {
 	}
 
 	protected final int getActiveCallCount() {
-		int i = 0;
+		int count = 0;
 		Iterator iterator = this.activeCalls.iterator();
 		while (iterator.hasNext()) {
 			SipCall call = (SipCall) iterator.next();
 			if (call.getState() == SipCall.STATE_ACTIVE) {
-				i++;
+				count++;
 			}
 		}
-		return i;
+		return count;
 	}
 
-	protected final SipAudioManager getVolumeKeyHandler() {
-		return this.volumeKeyHandler;
+	protected final SipAudioManager getAudioManager() {
+		return this.audioManager;
 	}
 
 	protected final SipCall getFocusedCall() {
@@ -321,17 +320,16 @@ public abstract class BaseCallingActivity extends Activity {
 
 	static void showVideoOfferDialog(BaseCallingActivity activity)
 	{
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-		View view = ((LayoutInflater)activity.getSystemService("layout_inflater"))
+		View view = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.calling_video_offer_dialog,
 				(ViewGroup)activity.findViewById(R.id.calling_video_offer_layout_root));
 		((Button)view.findViewById(R.id.calling_video_offer_dialog_accept)).setOnClickListener(new VideoOfferAcceptListener(activity));
-		((Button)view.findViewById(R.id.calling_video_offer_dialog_reject)).setOnClickListener(new CallingCloseClickListener(activity));
+		((Button)view.findViewById(R.id.calling_video_offer_dialog_reject)).setOnClickListener(new VideoOfferRejectListener(activity));
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setView(view);
 		activity.videoOfferDialog = builder.create();
 		// Ringing stops before the offer dialog appears.
-		activity.getVolumeKeyHandler().stopRinging();
+		activity.getAudioManager().stopRinging();
 		activity.videoOfferDialog.show();
 	}
 
@@ -344,7 +342,7 @@ public abstract class BaseCallingActivity extends Activity {
 		}
 	}
 
-	protected final void scheduleUpdate() {
+	protected final void launchDialer() {
 		this.mainHandler.post(new LaunchDialerRunnable(this));
 	}
 
@@ -352,7 +350,7 @@ public abstract class BaseCallingActivity extends Activity {
 		firstCall = call;
 		Intent intent = new Intent(this, DialerActivity.class);
 		intent.setAction("ACTION_GET_NUMBER");
-		intent.addFlags(131072);
+		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		startActivity(intent);
 	}
 
@@ -417,11 +415,11 @@ public abstract class BaseCallingActivity extends Activity {
 		Log2.verbose("SipCallsManagerListener.onConferenceEnd: " + conference);
 	}
 
-	protected final void postCallUpdate(SipCall[] oldInfo, SipCall items) {
-		this.callEventHandler.post(new CallsListUpdater(this, oldInfo, items));
+	protected final void postCallUpdate(SipCall[] calls, SipCall activeCall) {
+		this.callEventHandler.post(new CallsListUpdater(this, calls, activeCall));
 	}
 
-	protected void onCallsEnded(SipCall[] calls, SipCall call) {
+	protected void onCallsReceived(SipCall[] calls, SipCall call) {
 		handleIntent(getIntent());
 		if (getCallCount() == 0)
 			finish();
@@ -437,8 +435,8 @@ public abstract class BaseCallingActivity extends Activity {
 		if (this.wakeLock == null) {
 			Log2.debug("Calling: acquiring WakeLock");
 			try {
-				this.wakeLock = ((PowerManager) getSystemService("power"))
-						.newWakeLock(268435482, "Vippie");
+				this.wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
+						.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.FULL_WAKE_LOCK, "Vippie");
 				this.wakeLock.acquire();
 				Log2.info("Calling: acquired WakeLock");
 			} catch (Exception e) {
@@ -449,7 +447,7 @@ public abstract class BaseCallingActivity extends Activity {
 
 	protected final void disableKeyguard() {
 		if (this.keyguardLock == null) {
-			this.keyguardLock = ((KeyguardManager) getSystemService("keyguard"))
+			this.keyguardLock = ((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE))
 					.newKeyguardLock("Vippie");
 			this.keyguardLock.disableKeyguard();
 		}

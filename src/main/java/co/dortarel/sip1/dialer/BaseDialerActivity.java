@@ -20,18 +20,18 @@ import com.jalvatra.util.Log2;
 
 public class BaseDialerActivity extends Activity {
 	protected boolean activeMode;
-	private SipManager sipService;
+	private SipManager sipManager;
 	private boolean getNumberMode;
 	private SipListener callbackListener = new SipEventForwarder(this);
-	private SipListener registrationListener = new SipEventListener(this);
+	private SipListener registrationListener = new DialerRegistrationListener(this);
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		VippieApplication.setDialerStarted(true);
 		setContentView(R.layout.dialer);
 
-		sipService = VippieApplication.getSipManager();
-		sipService.addListener(this.callbackListener);
+		sipManager = VippieApplication.getSipManager();
+		sipManager.addListener(this.callbackListener);
 		handleIntent(getIntent());
 	}
 
@@ -44,13 +44,13 @@ public class BaseDialerActivity extends Activity {
 		super.onResume();
 		Log2.debug("Register triggered by DaseDialerActivity.onResume");
 		VippieApplication.register();
-		this.sipService.addListener(this.registrationListener);
+		this.sipManager.addListener(this.registrationListener);
 	}
 
 	protected void onPause() {
 		this.activeMode = false;
 		super.onPause();
-		this.sipService.removeListener(this.registrationListener);
+		this.sipManager.removeListener(this.registrationListener);
 	}
 
 	protected void onStop() {
@@ -59,43 +59,43 @@ public class BaseDialerActivity extends Activity {
 
 	protected void onDestroy() {
 		super.onDestroy();
-		this.sipService.removeListener(this.callbackListener);
+		this.sipManager.removeListener(this.callbackListener);
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bool;
+		boolean handled;
 		if (isMenuKey(keyCode))
-			bool = true;
+			handled = true;
 		else
-			bool = super.onKeyDown(keyCode, event);
-		return bool;
+			handled = super.onKeyDown(keyCode, event);
+		return handled;
 	}
 
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean bool;
+		boolean handled;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
 			openOptionsMenu();
-			bool = true;
+			handled = true;
 			break;
 		default:
-			bool = super.onKeyUp(keyCode, event);
+			handled = super.onKeyUp(keyCode, event);
 		}
 
-		return bool;
+		return handled;
 	}
 
 	protected boolean isMenuKey(int keyCode) {
-		boolean bool;
+		boolean menuKey;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
-			bool = true;
+			menuKey = true;
 			break;
 		default:
-			bool = false;
+			menuKey = false;
 		}
 
-		return bool;
+		return menuKey;
 	}
 
 	protected void onNewIntent(Intent intent) {
@@ -136,8 +136,8 @@ public class BaseDialerActivity extends Activity {
 		startActivity(new Intent(this, SplashActivity.class));
 	}
 
-	protected final SipManager getSipService() {
-		return this.sipService;
+	protected final SipManager getSipManager() {
+		return this.sipManager;
 	}
 
 	protected final void dialNumber(String number) {
@@ -178,8 +178,8 @@ public class BaseDialerActivity extends Activity {
 	protected static void onSettingsReady() {
 	}
 
-	protected void onCallRequested(int code, int status,
-			String message) {
+	protected void onRegistrationResult(int status, int code,
+			String reason) {
 	}
 
 	protected void onCallStatusChanged(int code, int status) {
@@ -200,7 +200,7 @@ public class BaseDialerActivity extends Activity {
 		if ((number != null) && (number.length() > 0)) {
 			intent.putExtra("NUMBER", number);
 		}
-		intent.setFlags(131072);
+		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		startActivity(intent);
 	}
 

@@ -12,11 +12,7 @@ final class CallItemHolder {
 	public TextView status;
 	public ImageView avatar;
 	public TextView uri;
-	public CallButtonsManager row;
+	public CallButtonsManager buttons;
 
-	private CallItemHolder() {}
-
-	CallItemHolder(byte unused) {
-		this();
-	}
+	CallItemHolder() {}
 }

@@ -17,7 +17,7 @@ final class CallItemRenderer extends CallRowRenderer {
 	/**
 	 * One holder is reused for every bindView call on this renderer.
 	 */
-	private CallItemHolder holder = new CallItemHolder((byte) 0);
+	private CallItemHolder holder = new CallItemHolder();
 	final CallsListScreen owner
 	;
 
@@ -26,21 +26,21 @@ final class CallItemRenderer extends CallRowRenderer {
 	}
 
 	/**
-	 * Replaces the cache lookup with an asynchronous load through the contacts helper, so the null
+	 * Replaces the cache lookup with an asynchronous load through the avatar loader, so the null
 	 * image cache passed below is never read.
 	 */
 	@Override
 	protected final void loadAvatar(String keyText, CallItemHolder holder) {
 		try {
-			owner.contacts.loadAvatar(keyText, new AvatarCallback(owner, keyText), holder.avatar, owner.activity, owner.handler);
+			owner.avatarLoader.loadAvatar(keyText, new AvatarCallback(owner, keyText), holder.avatar, owner.activity, owner.handler);
 		} catch( Exception e ) {
 			Log2.error( "ContentViewCallsList error loading avatar: " + e );
 		}
 	}
 
-	public CallItemRenderer(final CallsListScreen owner, Context context, AbstractSipCallsManager callManager, SipAudioManager callSession) {
+	public CallItemRenderer(final CallsListScreen owner, Context context, AbstractSipCallsManager callManager, SipAudioManager audioManager) {
 		// The image cache is null, which works only while this class overrides loadAvatar.
-		super(context, callManager, callSession, null);
+		super(context, callManager, audioManager, null);
 		this.owner = owner;
 	}
 }

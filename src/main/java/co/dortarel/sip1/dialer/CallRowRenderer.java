@@ -29,13 +29,13 @@ class CallRowRenderer {
 	private ImageCache imageCache;
 	private Context context;
 	private AbstractSipCallsManager callManager;
-	private SipAudioManager callSession;
+	private SipAudioManager audioManager;
 	
-	public CallRowRenderer( Context context, AbstractSipCallsManager callManager, SipAudioManager callSession, ImageCache imageCache ) {
+	public CallRowRenderer( Context context, AbstractSipCallsManager callManager, SipAudioManager audioManager, ImageCache imageCache ) {
 		this.context = context;
 		this.imageCache = imageCache;
 		this.callManager = callManager;
-		this.callSession = callSession;
+		this.audioManager = audioManager;
 	}
 
 	public final void bindView(SipCall call, View view, CallItemHolder holder) {
@@ -43,19 +43,19 @@ class CallRowRenderer {
 		if( holder.status == null ) {
 			holder.status = (TextView) view.findViewById( R.id.call_status );
 		}
-		// States 1, 2, 3 and 5 have labels. Any other state leaves the previous text and is only
-		// logged.
+		// Incoming, dialing, ringing and ended have labels. Any other state leaves the previous text
+		// and is only logged.
 		switch (call.getState()) {
-		case 1:
+		case SipCall.STATE_INCOMING:
 			holder.status.setText(R.string.call_state_incoming );
 			break;
-		case 2:
+		case SipCall.STATE_DIALING:
 			holder.status.setText(R.string.call_state_dialing );
 			break;
-		case 3:
+		case SipCall.STATE_RINGING:
 			holder.status.setText(R.string.call_state_ringing );
 			break;
-		case 5:
+		case SipCall.STATE_ENDED:
 			// A disconnected call with a positive error code shows as failed, and one with zero or
 			// below as disconnected.
 			if(call.getErrorCode() > 0) {
@@ -108,10 +108,10 @@ class CallRowRenderer {
 		
 		// The button manager is created once per holder and then only asked to show buttons for
 		// each new call.
-		if (holder.row == null) {
-			holder.row = new CallButtonsManager(view, callManager, callSession);
+		if (holder.buttons == null) {
+			holder.buttons = new CallButtonsManager(view, callManager, audioManager);
 		}
-		holder.row.showButtons(call);
+		holder.buttons.showButtons(call);
 	}
 
 	/**

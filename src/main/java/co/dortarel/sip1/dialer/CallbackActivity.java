@@ -109,8 +109,8 @@ public class CallbackActivity extends Activity implements BottomBarButtonListene
         bottomBar.setListener(this);
         
         // Setup number source buttons
-        sourceNumberButton.setOnClickListener(new CallbackPrimaryClickListener(this));
-        destNumberButton.setOnClickListener(new CallbackSecondaryClickListener(this));
+        sourceNumberButton.setOnClickListener(new CallbackSourceClickListener(this));
+        destNumberButton.setOnClickListener(new CallbackDestinationClickListener(this));
 	}
 	
 	@Override
@@ -198,10 +198,10 @@ public class CallbackActivity extends Activity implements BottomBarButtonListene
 	
 	// implements BottomBarButtonListner
 	@Override
-	public final void setupBottomBar(BottomBar glob) 
+	public final void setupBottomBar(BottomBar bar) 
 	{
-		acceptButton = (Button)glob.findViewById(R.id.btn_callback_accept);
-		endCallButton = (Button)glob.findViewById(R.id.btn_callback_endcall);
+		acceptButton = (Button)bar.findViewById(R.id.btn_callback_accept);
+		endCallButton = (Button)bar.findViewById(R.id.btn_callback_endcall);
 		
 		// End call starts disabled; setControlsEnabled keeps it the inverse of Accept from then
 		// on.

@@ -2,6 +2,7 @@ package co.dortarel.sip1.dialer;
 
 import android.app.AlertDialog;
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,7 +19,6 @@ import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.account.balance.BalanceAccess;
 import co.dortarel.sip1.account.balance.BalanceRefreshTrigger;
 import co.dortarel.sip1.dialer.widget.AudioContent;
-import co.dortarel.sip1.dialer.widget.CallSelectionListener;
 import co.dortarel.sip1.dialer.widget.CallingMenu;
 import co.dortarel.sip1.dialer.widget.CallsList;
 import co.dortarel.sip1.dialer.widget.Dialpad;
@@ -68,13 +68,13 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	private Animation showAnim;
 	private Animation hideAnim;
 	
-	private KeyguardManager.KeyguardLock keyguardLock2;
+	private KeyguardManager.KeyguardLock keyguardLock;
 
-	Handler handler = new CallingHandler2(this);
+	Handler handler = new CallingHandler(this);
 	
 	// listeners
 	private DialpadListener dialpadListener = new DialpadListener(this);
-	private CallingSelectionListener callsListListener = new CallingSelectionListener(this, (byte) 0);
+	private CallingSelectionListener callsListListener = new CallingSelectionListener(this);
 	
 	/**
 	 * Static, so shared by every instance; showActiveCallLayout does nothing while it is false.
@@ -157,24 +157,24 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		
 		// Video content
     	videoContent = (VideoContent)findViewById(R.id.calling_content_video);
-    	videoContent.setClickListener(new CallingHoldClickListener(this));
+    	videoContent.setClickListener(new CallingVideoClickListener(this));
     	
     	callingMenu = (CallingMenu)findViewById(R.id.calling_menu_widget);
-    	callingMenu.setListener(new CallingControlsListener(this, (byte) 0));
+    	callingMenu.setListener(new CallingControlsListener(this));
 
-		KeyguardManager keyguardManager = (KeyguardManager)getSystemService("keyguard");
-		keyguardLock2 = keyguardManager.newKeyguardLock("CallingActivity");
+		KeyguardManager keyguardManager = (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
+		keyguardLock = keyguardManager.newKeyguardLock("CallingActivity");
 		// Keyguard stays disabled for this activity's lifetime and is re-enabled in onDestroy.
-		keyguardLock2.disableKeyguard();
+		keyguardLock.disableKeyguard();
 		
 		AppUtils.updateStatus(getApplicationContext());
 
 	}
 	
 	@Override
-	protected final void onCallsEnded(SipCall[] calls, SipCall call)
+	protected final void onCallsReceived(SipCall[] calls, SipCall call)
 	{
-		super.onCallsEnded(calls, call);
+		super.onCallsReceived(calls, call);
 		
 		Log2.debug("Calling Activity found " + getCallCount() + "calls");
 		final List<SipCall> allCalls = getCalls();
@@ -232,7 +232,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		
 		// The views are null when the screen closes before onCallsActivated bound them.
 		if (callsList != null)
-			callsList.setListener((CallSelectionListener)null);
+			callsList.setListener(null);
 		callsList = null;
 		
 		callsListListener = null;
@@ -256,8 +256,8 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		acceptVideoButton = null;
 		endCallButton = null;
 		
-		if (keyguardLock2 != null)
-			keyguardLock2.reenableKeyguard();
+		if (keyguardLock != null)
+			keyguardLock.reenableKeyguard();
 		
 		super.onDestroy();
 		
@@ -271,11 +271,11 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	
 	// implements BottomBarButtonListner
 	@Override
-	public final void setupBottomBar(BottomBar glob) 
+	public final void setupBottomBar(BottomBar bar) 
 	{
-		acceptButton = (Button)glob.findViewById(R.id.btn_calling_accept);
-		acceptVideoButton = (Button)glob.findViewById(R.id.btn_calling_accept_video);
-		endCallButton = (Button)glob.findViewById(R.id.btn_calling_endcall);
+		acceptButton = (Button)bar.findViewById(R.id.btn_calling_accept);
+		acceptVideoButton = (Button)bar.findViewById(R.id.btn_calling_accept_video);
+		endCallButton = (Button)bar.findViewById(R.id.btn_calling_endcall);
 	}
 	
 	// implements BottomBarButtonListner
@@ -321,7 +321,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	{
 		super.onOutgoingCall(call);
 		
-		handler.post(new CallingCallEndedRunnable(this, call));
+		handler.post(new CallingNewCallRunnable(this, call));
 	}
 	
 	@Override
@@ -329,7 +329,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	{
 		super.onIncomingCall(call);
 	
-		handler.post(new CallingCallRemovedRunnable(this, call));
+		handler.post(new CallingNewCallRunnable(this, call));
 	}
 	
 	@Override 
@@ -390,9 +390,9 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	}
 	
 	@Override 
-	protected final void onMediaStateChanged(SipCall call, int inviteState)
+	protected final void onMediaStateChanged(SipCall call, int mediaState)
 	{
-		super.onMediaStateChanged(call, inviteState); 
+		super.onMediaStateChanged(call, mediaState); 
 		handler.post(new CallingRefreshRunnable(this, call));
 	}
 		
@@ -403,25 +403,25 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	}
 	
 	@Override
-	protected final void onCallVideoMediaState(SipCall session, int videoState) 
+	protected final void onCallVideoMediaState(SipCall call, int videoState) 
 	{	
-		super.onCallVideoMediaState(session, videoState);
+		super.onCallVideoMediaState(call, videoState);
 		
 		// Video state changes redraw the screen only for the focused call.
-		if(session == this.getFocusedCall())
+		if(call == this.getFocusedCall())
 		{
-			handler.post(new CallingShowCallRunnable(this, session));
+			handler.post(new CallingShowCallRunnable(this, call));
 		}	
 	}
 	
 	@Override
-	protected final void onCallRemoteVideoOffer(SipCall session) 
+	protected final void onCallRemoteVideoOffer(SipCall call) 
 	{
-		super.onCallRemoteVideoOffer(session);
+		super.onCallRemoteVideoOffer(call);
 
-		if(session == this.getFocusedCall())
+		if(call == this.getFocusedCall())
 		{ 			
-			handler.post(new CallingUpdateRunnable(this));
+			handler.post(new ShowVideoOfferRunnable(this));
 		}
 	}
 		
@@ -458,7 +458,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	{
 		super.onConferenceStart(conference);
 		
-		handler.post(new CallingContactsRefreshRunnable(this, conference));
+		handler.post(new CallingConferenceStartRunnable(this, conference));
 	}
 	
 	@Override
@@ -466,7 +466,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	{
 		super.onConferenceEnd(conference);
 		
-		handler.post(new CallingContactsReloadRunnable(this, conference));
+		handler.post(new CallingConferenceEndRunnable(this, conference));
 	}
 	
 	private boolean isDialpadVisible()
@@ -671,8 +671,8 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 			{
 				boolean btnEnabled = true;
 				
-				// disabled only for a single call in state 5
-				if(this.getCallCount() != 1 || call.getState() != 5)
+				// disabled only for a single call in STATE_ENDED
+				if(this.getCallCount() != 1 || call.getState() != SipCall.STATE_ENDED)
 					btnEnabled = true;
 				else
 					btnEnabled = false;
@@ -709,15 +709,15 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	// in-call controls
 	protected final void toggleSpeaker()
 	{
-		final SipAudioManager volumeKeyHandler = this.getVolumeKeyHandler();
-		volumeKeyHandler.setSpeakerOn(!volumeKeyHandler.isSpeakerOn());
+		final SipAudioManager audioManager = this.getAudioManager();
+		audioManager.setSpeakerOn(!audioManager.isSpeakerOn());
 		
 		this.refreshMenu();
 	}
 	
 	private void setSpeakerMode(final boolean enabled)
 	{
-		this.getVolumeKeyHandler().setSpeakerOn(enabled);
+		this.getAudioManager().setSpeakerOn(enabled);
 		this.refreshMenu();
 	}
 	

@@ -5,13 +5,13 @@ import android.view.View;
 final class CallingEndClickListener implements android.view.View.OnClickListener {
     final CallingActivity activity;
 
-    CallingEndClickListener(CallingActivity activity1) {
-        activity = activity1;
+    CallingEndClickListener(CallingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        // Rejects first, so refreshUi runs after the call has been rejected.
+        // Rejects first, so the offer dialog closes after the call has been rejected.
         activity.rejectCall();
         CallingActivity.dismissVideoOfferDialog(activity);
     }

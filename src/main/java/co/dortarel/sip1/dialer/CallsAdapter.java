@@ -8,12 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import co.dortarel.sip1.contacts.ContactAvatarLoader;
+
 import com.jalvatra.sip.SipAudioManager;
 import com.jalvatra.sip.SipCall;
 import com.jalvatra.sip.AbstractSipCallsManager;
 
 /**
- * Lists every call except the active one; m() picks the conference or single-call binder per row.
+ * Lists every call except the active one; isConference() picks the conference or single-call
+ * binder per row.
  */
 public final class CallsAdapter extends BaseAdapter {
 
@@ -21,30 +24,30 @@ public final class CallsAdapter extends BaseAdapter {
     final CallRowBinder singleCallBinder = new SingleCallRowBinder(this);
     private final CallRowBinder conferenceBinder = new ConferenceRowBinder(this);
 
-    co.dortarel.sip1.contacts.ContactAvatarLoader contacts;
+    ContactAvatarLoader avatarLoader;
     Activity activity;
     LayoutInflater inflater;
     Handler handler;
 
-    private com.jalvatra.sip.SipCall activeCall;
+    private SipCall activeCall;
     private SipCall[] calls;
-    private com.jalvatra.sip.AbstractSipCallsManager callManager;
-    private com.jalvatra.sip.SipAudioManager callSession;
+    private AbstractSipCallsManager callManager;
+    private SipAudioManager audioManager;
 
-    public CallsAdapter(Context context, AbstractSipCallsManager callManager, SipAudioManager callSession, co.dortarel.sip1.contacts.ContactAvatarLoader contacts, Activity activity, Handler handler) {
+    public CallsAdapter(Context context, AbstractSipCallsManager callManager, SipAudioManager audioManager, ContactAvatarLoader avatarLoader, Activity activity, Handler handler) {
         super();
 
         this.inflater = LayoutInflater.from(context);
 
         this.callManager = callManager;
-        this.callSession = callSession;
+        this.audioManager = audioManager;
 
-        this.contacts = contacts;
+        this.avatarLoader = avatarLoader;
         this.activity = activity;
         this.handler = handler;
     }
 
-    public final void setCalls(SipCall[] calls, com.jalvatra.sip.SipCall activeCall) {
+    public final void setCalls(SipCall[] calls, SipCall activeCall) {
         this.calls = calls;
         this.activeCall = activeCall;
     }

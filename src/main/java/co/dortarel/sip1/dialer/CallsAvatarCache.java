@@ -2,7 +2,9 @@ package co.dortarel.sip1.dialer;
 
 import android.graphics.Bitmap;
 
-final class CallsAvatarCache extends co.dortarel.sip1.contacts.ImageCache {
+import co.dortarel.sip1.contacts.ImageCache;
+
+final class CallsAvatarCache extends ImageCache {
 
     final CallsAdapter owner;
 
@@ -22,6 +24,6 @@ final class CallsAvatarCache extends co.dortarel.sip1.contacts.ImageCache {
     protected final void onLoadRequested(String uri) {
         super.onLoadRequested(uri);
         // This cache is passed as the callback, so the result arrives in onImageLoaded.
-        owner.contacts.loadAvatar(uri, this, owner.activity, owner.handler);
+        owner.avatarLoader.loadAvatar(uri, this, owner.activity, owner.handler);
     }
 }

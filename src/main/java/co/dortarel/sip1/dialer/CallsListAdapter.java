@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import co.dortarel.sip1.R;
+import co.dortarel.sip1.contacts.ContactAvatarLoader;
 import com.jalvatra.sip.SipAudioManager;
 import com.jalvatra.sip.SipCall;
 import com.jalvatra.sip.AbstractSipCallsManager;
@@ -20,29 +21,29 @@ final class CallsListAdapter extends BaseAdapter {
 
     Activity activity;
     Handler handler;
-    co.dortarel.sip1.contacts.ContactAvatarLoader contacts;
-    private com.jalvatra.sip.SipCall[] calls;
+    ContactAvatarLoader avatarLoader;
+    private SipCall[] calls;
     private final CallsListImageCache imageCache = new CallsListImageCache(this);
     private final CallRowRenderer rowBinder;
     private LayoutInflater inflater;
     private AbstractSipCallsManager callManager;
-    private SipAudioManager callSession;
+    private SipAudioManager audioManager;
 
-    public CallsListAdapter(Context context, AbstractSipCallsManager callManager, SipAudioManager callSession, co.dortarel.sip1.contacts.ContactAvatarLoader contacts, Activity activity, Handler handler) {
+    public CallsListAdapter(Context context, AbstractSipCallsManager callManager, SipAudioManager audioManager, ContactAvatarLoader avatarLoader, Activity activity, Handler handler) {
         super();
 
         this.inflater = LayoutInflater.from(context);
 
         this.callManager = callManager;
-        this.callSession = callSession;
+        this.audioManager = audioManager;
 
-        this.contacts = contacts;
+        this.avatarLoader = avatarLoader;
         this.activity = activity;
         this.handler = handler;
 
         // The renderer gets this adapter's image cache, so finished avatar loads refresh this
         // list.
-        rowBinder = new CallRowRenderer(context, callManager, callSession, imageCache);
+        rowBinder = new CallRowRenderer(context, callManager, audioManager, imageCache);
     }
 
     public final void setCalls(SipCall[] calls) {
@@ -72,7 +73,7 @@ final class CallsListAdapter extends BaseAdapter {
         // The holder is created once per inflated row and kept as its tag.
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.new_calling_calls_list_entry, null);
-            holder = new CallItemHolder((byte) 0);
+            holder = new CallItemHolder();
             convertView.setTag(holder);
         } else {
             holder = (CallItemHolder) convertView.getTag();

@@ -9,6 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ListView;
 
 import co.dortarel.sip1.R;
+import co.dortarel.sip1.contacts.ContactAvatarLoader;
 import co.dortarel.sip1.dialer.widget.IncomingCallOperations;
 import co.dortarel.sip1.ui.ViewAnimations;
 import com.jalvatra.sip.SipAudioManager;
@@ -22,37 +23,37 @@ public final class CallsListScreen extends ContentView {
 
     Activity activity;
     Handler handler;
-    co.dortarel.sip1.contacts.ContactAvatarLoader contacts;
+    ContactAvatarLoader avatarLoader;
     private View activeView;
     private View singleCallView;
     private ListView callsList;
     private CallsListAdapter callsAdapter;
     private CallItemRenderer singleCallController;
     private IncomingCallOperations screenLockOperations;
-    private boolean shown;
+    private boolean initialized;
 
-    public CallsListScreen(Activity activity, AbstractSipCallsManager callManager, SipAudioManager callSession, co.dortarel.sip1.contacts.ContactAvatarLoader contacts, Handler handler) {
+    public CallsListScreen(Activity activity, AbstractSipCallsManager callManager, SipAudioManager audioManager, ContactAvatarLoader avatarLoader, Handler handler) {
         super();
 
         this.activity = activity;
-        this.contacts = contacts;
+        this.avatarLoader = avatarLoader;
         this.handler = handler;
 
-        this.callsAdapter = new CallsListAdapter(activity, callManager, callSession, contacts, activity, handler);
-        this.singleCallController = new CallItemRenderer(this, activity, callManager, callSession);
+        this.callsAdapter = new CallsListAdapter(activity, callManager, audioManager, avatarLoader, activity, handler);
+        this.singleCallController = new CallItemRenderer(this, activity, callManager, audioManager);
     }
 
     @Override
     public final void show() {
-        // Guarded so that repeated onShow calls do nothing until onHide runs.
+        // Guarded so that repeated show calls do nothing until hide runs.
         if (!isShown()) {
             Log2.debug("ContentViewCallsList onShow");
 
             super.show();
 
             // View lookups and adapter wiring happen only on the first show.
-            if (!shown) {
-                shown = true;
+            if (!initialized) {
+                initialized = true;
 
                 singleCallView = activity.findViewById(R.id.single_call);
 
@@ -80,7 +81,7 @@ public final class CallsListScreen extends ContentView {
 
     private void animateVisibility(boolean visible) {
         // Nothing animates before the first show or before refreshViews has picked a view.
-        if (shown && activeView != null) {
+        if (initialized && activeView != null) {
             final int visibility = visible ? View.VISIBLE : View.GONE;
             final int animationResId = visible ? R.anim.grow_from_top : R.anim.shrink_to_top;
             final Animation animation = AnimationUtils.loadAnimation(activity, animationResId);
@@ -93,7 +94,7 @@ public final class CallsListScreen extends ContentView {
     public final void onCallsUpdated(SipCall[] calls, SipCall activeCall) {
         super.onCallsUpdated(calls, activeCall);
 
-        // While hidden, changes are not drawn; the refresh in onShow catches up.
+        // While hidden, changes are not drawn; the refresh in show catches up.
         if (isShown()) {
             refreshViews();
         }

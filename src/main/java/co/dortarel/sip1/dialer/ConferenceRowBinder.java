@@ -5,6 +5,7 @@ import android.view.View;
 import co.dortarel.sip1.R;
 import co.dortarel.sip1.widget.LinearListView;
 import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.SipConference;
 
 final class ConferenceRowBinder implements CallRowBinder {
 
@@ -28,8 +29,8 @@ final class ConferenceRowBinder implements CallRowBinder {
             holder = (ConferenceRowHolder) view.getTag();
         }
 
-        // This cast holds only for calls where m() is true, as CallsAdapter routes them.
-        final com.jalvatra.sip.SipConference conferenceCall = (com.jalvatra.sip.SipConference) call;
+        // This cast holds only for calls where isConference() is true, as CallsAdapter routes them.
+        final SipConference conferenceCall = (SipConference) call;
 
         // The member list and its adapter are built once per row view; later binds only swap the
         // conference call.

@@ -42,7 +42,7 @@ final class ContactListListener implements ContactListCallbacks {
 	
 	@Override
 	public final Bitmap getAvatar(Contact contact) {
-		return VippieApplication.getContactStore().getPhoto(contact, activity.presenceHelper);
+		return VippieApplication.getContactStore().getPhoto(contact, activity.bitmapLoadListener);
 	}
 	
 	@Override
@@ -131,7 +131,7 @@ final class ContactListListener implements ContactListCallbacks {
 			activity.dialContactAlternate( c );
 			return true;
 		case 6:
-			activity.returnNumber(c.getPhone().getUri().getNumber());
+			activity.openCheckrate(c.getPhone().getUri().getNumber());
 			return true;
 		default:
 			// Ids not added by this menu are passed to the activity's own handler.
@@ -141,9 +141,5 @@ final class ContactListListener implements ContactListCallbacks {
 
 	ContactListListener( final DialerActivity activity ) {
 		this.activity = activity;
-	}
-
-	ContactListListener( final DialerActivity activity, byte unused ) {
-		this(activity);
 	}
 }

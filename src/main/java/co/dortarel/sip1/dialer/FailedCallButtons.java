@@ -4,37 +4,50 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import co.dortarel.sip1.R;
+
 import com.jalvatra.sip.SipAudioManager;
 import com.jalvatra.sip.SipCall;
 import com.jalvatra.sip.AbstractSipCallsManager;
 
+/**
+ * Buttons for a failed call row. Accept retries the call and close hangs it up.
+ */
 final class FailedCallButtons extends CallButtons {
+	
+	private View view;
+	
+	// Buttons
+	private ImageButton acceptButton;
+	private ImageButton closeButton;
+	
+	public FailedCallButtons(View view, AbstractSipCallsManager callManager, SipAudioManager audioManager) {
+		super(callManager, audioManager);
+		this.view = view;
+	}
 
-    private View view;
-    private ImageButton endButton;
+	@Override
+	protected final View[] createViews() {
+		View v = this.view;
+		
+		// Buttons
+		acceptButton = (ImageButton) v.findViewById(R.id.call_incoming_accept);
+		closeButton = (ImageButton) v.findViewById(R.id.call_outgoing_close);
+		
+		// Both buttons must be found here, because onBind sets listeners on them without null
+		// checks.
+		return new View[] {acceptButton, closeButton};
+	}
 
-    public FailedCallButtons(View view, AbstractSipCallsManager callManager, SipAudioManager callSession) {
-        super(callManager, callSession);
+	@Override
+	protected final void onBind(SipCall call) {
+		acceptButton.setOnClickListener(new RetryCallClickListener(this, call));
+		closeButton.setOnClickListener(new CloseCallClickListener(this, call));
+	}
 
-        this.view = view;
-    }
-
-    @Override
-    protected final View[] createViews() {
-        // Shares call_outgoing_end with OutgoingCallButtons; the set bound last owns its click
-        // listener.
-        endButton = (ImageButton) view.findViewById(R.id.call_outgoing_end);
-        return new View[]{endButton};
-    }
-
-    @Override
-    protected final void onBind(SipCall call) {
-        endButton.setOnClickListener(new RetryCallClickListener(this, call));
-    }
-
-    @Override
-    protected final boolean isRelevant(SipCall call) {
-        // Always relevant, so it serves as the last fallback in CallButtonsManager.
-        return true;
-    }
+	@Override
+	protected final boolean isRelevant(SipCall call) {
+		// Relevant only for terminated calls with a positive error code, which are the calls
+		// CallRowRenderer labels failed.
+		return (call.isEnded() && (call.getErrorCode() > 0));
+	}
 }

@@ -15,8 +15,8 @@ final class IncomingCallButtons extends CallButtons {
     private ImageButton acceptVideoButton;
     private ImageButton rejectButton;
 
-    public IncomingCallButtons(View view, AbstractSipCallsManager callManager, SipAudioManager callSession) {
-        super(callManager, callSession);
+    public IncomingCallButtons(View view, AbstractSipCallsManager callManager, SipAudioManager audioManager) {
+        super(callManager, audioManager);
 
         this.view = view;
     }
@@ -44,8 +44,8 @@ final class IncomingCallButtons extends CallButtons {
 
     @Override
     protected final boolean isRelevant(SipCall call) {
-        // Relevant when l() is true. It comes first in CallButtonsManager, so it wins over every
-        // other set.
+        // Relevant when isIncoming() is true. It comes first in CallButtonsManager, so it wins over
+        // every other set.
         return call.isIncoming();
     }
 }

@@ -26,8 +26,8 @@ import com.jalvatra.util.Log2;
 public final class NewCallingActivity extends BaseCallingActivity {
 	private static final long QUALITY_PERIOD = 5000L;
 
-	final Handler handler = new CallingHandler(this);
-	private final ContactAvatarLoader avatars = new ContactAvatarLoader();
+	final Handler handler = new NewCallingHandler(this);
+	private final ContactAvatarLoader avatarLoader = new ContactAvatarLoader();
 	private ActiveCallView activeCallView;
 	private CallsListScreen callsListScreen;
 	private CallQuality quality;
@@ -42,8 +42,8 @@ public final class NewCallingActivity extends BaseCallingActivity {
 	protected final void onCallsReady() {
 		final AbstractSipCallsManager callsManager = VippieApplication.getSipManager().getCallsManager();
 		final SipAudioManager audioManager = VippieApplication.getSipManager().getAudioManager();
-		activeCallView = new ActiveCallView(this, callsManager, audioManager, avatars);
-		callsListScreen = new CallsListScreen(this, callsManager, audioManager, avatars, handler);
+		activeCallView = new ActiveCallView(this, callsManager, audioManager, avatarLoader);
+		callsListScreen = new CallsListScreen(this, callsManager, audioManager, avatarLoader, handler);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public final class NewCallingActivity extends BaseCallingActivity {
 	protected final void onCallRemoteVideoOffer(SipCall call) {
 		super.onCallRemoteVideoOffer(call);
 		if (call == getFocusedCall())
-			handler.post(new CallingUpdateRunnable(this));
+			handler.post(new ShowVideoOfferRunnable(this));
 	}
 
 	/**
@@ -90,7 +90,7 @@ public final class NewCallingActivity extends BaseCallingActivity {
 			callsListScreen.onCallsUpdated(new SipCall[] { call }, call);
 			callsListScreen.hide();
 			callsListScreen.show();
-			findViewById(R.id.single_call).findViewById(R.id.call_outgoing_close).setOnClickListener(new RedialClickListener(this));
+			findViewById(R.id.single_call).findViewById(R.id.call_outgoing_close).setOnClickListener(new CloseScreenClickListener(this));
 		} else {
 			closeScreen();
 		}

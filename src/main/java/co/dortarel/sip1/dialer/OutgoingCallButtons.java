@@ -15,8 +15,8 @@ final class OutgoingCallButtons extends CallButtons {
     private ImageButton speakerButton;
     private ImageButton endButton;
 
-    public OutgoingCallButtons(View view, AbstractSipCallsManager callManager, SipAudioManager callSession) {
-        super(callManager, callSession);
+    public OutgoingCallButtons(View view, AbstractSipCallsManager callManager, SipAudioManager audioManager) {
+        super(callManager, audioManager);
 
         this.view = view;
     }
@@ -40,7 +40,7 @@ final class OutgoingCallButtons extends CallButtons {
         micButton.setOnClickListener(new MuteClickListener(this, call));
         speakerButton.setOnClickListener(new SpeakerClickListener(this));
         // Each bind attaches new listeners; the mic and end listeners are tied to this call.
-        endButton.setOnClickListener(new EndCallClickListener2(this, call));
+        endButton.setOnClickListener(new EndOutgoingCallClickListener(this, call));
     }
 
     final void updateMic(SipCall call) {
@@ -52,15 +52,15 @@ final class OutgoingCallButtons extends CallButtons {
     }
 
     final void updateSpeaker() {
-        // When i() is true, the speaker_off image is shown.
-        final int imageId = getCallSession().isSpeakerOn() ? R.drawable.button_calling_toggle_speaker_off : R.drawable.button_calling_toggle_speaker;
+        // When isSpeakerOn() is true, the speaker_off image is shown.
+        final int imageId = getAudioManager().isSpeakerOn() ? R.drawable.button_calling_toggle_speaker_off : R.drawable.button_calling_toggle_speaker;
         speakerButton.setImageResource(imageId);
     }
 
     @Override
     protected final boolean isRelevant(SipCall call) {
-        // Relevant when k() is true and b() is not 5. Incoming and CallListViewHolder sets come
-        // first and win if they are relevant.
-        return call.isOutgoing() && call.getState() != 5;
+        // Relevant when isOutgoing() is true and the state is not STATE_ENDED. Incoming and
+        // FailedCallButtons sets come first and win if they are relevant.
+        return call.isOutgoing() && call.getState() != SipCall.STATE_ENDED;
     }
 }

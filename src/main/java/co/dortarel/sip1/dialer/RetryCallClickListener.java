@@ -1,29 +1,33 @@
 package co.dortarel.sip1.dialer;
 
-import com.jalvatra.util.Log2;
 import android.view.View;
+import android.view.View.OnClickListener;
 
 import com.jalvatra.sip.SipCall;
+import com.jalvatra.util.Log2;
 
-final class RetryCallClickListener implements View.OnClickListener {
+/**
+ * Retries a failed call by hanging it up and dialing the same remote address with the same call
+ * type.
+ */
+final class RetryCallClickListener implements OnClickListener {
 
-    final FailedCallButtons buttons;
-    final SipCall call;
+	final FailedCallButtons buttons;
+	final SipCall call;
 
-    RetryCallClickListener(FailedCallButtons buttons, SipCall call) {
-        super();
+	@Override
+	public final void onClick(View v) {
+		try {
+			buttons.getCallManager().hangup(call);
+			// Skipped if the hangup throws, so no second call is placed then.
+			buttons.getCallManager().makeCall(call.getRemoteUri(), call.getCallType());
+		} catch( Exception e ) {
+			Log2.error( "ContentViewCallsList error retrying call: " + e );
+		}
+	}
 
-        this.buttons = buttons;
-        this.call = call;
-    }
-
-    @Override
-    public final void onClick(View v) {
-        try {
-            // Calls j() on the call, as RejectCallClickListener does. Errors are only logged.
-            buttons.getCallManager().reject(call);
-        } catch (Exception e) {
-            Log2.warn("ContentViewCallsList error retrying call: " + e);
-        }
-    }
+	RetryCallClickListener( final FailedCallButtons buttons, final SipCall call ) {
+		this.buttons = buttons;
+		this.call = call;
+	}
 }

@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.dortarel.sip1.R;
+import co.dortarel.sip1.contacts.ContactManager;
+import com.jalvatra.contacts.Contact;
 import com.jalvatra.sip.SipCall;
 
 final class SingleCallRowBinder implements CallRowBinder {
@@ -38,7 +40,7 @@ final class SingleCallRowBinder implements CallRowBinder {
         holder.avatar.setImageResource(R.drawable.calling_unknown_image);
 
         final String displayName = call.getRemoteUri().getDisplayName();
-        // The cache key is the g() value, or e() when that is null.
+        // The cache key is the display name, or the user when that is null.
         final String key = displayName == null ? call.getRemoteUri().getUser() : displayName;
         final Bitmap avatar = owner.avatarCache.getBitmap(key);
         if (avatar != null) {
@@ -63,12 +65,12 @@ final class SingleCallRowBinder implements CallRowBinder {
     }
 
     /**
-     * Name order: contact name if a contact is found with c() at 0 or above, then g(), then e(),
-     * then an empty string.
+     * Name order: contact name if a contact is found with an id of 0 or above, then the display
+     * name, then the user, then an empty string.
      */
     private String forUriOrName(SipCall call) {
         final String uri = call.getRemoteUri().getUser();
-        final com.jalvatra.contacts.Contact contact = co.dortarel.sip1.contacts.ContactManager.getInstance().findContact(uri, true);
+        final Contact contact = ContactManager.getInstance().findContact(uri, true);
         String name = null;
         // contact found!
         if (contact != null && contact.getId() >= 0) {

@@ -2,12 +2,13 @@ package co.dortarel.sip1.dialer;
 
 import com.jalvatra.util.Log2;
 import co.dortarel.sip1.dialer.widget.DialpadInputListener;
+import com.jalvatra.sip.SipCallException;
 
-final class DialPadListener implements DialpadInputListener {
+final class ActiveCallDialpadListener implements DialpadInputListener {
 
     final ActiveCallView owner;
 
-    DialPadListener(ActiveCallView owner) {
+    ActiveCallDialpadListener(ActiveCallView owner) {
         super();
 
         this.owner = owner;
@@ -22,7 +23,7 @@ final class DialPadListener implements DialpadInputListener {
                 // not handle.
                 final int l = digit.length();
                 owner.callManager.dialDtmf(owner.getActiveCall(), digit.substring(l - 1, l));
-            } catch (com.jalvatra.sip.SipCallException e) {
+            } catch (SipCallException e) {
                 Log2.debug(e);
             }
         }

@@ -1,10 +1,10 @@
 package co.dortarel.sip1.dialer;
 
-final class CallingUpdateRunnable implements Runnable {
+final class ShowVideoOfferRunnable implements Runnable {
     final BaseCallingActivity activity;
 
-    CallingUpdateRunnable(BaseCallingActivity activity1) {
-        activity = activity1;
+    ShowVideoOfferRunnable(BaseCallingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.jalvatra.sip.SipListener;
 /**
  * Forwards registration events to the dialer activity. Registering is ignored.
  */
-final class SipEventListener implements SipListener {
+final class DialerRegistrationListener implements SipListener {
 
 	final BaseDialerActivity activity;
 
@@ -30,10 +30,10 @@ final class SipEventListener implements SipListener {
 	@Override
 	public final void onRegistrationResult( final int status, final int code, final String reason ) {
 		// The status, code and reason are passed on unchanged.
-		activity.onCallRequested( status, code, reason );
+		activity.onRegistrationResult( status, code, reason );
 	}
 
-	SipEventListener( final BaseDialerActivity activity ) {
+	DialerRegistrationListener( final BaseDialerActivity activity ) {
 		this.activity = activity;
 	}
 }

@@ -6,7 +6,7 @@ import co.dortarel.sip1.dialer.widget.DialpadInputListener;
  * Connects dialer playback to the activity. Each played digit filters the contacts, and starting
  * playback calls the voice number.
  */
-final class DialerWidgetListener implements DialpadInputListener {
+final class DialerDialpadListener implements DialpadInputListener {
 
 	final DialerActivity activity;
 
@@ -24,11 +24,7 @@ final class DialerWidgetListener implements DialpadInputListener {
 	public final void onStop() {
 	}
 
-	DialerWidgetListener( final DialerActivity activity ) {
+	DialerDialpadListener( final DialerActivity activity ) {
 		this.activity = activity;
-	}
-
-	DialerWidgetListener( final DialerActivity activity, byte unused ) {
-		this(activity);
 	}
 }

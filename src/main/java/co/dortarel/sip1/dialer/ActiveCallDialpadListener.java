@@ -15,14 +15,14 @@ final class ActiveCallDialpadListener implements DialpadInputListener {
     }
 
     @Override
-    public final void onDigit(String digit, int length) {
-        // Only a length of 0 sends a tone, and only the last character of digit is sent.
-        if (length == 0) {
+    public final void onDigit(String number, int code) {
+        // Only a key press (code 0) sends a tone, and only the last character of the number is sent.
+        if (code == 0) {
             try {
-                // digit must not be empty: substring(-1, 0) throws an exception this catch does
+                // number must not be empty: substring(-1, 0) throws an exception this catch does
                 // not handle.
-                final int l = digit.length();
-                owner.callManager.dialDtmf(owner.getActiveCall(), digit.substring(l - 1, l));
+                final int l = number.length();
+                owner.callManager.dialDtmf(owner.getActiveCall(), number.substring(l - 1, l));
             } catch (SipCallException e) {
                 Log2.debug(e);
             }

@@ -3,16 +3,16 @@ package co.dortarel.sip1.dialer;
 import co.dortarel.sip1.dialer.widget.DialpadInputListener;
 
 /**
- * Connects dialer playback to the activity. Each played digit filters the contacts, and starting
- * playback calls the voice number.
+ * Connects the dialpad to the activity. Each change of the number filters the contacts, and a long
+ * press on key 1 calls the voice number.
  */
 final class DialerDialpadListener implements DialpadInputListener {
 
 	final DialerActivity activity;
 
 	@Override
-	public final void onDigit( String digit, int digitIndex ) {
-		activity.contactsList.filterContacts(digit);
+	public final void onDigit( String number, int code ) {
+		activity.contactsList.filterContacts(number);
 	}
 
 	@Override

@@ -16,11 +16,11 @@ final class DialpadListener implements DialpadInputListener {
 	}
 
 	@Override
-	public final void onDigit(String digit, int length) {
-		if (length == 0) {
+	public final void onDigit(String number, int code) {
+		if (code == 0) {
 			try {
-				final int l = digit.length();
-				activity.getCallService().dialDtmf(activity.getFocusedCall(), digit.substring(l - 1, l));
+				final int l = number.length();
+				activity.getCallService().dialDtmf(activity.getFocusedCall(), number.substring(l - 1, l));
 			} catch (SipCallException e) {
 				Log2.debug(e);
 			}

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Handler on the thread that creates it. Toasts use the application context, so no activity is
@@ -37,7 +37,7 @@ public final class MessageHandler extends Handler {
 			}
 			// The delayed register message that SipManagerListener schedules and cancels.
 			case 1 : {
-				Log2.debug("Register triggered by scheduled MSG_POSTPONED_REGISTER message");
+				AppLog.debug("Register triggered by scheduled MSG_POSTPONED_REGISTER message");
 				VippieApplication.register();
 				break;
 			}

@@ -6,7 +6,7 @@ import co.dortarel.sip1.util.AppUtils;
 import com.jalvatra.sip.SipException;
 import com.jalvatra.sip.SipListener;
 import com.jalvatra.sip.SipManager;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /* package */
 final class SipManagerListener implements SipListener {
@@ -19,32 +19,32 @@ final class SipManagerListener implements SipListener {
 	 */
 	@Override
 	public final void onReady() {
-		Log2.debug("VippieApplication sipManager ready");
+		AppLog.debug("VippieApplication sipManager ready");
 		try {
 			VippieApplication.sipCallsManagerStateHolder.setListening(true);
 			VippieApplication.sipCallsManagerStateHolder.refresh();
 		} catch (SipException e) {
-			Log2.warn("VippieApplication sipCallsManagerStateHolder refresh error: " + e);
+			AppLog.warn("VippieApplication sipCallsManagerStateHolder refresh error: " + e);
 		}
 
 		// Registration runs here only when requested, as SipLoginClickListener does before calling
 		// register().
 		if (VippieApplication.isRegisterOnReady()) {
-			Log2.debug("VippieApplication handleSipManagerRegister");
+			AppLog.debug("VippieApplication handleSipManagerRegister");
 			VippieApplication.handleSipManagerRegister();
 		}
 	}
 
 	@Override
 	public final void onClose() {
-		Log2.warn("SipManager.onClose");
+		AppLog.warn("SipManager.onClose");
 		// Cleared so nothing treats the calls manager as usable after close.
 		VippieApplication.sipCallsManagerStateHolder.setListening(false);
 	}
 
 	@Override
 	public final void onOpen(SipManager manager) {
-		Log2.info("SipManager.onOpen");
+		AppLog.info("SipManager.onOpen");
 
 		// Opens the connection only if it is not already connected.
 		if (!manager.isConnected()) manager.getConnection().open();
@@ -52,7 +52,7 @@ final class SipManagerListener implements SipListener {
 
 	@Override
 	public final void onRegistrationStarted() {
-		Log2.verbose("SipManager.onRegistrationStarted()");
+		AppLog.verbose("SipManager.onRegistrationStarted()");
 		AppUtils.updateStatus(VippieApplication.getAppContext());
 	}
 
@@ -70,14 +70,14 @@ final class SipManagerListener implements SipListener {
 			}
 			// Bad credentials neither retry nor cancel a pending retry.
 			case 403: {
-				Log2.debug("VippieApplication Incorrect username/password");
+				AppLog.debug("VippieApplication Incorrect username/password");
 				break;
 			}
 			default: {
 				// Status 0 is ignored entirely.
 				if (statusCode != 0) {
 					boolean internet = VippieApplication.isInternetAvailable();
-					Log2.debug(String.format("AutoReregister enabled: %b internet: %b invalidRegAttempts: %d", new Object [] {Boolean.valueOf(VippieApplication.autoReregister), Boolean.valueOf(internet), Integer.valueOf(VippieApplication.invalidRegAttempts)}));
+					AppLog.debug(String.format("AutoReregister enabled: %b internet: %b invalidRegAttempts: %d", new Object [] {Boolean.valueOf(VippieApplication.autoReregister), Boolean.valueOf(internet), Integer.valueOf(VippieApplication.invalidRegAttempts)}));
 
 					if (VippieApplication.autoReregister && internet) {
 						// Incremented before the check, so attempts 1 to 5 retry after 5000 ms and
@@ -87,7 +87,7 @@ final class SipManagerListener implements SipListener {
 						int delay = 30000;
 						if (VippieApplication.invalidRegAttempts <= 5)
 							delay = 5000;
-						Log2.debug("Next registration attempt after: " + delay);
+						AppLog.debug("Next registration attempt after: " + delay);
 
 						VippieApplication.mainHandler.sendEmptyMessageDelayed(1, delay);
 					} else {

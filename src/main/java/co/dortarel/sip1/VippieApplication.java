@@ -34,7 +34,7 @@ import com.jalvatra.contacts.Contact;
 import com.jalvatra.contacts.ContactStore;
 import com.jalvatra.storage.FileLogStorage;
 import com.jalvatra.storage.LogStorage;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import com.jalvatra.util.Uri;
 
 import java.io.File;
@@ -60,8 +60,8 @@ public class VippieApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		Log2.setStorage(new FileLogStorage(new File(getFilesDir(), "vippie.log")));
-		Log2.info("VippieApplication starting");
+		AppLog.setStorage(new FileLogStorage(new File(getFilesDir(), "vippie.log")));
+		AppLog.info("VippieApplication starting");
 		VippieDatabaseHelper.init(appContext);
 		initSip();
 		startService(new Intent(this, XmppService.class));
@@ -146,7 +146,7 @@ public class VippieApplication extends Application {
 	 * The engine service is starting, before the engine itself.
 	 */
 	public static void onServiceInit() {
-		Log2.info("VippieApplication: SIP service initializing, auto started: " + autoStarted);
+		AppLog.info("VippieApplication: SIP service initializing, auto started: " + autoStarted);
 	}
 
 	public static boolean isActivated() {
@@ -243,7 +243,7 @@ public class VippieApplication extends Application {
 		try {
 			getSipManager().getCallsManager().makeCall(sipUri, callType);
 		} catch (SipCallException e) {
-			Log2.error("VippieApplication call to " + sipUri + " failed: " + e);
+			AppLog.error("VippieApplication call to " + sipUri + " failed: " + e);
 		}
 	}
 
@@ -261,7 +261,7 @@ public class VippieApplication extends Application {
 	 * Leaves the app: the engine stops and its service is released; the screen finishes itself.
 	 */
 	public static void exitApplication() {
-		Log2.info("VippieApplication exit, dialer started: " + dialerStarted);
+		AppLog.info("VippieApplication exit, dialer started: " + dialerStarted);
 		if (sipManager != null)
 			sipManager.stop();
 		releaseSip();
@@ -280,18 +280,18 @@ public class VippieApplication extends Application {
 	 * The user chose a VoIP call in the call type dialog.
 	 */
 	public static void prepareVoipCall() {
-		Log2.info("VippieApplication: VoIP call chosen");
+		AppLog.info("VippieApplication: VoIP call chosen");
 	}
 
 	/**
 	 * The user chose a call through the given access number in the call type dialog.
 	 */
 	public static void prepareCallThru(String accessNumber) {
-		Log2.info("VippieApplication: call through " + accessNumber + " chosen");
+		AppLog.info("VippieApplication: call through " + accessNumber + " chosen");
 	}
 
 	public static void onCallmodeDialogClosed() {
-		Log2.debug("VippieApplication: call mode dialog closed");
+		AppLog.debug("VippieApplication: call mode dialog closed");
 	}
 
 	private static boolean registrationErrorShown;
@@ -372,10 +372,10 @@ public class VippieApplication extends Application {
 
 	// Settings and logs
 	/**
-	 * The file log behind Log2, which LogCollector sends along.
+	 * The file log behind AppLog, which LogCollector sends along.
 	 */
 	public static LogStorage getLogStorage() {
-		return Log2.getStorage();
+		return AppLog.getStorage();
 	}
 
 	// Messages

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Owns one process-wide database named data at schema version 14.
@@ -24,7 +24,7 @@ public final class VippieDatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public final void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
-		Log2.info(String.format("VippieDatabase - onUpgrade: %d -> %d", Integer.valueOf(oldVersion), Integer.valueOf(newVersion)));
+		AppLog.info(String.format("VippieDatabase - onUpgrade: %d -> %d", Integer.valueOf(oldVersion), Integer.valueOf(newVersion)));
 
 		boolean recreatingNeeded = false;
 
@@ -36,12 +36,12 @@ public final class VippieDatabaseHelper extends SQLiteOpenHelper {
 				// too.
 				database.beginTransaction();
 
-				Log2.debug("VippieDatabase - applying database upgrades");
+				AppLog.debug("VippieDatabase - applying database upgrades");
 
 				// Each step runs when its version lies in (oldVersion, newVersion], so steps
 				// accumulate. For example, 12 to 14 runs the 12 and 13 steps.
 				if (oldVersion <= 10 && newVersion > 10) {
-					Log2.verbose("Recreating messages table");
+					AppLog.verbose("Recreating messages table");
 
 					// Drops every stored message when upgrading from 10.
 					database.execSQL("DROP TABLE IF EXISTS messages");
@@ -49,7 +49,7 @@ public final class VippieDatabaseHelper extends SQLiteOpenHelper {
 				}
 
 				if (oldVersion <= 11 && newVersion > 11) {
-					Log2.verbose("Creating xmpp messages table");
+					AppLog.verbose("Creating xmpp messages table");
 
 					database.execSQL("CREATE TABLE IF NOT EXISTS xmpp_messages (id integer primary key autoincrement, address text not null, body text, status text, date date text, folder text, conf_id integer);");
 				}
@@ -65,10 +65,10 @@ public final class VippieDatabaseHelper extends SQLiteOpenHelper {
 				
 				database.setTransactionSuccessful();
 
-				Log2.info("VippieDatabase - onUpgrade successful!");
+				AppLog.info("VippieDatabase - onUpgrade successful!");
 			} catch (Exception e) {
 				recreatingNeeded = true;
-				Log2.error("VippieDatabase - Error while upgrading database - recreate needed");
+				AppLog.error("VippieDatabase - Error while upgrading database - recreate needed");
 			} finally {
 				// Ending without setTransactionSuccessful rolls everything back.
 				if (database.inTransaction()) database.endTransaction();
@@ -81,7 +81,7 @@ public final class VippieDatabaseHelper extends SQLiteOpenHelper {
 		// Every table is dropped first, because createTables uses a plain CREATE TABLE for
 		// contacts, calllog and messages, which fails if the table still exists.
 		if (recreatingNeeded){
-			Log2.debug("VippieDatabase - recreating database");
+			AppLog.debug("VippieDatabase - recreating database");
 			database.execSQL("DROP TABLE IF EXISTS contacts");
 			database.execSQL("DROP TABLE IF EXISTS calllog");
 			database.execSQL("DROP TABLE IF EXISTS messages");

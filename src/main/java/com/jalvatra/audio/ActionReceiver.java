@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 final class ActionReceiver extends BroadcastReceiver {
 	final AudioController controller;
@@ -18,7 +18,7 @@ final class ActionReceiver extends BroadcastReceiver {
 		// Runs on the main thread. The work is handed to the controller's executor, so mode
 		// changes do not block delivery.
 		String action = intent.getAction();
-		Log2.debug("AudioController action: " + action);
+		AppLog.debug("AudioController action: " + action);
 		controller.submitAction(action);
 	}
 }

@@ -9,7 +9,7 @@ import co.dortarel.sip1.util.DeviceInfo;
 import com.jalvatra.audio.bluetooth.BluetoothManager;
 import com.jalvatra.pjsipwrapper.AudioConfiguration;
 import com.jalvatra.pjsipwrapper.ConfigManager;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 final class ActionRunnable implements Runnable {
 	final AudioController controller;
@@ -36,8 +36,8 @@ final class ActionRunnable implements Runnable {
 		if ("com.jalvatra.audio.IN_CALL".equals(action)) {
 			AudioConfiguration audioConfiguration = ConfigManager.getAudioConfiguration();
 			
-			Log2.info(String.format("AudioController device %s model: %s (%s)", DeviceInfo.getManufacturer(), DeviceInfo.getModel(), DeviceInfo.getOsVersion()));
-			Log2.info("AudioController configuration " + audioConfiguration);
+			AppLog.info(String.format("AudioController device %s model: %s (%s)", DeviceInfo.getManufacturer(), DeviceInfo.getModel(), DeviceInfo.getOsVersion()));
+			AppLog.info("AudioController configuration " + audioConfiguration);
 			
 			// Hack 8 suppresses every mute change in this class: music mute, mic unmute, voice
 			// unmute, and the music unmute in NORMAL.
@@ -53,16 +53,16 @@ final class ActionRunnable implements Runnable {
 			// Focus requested here is abandoned in the NORMAL branch when the same setting is on.
 			if (audioConfiguration.isAudioFocusEnabled()) {
 				try {
-					Log2.debug("AudioController requesting audio focus");
+					AppLog.debug("AudioController requesting audio focus");
 					int result = controller.audioManager.requestAudioFocus(controller.focusListener, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN);
-					Log2.debug("AudioController requested audio focus result: " + result);
+					AppLog.debug("AudioController requested audio focus result: " + result);
 				}
 				catch (Exception e) {
-					Log2.warn("AudioController request audio focus error: " + e);
+					AppLog.warn("AudioController request audio focus error: " + e);
 				}
 			}
 			
-			Log2.debug("AudioController set audio mode for configuration");
+			AppLog.debug("AudioController set audio mode for configuration");
 			
 			// With hack 2, one tone is started and stopped on the voice-call stream before the
 			// mode is set.
@@ -80,13 +80,13 @@ final class ActionRunnable implements Runnable {
 				// With hack 1 and a configured mode other than MODE_IN_CALL, the mode goes through
 				// MODE_IN_CALL first and then to the configured mode.
 				if (mode != AudioManager.MODE_IN_CALL && galaxyHackEnabled) {
-					Log2.info("AudioController applying galaxy hack");
+					AppLog.info("AudioController applying galaxy hack");
 					controller.setAudioMode(AudioManager.MODE_IN_CALL); // Hack for galaxy
 				}
 				
 				controller.setAudioMode(mode);
 			}
-			else Log2.debug("AudioController set audio mode for configuration skipped (bluetooth connected)");
+			else AppLog.debug("AudioController set audio mode for configuration skipped (bluetooth connected)");
 			
 			if (! audioConfiguration.isHackEnabled(8)) {
 				controller.audioManager.setStreamMute(AudioManager.STREAM_VOICE_CALL, false);
@@ -101,7 +101,7 @@ final class ActionRunnable implements Runnable {
 			
 			if (audioConfiguration.isAudioFocusEnabled()) {
 				int result = controller.audioManager.abandonAudioFocus(controller.focusListener);
-				Log2.debug("AudioController abandoned audio focus result: " + result);
+				AppLog.debug("AudioController abandoned audio focus result: " + result);
 			}
 			
 			controller.setAudioMode(AudioManager.MODE_NORMAL);
@@ -117,11 +117,11 @@ final class ActionRunnable implements Runnable {
 
 		// Route audio to bluetooth on ringing when it is supported and enabled
 		if ("com.jalvatra.audio.RINGING".equals(action)) {
-			Log2.debug("Bluetooth checking...");
+			AppLog.debug("Bluetooth checking...");
 			boolean bluetoothSupported = BluetoothManager.isSupported();
 			boolean bluetoothEnabled = VippieApplication.getSettings().isBluetoothEnabled();
 
-			Log2.debug(String.format("Bluetooth supported:%b enabled:%b", bluetoothSupported, bluetoothEnabled));
+			AppLog.debug(String.format("Bluetooth supported:%b enabled:%b", bluetoothSupported, bluetoothEnabled));
 			
 			if (bluetoothSupported && bluetoothEnabled)
 				controller.bluetooth.setBluetoothAudio(true);

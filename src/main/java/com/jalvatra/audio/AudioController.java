@@ -10,7 +10,7 @@ import co.dortarel.sip1.sip.SipCallsManager;
 
 import com.jalvatra.audio.bluetooth.BluetoothListenerInterface;
 import com.jalvatra.audio.bluetooth.BluetoothManager;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -48,7 +48,7 @@ public final class AudioController {
 	}
 	
 	public void initialize() {
-		Log2.debug("AudioController initializing...");
+		AppLog.debug("AudioController initializing...");
 		
 		// This must come before the receiver is registered, because each broadcast calls
 		// submitAction, which uses this executor.
@@ -63,18 +63,18 @@ public final class AudioController {
 			context.registerReceiver(receiver, filter, SipCallsManager.BROADCAST_PERMISSION, null);
 		}
 		catch (Exception e) {
-			Log2.warn("AudioController error registering broadcast receiver: " + e);
+			AppLog.warn("AudioController error registering broadcast receiver: " + e);
 		}
 		
 		bluetooth.initialize();
 		// The listener is set after the manager is initialized, and cleared before it is released.
 		bluetooth.setListener(bluetoothListener);
 		
-		Log2.debug("AudioController initialized");
+		AppLog.debug("AudioController initialized");
 	}
 	
 	public void release() {
-		Log2.debug("AudioController releasing...");
+		AppLog.debug("AudioController releasing...");
 		
 		if (bluetooth != null) {
 			bluetooth.setListener(null);
@@ -85,7 +85,7 @@ public final class AudioController {
 			this.context.unregisterReceiver(receiver);	
 		}
 		catch (Exception e) {
-			Log2.warn("AudioController error unregistering broadcast receiver: " + e);
+			AppLog.warn("AudioController error unregistering broadcast receiver: " + e);
 		}
 		
 		try {
@@ -94,10 +94,10 @@ public final class AudioController {
 			executor.shutdownNow();
 		}
 		catch (Exception e) {
-			Log2.warn("AudioController release executor error: " + e);
+			AppLog.warn("AudioController release executor error: " + e);
 		}
 		
-		Log2.debug("AudioController released");
+		AppLog.debug("AudioController released");
 	}
 	
 	/**
@@ -109,7 +109,7 @@ public final class AudioController {
 			executor.submit(new ActionRunnable(this, action));
 		}
 		catch (Exception e) {
-			Log2.warn("AudioController submit action error: " + e);
+			AppLog.warn("AudioController submit action error: " + e);
 		}
 	}
 	
@@ -140,7 +140,7 @@ public final class AudioController {
 			context.sendBroadcast(intent);
 		}
 		catch (Exception e) {
-			Log2.warn(String.format("AudioController error sending broadcast:%s e:%s", intent.getAction(), e));
+			AppLog.warn(String.format("AudioController error sending broadcast:%s e:%s", intent.getAction(), e));
 		}
 	}
 	
@@ -149,7 +149,7 @@ public final class AudioController {
 	// ========================================
 	
 	void setAudioMode(int mode) {
-		Log2.verbose("AudioManager setting audio manager mode: " + mode);
+		AppLog.verbose("AudioManager setting audio manager mode: " + mode);
 		audioManager.setMode(mode);
 	}
 }

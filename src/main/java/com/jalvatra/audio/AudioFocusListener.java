@@ -2,7 +2,7 @@ package com.jalvatra.audio;
 
 import android.media.AudioManager;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Only logs focus changes. Nothing is paused or ducked when focus is lost.
@@ -16,6 +16,6 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
 	
 	@Override
 	public void onAudioFocusChange(int focusChange) {
-		Log2.debug("AudioController onAudioFocusChange: " + focusChange);
+		AppLog.debug("AudioController onAudioFocusChange: " + focusChange);
 	}
 }

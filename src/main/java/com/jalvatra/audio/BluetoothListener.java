@@ -1,7 +1,7 @@
 package com.jalvatra.audio;
 
 import com.jalvatra.audio.bluetooth.BluetoothListenerInterface;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 final class BluetoothListener implements BluetoothListenerInterface {
 	final AudioController controller;
@@ -13,10 +13,10 @@ final class BluetoothListener implements BluetoothListenerInterface {
 	@Override
 	public void onConnectionChanged(boolean available) {
 		if (available) {
-			Log2.info("AudioController handle bluetooth connected");
+			AppLog.info("AudioController handle bluetooth connected");
 		}
 		else {
-			Log2.warn("AudioController handle bluetooth disconnected");
+			AppLog.warn("AudioController handle bluetooth disconnected");
 			// Replays the last action. For IN_CALL, this applies the configured audio mode, since
 			// bluetooth no longer holds the audio.
 			controller.submitAction(null);

@@ -10,7 +10,7 @@ import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.util.DeviceInfo;
 
 import com.jalvatra.audio.AudioController;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 public class PJSIPAudio {
 
@@ -24,7 +24,7 @@ public class PJSIPAudio {
 	}
 
 	private static int getSampleRate() {
-		Log2.verbose("PJSIPAudio.getSampleRate sr = " + SAMPLE_RATE);
+		AppLog.verbose("PJSIPAudio.getSampleRate sr = " + SAMPLE_RATE);
 		return SAMPLE_RATE;
 	}
 
@@ -84,7 +84,7 @@ public class PJSIPAudio {
 	private static void enableSoundPreprocessingIfNeeded() {
 		SoundPreprocessingConfig soundPreprocessingConfig = ConfigManager.getAudioConfiguration().getSoundPreprocessing();
 		if (soundPreprocessingConfig != null) {
-			Log2.info("Sound preprocessing: " + soundPreprocessingConfig);
+			AppLog.info("Sound preprocessing: " + soundPreprocessingConfig);
 			// Preprocessing is set up with the same frame size and rate used for the buffers.
 			PJSIPWrapper.enableSoundPreprocessing(FRAME_SIZE, getSampleRate(), soundPreprocessingConfig.getNoiseSuppression(), soundPreprocessingConfig.getGainControl(), soundPreprocessingConfig.getEchoCancellation());
 		}
@@ -92,39 +92,39 @@ public class PJSIPAudio {
 
 	private static void logInfo() {
 		AudioConfiguration audioConfiguration = ConfigManager.getAudioConfiguration();
-		Log2.info("Configuration: " + audioConfiguration);
-		Log2.info(String.format("jniSoundSampleRate: %d", SAMPLE_RATE));
-		Log2.info(String.format("supportsOpenSL: %b useOpenSL: %b", AudioConfiguration.supportsOpenSl(), audioConfiguration.isOpenSlEnabled()));
-		Log2.info(String.format("mips: %f", DeviceInfo.getCpuInfo().bogoMips));
+		AppLog.info("Configuration: " + audioConfiguration);
+		AppLog.info(String.format("jniSoundSampleRate: %d", SAMPLE_RATE));
+		AppLog.info(String.format("supportsOpenSL: %b useOpenSL: %b", AudioConfiguration.supportsOpenSl(), audioConfiguration.isOpenSlEnabled()));
+		AppLog.info(String.format("mips: %f", DeviceInfo.getCpuInfo().bogoMips));
 	}
 
 	public static void close() {
-		Log2.verbose("PJSIPAudio.close()");
+		AppLog.verbose("PJSIPAudio.close()");
 		// After close, the speaker calls and the headset check stop touching the device.
 		sAudioManager = null;
 	}
 
 	public static void start() {
-		Log2.verbose("PJSIPAudio.start()");
+		AppLog.verbose("PJSIPAudio.start()");
 		// The broadcast is handled asynchronously through AudioController's executor. The settings
 		// logged below may therefore come before the IN_CALL mode change.
 		AudioController.sendInCallBroadcast(VippieApplication.getAppContext());
 
-		Log2.debug("PJSIPAudio Audio Manager settings before starting playing/recording...");
+		AppLog.debug("PJSIPAudio Audio Manager settings before starting playing/recording...");
 		logAudioManagerSettings();
 	}
 
 	private static void logAudioManagerSettings() {
-		Log2.debug("PJSIPAudio audio mode: " + sAudioManager.getMode());
-		Log2.debug("PJSIPAudio stream volume: " + sAudioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
-		Log2.debug("PJSIPAudio stream max volume: " + sAudioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL));
-		Log2.debug("PJSIPAudio mic mute: " + sAudioManager.isMicrophoneMute());
-		Log2.debug("PJSIPAudio speakerphone on: " + sAudioManager.isSpeakerphoneOn());
-		Log2.debug("PJSIPAudio wiredheadset on: " + sAudioManager.isWiredHeadsetOn());
+		AppLog.debug("PJSIPAudio audio mode: " + sAudioManager.getMode());
+		AppLog.debug("PJSIPAudio stream volume: " + sAudioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
+		AppLog.debug("PJSIPAudio stream max volume: " + sAudioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL));
+		AppLog.debug("PJSIPAudio mic mute: " + sAudioManager.isMicrophoneMute());
+		AppLog.debug("PJSIPAudio speakerphone on: " + sAudioManager.isSpeakerphoneOn());
+		AppLog.debug("PJSIPAudio wiredheadset on: " + sAudioManager.isWiredHeadsetOn());
 	}
 
 	public static void stop() {
-		Log2.verbose("PJSIPAudio.stop()");
+		AppLog.verbose("PJSIPAudio.stop()");
 		// Speaker and mute are reset before the NORMAL broadcast, so the next call starts with the
 		// speaker off and the mic unmuted.
 		setSpeaker(false);
@@ -168,10 +168,10 @@ public class PJSIPAudio {
 	public static void setSpeaker(boolean turnOn) {
 		if (PJSIPAudio.sAudioManager == null) return;
 		boolean currentlyEnabled = sAudioManager.isSpeakerphoneOn();
-		Log2.debug(String.format("PJSIPAudio enabling speaker: %b currentlyEnabled: %b", turnOn, currentlyEnabled));
+		AppLog.debug(String.format("PJSIPAudio enabling speaker: %b currentlyEnabled: %b", turnOn, currentlyEnabled));
 		// Requesting the current state only logs a warning.
 		if (turnOn == currentlyEnabled)
-			Log2.warn("PJSIPAudio speaker already in this state");
+			AppLog.warn("PJSIPAudio speaker already in this state");
 		else
 			sAudioManager.setSpeakerphoneOn(turnOn);
 	}
@@ -202,13 +202,13 @@ public class PJSIPAudio {
 	public static int getPlayLatency() {
 		// Buffer size times 1000, divided by the rate. For example, 3200 at 16000 Hz gives 200.
 		int playLatency = (sPlayBufferSize) * 1000 / SAMPLE_RATE;
-		Log2.info("PJSIPAudio: play latency=" + playLatency);
+		AppLog.info("PJSIPAudio: play latency=" + playLatency);
 		return playLatency;
 	}
 
 	public static int getRecLatency() {
 		int recLatency = (sRecordBufferSize) * 1000 / SAMPLE_RATE;
-		Log2.info("PJSIPAudio: rec latency=" + recLatency);
+		AppLog.info("PJSIPAudio: rec latency=" + recLatency);
 		return recLatency;
 	}
 

@@ -7,7 +7,7 @@ import co.dortarel.sip1.util.camera.CameraHelper;
 import co.dortarel.sip1.util.camera.CameraPreviewSize;
 
 import com.jalvatra.settings.VideoSize;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.nio.ByteBuffer;
 
@@ -36,7 +36,7 @@ public class PJSIPVideo  {
 	}
 	
 	public void initVideo(){
-		Log2.debug("PJSIPVideo.initVideo()");
+		AppLog.debug("PJSIPVideo.initVideo()");
 		getInstance();
 		AppSettings settings = VippieApplication.getSettings();
 		

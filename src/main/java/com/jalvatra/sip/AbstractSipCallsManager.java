@@ -1,6 +1,6 @@
 package com.jalvatra.sip;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -146,7 +146,7 @@ public abstract class AbstractSipCallsManager {
 	public final void runOnCall(int callId, SipCallAction action) {
 		AbstractSipCall call = findCall(callId);
 		if (call == null) {
-			Log2.warn("SipCallsManager: no call with id " + callId);
+			AppLog.warn("SipCallsManager: no call with id " + callId);
 			return;
 		}
 		action.run(call);
@@ -268,7 +268,7 @@ public abstract class AbstractSipCallsManager {
 				try {
 					setHold(call, true);
 				} catch (SipCallException e) {
-					Log2.warn("SipCallsManager hold on GSM call failed: " + e);
+					AppLog.warn("SipCallsManager hold on GSM call failed: " + e);
 				}
 			}
 		}

@@ -2,7 +2,7 @@ package com.jalvatra.sip;
 
 import co.dortarel.sip1.sip.SipManager;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public final class PresenceManager {
 		try {
 			return SipManager.getService().publishPresence(status, note);
 		} catch (Exception e) {
-			Log2.warn("PresenceManager publish failed: " + e);
+			AppLog.warn("PresenceManager publish failed: " + e);
 			return -1;
 		}
 	}
@@ -59,7 +59,7 @@ public final class PresenceManager {
 		try {
 			status = SipManager.getService().subscribeForPresence(uri.getAddress(), subscribed);
 		} catch (Exception e) {
-			Log2.warn("PresenceManager subscribe failed: " + e);
+			AppLog.warn("PresenceManager subscribe failed: " + e);
 		}
 		if (status == 0) {
 			synchronized (this) {
@@ -97,7 +97,7 @@ public final class PresenceManager {
 			if (state == 2 || state == 3)
 				SipManager.getService().sendPresenceSubscribeResponse(uri.getAddress(), state == 2);
 		} catch (Exception e) {
-			Log2.warn("PresenceManager answer failed: " + e);
+			AppLog.warn("PresenceManager answer failed: " + e);
 		}
 		synchronized (this) {
 			if (state == 0)

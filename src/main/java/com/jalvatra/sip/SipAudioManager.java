@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import co.dortarel.sip1.sip.SipManager;
 
 import com.jalvatra.audio.AudioController;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * In-call audio routing through the engine service: speaker, wired headset; and the call volume.
@@ -24,7 +24,7 @@ public final class SipAudioManager {
 		try {
 			SipManager.getService().setSpeaker(on);
 		} catch (Exception e) {
-			Log2.warn("SipAudioManager speaker: " + e);
+			AppLog.warn("SipAudioManager speaker: " + e);
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.jalvatra.sip;
 
 import co.dortarel.sip1.sip.SipManager;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Hands SIP messages to the engine. The result comes back as the engine's MESSAGE_SEND_STATUS
@@ -22,7 +22,7 @@ public final class SipMessageSender {
 		try {
 			return SipManager.getService().sendMessage(message.body, message.to.getAddress(), message.contentType, ownDomain, String.valueOf(messageId));
 		} catch (Exception e) {
-			Log2.warn("SipMessageSender send failed: " + e);
+			AppLog.warn("SipMessageSender send failed: " + e);
 			return false;
 		}
 	}

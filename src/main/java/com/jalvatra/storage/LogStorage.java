@@ -1,7 +1,7 @@
 package com.jalvatra.storage;
 
 /**
- * Keeps the lines that Log2 writes, so they can be collected later.
+ * Keeps the lines that AppLog writes, so they can be collected later.
  */
 public interface LogStorage {
 	void write(String line);

@@ -135,7 +135,7 @@ public abstract class Uri implements Parcelable {
 				try {
 					uri.port = Integer.parseInt(host.substring(portAt + 1));
 				} catch (NumberFormatException e) {
-					Log2.warn("Uri: bad port in " + text);
+					AppLog.warn("Uri: bad port in " + text);
 				}
 				host = host.substring(0, portAt);
 			}

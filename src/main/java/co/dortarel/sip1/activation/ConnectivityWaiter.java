@@ -2,7 +2,7 @@ package co.dortarel.sip1.activation;
 
 import android.os.Handler;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 final class ConnectivityWaiter extends Thread {
 
@@ -37,7 +37,7 @@ final class ConnectivityWaiter extends Thread {
             if (connected) {
                 handler.sendEmptyMessage(2);
             } else {
-                Log2.debug("OperatorCodeActivationHandler Cannot verify internet connection");
+                AppLog.debug("OperatorCodeActivationHandler Cannot verify internet connection");
                 handler.sendEmptyMessage(3);
             }
         }

@@ -4,7 +4,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 final class GoogleProbe extends Thread {
     
@@ -18,13 +18,13 @@ final class GoogleProbe extends Thread {
     public final void run() {
         HttpGet httpRequest = new HttpGet("http://google.com");
 
-        Log2.info("OperatorCodeActivationHandler checking internet connection via google");
+        AppLog.info("OperatorCodeActivationHandler checking internet connection via google");
 
         try {
             HttpResponse response = new DefaultHttpClient().execute(httpRequest);
 
             if (response.getStatusLine().getStatusCode() == 200) {
-                Log2.info("OperatorCodeActivationHandler Got response from google");
+                AppLog.info("OperatorCodeActivationHandler Got response from google");
                 waiter.connected = true;
             }
         } catch (Exception ignored) {

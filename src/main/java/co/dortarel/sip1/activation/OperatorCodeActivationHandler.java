@@ -10,7 +10,7 @@ import co.dortarel.sip1.account.target.ActivationTarget;
 import co.dortarel.sip1.result.ActivationResult;
 import co.dortarel.sip1.result.ActivationStatus;
 import co.dortarel.sip1.settings.SettingsStore;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 public final class OperatorCodeActivationHandler extends ActivationHandlerBase implements ActivationTarget {
 
@@ -104,7 +104,7 @@ public final class OperatorCodeActivationHandler extends ActivationHandlerBase i
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Log2.info("OperatorCodeActivationHandler RefreshActivation");
+            AppLog.info("OperatorCodeActivationHandler RefreshActivation");
             ActivationHandler activation = VippieApplication.getAccountComponents().getActivation();
             activation.activate(ActivationTrigger.ON_SCHEDULED_RUNTIME);
         }

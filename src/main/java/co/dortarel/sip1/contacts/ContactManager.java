@@ -21,7 +21,7 @@ import com.jalvatra.contacts.ContactAddress;
 import com.jalvatra.contacts.ContactListener;
 import com.jalvatra.contacts.ContactStore;
 import com.jalvatra.sip.SipUri;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -235,7 +235,7 @@ public final class ContactManager implements ContactStore {
 				new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME },
 				selection, selectionArgs, sortOrder);
 		if (cursor == null) {
-			Log2.warn("No contacts provider");
+			AppLog.warn("No contacts provider");
 			return new Contact[0];
 		}
 		try {

@@ -8,7 +8,7 @@ import co.dortarel.sip1.R;
 import co.dortarel.sip1.VippieApplication;
 
 import com.jalvatra.contacts.Contact;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 final class ContactMenuHandler implements ContactListCallbacks {
 	final ContactsActivity activity;
@@ -50,7 +50,7 @@ final class ContactMenuHandler implements ContactListCallbacks {
 		Contact contact = record.getContact();
 		switch (activity.mode) {
 		case PICK_PHONE_NUMBER:
-			Log2.verbose(String.format("Picked contact: %s", new Object[] { contact
+			AppLog.verbose(String.format("Picked contact: %s", new Object[] { contact
 					.getName() }));
 			int count = ContactNumbers.countNumbers(contact, activity.contactTypeMask);
 			if (count > 1) {
@@ -115,7 +115,7 @@ final class ContactMenuHandler implements ContactListCallbacks {
 		try {
 			return VippieApplication.getContactStore().deleteContact(contact);
 		} catch (Exception e) {
-			Log2.verbose(e);
+			AppLog.verbose(e);
 		}
 
 		return false;

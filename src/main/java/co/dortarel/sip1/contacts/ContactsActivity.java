@@ -27,7 +27,7 @@ import com.jalvatra.contacts.Contact;
 import com.jalvatra.contacts.ContactListener;
 import com.jalvatra.contacts.ContactStore;
 import com.jalvatra.sip.PresenceListener;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import com.jalvatra.util.Uri;
 
 /**
@@ -93,7 +93,7 @@ public class ContactsActivity extends Activity implements ContactListener {
 	 * Hands the picked URI back to the caller under the "uri" extra and closes the list.
 	 */
 	static void returnUri( ContactsActivity activity, Uri uri ) {
-		Log2.debug( String.format( "Returning uri: %s", uri ) );
+		AppLog.debug( String.format( "Returning uri: %s", uri ) );
 		final Intent intent = new Intent();
 		intent.putExtra( "uri", uri );
 		activity.setResult( Activity.RESULT_OK, intent );
@@ -153,7 +153,7 @@ public class ContactsActivity extends Activity implements ContactListener {
 
 		mode = ContactMode.fromIntent( getIntent() );
 
-		Log2.debug( String.format( "Contact activity mode: %s", mode.name() ) );
+		AppLog.debug( String.format( "Contact activity mode: %s", mode.name() ) );
 
 		searchBox = ( EditText ) findViewById( R.id.contacts_search );
 
@@ -254,11 +254,11 @@ public class ContactsActivity extends Activity implements ContactListener {
 					case 101: {
 						XmppContact contact =
 								( XmppContact ) data.getParcelableExtra( "contact" );
-						Log2.info( String.format( "XMPP adding contact: %s", contact ) );
+						AppLog.info( String.format( "XMPP adding contact: %s", contact ) );
 						try {
 							VippieApplication.getXmppManager().addContact( null, contact );
 						} catch ( XmppException e ) {
-							Log2.error( e );
+							AppLog.error( e );
 							// Error code 7 shows the not-registered message. Any other code shows
 							// the generic add error.
 							if ( e.getError().getCode() == 7 ) {
@@ -267,25 +267,25 @@ public class ContactsActivity extends Activity implements ContactListener {
 								showToast( R.string.contact_add_error );
 							}
 						} catch ( Exception e ) {
-							Log2.warn( e );
+							AppLog.warn( e );
 						}
 						break;
 					}
 					case 102: {
 						XmppContact contact =
 								( XmppContact ) data.getParcelableExtra( "contact" );
-						Log2.info( String.format( "XMPP edited contact: %s", contact ) );
+						AppLog.info( String.format( "XMPP edited contact: %s", contact ) );
 						try {
 							VippieApplication.getXmppManager().addContact( null, contact );
 						} catch ( XmppException e ) {
-							Log2.error( e );
+							AppLog.error( e );
 							if ( e.getError().getCode() == 7 ) {
 								showToast( R.string.xmpp_not_registered_error );
 							} else {
 								showToast( R.string.contact_edit_error );
 							}
 						} catch ( Exception e ) {
-							Log2.warn( e );
+							AppLog.warn( e );
 						}
 						break;
 					}
@@ -336,7 +336,7 @@ public class ContactsActivity extends Activity implements ContactListener {
 				return;
 			}
 		} catch ( ClassCastException e ) {
-			Log2.warn( e );
+			AppLog.warn( e );
 			return;
 		}
 

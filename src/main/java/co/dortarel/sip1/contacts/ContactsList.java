@@ -14,7 +14,7 @@ import co.dortarel.sip1.R;
 import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.widget.Button;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Compound view that inflates contacts_list into itself. It owns the contacts adapter until it is
@@ -29,7 +29,7 @@ public class ContactsList extends LinearLayout {
 
 	public ContactsList( Context context, AttributeSet attrs ) {
 		super( context, attrs );
-		Log2.debug( "ContactsView.init()" );
+		AppLog.debug( "ContactsView.init()" );
 		final LayoutInflater inflater = LayoutInflater.from( context );
 		inflater.inflate( R.layout.contacts_list, this );
 

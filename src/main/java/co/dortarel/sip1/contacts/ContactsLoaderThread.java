@@ -2,7 +2,7 @@ package co.dortarel.sip1.contacts;
 
 import android.os.Handler;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.util.ArrayList;
 
@@ -26,13 +26,13 @@ final class ContactsLoaderThread extends Thread {
 	}
 
 	public final void run() {
-		Log2.verbose("Contacts loading thread started");
+		AppLog.verbose("Contacts loading thread started");
 		if (previous != null) {
 			try {
 				previous.join();
 				previous.destroy();
 			} catch (Exception e) {
-				Log2.debug(e);
+				AppLog.debug(e);
 			}
 		}
 		ArrayList list = new ArrayList();

@@ -17,7 +17,7 @@ import co.dortarel.sip1.VippieApplication;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.sip.PresenceListener;
 import com.jalvatra.sip.PresenceManager;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Shows a list of SIP presence subscriptions with permits for management.
@@ -62,7 +62,7 @@ public class PresenceSubscriptionsList extends Activity
 		listType = getIntent().getIntExtra("type", 0);
 		// If the "type" extra is missing, the value is 0, which matches none of the menu cases
 		// below.
-		Log2.debug("PresenceSubscriptionsList type = "+listType);
+		AppLog.debug("PresenceSubscriptionsList type = "+listType);
 
 		// Loads the list once at start; later subscription events restart the refresh.
 		startRefresh();

@@ -20,7 +20,7 @@ import co.dortarel.sip1.widget.BottomBar;
 import co.dortarel.sip1.widget.BottomBarButtonListener;
 import co.dortarel.sip1.widget.Button;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public class XmppContactActivity extends Activity implements BottomBarButtonList
 		if(intent.getBooleanExtra("choose.account", false) == false)
 			account = (XmppAccount) intent.getSerializableExtra("account");
 		
-		Log2.info(String.format("Activity start in mode: %d", mode));
+		AppLog.info(String.format("Activity start in mode: %d", mode));
 		
 		if (account == null) {
 			View accountRow = findViewById(R.id.account_row);
@@ -187,7 +187,7 @@ public class XmppContactActivity extends Activity implements BottomBarButtonList
 		leftButton = (Button) this.bottomBar.findViewById(R.id.btn_left);
 		rightButton = (Button) this.bottomBar.findViewById(R.id.btn_right);
 
-		Log2.info(String.format("Setting views for: %d", mode));
+		AppLog.info(String.format("Setting views for: %d", mode));
 
 		switch(mode){
 		case 101:

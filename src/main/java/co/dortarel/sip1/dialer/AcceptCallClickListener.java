@@ -1,6 +1,6 @@
 package co.dortarel.sip1.dialer;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import android.view.View;
 
 import com.jalvatra.sip.SipCall;
@@ -24,7 +24,7 @@ final class AcceptCallClickListener implements View.OnClickListener {
             // logged.
             buttons.getCallManager().answer(call, false);
         } catch (Exception e) {
-            Log2.warn("ContentViewCallsList error accepting call: " + e);
+            AppLog.warn("ContentViewCallsList error accepting call: " + e);
         }
     }
 }

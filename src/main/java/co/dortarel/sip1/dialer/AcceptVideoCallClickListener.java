@@ -1,6 +1,6 @@
 package co.dortarel.sip1.dialer;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import android.view.View;
 
 import com.jalvatra.sip.SipCall;
@@ -23,7 +23,7 @@ final class AcceptVideoCallClickListener implements View.OnClickListener {
             // Differs from AcceptCallClickListener only in passing true. Errors are only logged.
             buttons.getCallManager().answer(call, true);
         } catch (Exception e) {
-            Log2.warn("ContentViewCallsList error accepting video call: " + e);
+            AppLog.warn("ContentViewCallsList error accepting video call: " + e);
         }
     }
 }

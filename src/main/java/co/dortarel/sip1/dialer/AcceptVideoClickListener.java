@@ -3,7 +3,7 @@ package co.dortarel.sip1.dialer;
 import android.view.View;
 
 import com.jalvatra.sip.SipCall;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /** Accepts call with video. */
 final class AcceptVideoClickListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ final class AcceptVideoClickListener implements View.OnClickListener {
 		try {
 			owner.callManager.answer(call, video);
 		} catch (Exception e) {
-			Log2.error(String.format("ContentViewActiveCall error " +
+			AppLog.error(String.format("ContentViewActiveCall error " +
 				"accepting active call (video:%b) - e:%s", video, e));
 		}
 	}

@@ -1,6 +1,6 @@
 package co.dortarel.sip1.dialer;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import co.dortarel.sip1.dialer.widget.DialpadInputListener;
 import com.jalvatra.sip.SipCallException;
 
@@ -24,7 +24,7 @@ final class ActiveCallDialpadListener implements DialpadInputListener {
                 final int l = number.length();
                 owner.callManager.dialDtmf(owner.getActiveCall(), number.substring(l - 1, l));
             } catch (SipCallException e) {
-                Log2.debug(e);
+                AppLog.debug(e);
             }
         }
     }

@@ -1,6 +1,6 @@
 package co.dortarel.sip1.dialer;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -22,10 +22,10 @@ final class ActiveCallItemClickListener implements AdapterView.OnItemClickListen
         try {
             final SipCall call = (SipCall) parent.getItemAtPosition(position);
 
-            Log2.debug("ContentViewActiveCall setting active call: " + call);
+            AppLog.debug("ContentViewActiveCall setting active call: " + call);
             owner.callManager.select(call);
         } catch (Exception e) {
-            Log2.warn("ContentViewActiveCall set active call error: " + e);
+            AppLog.warn("ContentViewActiveCall set active call error: " + e);
         }
     }
 }

@@ -29,7 +29,7 @@ import com.jalvatra.sip.SipAudioManager;
 import com.jalvatra.sip.SipCall;
 import com.jalvatra.sip.AbstractSipCallsManager;
 import com.jalvatra.sip.SipUri;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -100,7 +100,7 @@ public final class ActiveCallView extends ContentView {
             return;
         }
 
-        Log2.info("ContentViewActiveCall onShow");
+        AppLog.info("ContentViewActiveCall onShow");
 
         super.show();
 
@@ -175,7 +175,7 @@ public final class ActiveCallView extends ContentView {
      * first so it cannot act on the state set here.
      */
     private void updateVisibleViews(boolean onShow) {
-        Log2.debug("ContentViewActiveCall updateVisibleViews onShow:" + onShow);
+        AppLog.debug("ContentViewActiveCall updateVisibleViews onShow:" + onShow);
         viewUpdater.cancelScheduled();
         setViewsVisible(true);
         setBackgroundVisible(true);
@@ -258,7 +258,7 @@ public final class ActiveCallView extends ContentView {
             return;
         }
 
-        Log2.info("ContentViewActiveCall onHide");
+        AppLog.info("ContentViewActiveCall onHide");
 
         super.hide();
 
@@ -292,7 +292,7 @@ public final class ActiveCallView extends ContentView {
         if (!initialized)
             return;
 
-        Log2.debug("ContentViewActiveCall setViewsVisible: " + visible);
+        AppLog.debug("ContentViewActiveCall setViewsVisible: " + visible);
 
         final int visibility = visible ? View.VISIBLE : View.GONE;
 
@@ -309,7 +309,7 @@ public final class ActiveCallView extends ContentView {
         if (!initialized)
             return;
 
-        Log2.debug("ContentViewActiveCall setBackgroundVisible: " + visible);
+        AppLog.debug("ContentViewActiveCall setBackgroundVisible: " + visible);
         // The background uses INVISIBLE rather than GONE, so it keeps its layout space.
         background.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
@@ -328,7 +328,7 @@ public final class ActiveCallView extends ContentView {
             return;
         }
 
-        Log2.info(String.format("ContentViewActiveCall onCallsUpdated \ncalls:%s \nactive:%s",
+        AppLog.info(String.format("ContentViewActiveCall onCallsUpdated \ncalls:%s \nactive:%s",
             Arrays.toString(calls), active));
 
         updateViews();
@@ -378,7 +378,7 @@ public final class ActiveCallView extends ContentView {
             screenLockOperations.setOperationListener(new CallOperationsListener(this, call));
 
             final boolean isVideoCall = call.isVideoRequested();
-            Log2.debug("ContentViewActiveCall isVideoCall: " + isVideoCall);
+            AppLog.debug("ContentViewActiveCall isVideoCall: " + isVideoCall);
             screenLockOperations.setVideoAnswerEnabled(isVideoCall);
             screenLockOperations.showOperations();
             screenLockOperations.animateArrows(isVideoCall);
@@ -421,7 +421,7 @@ public final class ActiveCallView extends ContentView {
         }
 
         // Update avatar
-        Log2.debug("ContentViewActiveCall updating avatar for call: " + call);
+        AppLog.debug("ContentViewActiveCall updating avatar for call: " + call);
         if (call != null) {
             if (call.isConference()) {
                 avatar.setImageResource(R.drawable.calling_conference_image);
@@ -434,7 +434,7 @@ public final class ActiveCallView extends ContentView {
                             ? call.getRemoteUri().getUser() : providedId);
                     avatarLoader.loadAvatar(phone, null, avatar, activity, viewUpdater);
                 } catch (Exception e) {
-                    Log2.warn("ContentViewActiveCall error loading avatar: " + e);
+                    AppLog.warn("ContentViewActiveCall error loading avatar: " + e);
                 }
             }
         }
@@ -497,7 +497,7 @@ public final class ActiveCallView extends ContentView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Log2.info("ContentViewActiveCall onActivityResult:" + data);
+        AppLog.info("ContentViewActiveCall onActivityResult:" + data);
 
         // Cancelled or failed results are ignored.
         if (resultCode != Activity.RESULT_OK) {
@@ -510,12 +510,12 @@ public final class ActiveCallView extends ContentView {
                     // The transfer target arrives as a SipUri under "uri". A null uri is skipped,
                     // and exceptions are logged.
                     SipUri uri = (SipUri) data.getParcelableExtra("uri");
-                    Log2.info("ContentViewActiveCall transferring call to uri: " + uri);
+                    AppLog.info("ContentViewActiveCall transferring call to uri: " + uri);
                     if (uri != null) {
                         callManager.transfer(getActiveCall(), uri);
                     }
                 } catch (Exception e) {
-                    Log2.error("ContentViewActiveCall error transferring call" + e);
+                    AppLog.error("ContentViewActiveCall error transferring call" + e);
                 }
                 break;
             }

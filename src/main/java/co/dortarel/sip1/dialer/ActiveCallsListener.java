@@ -3,7 +3,7 @@ package co.dortarel.sip1.dialer;
 import co.dortarel.sip1.sip.CallsStateHolder;
 
 import com.jalvatra.sip.SipCall;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Brings the call screen forward whenever the update contains at least one call.
@@ -18,7 +18,7 @@ final class ActiveCallsListener extends CallsStateHolder {
 		// The base state is updated first, so the holder is current before the notice appears.
 		super.onCallsUpdated(calls, activeCall);
 		if( calls.length > 0 ) {
-			Log2.info( "DialerTabsActivity detected active calls: " + activeCall );
+			AppLog.info( "DialerTabsActivity detected active calls: " + activeCall );
 			DialerActivity.showOutgoingCall(activity);
 		}
 	}

@@ -32,7 +32,7 @@ import com.jalvatra.sip.SipCallsManagerListener;
 import com.jalvatra.sip.SipConference;
 import com.jalvatra.sip.SipException;
 import com.jalvatra.sip.SipUri;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -74,7 +74,7 @@ public abstract class BaseCallingActivity extends Activity {
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
-		Log2.verbose("Calling.onCreate()");
+		AppLog.verbose("Calling.onCreate()");
 		callActive = true;
 		super.onCreate(savedInstanceState);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -83,7 +83,7 @@ public abstract class BaseCallingActivity extends Activity {
 		this.firstFocus = true;
 		this.startedInScreenLock = ((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE))
 				.inKeyguardRestrictedInputMode();
-		Log2.verbose("BaseCallingActivity mStartedInScreenLock: "
+		AppLog.verbose("BaseCallingActivity mStartedInScreenLock: "
 				+ this.startedInScreenLock);
 		this.proximityHelper = new ProximitySensorManager(this);
 	}
@@ -95,7 +95,7 @@ public abstract class BaseCallingActivity extends Activity {
 		try {
 			this.callService.requestCalls(this.callListener);
 		} catch (SipException e) {
-			Log2.warn("BaseCallingActivity requestCalls error: " + e);
+			AppLog.warn("BaseCallingActivity requestCalls error: " + e);
 			finish();
 		}
 		this.audioManager = VippieApplication.getSipManager().getAudioManager();
@@ -138,14 +138,14 @@ public abstract class BaseCallingActivity extends Activity {
 	}
 
 	protected void onDestroy() {
-		Log2.verbose("Calling.onDestroy()");
+		AppLog.verbose("Calling.onDestroy()");
 		if (this.wakeLock != null) {
-			Log2.debug("Calling: Releasing WakeLock");
+			AppLog.debug("Calling: Releasing WakeLock");
 			try {
 				this.wakeLock.release();
-				Log2.info("Calling: Released WakeLock");
+				AppLog.info("Calling: Released WakeLock");
 			} catch (Exception e) {
-				Log2.warn("Calling: error releasing WakeLock: " + e);
+				AppLog.warn("Calling: error releasing WakeLock: " + e);
 			}
 			this.wakeLock = null;
 		}
@@ -167,13 +167,13 @@ public abstract class BaseCallingActivity extends Activity {
 				balance.refresh(BalanceRefreshTrigger.ON_FINISH_CALL);
 			}
 		} catch (Exception e) {
-			Log2.error("BaseCallingActivity error refresh balance: " + e);
+			AppLog.error("BaseCallingActivity error refresh balance: " + e);
 		}
 		super.onDestroy();
 	}
 
 	protected void onNewIntent(Intent intent) {
-		Log2.verbose("Calling.onNewIntent()");
+		AppLog.verbose("Calling.onNewIntent()");
 		handleIntent(intent);
 		super.onNewIntent(intent);
 	}
@@ -183,15 +183,15 @@ public abstract class BaseCallingActivity extends Activity {
 		if (intent.getAction() != null
 				&& intent.getAction().equals("ACTION_GET_NUMBER")) {
 			String number = intent.getStringExtra("NUMBER");
-			Log2.verbose("Calling.onNewIntent() Transfering SipCall to number: " + number);
+			AppLog.verbose("Calling.onNewIntent() Transfering SipCall to number: " + number);
 			if (number != null) {
 				SipUri uri = VippieApplication.normalizeUri(SipUri.parse(number));
 				if (secondCall == null) {
-					Log2.info("Calling.transferCall: " + firstCall + " to " + uri);
+					AppLog.info("Calling.transferCall: " + firstCall + " to " + uri);
 					try {
 						this.callService.transfer(firstCall, uri);
 					} catch (SipCallException e) {
-						Log2.debug(e);
+						AppLog.debug(e);
 					}
 
 				} else {
@@ -284,7 +284,7 @@ public abstract class BaseCallingActivity extends Activity {
 		try {
 			this.callService.answer(call, withVideo);
 		} catch (Exception e) {
-			Log2.debug(e);
+			AppLog.debug(e);
 		}
 	}
 
@@ -292,7 +292,7 @@ public abstract class BaseCallingActivity extends Activity {
 		try {
 			this.callService.hangup(call);
 		} catch (Exception e) {
-			Log2.debug(e);
+			AppLog.debug(e);
 		}
 	}
 
@@ -305,7 +305,7 @@ public abstract class BaseCallingActivity extends Activity {
 		}
 		catch (Exception e)
 		{
-			Log2.debug(e);
+			AppLog.debug(e);
 		}
 	}
 
@@ -334,11 +334,11 @@ public abstract class BaseCallingActivity extends Activity {
 	}
 
 	private void transferCall(SipCall call1, SipCall call2) {
-		Log2.info("Calling.transferCall: " + call1 + " and " + call2);
+		AppLog.info("Calling.transferCall: " + call1 + " and " + call2);
 		try {
 			this.callService.transferToCall(call1, call2);
 		} catch (SipCallException e) {
-			Log2.debug(e);
+			AppLog.debug(e);
 		}
 	}
 
@@ -355,64 +355,64 @@ public abstract class BaseCallingActivity extends Activity {
 	}
 
 	protected void onOutgoingCall(SipCall call) {
-		Log2.info("SipCallsManagerListener.onOutgoingCall: " + call);
+		AppLog.info("SipCallsManagerListener.onOutgoingCall: " + call);
 	}
 
 	protected void onIncomingCall(SipCall call) {
-		Log2.info("SipCallsManagerListener.onIncomingCall: " + call);
+		AppLog.info("SipCallsManagerListener.onIncomingCall: " + call);
 	}
 
 	protected void onCallRinging(SipCall call) {
-		Log2.info("SipCallsManagerListener.onCallRinging: " + call);
+		AppLog.info("SipCallsManagerListener.onCallRinging: " + call);
 	}
 
 	protected void onCallConfirmed(SipCall call) {
-		Log2.info("SipCallsManagerListener.onCallConfirmed: " + call);
+		AppLog.info("SipCallsManagerListener.onCallConfirmed: " + call);
 	}
 
 	protected void onCallEnded(SipCall call) {
-		Log2.info("SipCallsManagerListener.onCallEnded: " + call);
+		AppLog.info("SipCallsManagerListener.onCallEnded: " + call);
 	}
 
 	protected void onMediaStateChanged(SipCall call, int mediaState) {
-		Log2.info("SipCallsManagerListener.onMediaStateChanged: " + call
+		AppLog.info("SipCallsManagerListener.onMediaStateChanged: " + call
 				+ " mediaState=" + mediaState);
 	}
 
 	protected void onCallDtmf(SipCall call, String digits) {
-		Log2.info("SipCallsManagerListener.onCallDTMF: " + call + " digits="
+		AppLog.info("SipCallsManagerListener.onCallDTMF: " + call + " digits="
 				+ digits);
 	}
 
 	protected void onCallVideoMediaState(SipCall call, int video) {
-		Log2.info("SipCallsManagerListener.onCallVideoMediaState: " + call
+		AppLog.info("SipCallsManagerListener.onCallVideoMediaState: " + call
 				+ " video=" + video);
 	}
 
 	protected void onCallRemoteVideoOffer(SipCall call) {
-		Log2.info("SipCallsManagerListener.onCallRemoteVideoOffer: " + call);
+		AppLog.info("SipCallsManagerListener.onCallRemoteVideoOffer: " + call);
 	}
 
 	protected void onActiveCallChanged(SipCall call) {
-		Log2.verbose("SipCallsManagerListener.onActiveCallChanged: " + call);
+		AppLog.verbose("SipCallsManagerListener.onActiveCallChanged: " + call);
 	}
 
 	protected void onCallTransfer(SipCall call, SipUri target) {
-		Log2.verbose("SipCallsManagerListener.onCallTransfer: " + call + " to "
+		AppLog.verbose("SipCallsManagerListener.onCallTransfer: " + call + " to "
 				+ target);
 	}
 
 	protected void onCallTransferPair(SipCall call1, SipCall call2) {
-		Log2.verbose("SipCallsManagerListener.onCallTransfer: " + call1 + " and "
+		AppLog.verbose("SipCallsManagerListener.onCallTransfer: " + call1 + " and "
 				+ call2);
 	}
 
 	protected void onConferenceStart(SipConference conference) {
-		Log2.verbose("SipCallsManagerListener.onConferenceStart: " + conference);
+		AppLog.verbose("SipCallsManagerListener.onConferenceStart: " + conference);
 	}
 
 	protected void onConferenceEnd(SipConference conference) {
-		Log2.verbose("SipCallsManagerListener.onConferenceEnd: " + conference);
+		AppLog.verbose("SipCallsManagerListener.onConferenceEnd: " + conference);
 	}
 
 	protected final void postCallUpdate(SipCall[] calls, SipCall activeCall) {
@@ -433,14 +433,14 @@ public abstract class BaseCallingActivity extends Activity {
 
 	protected final void acquireWakeLock() {
 		if (this.wakeLock == null) {
-			Log2.debug("Calling: acquiring WakeLock");
+			AppLog.debug("Calling: acquiring WakeLock");
 			try {
 				this.wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
 						.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.FULL_WAKE_LOCK, "Vippie");
 				this.wakeLock.acquire();
-				Log2.info("Calling: acquired WakeLock");
+				AppLog.info("Calling: acquired WakeLock");
 			} catch (Exception e) {
-				Log2.warn("Calling: error acquiring WakeLock: " + e);
+				AppLog.warn("Calling: error acquiring WakeLock: " + e);
 			}
 		}
 	}

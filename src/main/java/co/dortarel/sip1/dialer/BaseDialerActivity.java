@@ -16,7 +16,7 @@ import com.jalvatra.sip.SipEvent;
 import com.jalvatra.sip.SipListener;
 import com.jalvatra.sip.SipManager;
 import com.jalvatra.sip.SipUri;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 public class BaseDialerActivity extends Activity {
 	protected boolean activeMode;
@@ -36,13 +36,13 @@ public class BaseDialerActivity extends Activity {
 	}
 
 	protected void onStart() {
-		Log2.verbose("Dialer.onStart()");
+		AppLog.verbose("Dialer.onStart()");
 		super.onStart();
 	}
 
 	protected void onResume() {
 		super.onResume();
-		Log2.debug("Register triggered by DaseDialerActivity.onResume");
+		AppLog.debug("Register triggered by DaseDialerActivity.onResume");
 		VippieApplication.register();
 		this.sipManager.addListener(this.registrationListener);
 	}
@@ -119,13 +119,13 @@ public class BaseDialerActivity extends Activity {
 			this.getNumberMode = false;
 
 			if (intent.getAction().equals("ACTION_GET_NUMBER")) {
-				Log2.info("Dialer.onNewIntent: GetNumberMode = true");
+				AppLog.info("Dialer.onNewIntent: GetNumberMode = true");
 				this.getNumberMode = true;
 				this.activeMode = true;
 				return;
 			}
 			if (intent.getAction().equals("ACTION_ADD_CALL")) {
-				Log2.info("Dialer.onNewIntent: AddCallMode = true");
+				AppLog.info("Dialer.onNewIntent: AddCallMode = true");
 				this.activeMode = true;
 				return;
 			}
@@ -142,7 +142,7 @@ public class BaseDialerActivity extends Activity {
 
 	protected final void dialNumber(String number) {
 		SettingManagerImpl.getInstance();
-		Log2.debug("Call thru state: " + SettingManagerImpl.isUnsupported());
+		AppLog.debug("Call thru state: " + SettingManagerImpl.isUnsupported());
 
 		if (!this.getNumberMode) {
 
@@ -192,7 +192,7 @@ public class BaseDialerActivity extends Activity {
 	}
 
 	private void returnNumber(String number) {
-		Log2.info("DialerActivity: returnNumber: " + number);
+		AppLog.info("DialerActivity: returnNumber: " + number);
 		this.getNumberMode = false;
 
 		Intent intent = new Intent(this, NewCallingActivity.class);

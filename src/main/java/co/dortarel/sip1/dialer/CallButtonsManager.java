@@ -1,6 +1,6 @@
 package co.dortarel.sip1.dialer;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ final class CallButtonsManager {
         }
 
         if (relevant != null) {
-            Log2.verbose("ContentViewCallsList current operations: " + relevant);
+            AppLog.verbose("ContentViewCallsList current operations: " + relevant);
 
             // Visibility is set before bind. Views shared by several sets, such as
             // call_outgoing_end, end up with the listener this set attaches.

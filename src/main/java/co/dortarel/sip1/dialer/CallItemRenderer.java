@@ -6,7 +6,7 @@ import android.view.View;
 import com.jalvatra.sip.SipAudioManager;
 import com.jalvatra.sip.SipCall;
 import com.jalvatra.sip.AbstractSipCallsManager;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Renderer for Call items shown on "Calls" tab.
@@ -34,7 +34,7 @@ final class CallItemRenderer extends CallRowRenderer {
 		try {
 			owner.avatarLoader.loadAvatar(keyText, new AvatarCallback(owner, keyText), holder.avatar, owner.activity, owner.handler);
 		} catch( Exception e ) {
-			Log2.error( "ContentViewCallsList error loading avatar: " + e );
+			AppLog.error( "ContentViewCallsList error loading avatar: " + e );
 		}
 	}
 

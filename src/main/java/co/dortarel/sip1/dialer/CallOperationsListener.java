@@ -6,7 +6,7 @@ import co.dortarel.sip1.R;
 import co.dortarel.sip1.dialer.widget.ViewClickListener;
 
 import com.jalvatra.sip.SipCall;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Handles the screen-lock answer and reject widget for the call bound in updateViews. It
@@ -29,7 +29,7 @@ final class CallOperationsListener implements ViewClickListener {
 				try {
 					owner.callManager.answer(call, video);
 				} catch (Exception e) {
-					Log2.error(String.format("ContentViewActiveCall error " +
+					AppLog.error(String.format("ContentViewActiveCall error " +
 						"accepting active call (video:%b) - e:%s", video, e));
 				}
 				break;
@@ -39,7 +39,7 @@ final class CallOperationsListener implements ViewClickListener {
 				try {
 					owner.callManager.answer(call, video);
 				} catch (Exception e) {
-					Log2.error(String.format("ContentViewActiveCall error " +
+					AppLog.error(String.format("ContentViewActiveCall error " +
 						"accepting active call (video:%b) - e:%s", video, e));
 				}
 				break;
@@ -50,7 +50,7 @@ final class CallOperationsListener implements ViewClickListener {
 				try {
 					owner.callManager.hangup(call);
 				} catch (Exception e) {
-					Log2.warn("ContentViewActiveCall error ending active call: " + e);
+					AppLog.warn("ContentViewActiveCall error ending active call: " + e);
 				}
 				break;
 			}

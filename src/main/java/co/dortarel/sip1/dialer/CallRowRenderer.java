@@ -14,7 +14,7 @@ import com.jalvatra.contacts.Contact;
 import com.jalvatra.sip.SipAudioManager;
 import com.jalvatra.sip.SipCall;
 import com.jalvatra.sip.AbstractSipCallsManager;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Renderer for generic single call item.
@@ -65,7 +65,7 @@ class CallRowRenderer {
 			}
 			break;
 		default:
-			Log2.error("ContentViewCallsList updateCallStatus: unsupported status: " + call);
+			AppLog.error("ContentViewCallsList updateCallStatus: unsupported status: " + call);
 		}
 
 		if (holder.uri == null) {

@@ -15,7 +15,7 @@ import co.dortarel.sip1.settings.SettingManagerImpl;
 
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.sip.SipUri;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 public class CallTypeChooseActivity extends ListActivity {
 	private String number;
@@ -72,7 +72,7 @@ public class CallTypeChooseActivity extends ListActivity {
 			this.number = this.number.replace("sip:", "");
 			String ctNumber = SettingManagerImpl
 					.getInstance().getCallThruNumber();
-			Log2.debug("Callthrunumber: " + ctNumber);
+			AppLog.debug("Callthrunumber: " + ctNumber);
 			if ((ctNumber == null) || (ctNumber.equals(""))) {
 				Context context = getApplicationContext();
 				Toast.makeText(context,

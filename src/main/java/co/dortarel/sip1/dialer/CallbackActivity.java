@@ -22,7 +22,7 @@ import co.dortarel.sip1.widget.BottomBar;
 import co.dortarel.sip1.widget.BottomBarButtonListener;
 import co.dortarel.sip1.widget.Button;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import com.jalvatra.util.Uri;
 
 /**
@@ -129,7 +129,7 @@ public class CallbackActivity extends Activity implements BottomBarButtonListene
 				} 
 				catch (InterruptedException e) 
 				{
-					Log2.debug(e);
+					AppLog.debug(e);
 				}
 			}
 			
@@ -187,7 +187,7 @@ public class CallbackActivity extends Activity implements BottomBarButtonListene
 		if (phoneUri != null)
 			edit.setText(phoneUri.getNumber());
 		else
-			Log2.warn("No contact in activity result!");
+			AppLog.warn("No contact in activity result!");
 	}
 	
 	private void hideKeyboard(final EditText field)
@@ -238,7 +238,7 @@ public class CallbackActivity extends Activity implements BottomBarButtonListene
 			} 
 			catch (InterruptedException e) 
 			{
-				Log2.debug(e);
+				AppLog.debug(e);
 			}
 			
 			break;

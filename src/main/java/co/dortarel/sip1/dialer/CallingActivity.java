@@ -35,7 +35,7 @@ import com.jalvatra.sip.AbstractSipCallsManager;
 import com.jalvatra.sip.SipConference;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.sip.SipAudioManager;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.util.List;
 
@@ -119,7 +119,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		Log2.debug("CallingActivity: onCreate() ");
+		AppLog.debug("CallingActivity: onCreate() ");
 		super.onCreate(savedInstanceState);
 		// Only the stub; the real content is inflated in onCallsReady.
 		setContentView(R.layout.calling_stub);
@@ -176,7 +176,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	{
 		super.onCallsReceived(calls, call);
 		
-		Log2.debug("Calling Activity found " + getCallCount() + "calls");
+		AppLog.debug("Calling Activity found " + getCallCount() + "calls");
 		final List<SipCall> allCalls = getCalls();
 		for (SipCall existingCall : allCalls)
 			callsList.addCall(existingCall);
@@ -206,7 +206,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	@Override
 	protected void onResume()
 	{
-		Log2.debug("CallingActivity: onResume()");
+		AppLog.debug("CallingActivity: onResume()");
 		super.onResume();
 		
 		isResumed = true;
@@ -223,7 +223,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 	@Override
 	protected void onDestroy() 
 	{
-		Log2.debug("CallingActivity onDestroy");
+		AppLog.debug("CallingActivity onDestroy");
 		
 		// Handler is nulled after pending messages are dropped; onCallEnded checks for null
 		// because it can arrive after this.
@@ -266,7 +266,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
         if (access != null)
         	access.refresh(BalanceRefreshTrigger.ON_FINISH_CALL);		
 		
-		Log2.debug("CallingActivity: onDestroy finished");
+		AppLog.debug("CallingActivity: onDestroy finished");
 	}
 	
 	// implements BottomBarButtonListner
@@ -443,7 +443,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		}
 		catch (Exception e)
 		{
-			Log2.debug(e);
+			AppLog.debug(e);
 		}
 	}
 	
@@ -524,7 +524,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		} 
 		catch (Exception e) 
 		{
-			Log2.debug(e);
+			AppLog.debug(e);
 		}
 	}
 	
@@ -651,7 +651,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		// May be null when all calls end
 		if (call != null)
 		{
-			Log2.debug("CallingActivity updateLayout call: " + call);
+			AppLog.debug("CallingActivity updateLayout call: " + call);
 			
 			// A ringing audio call that is not yet established gets Accept controls; video Accept
 			// appears only if the call allows it.
@@ -733,7 +733,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		}
 		catch (Exception e)
 		{
-			Log2.debug(e);
+			AppLog.debug(e);
 		}
 		
 		this.refreshMenu();
@@ -753,7 +753,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		}
 		catch (Exception e)
 		{
-			Log2.debug(e);
+			AppLog.debug(e);
 		}
 	}
 	
@@ -770,7 +770,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		}
 		catch (Exception e)
 		{
-			Log2.debug(e);
+			AppLog.debug(e);
 		}
 	}
 	
@@ -798,7 +798,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		}
 		catch (Exception e)
 		{
-			Log2.debug(e);
+			AppLog.debug(e);
 		}
 	}
 	
@@ -814,7 +814,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 				final SipCall call1 = calls.get(0);
 				final SipCall call2 = calls.get(1);
 				
-				Log2.warn("CallingActivity: transfering calls: " + call1.getRemoteUri() + " and " + call2.getRemoteUri());
+				AppLog.warn("CallingActivity: transfering calls: " + call1.getRemoteUri() + " and " + call2.getRemoteUri());
 				
 				getCallService().transferToCall(call1, call2);
 			}
@@ -832,7 +832,7 @@ public class CallingActivity extends BaseCallingActivity implements BottomBarBut
 		}
 		catch (Exception e)
 		{
-			Log2.debug(e);
+			AppLog.debug(e);
 		}
 	}
 	

@@ -1,6 +1,6 @@
 package co.dortarel.sip1.dialer;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
@@ -47,7 +47,7 @@ public final class CallsListScreen extends ContentView {
     public final void show() {
         // Guarded so that repeated show calls do nothing until hide runs.
         if (!isShown()) {
-            Log2.debug("ContentViewCallsList onShow");
+            AppLog.debug("ContentViewCallsList onShow");
 
             super.show();
 
@@ -72,7 +72,7 @@ public final class CallsListScreen extends ContentView {
     @Override
     public final void hide() {
         if (isShown()) {
-            Log2.debug("ContentViewCallsList onHide");
+            AppLog.debug("ContentViewCallsList onHide");
 
             super.hide();
             animateVisibility(false);

@@ -3,7 +3,7 @@ package co.dortarel.sip1.dialer;
 import java.util.Arrays;
 
 import com.jalvatra.sip.SipCall;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Updates the activity's calls list.
@@ -26,7 +26,7 @@ final class CallsListUpdater implements Runnable {
 
 	@Override
 	public final void run() {
-		Log2.debug(String.format(
+		AppLog.debug(String.format(
 				"SipCallsManagerListener.onCalls: %s active:%s",
 				Arrays.toString( calls ),
 				activeCall));

@@ -13,7 +13,7 @@ import co.dortarel.sip1.account.checkrate.CheckRateAccess;
 import co.dortarel.sip1.account.checkrate.RateListener;
 import co.dortarel.sip1.widget.Button;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 public class CheckrateActivity extends Activity 
 {
@@ -126,7 +126,7 @@ public class CheckrateActivity extends Activity
 		}
 		catch(Exception e)
 		{
-			Log2.debug(e);
+			AppLog.debug(e);
 		}
 	}
 	
@@ -149,7 +149,7 @@ public class CheckrateActivity extends Activity
 		}
 		catch(Exception e)
 		{
-			Log2.debug("CheckRateActivity: error parsing duration", e);
+			AppLog.debug("CheckRateActivity: error parsing duration", e);
 			return result;
 		}
 		

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.jalvatra.sip.SipCall;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Dismisses a failed call row by hanging the call up. A failure is only logged.
@@ -19,7 +19,7 @@ final class CloseCallClickListener implements OnClickListener {
 		try {
 			buttons.getCallManager().hangup(call);
 		} catch( Exception e ) {
-			Log2.error( "ContentViewCallsList error closing call: " + e );
+			AppLog.error( "ContentViewCallsList error closing call: " + e );
 		}
 	}
 

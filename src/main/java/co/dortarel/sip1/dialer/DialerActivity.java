@@ -53,7 +53,7 @@ import com.jalvatra.contacts.ContactListener;
 import com.jalvatra.data.DataListener;
 import com.jalvatra.sip.SipEvent;
 import com.jalvatra.sip.PresenceListener;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 public class DialerActivity extends BaseDialerActivity 
     implements DialogInterface.OnDismissListener, BottomBarButtonListener, DataListener, ContactListener {
@@ -220,15 +220,15 @@ public class DialerActivity extends BaseDialerActivity
 		// activeMode skips restoring the call screen for this one resume. It is reset here, so the
 		// next resume restores again.
 		if (activeMode) {
-			Log2.debug("DialerActivity: restoring call in progress dissabled leave");
+			AppLog.debug("DialerActivity: restoring call in progress dissabled leave");
 			activeMode = false;
 		} else {
 			try {
-				Log2.debug("DialerActivity: restoring call in progress ");
+				AppLog.debug("DialerActivity: restoring call in progress ");
 				new ActiveCallsListener (this).refresh ();
 			} catch (final Exception exc) {
 				// A failed restore is logged and the rest of onResume still runs.
-				Log2.error ("DialerActivity restoreCallingActivity error: " + exc);
+				AppLog.error ("DialerActivity restoreCallingActivity error: " + exc);
 			}
 		}
 		
@@ -455,7 +455,7 @@ public class DialerActivity extends BaseDialerActivity
 			// Menu info that is not from an adapter is logged, and no context menu is built.
 			info = (AdapterContextMenuInfo) menuInfo;
 		} catch (final ClassCastException exc) { 
-			Log2.debug (exc);
+			AppLog.debug (exc);
 			return;
 		}
 		final ContactItem item = (ContactItem) contactsList.getAdapter ().getItem (info.position);

@@ -3,7 +3,7 @@ package co.dortarel.sip1.dialer;
 import co.dortarel.sip1.dialer.widget.DialpadInputListener;
 
 import com.jalvatra.sip.SipCallException;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * The old calling screen's keypad: each key pressed sends its digit as DTMF on the focused call.
@@ -22,7 +22,7 @@ final class DialpadListener implements DialpadInputListener {
 				final int l = number.length();
 				activity.getCallService().dialDtmf(activity.getFocusedCall(), number.substring(l - 1, l));
 			} catch (SipCallException e) {
-				Log2.debug(e);
+				AppLog.debug(e);
 			}
 		}
 	}

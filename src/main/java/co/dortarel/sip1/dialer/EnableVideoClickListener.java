@@ -2,7 +2,7 @@ package co.dortarel.sip1.dialer;
 
 import android.view.View;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Requests video on whichever call is active at click time. Failures are only logged.
@@ -19,7 +19,7 @@ final class EnableVideoClickListener implements View.OnClickListener {
 		try {
 			owner.callManager.enableVideo(owner.getActiveCall(), !owner.getActiveCall().isVideoActive());
 		} catch (Exception e) {
-			Log2.warn("ContentViewActiveCall error enabling video: " + e);
+			AppLog.warn("ContentViewActiveCall error enabling video: " + e);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package co.dortarel.sip1.dialer;
 import android.view.View;
 
 import com.jalvatra.sip.SipCall;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Hangs up the call bound by the last updateViews, which may not be the active one at click time.
@@ -23,7 +23,7 @@ final class EndCallClickListener implements View.OnClickListener {
 		try {
 			owner.callManager.hangup(call);
 		} catch (Exception e) {
-			Log2.warn("ContentViewActiveCall error ending active call: " + e);
+			AppLog.warn("ContentViewActiveCall error ending active call: " + e);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package co.dortarel.sip1.dialer;
 import android.view.View;
 
 import com.jalvatra.sip.SipConference;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /** Ends current conference. Closes popup. */
 final class EndConferenceClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ final class EndConferenceClickListener implements View.OnClickListener {
 			// closes even if splitting fails.
 			owner.owner.callManager.splitConference((SipConference) owner.owner.getActiveCall());
 		} catch (ClassCastException e) {
-			Log2.warn("ContentViewActiveCall ending conference error: " + e);
+			AppLog.warn("ContentViewActiveCall ending conference error: " + e);
 		}
 		owner.close();
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.jalvatra.sip.SipCall;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Hangs up the call bound to this button. A failure is only logged.
@@ -19,7 +19,7 @@ final class EndOutgoingCallClickListener implements OnClickListener {
 		try {
 			owner.getCallManager().hangup(call);
 		} catch( Exception e ) {
-			Log2.error( "ContentViewCallsList error ending call: " + e );
+			AppLog.error( "ContentViewCallsList error ending call: " + e );
 		}
 	}
 

@@ -3,7 +3,7 @@ package co.dortarel.sip1.dialer;
 import android.view.View;
 
 import com.jalvatra.sip.SipCall;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /** Hold button listener. */
 final class HoldClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ final class HoldClickListener implements View.OnClickListener {
 		try {
 			owner.callManager.setHold(call, !isOnHold);
 		} catch (Exception e) {
-			Log2.warn("ContentViewActiveCall error call hold: " + e);
+			AppLog.warn("ContentViewActiveCall error call hold: " + e);
 		}
 	}
 }

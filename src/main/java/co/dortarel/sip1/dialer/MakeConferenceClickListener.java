@@ -3,7 +3,7 @@ package co.dortarel.sip1.dialer;
 import android.view.View;
 
 import com.jalvatra.sip.SipCallException;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /** Makes conference call. Closes popup. */
 final class MakeConferenceClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ final class MakeConferenceClickListener implements View.OnClickListener {
 			// this succeeds.
 			owner.owner.callManager.makeConference();
 		} catch (SipCallException e) {
-			Log2.warn("ContentViewActiveCall make conference error: " + e);
+			AppLog.warn("ContentViewActiveCall make conference error: " + e);
 		}
 		owner.close();
 	}

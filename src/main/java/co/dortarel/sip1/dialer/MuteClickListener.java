@@ -5,7 +5,7 @@ import android.view.View.OnClickListener;
 
 import com.jalvatra.sip.SipCall;
 import com.jalvatra.sip.AbstractSipCallsManager;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Toggles mute on the row's call. Both the toggle and the mic refresh go through the owning button
@@ -28,7 +28,7 @@ final class MuteClickListener implements OnClickListener {
 			
 			owner.updateMic(call);
 		} catch( Exception e ) {
-			Log2.error( "ContentViewCallsList error toggling mic mute: " + e );
+			AppLog.error( "ContentViewCallsList error toggling mic mute: " + e );
 		}
 	}
 

@@ -14,7 +14,7 @@ import com.jalvatra.audio.CallQuality;
 import com.jalvatra.sip.AbstractSipCallsManager;
 import com.jalvatra.sip.SipAudioManager;
 import com.jalvatra.sip.SipCall;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * The calling screen the engine opens for its calls. A call being set up shows in the calls list
@@ -116,7 +116,7 @@ public final class NewCallingActivity extends BaseCallingActivity {
 			quality = new CallQuality(this, service.getCallQuality(call.getId()), quality);
 			activeCallView.showQuality(quality);
 		} catch (Exception e) {
-			Log2.warn("NewCallingActivity call quality error: " + e);
+			AppLog.warn("NewCallingActivity call quality error: " + e);
 		}
 		handler.sendEmptyMessageDelayed(1, QUALITY_PERIOD);
 	}

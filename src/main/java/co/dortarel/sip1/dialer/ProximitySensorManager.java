@@ -2,7 +2,7 @@ package co.dortarel.sip1.dialer;
 
 import android.content.Context;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Chooses the proximity strategy once, at construction. The wake lock is used when supported, and
@@ -19,7 +19,7 @@ public final class ProximitySensorManager {
 		this.context = context;
 
 		if (ProximityWakeLock.isSupported()) {
-			Log2.info("Using undocumented strategy for proximity sensor");
+			AppLog.info("Using undocumented strategy for proximity sensor");
 			strategy = new ProximityWakeLock(this.context);
 		} else {
 			strategy = new NoOpProximityStrategy();

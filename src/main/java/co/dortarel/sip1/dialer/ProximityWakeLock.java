@@ -3,7 +3,7 @@ package co.dortarel.sip1.dialer;
 import android.content.Context;
 import android.os.PowerManager;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -41,9 +41,9 @@ final class ProximityWakeLock implements ProximityStrategy {
                 // The field is static, so the object passed to getInt is ignored. If lookup or
                 // reading fails, the flag keeps its previous value, 0 if never set.
                 screenOffWakeLockFlag = screenOffWakeLockField.getInt(PowerManager.class);
-                Log2.info(String.format("PROXIMITY_SCREEN_OFF_WAKE_LOCK = %d", screenOffWakeLockFlag));
+                AppLog.info(String.format("PROXIMITY_SCREEN_OFF_WAKE_LOCK = %d", screenOffWakeLockFlag));
             } catch (Exception exc) {
-                Log2.warn("Error while reading flag value: " + exc);
+                AppLog.warn("Error while reading flag value: " + exc);
             }
         }
 
@@ -51,9 +51,9 @@ final class ProximityWakeLock implements ProximityStrategy {
         if (negativeField != null) {
             try {
                 proximityNegativeFlag = negativeField.getInt(PowerManager.class);
-                Log2.info(String.format("WAIT_FOR_PROXIMITY_NEGATIVE = %d", proximityNegativeFlag));
+                AppLog.info(String.format("WAIT_FOR_PROXIMITY_NEGATIVE = %d", proximityNegativeFlag));
             } catch (Exception exc) {
-                Log2.warn("Error while reading flag value: " + exc);
+                AppLog.warn("Error while reading flag value: " + exc);
             }
         }
 
@@ -77,7 +77,7 @@ final class ProximityWakeLock implements ProximityStrategy {
                     // in the constructor. Failures are only logged.
                     releaseMethod.invoke(wakeLock, proximityNegativeFlag);
                 } catch (Exception exc) {
-                    Log2.error("Error while releasing proximity wakelock: " + exc);
+                    AppLog.error("Error while releasing proximity wakelock: " + exc);
                 }
             }
         }
@@ -107,7 +107,7 @@ final class ProximityWakeLock implements ProximityStrategy {
             // getDeclaredField throws when the field is absent, and this method then returns null.
             screenOffWakeLockField = PowerManager.class.getDeclaredField("PROXIMITY_SCREEN_OFF_WAKE_LOCK");
         } catch (Exception exc) {
-            Log2.warn("PROXIMITY_SCREEN_OFF_WAKE_LOCK obtain error: " + exc);
+            AppLog.warn("PROXIMITY_SCREEN_OFF_WAKE_LOCK obtain error: " + exc);
         }
 
         return screenOffWakeLockField;
@@ -119,7 +119,7 @@ final class ProximityWakeLock implements ProximityStrategy {
         try {
             negativeField = PowerManager.class.getDeclaredField("WAIT_FOR_PROXIMITY_NEGATIVE");
         } catch (Exception exc) {
-            Log2.warn("WAIT_FOR_PROXIMITY_NEGATIVE obtain error: " + exc);
+            AppLog.warn("WAIT_FOR_PROXIMITY_NEGATIVE obtain error: " + exc);
         }
 
         return negativeField;
@@ -131,7 +131,7 @@ final class ProximityWakeLock implements ProximityStrategy {
         try {
             releaseMethod = PowerManager.WakeLock.class.getMethod("release", int.class);
         } catch (Exception exc) {
-            Log2.warn("release method obtain error: " + exc);
+            AppLog.warn("release method obtain error: " + exc);
         }
 
         return releaseMethod;

@@ -1,6 +1,6 @@
 package co.dortarel.sip1.dialer;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import android.view.View;
 
 import com.jalvatra.sip.SipCall;
@@ -23,7 +23,7 @@ final class RejectCallClickListener implements View.OnClickListener {
             // Errors are only logged, so a failed click never throws.
             buttons.getCallManager().reject(call);
         } catch (Exception e) {
-            Log2.warn("ContentViewCallsList error accepting call: " + e);
+            AppLog.warn("ContentViewCallsList error accepting call: " + e);
         }
     }
 }

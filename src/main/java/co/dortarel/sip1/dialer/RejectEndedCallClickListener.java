@@ -1,6 +1,6 @@
 package co.dortarel.sip1.dialer;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import android.view.View;
 
 import com.jalvatra.sip.SipCall;
@@ -23,7 +23,7 @@ final class RejectEndedCallClickListener implements View.OnClickListener {
             // Rejects the call, as RejectCallClickListener does. Errors are only logged.
             buttons.getCallManager().reject(call);
         } catch (Exception e) {
-            Log2.warn("ContentViewCallsList error retrying call: " + e);
+            AppLog.warn("ContentViewCallsList error retrying call: " + e);
         }
     }
 }

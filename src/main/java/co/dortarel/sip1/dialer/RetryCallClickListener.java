@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.jalvatra.sip.SipCall;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Retries a failed call by hanging it up and dialing the same remote address with the same call
@@ -22,7 +22,7 @@ final class RetryCallClickListener implements OnClickListener {
 			// Skipped if the hangup throws, so no second call is placed then.
 			buttons.getCallManager().makeCall(call.getRemoteUri(), call.getCallType());
 		} catch( Exception e ) {
-			Log2.error( "ContentViewCallsList error retrying call: " + e );
+			AppLog.error( "ContentViewCallsList error retrying call: " + e );
 		}
 	}
 

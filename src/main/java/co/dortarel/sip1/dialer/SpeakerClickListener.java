@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.jalvatra.sip.SipAudioManager;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Flips the speaker by reading its current state, so every click inverts whatever the controller
@@ -22,7 +22,7 @@ final class SpeakerClickListener implements OnClickListener {
 			// Runs after the switch so the button shows the new state. An exception skips it.
 			owner.updateSpeaker();
 		} catch( Exception e ) {
-			Log2.error( "ContentViewCallsList error toggling speaker: " + e );
+			AppLog.error( "ContentViewCallsList error toggling speaker: " + e );
 		}
 	}
 

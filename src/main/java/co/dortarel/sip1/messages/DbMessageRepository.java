@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import co.dortarel.sip1.VippieDatabaseHelper;
 
 import com.jalvatra.messaging.Message;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -190,7 +190,7 @@ public abstract class DbMessageRepository {
 		c.close();
 
 		final long duration = System.currentTimeMillis() - startMillis;
-		Log2.verbose("DbMessageRepository: fetching threads took: " + duration + "ms");
+		AppLog.verbose("DbMessageRepository: fetching threads took: " + duration + "ms");
 		
 		return threads;
 	}
@@ -213,7 +213,7 @@ public abstract class DbMessageRepository {
 		c.close();
 
 		final long duration = System.currentTimeMillis() - startMillis;
-		Log2.debug(String.format("DbMessageRepository: fetching %s : %s - %d ms", where, Arrays.toString(whereArgs), duration));
+		AppLog.debug(String.format("DbMessageRepository: fetching %s : %s - %d ms", where, Arrays.toString(whereArgs), duration));
 		
 		return messages;
 	}
@@ -224,7 +224,7 @@ public abstract class DbMessageRepository {
 			// A date that cannot be parsed leaves the message with a null date.
 			date = dateFormat.parse(c.getString(4));
 		} catch (ParseException e) {
-			Log2.info(e);
+			AppLog.info(e);
 			date = null;
 		}
 		long id = c.getLong(0);

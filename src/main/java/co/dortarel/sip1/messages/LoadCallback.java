@@ -1,6 +1,6 @@
 package co.dortarel.sip1.messages;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Resolves the activity's address, then has the activity load its messages, passing on the
@@ -34,7 +34,7 @@ final class LoadCallback implements AddressCallback
     @Override
     public final void onOtherAddress(final String otherAddress)
     {
-    	Log2.error("MessagesActivity - unresolved address: " + otherAddress);
+    	AppLog.error("MessagesActivity - unresolved address: " + otherAddress);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.content.Intent;
 import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.util.AppUtils;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.util.Calendar;
 
@@ -22,7 +22,7 @@ public final class MessageReceivedReceiver extends BroadcastReceiver {
 	public final void onReceive(final Context context, final Intent intent) {
 		final String from = intent.getStringExtra("EXTRA_MESSAGE_FROM");
 		final String body = intent.getStringExtra("EXTRA_MESSAGE_BODY");
-		Log2.debug(String.format("SIP message received from %s (%s)", from, intent.getStringExtra("EXTRA_CONTENT_TYPE")));
+		AppLog.debug(String.format("SIP message received from %s (%s)", from, intent.getStringExtra("EXTRA_CONTENT_TYPE")));
 		VippieApplication.getMessageManager().saveMessage(
 				new UnsavedMessage(-1L, 0, from, body, Calendar.getInstance().getTime(), 0, -1L));
 		AppUtils.showNewMessageNotification(context);

@@ -3,7 +3,7 @@ package co.dortarel.sip1.messages;
 import com.jalvatra.messaging.Message;
 import com.jalvatra.messaging.MessageListener;
 import com.jalvatra.messaging.MessageManager;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import co.dortarel.sip1.VippieApplication;
 
 import java.util.Iterator;
@@ -197,7 +197,7 @@ public class MessageRepository implements MessageManager {
 			message.setStatus(status);
 			updateMessage(message);
 		} else {
-			Log2.warn("No message for msgId: " + msgId);
+			AppLog.warn("No message for msgId: " + msgId);
 		}
 	}
 }

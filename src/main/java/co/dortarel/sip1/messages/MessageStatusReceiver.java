@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import co.dortarel.sip1.VippieApplication;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Sets a sent SIP message's status from the engine's send result
@@ -18,7 +18,7 @@ public final class MessageStatusReceiver extends BroadcastReceiver {
 	public final void onReceive(final Context context, final Intent intent) {
 		final long messageId = intent.getLongExtra("EXTRA_MESSAGE_ID", -1L);
 		final int code = intent.getIntExtra("EXTRA_STATUS", 0);
-		Log2.debug(String.format("SIP message %d to %s: %d", messageId, intent.getStringExtra("EXTRA_MESSAGE_TO"), code));
+		AppLog.debug(String.format("SIP message %d to %s: %d", messageId, intent.getStringExtra("EXTRA_MESSAGE_TO"), code));
 		VippieApplication.getMessageManager().setStatus(messageId, code / 100 == 2 ? 4 : 32);
 	}
 }

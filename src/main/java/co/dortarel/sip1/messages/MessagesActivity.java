@@ -33,7 +33,7 @@ import com.jalvatra.sip.SipAccountInfo;
 import com.jalvatra.sip.SipMessage;
 import com.jalvatra.sip.SipPresence;
 import com.jalvatra.sip.SipUri;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import com.jalvatra.util.Uri;
 
 import java.util.Calendar;
@@ -189,7 +189,7 @@ public class MessagesActivity extends ListActivity
 			this.sipUri = null;
 			updateHeader();
 		} else if (!address.equals(this.address)) {
-			Log2.info("MessagesActivity: Loading messages for addres: " + address);
+			AppLog.info("MessagesActivity: Loading messages for addres: " + address);
 			this.address = address;
 			this.contactName = VippieApplication.getDisplayName(address);
 			this.sipUri = null;
@@ -197,7 +197,7 @@ public class MessagesActivity extends ListActivity
 			refreshMessages();
 		}
 		
-		Log2.debug(String.format("MessagesActivity address: %s type: %d", this.address, this.messagesType));
+		AppLog.debug(String.format("MessagesActivity address: %s type: %d", this.address, this.messagesType));
 	}
 	
 	@Override
@@ -227,7 +227,7 @@ public class MessagesActivity extends ListActivity
 		try {
 			info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 		} catch (ClassCastException e) {
-			Log2.info(e);
+			AppLog.info(e);
 			return;
 		}
 
@@ -257,7 +257,7 @@ public class MessagesActivity extends ListActivity
 
 			switch (item.getItemId()) {
 			case MESSAGE_CALL: {
-				Log2.info("MessagesActivity: ContextMenu: Call");
+				AppLog.info("MessagesActivity: ContextMenu: Call");
 
 				final String address = this.address;
 				if (address != null) {
@@ -272,25 +272,25 @@ public class MessagesActivity extends ListActivity
 			}
 			
 			case MESSAGE_RESEND:
-				Log2.info("MessagesActivity: ContextMenu: Resend");
+				AppLog.info("MessagesActivity: ContextMenu: Resend");
 
 				resender.resendMessage(message);
 
 				return true;
 				
 			case MESSAGE_DELETE: {
-				Log2.info("MessagesActivity: ContextMenu: Delete");
+				AppLog.info("MessagesActivity: ContextMenu: Delete");
 				final long id = message.getId();
 				try {
 					VippieApplication.getMessageManager().deleteMessage(message.getType(), id);
 				} catch (Exception e) {
-					Log2.info(e);
+					AppLog.info(e);
 				}
 				return true;
 			}
 			
 			case MESSAGE_COPY: {
-				Log2.info("MessagesActivity: ContextMenu: Delete");
+				AppLog.info("MessagesActivity: ContextMenu: Delete");
 				ClipboardManager clipboard = (ClipboardManager)
 						getSystemService(CLIPBOARD_SERVICE);
 				clipboard.setText(message.getText());
@@ -401,7 +401,7 @@ public class MessagesActivity extends ListActivity
 			// Format 1 wraps the body as CPIM with the local account as sender, or no sender if
 			// there is no account. Any other value sends plain text with no sender.
 			if (VippieApplication.getSettings().getMessageType() == 1) {
-				Log2.info("Send message format: Message/CPIM");
+				AppLog.info("Send message format: Message/CPIM");
 				final SipAccountInfo account =
 					VippieApplication.getSipManager().getLocalAccount();
 				final SipUri from = account != null
@@ -409,7 +409,7 @@ public class MessagesActivity extends ListActivity
 				sipMessage = new CpimMessageBuilder().build(to, from,
 						Calendar.getInstance().getTime(), body);
 			} else {
-				Log2.info("Send message format: Text/Plain");
+				AppLog.info("Send message format: Text/Plain");
 				sipMessage = new SipMessage("text/plain", to, null, body);
 			}
 
@@ -499,7 +499,7 @@ public class MessagesActivity extends ListActivity
 			return msg;
 			
 		} catch (Exception e) {
-			Log2.debug(e);
+			AppLog.debug(e);
 			return null;
 		}
 		
@@ -558,7 +558,7 @@ public class MessagesActivity extends ListActivity
 			final SipPresence sipPresence = 
 				VippieApplication.getSipManager().getPresenceManager().getPresence(presenceUri);
 
-			Log2.debug(String.format("SipPresence %s - %s",
+			AppLog.debug(String.format("SipPresence %s - %s",
 					presenceUri, sipPresence));
 
 			int presence = sipPresence.getStatus();

@@ -22,7 +22,7 @@ import co.dortarel.sip1.service.xmpp.XmppException;
 import co.dortarel.sip1.widget.Button;
 
 import com.jalvatra.sip.SipUri;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Lists message threads, reloads them on resume and on every message change, and opens a thread in
@@ -143,7 +143,7 @@ public class MsgThreadsActivity extends Activity
 		try {
 			info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 		} catch (ClassCastException e) {
-			Log2.info(e);
+			AppLog.info(e);
 			return;
 		}
 		
@@ -185,7 +185,7 @@ public class MsgThreadsActivity extends Activity
 
 			switch (item.getItemId()) {
 			case MSG_THREAD_CALL: {
-				Log2.info("MessagesActivity: ContextMenu: Call");
+				AppLog.info("MessagesActivity: ContextMenu: Call");
 
 				String address =
 					thread.getAddress();
@@ -202,7 +202,7 @@ public class MsgThreadsActivity extends Activity
 			}
 
 			case MSG_THREAD_DELETE: {
-				Log2.info("MessagesActivity: ContextMenu: Delete");
+				AppLog.info("MessagesActivity: ContextMenu: Delete");
 				String address =
 					thread.getAddress();
 				if (address != null) {
@@ -210,7 +210,7 @@ public class MsgThreadsActivity extends Activity
 						VippieApplication.getMessageManager()
 							.deleteThread(thread.getType(), address);
 					} catch (Exception e) {
-						Log2.info(e);
+						AppLog.info(e);
 					}
 				}
 				
@@ -328,11 +328,11 @@ public class MsgThreadsActivity extends Activity
 			// Result of the add-contact request started with code 101.
 			case 101: {
 				XmppContact contact = (XmppContact) data.getParcelableExtra("contact");
-				Log2.info(String.format("XMPP adding contact: %s", contact));
+				AppLog.info(String.format("XMPP adding contact: %s", contact));
 				try {
 					VippieApplication.getXmppManager().addContact(null, contact);
 				} catch (XmppException e) {
-					Log2.debug(e);
+					AppLog.debug(e);
 					
 					// Error code 7 gets its own toast, and other XMPP errors a generic one. Any
 					// other exception is only logged.
@@ -342,7 +342,7 @@ public class MsgThreadsActivity extends Activity
 						showToast(R.string.contact_add_error);
 					}
 				} catch (Exception ex) {
-					Log2.info(ex);
+					AppLog.info(ex);
 				}
 				break;
 			}

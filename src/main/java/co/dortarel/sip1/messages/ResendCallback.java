@@ -1,6 +1,6 @@
 package co.dortarel.sip1.messages;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import android.widget.Toast;
 
 import co.dortarel.sip1.R;
@@ -37,7 +37,7 @@ final class ResendCallback implements AddressCallback
     @Override
     public final void onOtherAddress(final String otherAddress)
     {
-    	Log2.error("MessagesActivity - unresolved address: " + otherAddress);
+    	AppLog.error("MessagesActivity - unresolved address: " + otherAddress);
     }
 
     @Override
@@ -48,7 +48,7 @@ final class ResendCallback implements AddressCallback
         if (VippieApplication.getSipManager().isRegistered())
         {
             resent = activity.sendMessage(text, message.getId());
-            Log2.verbose(String.format("SIP message resent: %b", resent));
+            AppLog.verbose(String.format("SIP message resent: %b", resent));
         }
         else
         {

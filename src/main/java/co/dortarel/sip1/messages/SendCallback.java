@@ -1,6 +1,6 @@
 package co.dortarel.sip1.messages;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import android.os.Message;
 
 import co.dortarel.sip1.R;
@@ -33,7 +33,7 @@ final class SendCallback implements AddressCallback
     @Override
     public final void onOtherAddress(final String otherAddress)
     {
-        Log2.error("MessagesActivity - unresolved address: " + otherAddress);
+        AppLog.error("MessagesActivity - unresolved address: " + otherAddress);
     }
 
     @Override
@@ -45,7 +45,7 @@ final class SendCallback implements AddressCallback
         {
             if (VippieApplication.getSipManager().isRegistered())
             {
-                Log2.verbose(String.format(
+                AppLog.verbose(String.format(
                                                "Sending message to: %s",
                                                sipAddress));
                 boolean sent = false;
@@ -53,11 +53,11 @@ final class SendCallback implements AddressCallback
                     // Exceptions here are logged; a send that throws or is refused gives the
                     // stored message status 32, as when not registered.
                     sent = activity.sendMessage(""+text, message.getId());
-                    Log2.verbose(String.format(
+                    AppLog.verbose(String.format(
                                                    "SIP message sent: %b",
                                                    sent));
                 } catch (Exception e) {
-                    Log2.warn("Error while sending message: " + e);
+                    AppLog.warn("Error while sending message: " + e);
                 }
                 if (!sent)
                 {
@@ -66,7 +66,7 @@ final class SendCallback implements AddressCallback
             }
             else
             {
-            	Log2.warn(String.format(
+            	AppLog.warn(String.format(
                                                "Sending message to %s failed: not registered",
                                                sipAddress));
                 final String info = activity.getResources().getString(R.string.regstate_default_error);

@@ -1,6 +1,6 @@
 package co.dortarel.sip1.messages;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppEventAdapter;
@@ -26,7 +26,7 @@ final class XmppSendListener extends XmppEventAdapter {
 		final Message tag = (Message) message.getTag();
 		// Assumes XmppSendThread set the tag. A null tag throws at tag.setStatus(4). The message gets
 		// status 4 and is stored through the repository, which notifies listeners.
-		Log2.verbose(String.format(
+		AppLog.verbose(String.format(
 				"XMPP sender - message sent: %s", tag));
 		// Mark as sent
 		tag.setStatus(4);

@@ -1,6 +1,6 @@
 package co.dortarel.sip1.messages;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.service.xmpp.XmppMessage;
 
@@ -48,14 +48,14 @@ class XmppSendThread extends Thread {
 			// Prepare the message
 			Message message = null;
 			if (messageId != null) {
-				Log2.verbose(String.format(
+				AppLog.verbose(String.format(
 						"XMPP sender - getting message with id: %d",
 						messageId));
 				messageId.longValue();
 				// Get message from the repository
 				message = VippieApplication.getMessageManager().getMessage();
 			} else {
-				Log2.verbose(String.format(
+				AppLog.verbose(String.format(
 						"XMPP sender - adding message to repo: %s", body));
 				// Try to add message to the repository
 				message = VippieApplication.getMessageManager().saveMessage(
@@ -68,7 +68,7 @@ class XmppSendThread extends Thread {
 			}
 			// If we have message to send
 			if (message != null) {
-				Log2.verbose(String.format(
+				AppLog.verbose(String.format(
 						"XMPP sender - sending message: %s", message));
 				// Prepare XMPP message
 				XmppMessage xmppMessage = new XmppMessage(jid, body);
@@ -81,17 +81,17 @@ class XmppSendThread extends Thread {
 					VippieApplication.getXmppManager()
 							.sendMessage(xmppMessage, timeout);
 				} catch (Exception e) {
-					Log2.verbose(e);
+					AppLog.verbose(e);
 				}
 
 			} else {
-				Log2.warn(String.format(
+				AppLog.warn(String.format(
 						"XMPP sender - repo problem: %s", body));
 			}
 
 		} catch (Exception e) {
 			// This outer catch keeps any exception from escaping run().
-			Log2.verbose(e);
+			AppLog.verbose(e);
 		}
 	}
 }

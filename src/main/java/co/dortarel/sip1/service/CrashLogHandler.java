@@ -1,6 +1,6 @@
 package co.dortarel.sip1.service;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Logs every stack frame of an uncaught exception, then passes the exception to the previously
@@ -21,7 +21,7 @@ public final class CrashLogHandler implements Thread.UncaughtExceptionHandler {
 				for (StackTraceElement element : stackTrace) {
 					// The file name may be null, and %s prints it as "null". Line numbers can be
 					// negative.
-					Log2.error(String.format("%s:%s (%s:%d)", 
+					AppLog.error(String.format("%s:%s (%s:%d)", 
 							 element.getClassName(),
 							 element.getMethodName(),
 							 element.getFileName(),

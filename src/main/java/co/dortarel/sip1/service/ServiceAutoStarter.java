@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import co.dortarel.sip1.VippieApplication;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Starts the SIP service only when start-on-boot is enabled, the app is activated and credentials
@@ -17,14 +17,14 @@ public class ServiceAutoStarter extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
-		Log2.info("ServiceAutoStarter.onReceive()");
+		AppLog.info("ServiceAutoStarter.onReceive()");
 		
 		if (VippieApplication.getSettings().isStartOnBootEnabled() && VippieApplication.isActivated() && VippieApplication.hasCredentials()) {
-			Log2.info("Register triggered after phone boot");
+			AppLog.info("Register triggered after phone boot");
 			VippieApplication.setAutoStarted(true);
 			VippieApplication.startSipService();
 		} else {
-			Log2.info("ServiceAutoStarter - Service service start skipped");
+			AppLog.info("ServiceAutoStarter - Service service start skipped");
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package co.dortarel.sip1.service;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -26,7 +26,7 @@ final class ServiceHandler extends Handler {
 				service.scheduleFinish();
 				break;
 			case SipService.SERVICE_FINISH:
-				Log2.debug("SipService stopping...");
+				AppLog.debug("SipService stopping...");
 				service.stopSelf();
 				break;
 		}

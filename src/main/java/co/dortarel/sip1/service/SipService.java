@@ -16,7 +16,7 @@ import co.dortarel.sip1.service.pjsip.SipServiceImpl;
 import co.dortarel.sip1.sip.SipCallsManager;
 
 import com.jalvatra.audio.AudioController;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Init, deinit and finish are queued as messages on ServiceHandler, whose looper runs on its own
@@ -54,7 +54,7 @@ public class SipService extends Service {
 		PjsipManager.setContext(this);
 		try {
 			if (!PjsipManager.isInitialized()) {
-				Log2.verbose("SipService: Initializing...");
+				AppLog.verbose("SipService: Initializing...");
 				acquireWifiLocks();
 				// If registration fails the field stays null, so deinit() will not try to
 				// unregister it.
@@ -66,7 +66,7 @@ public class SipService extends Service {
 						// Only the app's own senders (signature permission) may deinit the stack.
 						registerReceiver(deinitReceiver, filter, SipCallsManager.BROADCAST_PERMISSION, null);
 					} catch (Exception e) {
-						Log2.error("SipService error while registering receiver");
+						AppLog.error("SipService error while registering receiver");
 						deinitReceiver = null;
 					}
 				}
@@ -77,17 +77,17 @@ public class SipService extends Service {
 					audioController = new AudioController(this);
 				}
 				audioController.initialize();
-				Log2.info("SipService: Initialized");
+				AppLog.info("SipService: Initialized");
 				// Broadcasts are posted to the handler thread, not sent inline.
 				postBroadcast("co.dortarel.sip1.SERVICE_INITED");
 			} else {
-				Log2.warn("SipService: Already inited");
+				AppLog.warn("SipService: Already inited");
 				postBroadcast("co.dortarel.sip1.SERVICE_ALREADY_INITED");
 			}
 		} catch (SipException e) {
-			Log2.error(e);
+			AppLog.error(e);
 		}
-		Log2.verbose("SipService: Initializing - finished");
+		AppLog.verbose("SipService: Initializing - finished");
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class SipService extends Service {
 	@Override
 	public synchronized void onCreate() {
 		
-		Log2.info("SipService: onCreate pid: " + Process.myPid());
+		AppLog.info("SipService: onCreate pid: " + Process.myPid());
 		
 		super.onCreate();
 		
@@ -127,13 +127,13 @@ public class SipService extends Service {
 	 */
 	private synchronized void scheduleInit() {	
 		if (handler.hasMessages(SERVICE_FINISH)) {
-			Log2.debug("SipService removed FINISH requests");
+			AppLog.debug("SipService removed FINISH requests");
 			handler.removeMessages(SERVICE_FINISH);
 		}
 		
 		if (handler.hasMessages(SERVICE_DEINIT)) {
 			initPending = true;
-			Log2.debug("SipService INIT will be scheduled after pending DEINIT will be finished");
+			AppLog.debug("SipService INIT will be scheduled after pending DEINIT will be finished");
 		} else {
 			handler.sendEmptyMessage(SERVICE_INIT);
 		}
@@ -144,31 +144,31 @@ public class SipService extends Service {
 	 * request is ignored.
 	 */
 	final synchronized void scheduleDeinit(int delay) {
-		Log2.debug("SipService scheduling DEINIT - delay:" + delay);
+		AppLog.debug("SipService scheduling DEINIT - delay:" + delay);
 		initPending = false;
 		if (!handler.hasMessages(SERVICE_DEINIT)) {
 			handler.sendEmptyMessageDelayed(SERVICE_DEINIT, delay);
-			Log2.debug("SipService scheduled DEINIT");
+			AppLog.debug("SipService scheduled DEINIT");
 		} else {
-			Log2.error("SipService DEINIT already scheduled");
+			AppLog.error("SipService DEINIT already scheduled");
 		}
 	}
 	
 	final synchronized void scheduleFinish() {		
-		Log2.debug("SipService scheduling FINISH");
+		AppLog.debug("SipService scheduling FINISH");
 		// A queued INIT wins over FINISH, so a restart is not undone.
 		if (!handler.hasMessages(SERVICE_INIT)) {
 			handler.sendEmptyMessage(SERVICE_FINISH);
-			Log2.debug("SipService scheduled finish");
+			AppLog.debug("SipService scheduled finish");
 		} else {
-			Log2.debug("SipService FINISH not scheduled because of pending INIT");
+			AppLog.debug("SipService FINISH not scheduled because of pending INIT");
 		}		
 	}
 
 	@Override
 	public void onDestroy() {
 		
-		Log2.verbose("SipService: onDestroy");
+		AppLog.verbose("SipService: onDestroy");
 		// Runs directly in onDestroy, not through the handler.
 		deinit();
 		
@@ -178,21 +178,21 @@ public class SipService extends Service {
 		
 		super.onDestroy();
 		
-		Log2.verbose("SipService: onDestroy finished");
+		AppLog.verbose("SipService: onDestroy finished");
 	}
 
 
 	@Override
 	public IBinder onBind(Intent intent) {
 		
-		Log2.verbose("SipService: onBind: " + intent);
+		AppLog.verbose("SipService: onBind: " + intent);
 		return binder;
 	}
 
 	@Override
 	public boolean onUnbind(Intent intent) {
 		
-		Log2.verbose("SipService: onUnbind: " + intent);
+		AppLog.verbose("SipService: onUnbind: " + intent);
 		return super.onUnbind(intent);
 	}
 
@@ -201,7 +201,7 @@ public class SipService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		
-		Log2.verbose("SipService: onStartCommand: " + intent);
+		AppLog.verbose("SipService: onStartCommand: " + intent);
 		
 		scheduleInit();	
 		
@@ -219,18 +219,18 @@ public class SipService extends Service {
 		try {		
 			releaseWifiLocks();
 			
-			Log2.debug("SipService deiniting...");		
+			AppLog.debug("SipService deiniting...");		
 			
 			if (PjsipManager.isInitialized()) {
 				if (deinitReceiver != null) {
 					try {
 						unregisterReceiver(deinitReceiver);
 					} catch (Exception e) {
-						Log2.error("SipService error while unregistering receiver");
+						AppLog.error("SipService error while unregistering receiver");
 					}
 					deinitReceiver = null;
 				}
-				Log2.verbose("SipService: Releasing...");
+				AppLog.verbose("SipService: Releasing...");
 				if (audioController != null)
 					audioController.release();
 				
@@ -238,25 +238,25 @@ public class SipService extends Service {
 				try {
 					PjsipManager.release();
 				} catch (SipException e) {
-					Log2.error(e);
+					AppLog.error(e);
 				}
-				Log2.verbose("SipService: Releasing - finished");
+				AppLog.verbose("SipService: Releasing - finished");
 				
-				Log2.debug("SipService deinited");
+				AppLog.debug("SipService deinited");
 			} else {
-				Log2.warn("SipService deinit skipped - service not inited");
+				AppLog.warn("SipService deinit skipped - service not inited");
 			}
 			
 			// The flag is cleared before rescheduling. scheduleInit sets it again if another
 			// DEINIT is still queued.
 			if (initPending) {
-				Log2.debug("SipService scheduling waiting INIT");
+				AppLog.debug("SipService scheduling waiting INIT");
 				initPending = false;
 				scheduleInit();
 			}
 			
 		} catch (Exception e) {						
-			Log2.error("SipService: Error while deiniting:" + e);
+			AppLog.error("SipService: Error while deiniting:" + e);
 		} 
 	}
 	
@@ -274,28 +274,28 @@ public class SipService extends Service {
 		
 		if (fullWifiLock == null) {
 			try {							
-				Log2.debug("SipService acquiring WIFI_MODE_FULL wifi lock...");
+				AppLog.debug("SipService acquiring WIFI_MODE_FULL wifi lock...");
 				fullWifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, VippieApplication.class.getSimpleName());
 				if (!fullWifiLock.isHeld()) {
 					fullWifiLock.acquire();
-					Log2.debug("SipService WIFI_MODE_FULL wifi lock acquired");
+					AppLog.debug("SipService WIFI_MODE_FULL wifi lock acquired");
 				}
 			} catch (Exception e) {
-				Log2.error("SipService Error acquiring WIFI_MODE_FULL wifi lock: " + e);
+				AppLog.error("SipService Error acquiring WIFI_MODE_FULL wifi lock: " + e);
 				fullWifiLock = null;
 			}
 		}
 		
 		if (highPerfWifiLock == null) {
 			try {
-				Log2.debug("SipService acquiring WIFI_MODE_FULL_HIGH_PREF wifi lock...");
+				AppLog.debug("SipService acquiring WIFI_MODE_FULL_HIGH_PREF wifi lock...");
 				highPerfWifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, VippieApplication.class.getSimpleName());
 				if (!highPerfWifiLock.isHeld()) {
 					highPerfWifiLock.acquire();
-					Log2.debug("SipService WIFI_MODE_FULL_HIGH_PREF wifi lock acquired");
+					AppLog.debug("SipService WIFI_MODE_FULL_HIGH_PREF wifi lock acquired");
 				}
 			} catch (Exception e) {
-				Log2.error("SipService Error acquiring WIFI_MODE_FULL_HIGH_PREF wifi lock: " + e);
+				AppLog.error("SipService Error acquiring WIFI_MODE_FULL_HIGH_PREF wifi lock: " + e);
 				highPerfWifiLock = null;
 			}
 		}
@@ -312,10 +312,10 @@ public class SipService extends Service {
 				if (fullWifiLock.isHeld()) {
 					fullWifiLock.release();
 					fullWifiLock = null;
-					Log2.debug("SipService WIFI_MODE_FULL wifi lock released");
+					AppLog.debug("SipService WIFI_MODE_FULL wifi lock released");
 				}			
 			} catch (Exception e) {
-				Log2.error("SipService Error releasing WIFI_MODE_FULL wifi lock: " + e);
+				AppLog.error("SipService Error releasing WIFI_MODE_FULL wifi lock: " + e);
 			}
 		}
 		
@@ -324,10 +324,10 @@ public class SipService extends Service {
 				if (highPerfWifiLock.isHeld()) {
 					highPerfWifiLock.release();
 					highPerfWifiLock = null;
-					Log2.debug("SipService WIFI_MODE_FULL_HIGH_PREF wifi lock released");
+					AppLog.debug("SipService WIFI_MODE_FULL_HIGH_PREF wifi lock released");
 				}			
 			} catch (Exception e) {
-				Log2.error("SipService Error releasing WIFI_MODE_FULL_HIGH_PREF wifi lock: " + e);
+				AppLog.error("SipService Error releasing WIFI_MODE_FULL_HIGH_PREF wifi lock: " + e);
 			}
 		}
 	}

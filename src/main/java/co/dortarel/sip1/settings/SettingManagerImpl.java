@@ -6,7 +6,7 @@ import android.net.Uri;
 import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.util.StringUtils;
 import com.jalvatra.settings.VideoSize;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class SettingManagerImpl implements AppSettings {
         try {
             method = _prefs.getSetting("settings_key_sip_presence_publish_method").getInt();
         } catch (Exception e) {
-            Log2.error(e);
+            AppLog.error(e);
             // Unlike the other getters, this one logs the failure. The fallback 2 makes the result
             // true.
             method = 2;
@@ -199,9 +199,9 @@ public class SettingManagerImpl implements AppSettings {
         // only when setString reports success; otherwise only a warning is logged.
         if (_prefs.setString("settings_key_log_sender_email", value)) {
             _prefs.save();
-            Log2.info(String.format("LogSenderEmail changed to: %s", value));
+            AppLog.info(String.format("LogSenderEmail changed to: %s", value));
         } else {
-            Log2.warn("Couldn't save LogSenderEmail value in settings");
+            AppLog.warn("Couldn't save LogSenderEmail value in settings");
         }
     }
 
@@ -604,9 +604,9 @@ public class SettingManagerImpl implements AppSettings {
         // setBoolean succeeds.
         if (_prefs.setBoolean("settings_key_was_registered", true)) {
             _prefs.save();
-            Log2.info(String.format("wasRegistered changed to: %b", true));
+            AppLog.info(String.format("wasRegistered changed to: %b", true));
         } else {
-            Log2.warn("Couldn't save wasRegistered value in settings");
+            AppLog.warn("Couldn't save wasRegistered value in settings");
         }
     }
 
@@ -617,7 +617,7 @@ public class SettingManagerImpl implements AppSettings {
             timeout = _prefs.getSetting("settings_key_t1_timeout").getInt();
         } catch (NumberFormatException e) {
             timeout = 500;
-            Log2.warn("Couldn't read T1 timeout value in settings, using default one: 500");
+            AppLog.warn("Couldn't read T1 timeout value in settings, using default one: 500");
         }
         return timeout;
     }
@@ -646,7 +646,7 @@ public class SettingManagerImpl implements AppSettings {
             appDirectory = new File(internalDirectoryName);
             if (!appDirectory.exists()) {
                 appDirectory.mkdirs();
-                Log2.debug("SettingManagerImpl Create directory " + appDirectory.getAbsolutePath());
+                AppLog.debug("SettingManagerImpl Create directory " + appDirectory.getAbsolutePath());
             }
         }
         if (appDirectory != null) {

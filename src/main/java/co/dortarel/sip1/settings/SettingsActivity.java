@@ -15,7 +15,7 @@ import co.dortarel.sip1.contacts.PresenceSubscriptions;
 
 import com.jalvatra.audio.bluetooth.BluetoothManager;
 import com.jalvatra.sip.SipManager;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 public class SettingsActivity extends PreferenceActivity implements
         SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPreferenceClickListener {
@@ -100,7 +100,7 @@ public class SettingsActivity extends PreferenceActivity implements
             try {
                 engine.getCodecManager().initCodecs();
             } catch (Exception e) {
-                Log2.warn("SettingsActivity call initCodecs: " + e);
+                AppLog.warn("SettingsActivity call initCodecs: " + e);
             }
             // Only one action runs: a restart takes priority over a re-register, and a re-register
             // takes priority over publishing presence. This holds even when several kinds of
@@ -109,9 +109,9 @@ public class SettingsActivity extends PreferenceActivity implements
                 engine.stop();
                 engine.start();
             } else if (this.needsReregister) {
-                Log2.info("SettingsActivity onPause() reregistering");
+                AppLog.info("SettingsActivity onPause() reregistering");
                 VippieApplication.unregister();
-                Log2.info("Register triggered by settings activity close");
+                AppLog.info("Register triggered by settings activity close");
                 VippieApplication.register();
             } else if (this.presenceChanged) {
                 int presence = VippieApplication.getSettings().getPresence();
@@ -119,7 +119,7 @@ public class SettingsActivity extends PreferenceActivity implements
                 VippieApplication.getSipManager().getPresenceManager().publish(presence, presencenote);
             }
         } catch (Exception e2) {
-            Log2.error(e2);
+            AppLog.error(e2);
         }
         // Acted on once: a later pause, e.g. back from the subscriptions screen, acts only on new
         // edits.
@@ -178,7 +178,7 @@ public class SettingsActivity extends PreferenceActivity implements
             try {
                 mode = Integer.parseInt(super.getPreferenceScreen().getSharedPreferences().getString("settings_key_stun_mode", ""));
             } catch (Exception e) {
-                Log2.error(e);
+                AppLog.error(e);
             }
             if (mode == 2) {
                 enabled = true;

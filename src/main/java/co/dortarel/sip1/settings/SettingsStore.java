@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 
 import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.util.DeviceInfo;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -327,27 +327,27 @@ public final class SettingsStore {
                     if (setting != null) {
                         setting.setValue(value);
                     } else {
-                        Log2.warn("Unknow setting: " + key);
+                        AppLog.warn("Unknow setting: " + key);
                     }
                 }
             }
         } catch (FileNotFoundException fnf) {
             //file with settings not found
             //so load the values from shared preferences
-            Log2.info("Loading settings for shared preferences");
+            AppLog.info("Loading settings for shared preferences");
             // Reads the application's default preferences, not anything named by fileName.
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(VippieApplication.getAppContext());
             loadFromPreferences(prefs);
             // Once the file exists, later starts read it and no longer consult preferences.
             saveToFile();// settings file created, now next use this settings file to load
         } catch (Exception e) {
-            Log2.error(e);
+            AppLog.error(e);
         } finally {
             if (reader != null) {
                 try {
                     reader.close();
                 } catch (Exception e) {
-                    Log2.error(e);
+                    AppLog.error(e);
                 }
             }
         }
@@ -369,14 +369,14 @@ public final class SettingsStore {
 					writer.write((setting.getKey() + "=" + setting.getValue() + "\n").getBytes("UTF-8"));
 			}
 		} catch (Exception e) {
-			Log2.error(e);
+			AppLog.error(e);
 		} finally {
 			if (writer != null) {
 				try {
 					// close() flushes the buffer. Errors here are only logged.
 					writer.close();
 				} catch (Exception e) {
-					Log2.error(e);
+					AppLog.error(e);
 				}
 			}
 		}

@@ -1,6 +1,6 @@
 package co.dortarel.sip1.sip;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +18,7 @@ final class CallStateReceiver extends BroadcastReceiver {
 		int callState = intent.getExtras().getInt("EXTRA_CALLSTATE");
 		int status = intent.getExtras().getInt("EXTRA_STATUS");
 		String info = intent.getExtras().getString("EXTRA_STATUS_INFO");
-		Log2.verbose("SipCallsManager: CallstateReceiver: id=" + callId + " state=" + callState + " status=" + status + " " + info);
+		AppLog.verbose("SipCallsManager: CallstateReceiver: id=" + callId + " state=" + callState + " status=" + status + " " + info);
 		
 		manager.runOnCall(callId, new StateChangeHandler(manager, callState, status, info));
 	}	

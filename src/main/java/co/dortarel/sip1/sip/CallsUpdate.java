@@ -1,6 +1,6 @@
 package co.dortarel.sip1.sip;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import com.jalvatra.sip.SipCall;
 
 import java.util.Arrays;
@@ -18,7 +18,7 @@ final class CallsUpdate implements Runnable {
 
 	@Override
 	public void run() {
-		Log2.verbose(String.format("SipCallsManagerStateHolder.onCalls: %s active:%s", new Object[] { Arrays.toString(calls), activeCall }));
+		AppLog.verbose(String.format("SipCallsManagerStateHolder.onCalls: %s active:%s", new Object[] { Arrays.toString(calls), activeCall }));
 		holder.calls = calls;
 		holder.activeCall = activeCall;
 		holder.onCallsUpdated(calls, activeCall);

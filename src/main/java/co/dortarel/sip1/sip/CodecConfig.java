@@ -1,6 +1,6 @@
 package co.dortarel.sip1.sip;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.settings.Setting;
 import co.dortarel.sip1.settings.SettingsStore;
@@ -76,11 +76,11 @@ public final class CodecConfig extends com.jalvatra.sip.CodecManager {
 	@Override
 	public final void applyCodec(Codec codec) {
 		try {
-			Log2.info(codec.getName() + " - priority: " + codec.getPriority() + " - type: " + codec.getType());
+			AppLog.info(codec.getName() + " - priority: " + codec.getPriority() + " - type: " + codec.getType());
 			SipManager.getService().setCodecPriority(codec.getName(), codec.getPriority(), codec.getType());
 		} 
 		catch (Exception e) {
-			Log2.debug(e);
+			AppLog.debug(e);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package co.dortarel.sip1.sip;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import android.os.Handler;
 import android.os.Message;
 
@@ -18,12 +18,12 @@ final class ManagerHandler extends Handler {
 			manager.bindToService();
 		} 
 		catch (IllegalStateException e) {
-			Log2.warn("SipManager bind interrupted: " + e);
+			AppLog.warn("SipManager bind interrupted: " + e);
 			String errorMessage = (String) msg.obj;
 			manager.onBindInterrupted(errorMessage);
 		} 
 		catch (Exception e) {
-			Log2.error("SipManager bind error: " + e);
+			AppLog.error("SipManager bind error: " + e);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package co.dortarel.sip1.sip;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import android.os.RemoteException;
 
 import co.dortarel.sip1.VippieApplication;
@@ -33,10 +33,10 @@ public final class PjsipCall extends AbstractSipCall {
 	public int makeCall() throws SipCallException {
 		int callId;
 		try {
-			Log2.debug("SipCall making " + toString());
+			AppLog.debug("SipCall making " + toString());
 			callId = SipManager.getService().makeCall(getRemoteUri().getAddress(), isVideoRequested());
 			super.setId(callId);
-			Log2.info("SipCall - makeCall - assigned call id: " + callId);
+			AppLog.info("SipCall - makeCall - assigned call id: " + callId);
 		}
 		catch (Exception e) {
 			throw new SipCallException(e);
@@ -50,14 +50,14 @@ public final class PjsipCall extends AbstractSipCall {
 	@Override
 	public void accept(boolean enableVideo) throws SipCallException {
 		try {
-			Log2.debug("SipCall accepting " + toString());
+			AppLog.debug("SipCall accepting " + toString());
 			if (!isIncoming() || isAccepted()) {
 				throw new SipCallException("Cant accept call: " + toString());
 			}
 			SipManager.getService().answerCall(getId(), enableVideo);
 		}
 		catch (Exception e) {
-			Log2.debug("SipCall error while accepting call: ", e);
+			AppLog.debug("SipCall error while accepting call: ", e);
 			throw new SipCallException(e);
 		}
 	}
@@ -65,7 +65,7 @@ public final class PjsipCall extends AbstractSipCall {
 	@Override
 	public void hangup() throws SipCallException {
 		try {
-			Log2.debug("SipCall ending " + toString());
+			AppLog.debug("SipCall ending " + toString());
 			if (getId() == -1) {
 				throw new SipCallException(); 
 			}
@@ -90,7 +90,7 @@ public final class PjsipCall extends AbstractSipCall {
 	public String getStatusText() {
 		String callInfo;
 		try {
-			Log2.debug("SipCall callInfoFromPJSIP " + toString());
+			AppLog.debug("SipCall callInfoFromPJSIP " + toString());
 			if (getId() == -1) {
 				throw new SipCallException(); 
 			}
@@ -132,7 +132,7 @@ public final class PjsipCall extends AbstractSipCall {
 			super.reinvite();
 		}
 		catch (Exception e) {
-			Log2.debug(e);
+			AppLog.debug(e);
 			throw new SipCallException(e);
 		}
 	}

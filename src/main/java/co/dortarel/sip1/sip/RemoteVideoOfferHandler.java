@@ -1,6 +1,6 @@
 package co.dortarel.sip1.sip;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import com.jalvatra.sip.SipCall;
 import com.jalvatra.sip.SipCallAction;
 
@@ -15,6 +15,6 @@ final class RemoteVideoOfferHandler implements SipCallAction {
 	@Override
 	public void run(SipCall call) {
 		((PjsipCall) call).onRemoteVideoOffer();
-		Log2.verbose(String.format("SipCallsManager: handleRemoteVideoOffer call:%s", call));
+		AppLog.verbose(String.format("SipCallsManager: handleRemoteVideoOffer call:%s", call));
 	}
 }

@@ -16,7 +16,7 @@ import com.jalvatra.sip.SipCallException;
 import com.jalvatra.sip.SipCallScheduleException;
 import com.jalvatra.sip.SipRegistrationState;
 import com.jalvatra.sip.SipUri;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -62,7 +62,7 @@ public final class SipCallsManager extends AbstractSipCallsManager{
 
 	/** Create new calls manager */
 	protected SipCallsManager(Context context) {
-		Log2.info("SipCallsManager.create()");
+		AppLog.info("SipCallsManager.create()");
 		this.context = context;
 	}
 
@@ -79,22 +79,22 @@ public final class SipCallsManager extends AbstractSipCallsManager{
 			// Register all receivers; only senders holding the app's signature permission reach them
 			context.registerReceiver(callStateReceiver, new IntentFilter("co.dortarel.sip1.CALLSTATE_CHANGED"), BROADCAST_PERMISSION, null);
 		}catch(Exception e){
-			Log2.warn("Error registering callStateReceiver - already registered?" + e);
+			AppLog.warn("Error registering callStateReceiver - already registered?" + e);
 		}
 		try{
 			context.registerReceiver(videoModeReceiver, new IntentFilter("co.dortarel.sip1.VIDEOMODE_CHANGED"), BROADCAST_PERMISSION, null);
 		}catch(Exception e){
-			Log2.warn("Error registering videoModeReceiver - already registered?" + e);
+			AppLog.warn("Error registering videoModeReceiver - already registered?" + e);
 		}
 		try{
 			context.registerReceiver(incomingVideoReceiver, new IntentFilter("co.dortarel.sip1.INTENT_REMOTE_VIDEO_OFFER"), BROADCAST_PERMISSION, null);
 		}catch(Exception e){
-			Log2.warn("Error registering incomingVideoOfferReceiver - already registered?" + e);
+			AppLog.warn("Error registering incomingVideoOfferReceiver - already registered?" + e);
 		}
 		try{
 			context.registerReceiver(mediaStateReceiver, new IntentFilter("co.dortarel.sip1.MEDIASTATE_CHANGED"), BROADCAST_PERMISSION, null);
 		}catch(Exception e){
-			Log2.warn("Error registering mediaStateReceiver - already registered?" + e);
+			AppLog.warn("Error registering mediaStateReceiver - already registered?" + e);
 		}
 	}
 
@@ -104,22 +104,22 @@ public final class SipCallsManager extends AbstractSipCallsManager{
 		try{
 			context.unregisterReceiver(callStateReceiver);
 		}catch(Exception e){
-			Log2.warn("SipCallsManager error while unregistering receiver: " + e);
+			AppLog.warn("SipCallsManager error while unregistering receiver: " + e);
 		}
 		try{
 			context.unregisterReceiver(videoModeReceiver);
 		}catch(Exception e){
-			Log2.warn("SipCallsManager error while unregistering receiver: " + e);
+			AppLog.warn("SipCallsManager error while unregistering receiver: " + e);
 		}
 		try{
 			context.unregisterReceiver(incomingVideoReceiver);
 		}catch(Exception e){
-			Log2.warn("SipCallsManager error while unregistering receiver: " + e);
+			AppLog.warn("SipCallsManager error while unregistering receiver: " + e);
 		}
 		try{
 			context.unregisterReceiver(mediaStateReceiver);
 		}catch(Exception e){
-			Log2.warn("SipCallsManager error while unregistering receiver: " + e);
+			AppLog.warn("SipCallsManager error while unregistering receiver: " + e);
 		}
 	}
 
@@ -172,9 +172,9 @@ public final class SipCallsManager extends AbstractSipCallsManager{
 		PjsipCall pjsipCall = (PjsipCall)call;
 		AudioController.sendRingingBroadcast(context);
 		try{
-			Log2.debug("SipCallsManager making " + pjsipCall);
+			AppLog.debug("SipCallsManager making " + pjsipCall);
 			id = pjsipCall.makeCall();
-			Log2.info("SipCallsManager - makeCall - assigned call id: " + pjsipCall);
+			AppLog.info("SipCallsManager - makeCall - assigned call id: " + pjsipCall);
 		}catch(Exception e){
 			throw new SipCallException(e);
 		}
@@ -189,7 +189,7 @@ public final class SipCallsManager extends AbstractSipCallsManager{
 	protected final void acceptCall(SipCall call, boolean withVideo) throws SipCallException {
 		AbstractSipCall sipCall = (AbstractSipCall)call;
 		if (sipCall.isAccepted()) {
-			Log2.warn("SipCallsManager call accept ignored, already accepted: " + call);
+			AppLog.warn("SipCallsManager call accept ignored, already accepted: " + call);
 		} else {			
 			sipCall.accept(withVideo);
 		}
@@ -253,7 +253,7 @@ public final class SipCallsManager extends AbstractSipCallsManager{
 			SipManager.getService().removeFromConference(call.getId());
 		}
 		catch (Exception e) {
-			Log2.warn("SipCallsManager - leave conference error! " + e);
+			AppLog.warn("SipCallsManager - leave conference error! " + e);
 		}
 	}
 
@@ -261,16 +261,16 @@ public final class SipCallsManager extends AbstractSipCallsManager{
 	protected final void rejectCall(SipCall call) {
 		rejectedCalls.add(call);
 		int id = call.getId();
-		Log2.debug("SipCallsManager - rejecting call: " + id);
+		AppLog.debug("SipCallsManager - rejecting call: " + id);
 		try {
 			SipManager.getService().rejectCall(id);
-			Log2.debug("SipCallsManager - call rejected: " + id);
+			AppLog.debug("SipCallsManager - call rejected: " + id);
 		} catch (Exception e) {
-			Log2.warn("SipCallsManager - call reject error! " + e);
+			AppLog.warn("SipCallsManager - call reject error! " + e);
 		}
 		
 		SipUri destination = call.getRemoteUri();
-		Log2.debug("SipCallsManager - saving call to call log: " + destination);
+		AppLog.debug("SipCallsManager - saving call to call log: " + destination);
 		try{       	
 			VippieApplication.getCallLog().addCallLogEntry(
 					destination,
@@ -278,7 +278,7 @@ public final class SipCallsManager extends AbstractSipCallsManager{
 					0,
 					Calendar.getInstance().getTime());
 		}catch(Exception ex){
-			Log2.error("SipCallsManager - error saving to call log: " + ex);
+			AppLog.error("SipCallsManager - error saving to call log: " + ex);
 		}
 	}
 
@@ -305,7 +305,7 @@ public final class SipCallsManager extends AbstractSipCallsManager{
 			int callId = intent.getExtras().getInt("EXTRA_CALL_ID");
 			String remoteUriStr = intent.getExtras().getString("EXTRA_URI");
 			boolean offeredVideoCall = intent.getExtras().getBoolean("EXTRA_IS_VIDEO_CALL_REQUESTED");
-			Log2.verbose("SipCallsManager: IncommingCallReceiver: " + "id = " + callId + " uri = " + remoteUriStr+ " isVideoRequested = " + offeredVideoCall);
+			AppLog.verbose("SipCallsManager: IncommingCallReceiver: " + "id = " + callId + " uri = " + remoteUriStr+ " isVideoRequested = " + offeredVideoCall);
 			SipManager sipmanager=(SipManager)VippieApplication.getSipManager();
 			sipmanager.ensureStarted();
 			SipCallsManager sipcallmanager =(SipCallsManager)sipmanager.getCallsManager();
@@ -315,7 +315,7 @@ public final class SipCallsManager extends AbstractSipCallsManager{
 			try{
 				sipcallmanager.scheduleIncomingCall(pjsipCall);
 			}catch(SipCallScheduleException ex){
-				Log2.warn("IncomingCallReceiver error scheduling incoming call: " + ex);
+				AppLog.warn("IncomingCallReceiver error scheduling incoming call: " + ex);
 			}
 		}
 

@@ -23,7 +23,7 @@ import com.jalvatra.sip.SipMessageSender;
 import com.jalvatra.sip.SipRegistrationState;
 import com.jalvatra.sip.VpsServer;
 import com.jalvatra.sip.VpsService;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -116,7 +116,7 @@ public final class SipManager implements com.jalvatra.sip.SipManager, SipConnect
 	}
 
 	final void onBindInterrupted(String message) {
-		Log2.error("SipManager: " + message);
+		AppLog.error("SipManager: " + message);
 		close();
 	}
 
@@ -143,7 +143,7 @@ public final class SipManager implements com.jalvatra.sip.SipManager, SipConnect
 			context.unregisterReceiver(regStateReceiver);
 			context.unregisterReceiver(eventReceiver);
 		} catch (Exception e) {
-			Log2.warn("SipManager unregister receivers: " + e);
+			AppLog.warn("SipManager unregister receivers: " + e);
 		}
 		if (bound)
 			context.unbindService(connection);
@@ -225,7 +225,7 @@ public final class SipManager implements com.jalvatra.sip.SipManager, SipConnect
 			service.register(settings.getUsername(), settings.getPassword(), settings.getSipServer(), settings.getSipPort(), settings.getAuthUsername(),
 					settings.getDisplayName(), true, settings.getTransportMode() == 2);
 		} catch (Exception e) {
-			Log2.error("SipManager register failed: " + e);
+			AppLog.error("SipManager register failed: " + e);
 		}
 	}
 
@@ -239,7 +239,7 @@ public final class SipManager implements com.jalvatra.sip.SipManager, SipConnect
 			service.unregister();
 			handler.post(new RegistrationNotice(this, service.getRegistrationState(), "Unregistered"));
 		} catch (Exception e) {
-			Log2.error("SipManager unregister failed: " + e);
+			AppLog.error("SipManager unregister failed: " + e);
 		}
 	}
 

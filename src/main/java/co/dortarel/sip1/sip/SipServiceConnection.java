@@ -1,6 +1,6 @@
 package co.dortarel.sip1.sip;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
@@ -16,13 +16,13 @@ final class SipServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
-		Log2.warn("ISipService: Disconnected");
+		AppLog.warn("ISipService: Disconnected");
 		manager.onDisconnected();
 	}
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		Log2.info("ISipService: Connected");
+		AppLog.info("ISipService: Connected");
 		SipManager.service = SipServiceStub.asInterface(service);
 		manager.onConnected();
 		manager.startIfReady();

@@ -1,6 +1,6 @@
 package co.dortarel.sip1.sip;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import com.jalvatra.sip.SipCall;
 import com.jalvatra.sip.SipCallAction;
 
@@ -20,7 +20,7 @@ final class StateChangeHandler implements SipCallAction {
 
 	@Override
 	public void run(SipCall call) {
-		Log2.verbose(String.format("SipCallsManager: handleStateChange call:%s pjsipState=%s status:%d info:%s", call, PjsipCall.stateName(pjsipState), status, info));
+		AppLog.verbose(String.format("SipCallsManager: handleStateChange call:%s pjsipState=%s status:%d info:%s", call, PjsipCall.stateName(pjsipState), status, info));
 		((PjsipCall) call).setCallState(pjsipState);
 		((PjsipCall) call).setStatusCode(status);
 	}

@@ -1,6 +1,6 @@
 package co.dortarel.sip1.sip;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import com.jalvatra.sip.SipCall;
 import com.jalvatra.sip.SipCallAction;
 
@@ -34,6 +34,6 @@ final class VideoMediaStateHandler implements SipCallAction {
 			name = "ERROR";
 			break;
 		}
-		Log2.verbose(String.format("SipCallsManager: handleVideoMediaStateChange call:%s (Video = %s)", call, name));
+		AppLog.verbose(String.format("SipCallsManager: handleVideoMediaStateChange call:%s (Video = %s)", call, name));
 	}
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Base of the receivers that are told of incoming SMS; it only logs them.
@@ -13,6 +13,6 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Log2.debug("SMS received: " + intent.getAction());
+		AppLog.debug("SMS received: " + intent.getAction());
 	}
 }

@@ -2,7 +2,7 @@ package co.dortarel.sip1.util;
 
 import android.graphics.Bitmap;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +53,7 @@ public final class BitmapCache implements Cacheable {
       try {
         this.executor.submit(task);
       } catch (Exception e) {
-        Log2.debug(e);
+        AppLog.debug(e);
       }
     }
 

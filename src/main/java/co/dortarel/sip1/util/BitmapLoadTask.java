@@ -2,7 +2,7 @@ package co.dortarel.sip1.util;
 
 import android.graphics.Bitmap;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 final class BitmapLoadTask implements Runnable {
   final BitmapCache owner;
@@ -41,7 +41,7 @@ final class BitmapLoadTask implements Runnable {
     try {
       bitmap = owner.fetcher.fetch(id);
     } catch (Throwable e) {
-      Log2.error(String.format("Error while loading bitmap: %s", e));
+      AppLog.error(String.format("Error while loading bitmap: %s", e));
     }
 
     return bitmap;

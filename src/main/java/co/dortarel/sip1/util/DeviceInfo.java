@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import co.dortarel.sip1.R;
 import co.dortarel.sip1.VippieApplication;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -73,7 +73,7 @@ public final class DeviceInfo {
       PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
       versionName = packageInfo.versionName;
     } catch (Exception e) {
-      Log2.info(e);
+      AppLog.info(e);
     }
 
     return versionName;
@@ -115,24 +115,24 @@ public final class DeviceInfo {
             // gives 998.4. If no newline follows, substring throws and the whole text is logged.
             int eol = cpuInfoText.indexOf("\n", pos + 1);
             String bogomips = cpuInfoText.substring(pos + 1, eol).trim();
-            Log2.debug("MIPS: " + bogomips);
+            AppLog.debug("MIPS: " + bogomips);
             cpuInfo.bogoMips = Float.parseFloat(bogomips);
           }
         } catch (Exception e) {
-          Log2.warn("Error while parsing cpu mips: " + e);
-          Log2.info("*** CPU INFO ***");
-          Log2.info(cpuInfoText);
-          Log2.info("*** CPU INFO ***");
+          AppLog.warn("Error while parsing cpu mips: " + e);
+          AppLog.info("*** CPU INFO ***");
+          AppLog.info(cpuInfoText);
+          AppLog.info("*** CPU INFO ***");
         }
       }
     } catch (Exception e) {
-      Log2.info(e);
+      AppLog.info(e);
     } finally {
       if (fis != null)
         try {
           fis.close();
         } catch (IOException e) {
-          Log2.info(e);
+          AppLog.info(e);
         }
     }
     DeviceInfo.cpuInfo = cpuInfo;

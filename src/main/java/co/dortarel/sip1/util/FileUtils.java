@@ -10,7 +10,7 @@ import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 public final class FileUtils {
   /**
@@ -27,7 +27,7 @@ public final class FileUtils {
       byte data[] = new byte[bufferSize];
 
       for (File inFile : files) {
-        Log2.info(String.format("FileUtils Zipping file: %s into: %s", inFile.getAbsoluteFile(), archiveFile));
+        AppLog.info(String.format("FileUtils Zipping file: %s into: %s", inFile.getAbsoluteFile(), archiveFile));
         FileInputStream fi = new FileInputStream(inFile);
         origin = new BufferedInputStream(fi, bufferSize);
 
@@ -45,9 +45,9 @@ public final class FileUtils {
 
       out.close();
 
-      Log2.info("FileUtils Zipping finished");
+      AppLog.info("FileUtils Zipping finished");
     } catch (Exception e) {
-      Log2.info("FileUtils exception during zipping files", e);
+      AppLog.info("FileUtils exception during zipping files", e);
     } finally {
       // After a failure too, the open file and the archive are closed; closing again is harmless.
       try {

@@ -9,7 +9,7 @@ import android.util.SparseArray;
 
 import co.dortarel.sip1.VippieApplication;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Activity that hosts a dialog built by a DialogCreator, so a dialog can be opened from code that
@@ -45,17 +45,17 @@ public class GlobalDialog extends Activity {
     super.onCreate(savedInstanceState);
     // -1 means no id was passed, so the activity finishes without showing anything.
     int id = getIntent().getIntExtra("id", -1);
-    Log2.debug("GlobalDialog handleStartIntent id: " + id);
+    AppLog.debug("GlobalDialog handleStartIntent id: " + id);
     if (id != -1) {
       DialogCreator creator = take(id);
       if (creator != null) {
         Dialog dialog = creator.create(this);
         // Finishes this activity when the dialog closes.
         dialog.setOnDismissListener(new DismissListener(this, null));
-        Log2.debug("GlobalDialog showing dialog id: " + id);
+        AppLog.debug("GlobalDialog showing dialog id: " + id);
         dialog.show();
       } else {
-        Log2.warn("GlobalDialog creator with specified id not found: " + id);
+        AppLog.warn("GlobalDialog creator with specified id not found: " + id);
         finish();
       }
     } else

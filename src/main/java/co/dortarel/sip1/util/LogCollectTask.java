@@ -6,7 +6,7 @@ import android.widget.Toast;
 import co.dortarel.sip1.R;
 import co.dortarel.sip1.VippieApplication;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -36,19 +36,19 @@ final class LogCollectTask extends AsyncTask<ArrayList<String>, Void, Boolean> {
   }
 
   private Boolean collect(ArrayList<String>... params) {
-    Log2.debug("Started log collecting...");
+    AppLog.debug("Started log collecting...");
 
     StringBuilder logcat = LogCollector.collectLogcat(params);
     InputStream storageLog = owner.requestLogStream();
     
-    Log2.debug("Log collected");
+    AppLog.debug("Log collected");
 
     Boolean sent = false;
     try {
       // Any exception while mailing counts as not sent.
       sent = LogCollector.sendLogMail(owner, logcat, storageLog, this.replyTo, this.body);
     } catch (Exception e) {
-      Log2.debug(e);
+      AppLog.debug(e);
     }
 
     return sent;

@@ -11,7 +11,7 @@ import co.dortarel.sip1.util.mail.SmtpMailSender;
 
 import com.jalvatra.storage.FileLogStorage;
 import com.jalvatra.storage.LogStorage;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -99,7 +99,7 @@ public final class LogCollector {
       while ((len = stream.read(buff)) > 0)
         outputStream.write(buff, 0, len);
     } catch (Exception e) {
-      Log2.debug(e);
+      AppLog.debug(e);
     } finally {
       try {
         stream.close();
@@ -167,7 +167,7 @@ public final class LogCollector {
       while ((line = reader.readLine()) != null)
         writer.write(line + "\n");
     } catch (Exception e) {
-      Log2.debug(e);
+      AppLog.debug(e);
     } finally {
       try {
         writer.close();
@@ -240,7 +240,7 @@ public final class LogCollector {
         stream = streamRequest.stream;
         streamRequest = null;
       } catch (Exception e) {
-        Log2.warn("Log storage input stream request failed: " + e);
+        AppLog.warn("Log storage input stream request failed: " + e);
       }
     }
 
@@ -297,7 +297,7 @@ public final class LogCollector {
       if (offset > 0)
         data.delete(0, offset);
     } catch (IOException e) {
-      Log2.info("CollectLogTask.doInBackground failed", e);
+      AppLog.info("CollectLogTask.doInBackground failed", e);
     }
 
     return data;

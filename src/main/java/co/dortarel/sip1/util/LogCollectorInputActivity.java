@@ -11,7 +11,7 @@ import android.widget.EditText;
 import co.dortarel.sip1.R;
 import co.dortarel.sip1.VippieApplication;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 public class LogCollectorInputActivity extends Activity {
   /**
@@ -43,7 +43,7 @@ public class LogCollectorInputActivity extends Activity {
 
     EditText sender = (EditText) findViewById(R.id.email);
     String lastSender = VippieApplication.getSettings().getLogSender();
-    Log2.debug("Saved sender: " + lastSender);
+    AppLog.debug("Saved sender: " + lastSender);
     sender.setText(lastSender);
 
     EditText description = (EditText) findViewById(R.id.description);

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import co.dortarel.sip1.R;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 final class ProgressDialogController implements DialogCreator {
   final LogCollector owner;
@@ -37,7 +37,7 @@ final class ProgressDialogController implements DialogCreator {
         // Dismissing may throw once the host activity is gone; that failure is only logged.
         dialog.dismiss();
       } catch (Exception e) {
-        Log2.warn("Dismissing log progress dialog failed");
+        AppLog.warn("Dismissing log progress dialog failed");
       }
     }
   }

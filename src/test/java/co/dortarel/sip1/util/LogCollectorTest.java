@@ -16,7 +16,7 @@ import co.dortarel.sip1.settings.SettingManagerImpl;
 import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.junit.GreenMailRule;
 import com.icegreen.greenmail.util.ServerSetup;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import jakarta.mail.Multipart;
 import jakarta.mail.internet.MimeMessage;
@@ -55,7 +55,7 @@ public class LogCollectorTest {
 
 	@Test
 	public void mailsTheLogsFromTheInputScreenAndRemembersTheSender() throws Exception {
-		Log2.info("app log marker");
+		AppLog.info("app log marker");
 		LogCollectorInputActivity input = Robolectric.setupActivity(LogCollectorInputActivity.class);
 		((EditText) input.findViewById(R.id.email)).setText("user@example.org");
 		((EditText) input.findViewById(R.id.description)).setText("Calls drop");

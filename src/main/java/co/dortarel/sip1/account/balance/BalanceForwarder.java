@@ -2,7 +2,7 @@ package co.dortarel.sip1.account.balance;
 
 import com.jalvatra.sip.VpsListener;
 import com.jalvatra.sip.VpsRate;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 final class BalanceForwarder implements VpsListener {
 
@@ -42,7 +42,7 @@ final class BalanceForwarder implements VpsListener {
         try {
             result = Double.parseDouble(normalized);
         } catch (NumberFormatException exception) {
-            Log2.error("Cannot parse balance:" + normalized);
+            AppLog.error("Cannot parse balance:" + normalized);
         }
 
         return result;

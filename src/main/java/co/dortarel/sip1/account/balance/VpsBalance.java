@@ -3,7 +3,7 @@ package co.dortarel.sip1.account.balance;
 import com.jalvatra.sip.VpsException;
 import com.jalvatra.sip.VpsListener;
 import com.jalvatra.sip.VpsService;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.text.DecimalFormat;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -21,7 +21,7 @@ public final class VpsBalance implements BalanceAccess {
     private boolean subscribed = false;
 
     public VpsBalance(final VpsService vps) {
-        Log2.info("VPSBalance: <init>");
+        AppLog.info("VPSBalance: <init>");
         this.vps = vps;
     }
 
@@ -57,7 +57,7 @@ public final class VpsBalance implements BalanceAccess {
     public final void refresh(BalanceRefreshTrigger trigger) {
         switch (trigger) {
             case ON_FINISH_CALL:
-                Log2.info("VPSBalance check(): ask VPS for balance after call end");
+                AppLog.info("VPSBalance check(): ask VPS for balance after call end");
 
                 try {
                     vps.requestBalance();

@@ -2,7 +2,7 @@ package co.dortarel.sip1.account.checkrate;
 
 import com.jalvatra.sip.VpsListener;
 import com.jalvatra.sip.VpsService;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -15,7 +15,7 @@ public final class VpsCheckRate implements CheckRateAccess {
     CopyOnWriteArraySet listeners = new CopyOnWriteArraySet();
 
     public VpsCheckRate(VpsService vps) {
-        Log2.info("VPSCheckRate: <init>");
+        AppLog.info("VPSCheckRate: <init>");
         this.vps = vps;
     }
 
@@ -50,7 +50,7 @@ public final class VpsCheckRate implements CheckRateAccess {
         try {
             vps.requestRate(numberToCheck);
         } catch (Exception e) {
-            Log2.info(e);
+            AppLog.info(e);
         }
     }
 

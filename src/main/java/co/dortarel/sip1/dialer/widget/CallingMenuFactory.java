@@ -1,6 +1,6 @@
 package co.dortarel.sip1.dialer.widget;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.media.AudioManager;
@@ -54,7 +54,7 @@ public final class CallingMenuFactory {
                 break;
         }
 
-        Log2.debug("CallingMenuContentFactory: detected screen size: " + this.screenSize.getDisplayName());
+        AppLog.debug("CallingMenuContentFactory: detected screen size: " + this.screenSize.getDisplayName());
     }
 
     public final void setListener(CallControlsListener listener) {

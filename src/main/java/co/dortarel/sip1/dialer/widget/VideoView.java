@@ -1,6 +1,6 @@
 package co.dortarel.sip1.dialer.widget;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -95,7 +95,7 @@ public class VideoView
         case Surface.ROTATION_180: baseRotation = 180;break;
         case Surface.ROTATION_270: baseRotation = 270;break;
         }
-        Log2.debug("VideoView: default rotation: " + baseRotation);
+        AppLog.debug("VideoView: default rotation: " + baseRotation);
 
         // Reapplies the rotation with a device offset of 0, so it includes the new base.
         setRotation(0);
@@ -160,7 +160,7 @@ public class VideoView
 			// Java's % keeps the sign, so the result lies in (-360, 0]. For example, base 90 and
 			// device 90 give (0-90-90)%360 = -180.
 			this.rotation = (0 - baseRotation - rotation) % 360;
-			Log2.debug("VideoView: new rotation: " + rotation + " calculated rotation: " + this.rotation);
+			AppLog.debug("VideoView: new rotation: " + rotation + " calculated rotation: " + this.rotation);
 			updateScale();
 		}
 	}
@@ -260,7 +260,7 @@ public class VideoView
 						canvas.drawRect(clipRect, paint);
 				}
 			} catch (Exception e) {
-				Log2.debug(e);
+				AppLog.debug(e);
 			} finally {
 				// Any locked canvas must be posted back, even after a release mid-draw.
 				if (canvas != null)

@@ -4,7 +4,7 @@ import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppContact;
 import co.dortarel.sip1.service.xmpp.XmppException;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 final class AddContactTask implements Runnable {
     final HubService service;
@@ -25,7 +25,7 @@ final class AddContactTask implements Runnable {
         try {
             service.xmpp.addContact(account, contact);
         } catch (XmppException e) {
-            Log2.error(e);
+            AppLog.error(e);
             e.getError().getCode();
         }
     }

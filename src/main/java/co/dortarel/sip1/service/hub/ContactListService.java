@@ -4,7 +4,7 @@ import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.service.xmpp.XmppManager;
 import co.dortarel.sip1.service.xmpp.core.ConnectionState;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Database-backed contact list. filter holds the active search and is also read by reloads
@@ -52,7 +52,7 @@ public final class ContactListService extends BackgroundWorker {
     }
 
     public final void removeContact(ContactItem contact) {
-        Log2.debug("Removing contact: " + contact);
+        AppLog.debug("Removing contact: " + contact);
         execute(new RemoveContactTask(this, contact));
     }
 

@@ -2,7 +2,7 @@ package co.dortarel.sip1.service.hub;
 
 import android.database.Cursor;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -55,7 +55,7 @@ public final class ConversationSummary {
             date = text == null ? null : DATE_FORMAT.parse(text);
         } catch (ParseException ex) {
             date = null;
-            Log2.debug(ex);
+            AppLog.debug(ex);
         }
         return date;
     }

@@ -4,7 +4,7 @@ import co.dortarel.sip1.VippieDatabaseHelper;
 import co.dortarel.sip1.service.hub.db.ConversationStore;
 
 import com.jalvatra.messaging.Message;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 final class DeleteMessageTask implements Runnable {
     final ConversationService service;
@@ -18,7 +18,7 @@ final class DeleteMessageTask implements Runnable {
 
     @Override
     public final void run() {
-        Log2.debug("Deleting message: " + msg);
+        AppLog.debug("Deleting message: " + msg);
         int count = ConversationStore.deleteMessage(VippieDatabaseHelper.getDatabase(), msg);
 
         // A reload is queued only when a row was actually deleted. It runs after any tasks already

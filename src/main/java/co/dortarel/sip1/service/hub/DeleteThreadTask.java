@@ -3,7 +3,7 @@ package co.dortarel.sip1.service.hub;
 import co.dortarel.sip1.VippieDatabaseHelper;
 import co.dortarel.sip1.service.hub.db.ConversationStore;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Deletes the stored message thread for one contact on the worker thread. The removed row count is
@@ -22,6 +22,6 @@ final class DeleteThreadTask implements Runnable {
     @Override
     public final void run() {
         int recordsCount = ConversationStore.deleteThread(VippieDatabaseHelper.getDatabase(), contact);
-        Log2.debug(String.format("Deleting message thread for %s: %d items removed", contact.getJid(), recordsCount));
+        AppLog.debug(String.format("Deleting message thread for %s: %d items removed", contact.getJid(), recordsCount));
     }
 }

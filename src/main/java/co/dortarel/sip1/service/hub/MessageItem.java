@@ -6,7 +6,7 @@ import co.dortarel.sip1.messages.UnsavedMessage;
 import co.dortarel.sip1.service.hub.db.ContactMapper;
 
 import com.jalvatra.messaging.Message;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -68,7 +68,7 @@ public final class MessageItem {
             d = DATE_FORMAT.parse(date);
         } catch (ParseException ex) {
             d = null;
-            Log2.debug(ex);
+            AppLog.debug(ex);
         }
         return d;
     }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import co.dortarel.sip1.VippieDatabaseHelper;
 import co.dortarel.sip1.service.hub.db.ConversationStore;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 final class ReloadConversationTask implements Runnable {
     final ConversationService service;
@@ -18,7 +18,7 @@ final class ReloadConversationTask implements Runnable {
     public final void run() {
         // If no contact is set, or shutdown has already cleared it, the task does nothing.
         if (service.contact != null) {
-            Log2.debug(String.format("Requesting conversation for %s", service.contact));
+            AppLog.debug(String.format("Requesting conversation for %s", service.contact));
             Cursor cursor = ConversationStore.queryConversation(VippieDatabaseHelper.getDatabase(), service.contact);
 
             ContactItem contact;

@@ -3,7 +3,7 @@ package co.dortarel.sip1.service.hub;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppPresence;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 final class SetPresenceTask implements Runnable {
 
@@ -22,7 +22,7 @@ final class SetPresenceTask implements Runnable {
     public final void run() {
         // presence must be non-null, because it is dereferenced for logging before being saved. A
         // null value throws on the worker thread.
-        Log2.debug("Setting presence: " + presence.getFrom() + ", status: " + presence.getPresence() + ", text: " + presence.getStatus());
+        AppLog.debug("Setting presence: " + presence.getFrom() + ", status: " + presence.getPresence() + ", text: " + presence.getStatus());
         service.xmpp.savePresence(account, presence);
     }
 }

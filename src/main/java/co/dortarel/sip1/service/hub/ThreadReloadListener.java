@@ -4,7 +4,7 @@ import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppVCard;
 import co.dortarel.sip1.service.xmpp.XmppPresence;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Each of these XMPP events triggers a full reload of the list cursor. The current filter is read
@@ -26,7 +26,7 @@ final class ThreadReloadListener extends ContactEventAdapter {
 
     @Override
     public final void onPresenceChanged(XmppPresence presence) {
-        Log2.debug("SocialHubProvider: onPresenceChanged()");
+        AppLog.debug("SocialHubProvider: onPresenceChanged()");
         service.execute(new LoadCursorTask(service, service.listener));
     }
 

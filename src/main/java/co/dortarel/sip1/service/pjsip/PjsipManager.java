@@ -10,7 +10,7 @@ import co.dortarel.sip1.util.DeviceInfo;
 import com.jalvatra.pjsipwrapper.PJSIPWrapper;
 import com.jalvatra.pjsipwrapper.g;
 import com.jalvatra.sip.SipTransport;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * PJSIP API wrapper to simplify method calls to SIP
@@ -64,15 +64,15 @@ public final class PjsipManager {
 	public static synchronized void init(Context context) throws SipException {
 		final AppSettings appSettings = VippieApplication.getSettings();
 		final int transport = appSettings.getTransportMode();
-		Log2.verbose("SipService: Transport mode: " + SipTransport.name(transport));
+		AppLog.verbose("SipService: Transport mode: " + SipTransport.name(transport));
 		PjsipManager.transportMode = transport;
 		boolean srvRecords = false;
 		String srvRecordsDomain = null;
-		Log2.debug("PJSIPManager.init: transport=" + SipTransport.name(transport) + " ,srvRecordsDomain=" + srvRecordsDomain);
+		AppLog.debug("PJSIPManager.init: transport=" + SipTransport.name(transport) + " ,srvRecordsDomain=" + srvRecordsDomain);
 
 		PJSIPWrapper.setListener(new PjsipEventBroadcaster());
 		int localport = appSettings.getLocalSipPort();
-		Log2.debug("PJSipManager.setLocalSipPort=" + localport);
+		AppLog.debug("PJSipManager.setLocalSipPort=" + localport);
 		PJSIPWrapper.setLocalSipPort(localport);
 
 		setOutboundProxies(appSettings);
@@ -80,15 +80,15 @@ public final class PjsipManager {
 		appSettings.getStunMode();
 
 		final String stunServer = null;
-		Log2.debug( "PJSipManager.setStunServer=" + stunServer
+		AppLog.debug( "PJSipManager.setStunServer=" + stunServer
 		);
 		PJSIPWrapper.setStunServer(isEmpty(stunServer) ? null : stunServer
 		);
 		final boolean qosEnabled = appSettings.isQosEnabled();
-		Log2.debug("PJSipManager.setQoSEnabled=" + qosEnabled);
+		AppLog.debug("PJSipManager.setQoSEnabled=" + qosEnabled);
 		PJSIPWrapper.setQoSEnabled(qosEnabled);
 		final boolean iceEnabled = appSettings.isIceEnabled();
-		Log2.debug("PJSipManager.setIceEnabled=" + iceEnabled);
+		AppLog.debug("PJSipManager.setIceEnabled=" + iceEnabled);
 		PJSIPWrapper.setIceEnabled(iceEnabled);
 		{
 			final boolean enabled = appSettings.isTurnEnabled();
@@ -97,7 +97,7 @@ public final class PjsipManager {
 			final String username = appSettings.getTurnUsername();
 			final String password = appSettings.getTurnPassword();
 			// The password is masked in this string and passed in clear only to setTurnServer.
-			Log2.debug(String.format("PJSipManager.setTurnServer enabled=%b,turnServer=%s,realm=%s,username=%s,password=%s", enabled, turnServer, realm,
+			AppLog.debug(String.format("PJSipManager.setTurnServer enabled=%b,turnServer=%s,realm=%s,username=%s,password=%s", enabled, turnServer, realm,
 					username, "******"));
 			PJSIPWrapper.setTurnServer(enabled, turnServer, realm, username, password);
 		}
@@ -107,22 +107,22 @@ public final class PjsipManager {
 
 		+ android.os.Build.VERSION.RELEASE + ")" + android.os.Build.MODEL;
 
-		Log2.debug("PJSIPManager.init: userAgent=" + userAgent);
+		AppLog.debug("PJSIPManager.init: userAgent=" + userAgent);
 		PJSIPWrapper.setUserAgent(userAgent);
 		final int securityTransportMode = appSettings.getCallSecurityMode();
 		final int secureSignalMode = 1;
 		// Modes 0 to 3 have names here. Any other value prints as Unknown but is still passed to
 		// the wrapper unchanged.
-		Log2.debug(String.format("PJSIPManager.security transport stream encription: %s, secureSignalMode: %d",
+		AppLog.debug(String.format("PJSIPManager.security transport stream encription: %s, secureSignalMode: %d",
 				new Object[] { (securityTransportMode==0 ? "NONE" : (securityTransportMode==1 ? "SRTP_OPTIONAL" : (securityTransportMode==2 ? "SRTP_REQUIRED" : (securityTransportMode==3 ? "ZRTP" : "Unknown")))) , secureSignalMode }));
 		// The ZRTP file path is resolved only for mode 3. Every other mode passes an empty string.
 		PJSIPWrapper.setTransportSecurity(securityTransportMode, secureSignalMode, securityTransportMode == 3 ? appSettings.getZrtpFile(appContext).getAbsolutePath() : "");
 		final int aecMode = appSettings.getAecMode();
 		PJSIPWrapper.setAEC(aecMode, 0);
 		final int t1Timeout = appSettings.getT1Timeout();
-		Log2.debug("PJSIPManager setting T1 timeout: " + t1Timeout);
+		AppLog.debug("PJSIPManager setting T1 timeout: " + t1Timeout);
 		PJSIPWrapper.setT1Timeout(t1Timeout);
-		Log2.debug("PJSIPManager set T1 timeout");
+		AppLog.debug("PJSIPManager set T1 timeout");
 		int status = PJSIPWrapper.init(context, transport, null, srvRecords, g.a(), true);
 		if (status != 0) {
 			throw new SipException("PJSIPWrapper.init: " + status);
@@ -150,7 +150,7 @@ public final class PjsipManager {
 			if (!proxy.startsWith("sip:"))
 				proxy = toTransportUri("sip:" + proxy);
 			proxies[i] = proxy;
-			Log2.debug("PJSipManager setOutboundProxy=" + proxy);
+			AppLog.debug("PJSipManager setOutboundProxy=" + proxy);
 		}
 		PJSIPWrapper.setOutboundProxy(proxies);
 	}
@@ -164,7 +164,7 @@ public final class PjsipManager {
 	 */
 	public static synchronized void release() throws SipException {
 		if (!initialized) {
-			Log2.verbose("PJSIPManager release ignored - already released");
+			AppLog.verbose("PJSIPManager release ignored - already released");
 		} else {
 			initialized = false;
 			for (int id : PJSIPWrapper.getAccounts()) {
@@ -187,7 +187,7 @@ public final class PjsipManager {
 	public static synchronized void register(String user, String password, String host, int port, String authName, String displayName, boolean isActive, boolean isRegWithSips)
 			throws SipException {
 		if (!initialized) {
-			Log2.warn("PJSIPManager not inited - ignoring register");
+			AppLog.warn("PJSIPManager not inited - ignoring register");
 
 		} else {
 			removeAccount(accountId);
@@ -213,13 +213,13 @@ public final class PjsipManager {
 
 			final String contact_uri = "*";
 			
-			Log2.debug(String.format("SIP register: uri=%s reguri=%s", from, reg_uri));
+			AppLog.debug(String.format("SIP register: uri=%s reguri=%s", from, reg_uri));
 
 			// The proxy argument is the registrar URI with ";hide" appended.
 			accountId = PJSIPWrapper.registerAccount(from, reg_uri, contact_uri, (PjsipManager.authName != null) ? PjsipManager.authName : PjsipManager.user, password,
 					reg_uri + ";hide", true, isActive, isRegWithSips);
 			
-			Log2.debug("PJSIPManager: register: id=" + accountId);
+			AppLog.debug("PJSIPManager: register: id=" + accountId);
 			if (accountId < 0) {
 				throw new SipException("PJSIPWrapper.register(): accountId=" + accountId);
 			}
@@ -229,7 +229,7 @@ public final class PjsipManager {
 
 	public static synchronized void unregister() {
 		if (!initialized) {
-			Log2.warn("PJSIPManager not inited - ignoring unregister");
+			AppLog.warn("PJSIPManager not inited - ignoring unregister");
 		} else {
 			removeAccount(accountId);
 		}
@@ -243,14 +243,14 @@ public final class PjsipManager {
 	public static synchronized int makeCall(String uri, boolean video) throws SipException {
 		int callId = -1;
 		if (!initialized) {
-			Log2.warn("PJSIPManager not inited - ignoring call");
+			AppLog.warn("PJSIPManager not inited - ignoring call");
 		} else {
 			if (accountId < 0) {
 				throw new SipException("PJSIPWrapper.makeCall: Account not registered");
 			}
-			Log2.debug(String.format("PJSIPManager make call - number: %s", uri));
+			AppLog.debug(String.format("PJSIPManager make call - number: %s", uri));
 			String touri = toTransportUri(uri);
-			Log2.debug(String.format("PJSIPManager make call - uri: %s", touri));
+			AppLog.debug(String.format("PJSIPManager make call - uri: %s", touri));
 			callId = PJSIPWrapper.makeCall(accountId, touri, video);
 			if (callId < 0) {
 				throw new SipException("PJSIPWrapper.makeCall: callId=" + callId);
@@ -261,7 +261,7 @@ public final class PjsipManager {
 
 	public static synchronized void hangup(int callId) throws SipException {
 		if (!initialized) {
-			Log2.warn("PJSIPManager not inited - ignoring release call");
+			AppLog.warn("PJSIPManager not inited - ignoring release call");
 		} else {
 			if (callId >= 0) {
 				int status = PJSIPWrapper.hangupCall(callId);
@@ -270,28 +270,28 @@ public final class PjsipManager {
 				}
 			} else {
 
-				Log2.warn("PJSIPManager releasing call with id < 0 ignored");
+				AppLog.warn("PJSIPManager releasing call with id < 0 ignored");
 			}
 		}
 	}
 
 	public static synchronized void acceptCall(int id, boolean video) throws SipException {
 		if (!initialized) {
-			Log2.warn("PJSIPManager not inited - ignoring accept call");
+			AppLog.warn("PJSIPManager not inited - ignoring accept call");
 		} else {
 			if (id >= 0) {
 				answerCall(id, 200, video);
 
 			} else {
 
-				Log2.warn("PJSIPManager answering call with id < 0 ignored");
+				AppLog.warn("PJSIPManager answering call with id < 0 ignored");
 			}
 		}
 	}
 
 	public static synchronized void rejectCall(int id) throws SipException {
 		if (!initialized) {
-			Log2.warn("PJSIPManager not inited - ignoring reject call");
+			AppLog.warn("PJSIPManager not inited - ignoring reject call");
 		} else {
 			if (id >= 0) {
 				// SIP 486 Busy Here rejects the call, while acceptCall answers with 200 OK.
@@ -299,7 +299,7 @@ public final class PjsipManager {
 
 			} else {
 
-				Log2.warn("PJSIPManager rejecting call with id < 0 ignored");
+				AppLog.warn("PJSIPManager rejecting call with id < 0 ignored");
 			}
 
 		}
@@ -309,7 +309,7 @@ public final class PjsipManager {
 	private static synchronized void answerCall(int id, int code, boolean videoEnabled) throws SipException {
 
 		if (!initialized) {
-			Log2.warn("PJSIPManager not inited - ignoring answer call");
+			AppLog.warn("PJSIPManager not inited - ignoring answer call");
 		} else {
 
 			int status = PJSIPWrapper.answerCall(id, code, videoEnabled);
@@ -327,9 +327,9 @@ public final class PjsipManager {
 	public static synchronized String getCallInfo(int id) {
 		String info = "";
 		if (!initialized) {
-			Log2.warn("PJSIPManager not inited - ignoring answer call");
+			AppLog.warn("PJSIPManager not inited - ignoring answer call");
 		} else {
-			Log2.verbose("INFO: " + PJSIPWrapper.getCallInfo(id));
+			AppLog.verbose("INFO: " + PJSIPWrapper.getCallInfo(id));
 			info = PJSIPWrapper.getCallInfo(id);
 
 		}
@@ -339,7 +339,7 @@ public final class PjsipManager {
 
 	public static synchronized void dialDTMF(int id, String digits, int mode) throws SipException {
 		if (!initialized) {
-			Log2.warn("PJSIPManager not inited - ignoring dial DTMF");
+			AppLog.warn("PJSIPManager not inited - ignoring dial DTMF");
 		} else {
 			int status = PJSIPWrapper.dialDTMF(id, digits, mode);
 			if (status != 0) {
@@ -351,7 +351,7 @@ public final class PjsipManager {
 
 	public static void setCallHold(int id, boolean hold) throws SipException {
 		if (!initialized) {
-			Log2.warn("PJSIPManager not inited - ignoring call hold");
+			AppLog.warn("PJSIPManager not inited - ignoring call hold");
 		} else {
 			int status = PJSIPWrapper.setCallHold(id, hold);
 			if (status != 0) {
@@ -363,7 +363,7 @@ public final class PjsipManager {
 
 	public static void setCallVideo(int id, boolean video) throws SipException {
 		if (!initialized) {
-			Log2.warn("PJSIPManager not inited - ignoring call set video");
+			AppLog.warn("PJSIPManager not inited - ignoring call set video");
 		} else {
 			int status = PJSIPWrapper.setCallVideo(id, video);
 			if (status != 0) {
@@ -375,7 +375,7 @@ public final class PjsipManager {
 
 	public static synchronized void addToConference(int id) {
 		if (!initialized) {
-			Log2.warn("PJSIPManager not inited - ignoring add to conference");
+			AppLog.warn("PJSIPManager not inited - ignoring add to conference");
 		} else {
 			PJSIPWrapper.addToConference(id);
 		}
@@ -383,7 +383,7 @@ public final class PjsipManager {
 
 	public static synchronized void removeFromConference(int id) {
 		if (!initialized) {
-			Log2.warn("PJSIPManager not inited - ignoring remove from conference");
+			AppLog.warn("PJSIPManager not inited - ignoring remove from conference");
 		} else {
 			PJSIPWrapper.removeFromConference(id);
 		}
@@ -391,7 +391,7 @@ public final class PjsipManager {
 
 	public static void transferCall(int id, String toUri) throws SipException {
 		if (!initialized) {
-			Log2.warn("PJSIPManager not inited - ignoring transfer call");
+			AppLog.warn("PJSIPManager not inited - ignoring transfer call");
 		} else {
 			toUri = toTransportUri(toUri);
 			int status = PJSIPWrapper.transferCall(id, toUri);
@@ -403,7 +403,7 @@ public final class PjsipManager {
 
 	public static synchronized void transferCalls(int idA, int idB) throws SipException {
 		if (!initialized) {
-			Log2.warn("PJSIPManager not inited - ignoring transfers calls");
+			AppLog.warn("PJSIPManager not inited - ignoring transfers calls");
 		} else {
 			int status = PJSIPWrapper.transferCalls(idA, idB);
 			if (status != 0) {
@@ -414,17 +414,17 @@ public final class PjsipManager {
 
 	public static void sendMessage(String message, String to, String contentType, String ownDomain, String confirmationId) throws SipException {
 		if (!initialized) {
-			Log2.warn("PJSIPManager not inited - send message");
+			AppLog.warn("PJSIPManager not inited - send message");
 		} else {
 			String from = buildFromUri();
 			// a single-character body is sent padded with a space
 			String body = message.length() == 1 ? message + " " : message;
 			String toUri = toTransportUri(to);
-			Log2.debug(String
+			AppLog.debug(String
 					.format("PJSIPManager - send message - uri: %s from: %s number: %s message: %d char(s) confirmationId" + ": %s",
 							new Object[] { toUri, from, to, message != null ? message.length() : -1, confirmationId }));
 			int status = PJSIPWrapper.sendSMS(accountId, body, toUri, from, contentType, ownDomain, confirmationId);
-			Log2.debug(String.format("PJSIPWrapper sendSMS - status: %d uri: %s", new Object[] { Integer.valueOf(status), toUri }));
+			AppLog.debug(String.format("PJSIPWrapper sendSMS - status: %d uri: %s", new Object[] { Integer.valueOf(status), toUri }));
 			if (status != 0) {
 				throw new SipException("PJSIPWrapper.sendMessage: status=" + status);
 			}
@@ -434,7 +434,7 @@ public final class PjsipManager {
 
 	public static synchronized void setCodecPriority(String name, int priority, int type) {
 		if (!initialized) {
-			Log2.warn("PJSIPManager not inited - ignoring set codec priority");
+			AppLog.warn("PJSIPManager not inited - ignoring set codec priority");
 		} else {
 			PJSIPWrapper.setCodecPriority(name, priority, type);
 		}
@@ -455,7 +455,7 @@ public final class PjsipManager {
 	 */
 	public static synchronized int publishPresence(int status, String note) {
 		if (!initialized) {
-			Log2.warn("PJSIPManager not inited - ignoring publishMyPresence");
+			AppLog.warn("PJSIPManager not inited - ignoring publishMyPresence");
 			return -1;
 		}
 		return PJSIPWrapper.publishMyPresence(accountId, status, note);
@@ -464,7 +464,7 @@ public final class PjsipManager {
 	// sip subscription of friends
 	public static synchronized int subscribeForPresence(String uri, boolean subscribe) {
 		if (!initialized) {
-			Log2.warn("PJSIPManager not inited - ignoring subscribeForPresence");
+			AppLog.warn("PJSIPManager not inited - ignoring subscribeForPresence");
 			return -1;
 		} else {
 			return PJSIPWrapper.subscribeForPresence(uri, subscribe);
@@ -473,7 +473,7 @@ public final class PjsipManager {
 
 	public static synchronized int sendPresenceSubscribeResponse(String uri, boolean acceptSubscription) {
 		if (!initialized) {
-			Log2.warn("PJSIPManager not inited - ignoring sendPresenceSubscribeRequestResponse");
+			AppLog.warn("PJSIPManager not inited - ignoring sendPresenceSubscribeRequestResponse");
 			return -1;
 		}
 		return PJSIPWrapper.sendPresenceSubscribeRequestResponse(accountId, uri, acceptSubscription);
@@ -489,7 +489,7 @@ public final class PjsipManager {
 				accountId = -1;
 			}
 
-			Log2.debug("PJSIPManager: removeAccount: id=" + id + " status=" + PJSIPWrapper.removeAccount(id));
+			AppLog.debug("PJSIPManager: removeAccount: id=" + id + " status=" + PJSIPWrapper.removeAccount(id));
 		}
 	}
 
@@ -563,7 +563,7 @@ public final class PjsipManager {
 	 */
 	public static synchronized float getCallQuality(final int callId) {
 		if (!initialized) {
-			Log2.warn("PJSIPManager not inited - ignoring call");
+			AppLog.warn("PJSIPManager not inited - ignoring call");
 			// Returns -1 as the quality value when not initialized.
 			return -1;
 		}

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import co.dortarel.sip1.service.SipServiceStub;
 
 import com.jalvatra.pjsipwrapper.PJSIPAudio;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Provides the SIP service implementation. A wrapper to PJSIP API.
@@ -60,7 +60,7 @@ public final class SipServiceImpl extends SipServiceStub {
 		try {
 			callId = PjsipManager.makeCall(uri, video);
 		} catch (SipException e) {
-			Log2.debug(e);
+			AppLog.debug(e);
 		}
 		return callId;
 	}
@@ -139,7 +139,7 @@ public final class SipServiceImpl extends SipServiceStub {
 			PjsipManager.sendMessage(body, to, contentType, ownDomainName, confirmationId);
 			success = true;
 		} catch (SipException e) {
-			Log2.debug(e);
+			AppLog.debug(e);
 		}
 
 		return success;

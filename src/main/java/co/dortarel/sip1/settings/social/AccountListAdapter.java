@@ -18,7 +18,7 @@ import co.dortarel.sip1.service.xmpp.XmppError;
 import co.dortarel.sip1.service.xmpp.XmppPresence;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.core.ConnectionState;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 final class AccountListAdapter extends ArrayAdapter
 {
@@ -118,7 +118,7 @@ final class AccountListAdapter extends ArrayAdapter
         	holder.presenceIcon.setImageResource(R.drawable.ic_list_contact_away);
         }
         
-        Log2.debug(String.format("account [%s] -> error: %s", accountwrapper.getAccount(), accountwrapper.getInfo()));
+        AppLog.debug(String.format("account [%s] -> error: %s", accountwrapper.getAccount(), accountwrapper.getInfo()));
 
         String presenceText;
         Resources resources = getContext().getResources();

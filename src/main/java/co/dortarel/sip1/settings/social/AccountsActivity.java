@@ -20,7 +20,7 @@ import co.dortarel.sip1.service.hub.HubService;
 import co.dortarel.sip1.service.xmpp.AccountType;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppContact;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,7 +206,7 @@ public class AccountsActivity extends Activity {
                     XmppAccount account = (XmppAccount) data
                             .getSerializableExtra("account");
                     XmppContact contact = (XmppContact) data.getParcelableExtra("contact");
-                    Log2.debug(String.format("XMPP adding contact: %s", contact));
+                    AppLog.debug(String.format("XMPP adding contact: %s", contact));
                     accountService.addContact(account, contact);
                     break;
             }

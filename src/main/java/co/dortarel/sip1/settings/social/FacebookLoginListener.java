@@ -2,7 +2,7 @@ package co.dortarel.sip1.settings.social;
 
 import android.os.Bundle;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 final class FacebookLoginListener implements com.valtelor.task.DialogListener {
     final FacebookHelper helper;
@@ -14,12 +14,12 @@ final class FacebookLoginListener implements com.valtelor.task.DialogListener {
     @Override
     public final void onFacebookError(final com.valtelor.task.RequestException e) {
         // Failures are only logged and leave the account unchanged.
-        Log2.error(e.getMessage());
+        AppLog.error(e.getMessage());
     }
 
     @Override
     public final void onError(final com.valtelor.task.DialogError e) {
-        Log2.error(e.getMessage());
+        AppLog.error(e.getMessage());
     }
 
     @Override
@@ -34,7 +34,7 @@ final class FacebookLoginListener implements com.valtelor.task.DialogListener {
         // listener as its host.
         params.putString("fields", "name, picture");
         helper.launcher.launchWithBundle("me", params, "GET", new FacebookProfileListener(this));
-        Log2.info("Facebook: login completed!");
+        AppLog.info("Facebook: login completed!");
     }
 
     @Override

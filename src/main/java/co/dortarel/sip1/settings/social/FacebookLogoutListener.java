@@ -4,7 +4,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Every callback only logs; none of them touches the account or the hub controller.
@@ -18,27 +18,27 @@ final class FacebookLogoutListener implements com.valtelor.task.Callback {
 
     @Override
     public final void onMalformedUrlException(final MalformedURLException e) {
-        Log2.error(e.getMessage());
+        AppLog.error(e.getMessage());
     }
 
     @Override
     public final void onIOException(final IOException e) {
-        Log2.error(e.getMessage());
+        AppLog.error(e.getMessage());
     }
 
     @Override
     public final void onFileNotFoundException(final FileNotFoundException e) {
-        Log2.error(e.getMessage());
+        AppLog.error(e.getMessage());
     }
 
     @Override
     public final void onRequestError(final com.valtelor.task.RequestException e) {
-        Log2.error(e.getMessage());
+        AppLog.error(e.getMessage());
     }
 
     @Override
     public final void onComplete(final String logout) {
         // The argument is ignored; only a fixed message is logged.
-        Log2.info("Facebook: logout completed!");
+        AppLog.info("Facebook: logout completed!");
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import com.valtelor.task.Callback;
 import com.valtelor.task.RequestException;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 final class FacebookProfileListener implements Callback
 {
@@ -70,18 +70,18 @@ final class FacebookProfileListener implements Callback
         }
         catch(JSONException jsonexception)
         {
-            Log2.debug("JSON: onComplete failed!", jsonexception);
+            AppLog.debug("JSON: onComplete failed!", jsonexception);
         }
         catch(RequestException facebookerror)
         {
-            Log2.debug("FACEBOOK: onComplete failed!", facebookerror);
+            AppLog.debug("FACEBOOK: onComplete failed!", facebookerror);
         }
     }
 
     @Override
     public final void onIOException(IOException ioexception)
     {
-        Log2.warn(ioexception.getMessage());
+        AppLog.warn(ioexception.getMessage());
     } 
 
     @Override
@@ -93,6 +93,6 @@ final class FacebookProfileListener implements Callback
     @Override
     public final void onRequestError(RequestException facebookerror)
     {
-        Log2.warn(facebookerror.getMessage());
+        AppLog.warn(facebookerror.getMessage());
     }
 }

@@ -26,7 +26,7 @@ import co.dortarel.sip1.service.hub.db.AccountMapper;
 import co.dortarel.sip1.service.hub.db.ContactMapper;
 import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppContact;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Shows contacts from a ContactListService in a cursor-backed list, with search, context actions
@@ -196,7 +196,7 @@ public class SocialHubActivity extends Activity {
                 case 101:
                     contact = (XmppContact) data.getParcelableExtra("contact");
                     account = (XmppAccount) data.getSerializableExtra("account");
-                    Log2.debug(String.format("XMPP adding contact: %s", contact));
+                    AppLog.debug(String.format("XMPP adding contact: %s", contact));
                     hubService.addContact(account, contact);
                     break;
             }

@@ -29,7 +29,7 @@ import co.dortarel.sip1.service.xmpp.XmppPresence;
 import co.dortarel.sip1.util.AppUtils;
 import co.dortarel.sip1.widget.Button;
 import com.jalvatra.messaging.Message;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Shows the conversation with the single contact passed in the "EXTRA_CONTACT" extra, and lets a
@@ -150,7 +150,7 @@ public class SocialHubMessagesActivity extends ListActivity {
 		// On the first call contact is still null, so a new contact always wins; delivering the
 		// same contact again leaves the title alone.
 		if (!newContact.equals(contact)) {
-			Log2.info("MessagesActivity: Loading messages for addres: "
+			AppLog.info("MessagesActivity: Loading messages for addres: "
 					+ newContact.getJid());
 
 			contact = newContact;
@@ -167,7 +167,7 @@ public class SocialHubMessagesActivity extends ListActivity {
 			titlePanel.setStatusIcon(iconResource);
 		}
 
-		Log2.debug(String.format("MessagesActivity address: %s ", newContact.getJid()));
+		AppLog.debug(String.format("MessagesActivity address: %s ", newContact.getJid()));
 
 	}
 

@@ -3,7 +3,7 @@ package co.dortarel.sip1.util.camera;
 import android.app.Activity;
 import android.hardware.Camera;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,12 +41,12 @@ class LegacyCameraDelegate implements CameraDelegate {
 					// Jumps into the catch so both failure paths share the main-camera fallback.
 					throw new Exception();
 				} else {
-					Log2.info("VippieCameraUtilsApiL7: Using front camera!");
+					AppLog.info("VippieCameraUtilsApiL7: Using front camera!");
 				}
 			} catch (Exception e) {
 				params.set("camera-id", 1);
 				camera.setParameters(params);
-				Log2.info("VippieCameraUtilsApiL7: Using main camera!");
+				AppLog.info("VippieCameraUtilsApiL7: Using main camera!");
 				// cameraId reports the camera actually selected, not the one requested.
 				cameraId = 1;
 			}

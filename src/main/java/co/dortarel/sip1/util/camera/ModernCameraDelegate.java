@@ -4,7 +4,7 @@ import android.hardware.Camera;
 
 import co.dortarel.sip1.VippieApplication;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 final class ModernCameraDelegate extends MidRangeCameraDelegate {
 
@@ -14,7 +14,7 @@ final class ModernCameraDelegate extends MidRangeCameraDelegate {
 	private boolean isTablet = VippieApplication.getInstance().isTablet();
 
 	public ModernCameraDelegate() {
-		Log2.info("VippieCameraApiL9: isTablet: " + isTablet);
+		AppLog.info("VippieCameraApiL9: isTablet: " + isTablet);
 	}
 
 	@Override

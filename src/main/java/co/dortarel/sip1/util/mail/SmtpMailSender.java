@@ -6,7 +6,7 @@ import co.dortarel.sip1.util.DeviceInfo;
 import co.dortarel.sip1.util.FileUtils;
 import co.dortarel.sip1.util.MailSender;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.io.File;
 import java.security.Security;
@@ -106,7 +106,7 @@ public final class SmtpMailSender extends Authenticator implements
 
 		MimeMessage message = new MimeMessage(session);
 
-		Log2.debug("Sending log using smtp account");
+		AppLog.debug("Sending log using smtp account");
 
 		try {
 			InternetAddress[] recipientAddresses = toInternetAddresses(this.recipients);
@@ -121,7 +121,7 @@ public final class SmtpMailSender extends Authenticator implements
 					InternetAddress replyToAddress = new InternetAddress(replyTo);
 					message.setReplyTo(new InternetAddress[] { replyToAddress });
 				} catch (Exception e) {
-					Log2.warn("Error while handling sender: " + e);
+					AppLog.warn("Error while handling sender: " + e);
 				}
 			}
 
@@ -153,14 +153,14 @@ public final class SmtpMailSender extends Authenticator implements
 			// put parts in message
 			message.setContent(multipart);
 
-			Log2.debug("Log content prepared - sending");
+			AppLog.debug("Log content prepared - sending");
 
 			Transport.send(message);
-			Log2.debug("Log sent");
+			AppLog.debug("Log sent");
 
 		} catch (Exception e) {
 			sent = false;
-			Log2.error(e);
+			AppLog.error(e);
 		}
 
 		return sent;

@@ -1,7 +1,7 @@
 package co.dortarel.sip1.service.xmpp.avatar;
 
 import co.dortarel.sip1.service.xmpp.XmppError;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import org.jivesoftware.smack.ConnectionListener;
 
@@ -19,7 +19,7 @@ final class ConnectionStateListener implements ConnectionListener {
 	
 	@Override
 	public void connectionClosed() {
-		Log2.warn("XMPP asmack - connection closed");
+		AppLog.warn("XMPP asmack - connection closed");
 		// The session listeners hear onClosed: the connection manager
 		// reports the account disconnected on it.
 		connection.listeners.onClosed(connection);
@@ -27,23 +27,23 @@ final class ConnectionStateListener implements ConnectionListener {
 
 	@Override
 	public void connectionClosedOnError(Exception e) {
-		Log2.warn(String.format("XMPP asmack - connection closed on error: %s", e));
+		AppLog.warn(String.format("XMPP asmack - connection closed on error: %s", e));
 		// An unexpected close is reported as error code 9.
 		connection.listeners.onError(connection, new XmppError(9));
 	}
 
 	@Override
 	public void reconnectingIn(int seconds) {
-		Log2.warn(String.format("XMPP asmack - reconnecting in: %d seconds", seconds));
+		AppLog.warn(String.format("XMPP asmack - reconnecting in: %d seconds", seconds));
 	}
 
 	@Override
 	public void reconnectionFailed(Exception e) {
-		Log2.warn(String.format("XMPP asmack - reconnection failed: %s", e));
+		AppLog.warn(String.format("XMPP asmack - reconnection failed: %s", e));
 	}
 
 	@Override
 	public void reconnectionSuccessful() {
-		Log2.info("XMPP asmack - reconnection successful");
+		AppLog.info("XMPP asmack - reconnection successful");
 	}
 }

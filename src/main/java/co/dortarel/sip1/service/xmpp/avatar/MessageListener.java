@@ -2,7 +2,7 @@ package co.dortarel.sip1.service.xmpp.avatar;
 
 import co.dortarel.sip1.service.xmpp.XmppMessage;
 import co.dortarel.sip1.util.StringUtils;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
@@ -29,7 +29,7 @@ final class MessageListener implements PacketListener {
 	@Override
 	public void processPacket(Packet packet) {
 		Message msg = (Message) packet;
-		Log2.info(String.format("XMPP asmack - message packet received type: %s sender: %s body: %s",
+		AppLog.info(String.format("XMPP asmack - message packet received type: %s sender: %s body: %s",
 				msg.getType(), msg.getFrom(), msg.getBody()));
 		String body = msg.getBody();
 		String from = msg.getFrom();

@@ -7,7 +7,7 @@ import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 final class PepPacketListener
     implements PacketListener
@@ -17,14 +17,14 @@ final class PepPacketListener
     @Override
     public final void processPacket(Packet packet)
     {
-        Log2.verbose("Processing packet: " + packet );
+        AppLog.verbose("Processing packet: " + packet );
         if ((packet instanceof Message)) {
                 Message message = (Message)packet;
                 // Only messages carrying a pubsub event are handled. The cast expects that event
                 // to have been parsed into a PubSubEvent.
                 PubSubEvent event = (PubSubEvent)message.getExtension("event", "http://jabber.org/protocol/pubsub#event");
                 if (event != null) {
-                        Log2.debug("AsmackPEPHandler - packet received: " + packet);
+                        AppLog.debug("AsmackPEPHandler - packet received: " + packet);
                         // Dispatch is keyed by the payload's namespace, which PubSubItem copies
                         // from the payload. For example, urn:xmpp:avatar:data reaches the data
                         // listener.

@@ -6,7 +6,7 @@ import org.jivesoftware.smackx.provider.DiscoverItemsProvider;
 import org.jivesoftware.smackx.provider.VCardProvider;
 import org.jivesoftware.smackx.pubsub.provider.PubSubProvider;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 public final class ProviderRegistry
 {
@@ -19,7 +19,7 @@ public final class ProviderRegistry
         {
             if (!initialized)
             {
-                Log2.info("Initializing asmack");
+                AppLog.info("Initializing asmack");
                 // The flag is set before registering, so a failure partway through is not retried
                 // on the next call.
                 initialized = true;

@@ -7,7 +7,7 @@ import org.jivesoftware.smack.provider.PacketExtensionProvider;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.xmlpull.v1.XmlPullParser;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 public final class PubSubEventProvider
     implements PacketExtensionProvider
@@ -19,7 +19,7 @@ public final class PubSubEventProvider
     public final PacketExtension parseExtension(XmlPullParser parser)
         throws Exception
     {
-        Log2.verbose("PEP event " + parser);
+        AppLog.verbose("PEP event " + parser);
         PubSubEvent event = null;
         String itemId = null;
         boolean finished = false;
@@ -41,7 +41,7 @@ public final class PubSubEventProvider
                                 // global provider. For example, "metadata" under
                                 // urn:xmpp:avatar:metadata.
                                 String itemName = parser.getName();
-                                Log2.verbose("PEP event item name: " + itemName);
+                                AppLog.verbose("PEP event item name: " + itemName);
                                 // A per-node provider takes precedence over the global
                                 // ProviderManager.
                                 if (this.providers.containsKey(nodeName)) {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import co.dortarel.sip1.service.xmpp.XmppPresence;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.RosterListener;
@@ -22,7 +22,7 @@ final class RosterChangeListener implements RosterListener {
 
 	@Override
 	public void entriesAdded(Collection addresses) {
-		Log2.info(String.format("XMPP asmack roster - entries added: %d", addresses.size()));
+		AppLog.info(String.format("XMPP asmack roster - entries added: %d", addresses.size()));
 		Collection<SmackContact> contacts = new ArrayList<SmackContact>(addresses.size());
 		for (Object address : addresses) {
 			// Each JID is looked up again in the Smack roster to wrap its current entry.
@@ -34,7 +34,7 @@ final class RosterChangeListener implements RosterListener {
 
 	@Override
 	public void entriesDeleted(Collection addresses) {
-		Log2.info(String.format("XMPP asmack roster - entries deleted: %d", addresses.size()));
+		AppLog.info(String.format("XMPP asmack roster - entries deleted: %d", addresses.size()));
 		// Deleted JIDs are passed straight through, since their entries no longer exist to look
 		// up.
 		roster.removeItems(addresses);
@@ -42,7 +42,7 @@ final class RosterChangeListener implements RosterListener {
 
 	@Override
 	public void entriesUpdated(Collection addresses) {
-		Log2.info(String.format("XMPP asmack roster - entries updated: %d", addresses.size()));
+		AppLog.info(String.format("XMPP asmack roster - entries updated: %d", addresses.size()));
 		Collection<SmackContact> contacts = new ArrayList<SmackContact>(addresses.size());
 		for (Object address : addresses) {
 			RosterEntry entry = roster.roster.getEntry((String) address);
@@ -54,7 +54,7 @@ final class RosterChangeListener implements RosterListener {
 	@Override
 	public void presenceChanged(Presence presence) {
 		final String fromJid = presence.getFrom();
-		Log2.info(String.format(
+		AppLog.info(String.format(
 				"XMPP asmack roster - presence changed jid: %s presence: %s(%s) status: %s",
 				fromJid, presence.getType(), presence.getMode(), presence.getStatus()));
 		// The roster's presence for this JID is read alongside the presence that triggered the

@@ -8,7 +8,7 @@ import co.dortarel.sip1.service.xmpp.XmppRoster;
 import co.dortarel.sip1.service.xmpp.XmppVCard;
 import co.dortarel.sip1.service.xmpp.connection.XmppSession;
 import co.dortarel.sip1.util.StringUtils;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.io.IOException;
 import java.util.Collection;
@@ -89,7 +89,7 @@ public class SmackXmppConnection extends XmppSession {
 		this.resource = resource;
 		this.useSasl = useSasl;
 
-		Log2.debug(String.format("XMPP asmack - creating connection: %s:%s", this.host, this.port));
+		AppLog.debug(String.format("XMPP asmack - creating connection: %s:%s", this.host, this.port));
 		ConnectionConfiguration connConfig = null;
 		if (StringUtils.isEmpty(this.serviceName)) {
 			connConfig = new ConnectionConfiguration(this.host, this.port);
@@ -114,7 +114,7 @@ public class SmackXmppConnection extends XmppSession {
                 new VCardUpdateProvider());
 		connection.addPacketListener(vCardListener, new PacketExtensionFilter("x", "vcard-temp:x:update"));
 
-		Log2.debug(String.format("XMPP asmack - connecting: %s@%s:%d service: %s", this.username, this.host,
+		AppLog.debug(String.format("XMPP asmack - connecting: %s@%s:%d service: %s", this.username, this.host,
 				this.port, this.serviceName));
 		try {
 			connection.connect();
@@ -122,7 +122,7 @@ public class SmackXmppConnection extends XmppSession {
 			// raises no close callbacks.
 			connection.addConnectionListener(connectionListener);
 		} catch (XMPPException xME) {
-			Log2.warn(String.format("XMPP asmack - exception: %s", xME));
+			AppLog.warn(String.format("XMPP asmack - exception: %s", xME));
 			final Throwable throwable = xME.getCause();
 			// A transport-level cause counts as code 2, the same as a remote 408 timeout. Any
 			// other failure counts as code 3.
@@ -158,14 +158,14 @@ public class SmackXmppConnection extends XmppSession {
 				reportError(2, xME);
 				return;
 			}
-			Log2.warn(String.format("XMPP asmack - exception: %s", xME));
+			AppLog.warn(String.format("XMPP asmack - exception: %s", xME));
 			reportError(4, xME);
 		} catch (IllegalStateException ise) {
 			close();
-			Log2.warn(String.format("XMPP asmack - exception: %s", ise));
+			AppLog.warn(String.format("XMPP asmack - exception: %s", ise));
 			reportError(6, ise);
 		}
-		Log2.debug(String.format("XMPP asmack - connected: %s@%s", this.username, this.host));
+		AppLog.debug(String.format("XMPP asmack - connected: %s@%s", this.username, this.host));
 
 		// This clears the flag on the success path; every failure path clears it in reportError.
 		synchronized (lock) {
@@ -179,7 +179,7 @@ public class SmackXmppConnection extends XmppSession {
 	}
 
 	protected void authenticate() throws XMPPException {
-		Log2.debug(String.format("XMPP asmack - sending credentials: %s@%s", username, host));
+		AppLog.debug(String.format("XMPP asmack - sending credentials: %s@%s", username, host));
 		// The resource is a random integer string from 0 to 999; for example, 0.4237 gives "423".
 		connection.login(username, password, Integer.toString((int) (1000 * Math.random())));
 	}
@@ -189,7 +189,7 @@ public class SmackXmppConnection extends XmppSession {
 	 * code 1.
 	 */
 	private void reportError(int code, Exception reason) throws XmppException {
-		Log2.debug(reason);
+		AppLog.debug(reason);
 		synchronized (lock) {
 			connecting = false;
 		}
@@ -202,7 +202,7 @@ public class SmackXmppConnection extends XmppSession {
 		// connectionClosed callback.
 		synchronized (lock) {
 			if (connection != null) {
-				Log2.debug(String.format("XMPP asmack - connection closing: %s@%s connecting: %b", this.username,
+				AppLog.debug(String.format("XMPP asmack - connection closing: %s@%s connecting: %b", this.username,
 						this.host, this.connecting));
 				if (avatarService != null) {
 					avatarService.unregisterListeners();
@@ -217,14 +217,14 @@ public class SmackXmppConnection extends XmppSession {
 				connection.removeConnectionListener(connectionListener);
 				try {
 					connection.disconnect();
-					Log2.debug(String.format("XMPP asmack - connection closed: %s@%s", this.username, this.host));
+					AppLog.debug(String.format("XMPP asmack - connection closed: %s@%s", this.username, this.host));
 				} catch (Exception ex) {
-					Log2.debug(ex);
+					AppLog.debug(ex);
 				}
 				// A null connection means closed, which makes repeated close() calls no-ops.
 				connection = null;
 			} else {
-				Log2.debug("XMPP asmack - connection close ignored - not connected");
+				AppLog.debug("XMPP asmack - connection close ignored - not connected");
 			}
 		}
 	}
@@ -292,7 +292,7 @@ public class SmackXmppConnection extends XmppSession {
 			checkConnected();
 			// The sender is set to the full JID of the logged-in session.
 			presence.setFrom(connection.getUser());
-			Log2.debug(String.format("XMPP asmack - sending presence: %s", presence));
+			AppLog.debug(String.format("XMPP asmack - sending presence: %s", presence));
 			connection.sendPacket(presence);
 		}
 	}
@@ -301,7 +301,7 @@ public class SmackXmppConnection extends XmppSession {
 	public final void subscribe(String username) throws XmppException {
 		Presence presence = new Presence(Presence.Type.subscribe);
 		presence.setTo(username);
-		Log2.debug(String.format("XMPP asmack - sending subscription request to: %s", username));
+		AppLog.debug(String.format("XMPP asmack - sending subscription request to: %s", username));
 		synchronized (lock) {
 			checkConnected();
 			connection.sendPacket(presence);
@@ -337,7 +337,7 @@ public class SmackXmppConnection extends XmppSession {
 				vCard.load(connection, jid);
 				return new VCardAvatar(vCard);
 			} catch (XMPPException exc) {
-				Log2.debug(exc);
+				AppLog.debug(exc);
 				throw new XmppException(new XmppError(0));
 			}
 		}
@@ -373,7 +373,7 @@ public class SmackXmppConnection extends XmppSession {
 				// The entry is created without groups.
 				roster.createEntry(contact.getUri().getJid(), contact.getName(), null);
 			} catch (XMPPException exc) {
-				Log2.error(exc);
+				AppLog.error(exc);
 				throw new XmppException(new XmppError(0));
 			}
 		}
@@ -403,7 +403,7 @@ public class SmackXmppConnection extends XmppSession {
 				}
 				roster.removeEntry(rosterEntry);
 			} catch (XMPPException exc) {
-				Log2.error(exc);
+				AppLog.error(exc);
 				throw new XmppException(new XmppError(0));
 			}
 		}

@@ -1,7 +1,7 @@
 package co.dortarel.sip1.service.xmpp.avatar;
 
 import co.dortarel.sip1.util.StringUtils;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.filter.PacketFilter;
@@ -32,7 +32,7 @@ final class SubscriptionListener implements PacketListener {
 		if (type == Presence.Type.subscribe) {
 			final String from = presence.getFrom();
 			if (!StringUtils.isEmpty(from)) {
-				Log2.info(String.format("XMPP asmack - subscription request arrived from: %s", from));
+				AppLog.info(String.format("XMPP asmack - subscription request arrived from: %s", from));
 				connection.listeners.onSubscriptionRequest(connection, from);
 			}
 		}

@@ -1,7 +1,7 @@
 package co.dortarel.sip1.service.xmpp.avatar;
 
 import co.dortarel.sip1.service.xmpp.AvatarInfo;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.packet.Packet;
@@ -43,7 +43,7 @@ final class VCardUpdateListener implements PacketListener {
 				// An empty photo hash carries no avatar and is not forwarded.
 				if (hash != null && !hash.equals("")) {
 					AvatarInfo info = new AvatarInfo(contactBareId, hash);
-					Log2.info(String.format("vCard:x:update ready!", info));
+					AppLog.info(String.format("vCard:x:update ready!", info));
 					connection.listeners.onAvatarInfo(connection, info);
 				}
 			}

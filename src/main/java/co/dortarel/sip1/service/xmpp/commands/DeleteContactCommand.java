@@ -5,7 +5,7 @@ import co.dortarel.sip1.service.xmpp.XmppContact;
 import co.dortarel.sip1.service.xmpp.XmppException;
 import co.dortarel.sip1.service.xmpp.connection.XmppSession;
 import co.dortarel.sip1.service.xmpp.core.ListenerBroadcaster;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.lang.String;
 
@@ -26,7 +26,7 @@ public final class DeleteContactCommand extends Command {
 	 */
 	@Override
 	public final void execute(final XmppSession session, final ListenerBroadcaster listeners) throws XmppException {
-		Log2.debug(String.format("XMPP connection - deleting contact %s", contact));
+		AppLog.debug(String.format("XMPP connection - deleting contact %s", contact));
 
 		session.deleteContact(contact);
 	}

@@ -4,7 +4,7 @@ import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppException;
 import co.dortarel.sip1.service.xmpp.connection.XmppSession;
 import co.dortarel.sip1.service.xmpp.core.ListenerBroadcaster;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.lang.String;
 
@@ -24,7 +24,7 @@ public class PresenceCommand extends Command {
 
 	@Override
 	public void execute(final XmppSession session, final ListenerBroadcaster listeners) throws XmppException {
-		Log2.debug(String.format("XMPP connection - sending presence: %d status: %s",
+		AppLog.debug(String.format("XMPP connection - sending presence: %d status: %s",
 			presence, status));
 
 		// Listeners hear of the new presence only after this returns; if it throws, no broadcast

@@ -6,7 +6,7 @@ import co.dortarel.sip1.service.xmpp.XmppException;
 import co.dortarel.sip1.service.xmpp.XmppRoster;
 import co.dortarel.sip1.service.xmpp.connection.XmppSession;
 import co.dortarel.sip1.service.xmpp.core.ListenerBroadcaster;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Fetches the roster and reports it twice: first to the listener given at construction, then to
@@ -25,7 +25,7 @@ public final class RosterCommand extends Command {
 	 */
 	@Override
 	public final void execute(final XmppSession session, final ListenerBroadcaster listeners) throws XmppException {
-		Log2.debug("XMPP connection - roster retrieve");
+		AppLog.debug("XMPP connection - roster retrieve");
 
 		final XmppRoster roster = session.retrieveRoster();
 

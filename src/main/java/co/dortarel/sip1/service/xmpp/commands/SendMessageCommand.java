@@ -5,7 +5,7 @@ import co.dortarel.sip1.service.xmpp.XmppException;
 import co.dortarel.sip1.service.xmpp.XmppMessage;
 import co.dortarel.sip1.service.xmpp.connection.XmppSession;
 import co.dortarel.sip1.service.xmpp.core.ListenerBroadcaster;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.lang.String;
 
@@ -22,7 +22,7 @@ public final class SendMessageCommand extends Command {
 
 	@Override
 	public final void execute(final XmppSession session, final ListenerBroadcaster listeners) throws XmppException {
-		Log2.debug(String.format("XMPP connection - sending message: %s", message));
+		AppLog.debug(String.format("XMPP connection - sending message: %s", message));
 
 		session.sendMessage(message);
 

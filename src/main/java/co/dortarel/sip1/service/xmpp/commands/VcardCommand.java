@@ -5,7 +5,7 @@ import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppException;
 import co.dortarel.sip1.service.xmpp.connection.XmppSession;
 import co.dortarel.sip1.service.xmpp.core.ListenerBroadcaster;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.lang.String;
 
@@ -23,7 +23,7 @@ public final class VcardCommand extends Command {
 
 	@Override
 	public final void execute(final XmppSession session, final ListenerBroadcaster listeners) throws XmppException {
-		Log2.debug(String.format("XMPP connection - vcard retrieve: %s", jid));
+		AppLog.debug(String.format("XMPP connection - vcard retrieve: %s", jid));
 
 		final XmppVCard vcard = session.retrieveVcard(jid);
 

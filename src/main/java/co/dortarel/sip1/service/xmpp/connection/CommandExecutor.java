@@ -2,7 +2,7 @@ package co.dortarel.sip1.service.xmpp.connection;
 
 import co.dortarel.sip1.service.xmpp.commands.Command;
 import co.dortarel.sip1.service.xmpp.core.ListenerRegistry;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.util.PriorityQueue;
 
@@ -42,11 +42,11 @@ public final class CommandExecutor {
 	}
 
 	public final void close() {
-		Log2.debug("XMPP command executor - closing");
+		AppLog.debug("XMPP command executor - closing");
 
 		synchronized (lock) {
 			synchronized (lock) {
-				Log2.debug("XMPP command executor - removing all pending commands");
+				AppLog.debug("XMPP command executor - removing all pending commands");
 				commands.clear();
 			}
 

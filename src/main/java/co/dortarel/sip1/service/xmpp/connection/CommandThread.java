@@ -2,7 +2,7 @@ package co.dortarel.sip1.service.xmpp.connection;
 
 import co.dortarel.sip1.service.xmpp.XmppException;
 import co.dortarel.sip1.service.xmpp.commands.Command;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.lang.String;
 
@@ -43,7 +43,7 @@ final class CommandThread extends Thread {
 					catch (InterruptedException ex) {
 						// Catching the interrupt clears the flag, so return here instead of
 						// looping.
-						Log2.warn("XMPP command loop thread interrupted");
+						AppLog.warn("XMPP command loop thread interrupted");
 						return;
 					}
 				}
@@ -56,17 +56,17 @@ final class CommandThread extends Thread {
 					command.execute(executor.session, executor.registry.getListeners());
 				}
 				catch (XmppException ex) {
-					Log2.error(String.format("XMPP error while executing command: %s", command), ex);
+					AppLog.error(String.format("XMPP error while executing command: %s", command), ex);
 				}
 				catch (Exception ex) {
-					Log2.error(String.format("Error while executing command: %s", command), ex);
+					AppLog.error(String.format("Error while executing command: %s", command), ex);
 				}
 			}
 			else {
-				Log2.warn("XMPP command loop thread interrupted");
+				AppLog.warn("XMPP command loop thread interrupted");
 				return;
 			}
 		}
-		Log2.debug("XMPP command loop thread finished");
+		AppLog.debug("XMPP command loop thread finished");
 	}
 }

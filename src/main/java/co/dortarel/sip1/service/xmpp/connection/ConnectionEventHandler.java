@@ -1,7 +1,7 @@
 package co.dortarel.sip1.service.xmpp.connection;
 
 import co.dortarel.sip1.service.xmpp.XmppError;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Routes the session's connect and error events into the manager's state handling.
@@ -49,7 +49,7 @@ final class ConnectionEventHandler extends EventAdapter {
 				callback.onConnectionLost();
 			}
 			catch (Exception ex) {
-				Log2.debug(ex);
+				AppLog.debug(ex);
 			}
 		}
 

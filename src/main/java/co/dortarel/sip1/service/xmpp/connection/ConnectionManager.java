@@ -1,7 +1,7 @@
 package co.dortarel.sip1.service.xmpp.connection;
 
 import co.dortarel.sip1.service.xmpp.XmppAccount;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.lang.String;
 
@@ -68,7 +68,7 @@ public final class ConnectionManager implements Connection {
 						oldCallback.onDisconnected();
 					}
 					catch (Exception ex) {
-						Log2.debug(ex);
+						AppLog.debug(ex);
 					}
 				}
 			}
@@ -86,7 +86,7 @@ public final class ConnectionManager implements Connection {
 	final void scheduleReconnect(final long delay) {
 		synchronized (this) {
 			if (thread == null) {
-				Log2.info(String.format("XMPP connection state handler - reconnection try number: %d",
+				AppLog.info(String.format("XMPP connection state handler - reconnection try number: %d",
 					Long.valueOf(backoff.getAttempts())));
 
 				// Each attempt starts by closing the session. A failing or null session is caught
@@ -97,7 +97,7 @@ public final class ConnectionManager implements Connection {
 				thread.start();
 			}
 			else {
-				Log2.warn("XMPP connection state handler - connection thread already started");
+				AppLog.warn("XMPP connection state handler - connection thread already started");
 			}
 		}
 	}
@@ -118,7 +118,7 @@ public final class ConnectionManager implements Connection {
 			session.close();
 		}
 		catch (Exception ex) {
-			Log2.error(ex);
+			AppLog.error(ex);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package co.dortarel.sip1.service.xmpp.connection;
 
 import co.dortarel.sip1.service.xmpp.XmppError;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.lang.String;
 
@@ -49,7 +49,7 @@ final class ConnectionStateListener {
 					}
 				}
 				catch (Exception ex) {
-					Log2.warn(ex.getMessage());
+					AppLog.warn(ex.getMessage());
 
 					onSessionClosed(session);
 

@@ -5,7 +5,7 @@ import co.dortarel.sip1.service.xmpp.XmppError;
 import co.dortarel.sip1.service.xmpp.XmppException;
 import co.dortarel.sip1.service.xmpp.core.ServerConnection;
 import co.dortarel.sip1.service.xmpp.core.ServerProfiles;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.lang.String;
 
@@ -34,7 +34,7 @@ final class ReconnectThread extends Thread {
 	public final boolean isInterrupted() {
 		boolean interrupted = super.isInterrupted();
 		if (interrupted) {
-			Log2.warn("XMPP connection state handler - connection open thread intrerrupted");
+			AppLog.warn("XMPP connection state handler - connection open thread intrerrupted");
 		}
 		return interrupted;
 	}
@@ -46,7 +46,7 @@ final class ReconnectThread extends Thread {
 			try {
 				// delay if there were connection errors
 				if (delay > 0L) {
-					Log2.debug(String.format("XMPP connection state handler - connecting in %d ms: %s:%d", delay,
+					AppLog.debug(String.format("XMPP connection state handler - connecting in %d ms: %s:%d", delay,
 						account.getHost(), account.getPort()));
 
 					try {
@@ -59,7 +59,7 @@ final class ReconnectThread extends Thread {
 					}
 				}
 				else {
-					Log2.debug(String.format("XMPP connection state handler - connecting: %s:%d", account.getHost(),
+					AppLog.debug(String.format("XMPP connection state handler - connecting: %s:%d", account.getHost(),
 						account.getPort()));
 				}
 
@@ -74,7 +74,7 @@ final class ReconnectThread extends Thread {
 
 				final XmppAccount connectAccount = account;
 
-				Log2.debug(String.format("XMPP connection state handler - connecting to account: %s", connectAccount));
+				AppLog.debug(String.format("XMPP connection state handler - connecting to account: %s", connectAccount));
 
 
 				// Host, port, service name and login come from this result; password and SSL flag
@@ -113,23 +113,23 @@ final class ReconnectThread extends Thread {
 						callback2.onConnected();
 					}
 					catch (Exception ex) {
-						Log2.debug(ex);
+						AppLog.debug(ex);
 					}
 				}
 			}
 			catch (XmppException ex) {
-				Log2.warn(String.format("XMPP connection state handler - connection error: %s", ex));
+				AppLog.warn(String.format("XMPP connection state handler - connection error: %s", ex));
 				listener.onError(session, ex.getError());
 				if (!isInterrupted()) {
 				}
 			}
 			catch (Exception ex) {
-				Log2.debug(String.format("XMPP connection state handler - general connection error: %s", ex), ex);
+				AppLog.debug(String.format("XMPP connection state handler - general connection error: %s", ex), ex);
 				// Failures other than XmppException become error code 0, which the state listener
 				// treats as retryable.
 				listener.onError(session, new XmppError(0));
 			}
 		}
-		Log2.debug("XMPP connection state handler - connection open thread finished");
+		AppLog.debug("XMPP connection state handler - connection open thread finished");
 	}
 }

@@ -21,7 +21,7 @@ import co.dortarel.sip1.service.xmpp.avatar.ProviderRegistry;
 import co.dortarel.sip1.service.xmpp.avatar.SmackXmppConnection;
 import co.dortarel.sip1.service.xmpp.facebook.FacebookXmppConnection;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Per-account XMPP handler. Public operations hold lock and queue one command each. They throw
@@ -59,7 +59,7 @@ public class AccountHandler {
 
     public final void connect() throws XmppException {
         synchronized(lock) {
-            Log2.debug(String.format("XMPP account handler - registering to account: %s", account));
+            AppLog.debug(String.format("XMPP account handler - registering to account: %s", account));
             // Rejects a blank host or login, a port of zero or below, or presence 7, with error
             // code 10.
             if(StringUtils.isBlank(account.getHost()) || account.getPort() <= 0 ||
@@ -131,7 +131,7 @@ public class AccountHandler {
                 PresenceCommand command = new PresenceCommand(account, status, statusText);
                 commandQueue.submit(command);
             } catch (Exception e) {
-                Log2.error(e);
+                AppLog.error(e);
             }
         }
     }
@@ -161,7 +161,7 @@ public class AccountHandler {
                 VcardCommand vcardCommand = new VcardCommand(account, jid);
                 commandQueue.submit(vcardCommand);
             } catch (Exception e) {
-                Log2.error(e);
+                AppLog.error(e);
             }
         }
     }
@@ -176,7 +176,7 @@ public class AccountHandler {
                 SendMessageCommand command = new SendMessageCommand(account, message);
                 commandQueue.submit(command);
             } catch (Exception e) {
-                Log2.error(e);
+                AppLog.error(e);
             }
         }
     }
@@ -191,7 +191,7 @@ public class AccountHandler {
                 SubscriptionCommand command = new SubscriptionCommand(account, jid);
                 commandQueue.submit(command);
             } catch (Exception e) {
-                Log2.error(e);
+                AppLog.error(e);
             }
         }
     }
@@ -203,7 +203,7 @@ public class AccountHandler {
                 AddContactCommand addContactCommand = new AddContactCommand(account, contact);
                 commandQueue.submit(addContactCommand);
             } catch (Exception e) {
-                Log2.error(e);
+                AppLog.error(e);
             }
         }
     }
@@ -218,7 +218,7 @@ public class AccountHandler {
                 DeleteContactCommand command = new DeleteContactCommand(account, contact);
                 commandQueue.submit(command);
             } catch (Exception e) {
-                Log2.error(e);
+                AppLog.error(e);
             }
         }
     }

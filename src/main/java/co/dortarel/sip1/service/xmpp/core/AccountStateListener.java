@@ -4,7 +4,7 @@ import co.dortarel.sip1.service.xmpp.XmppError;
 import co.dortarel.sip1.service.xmpp.commands.RosterCommand;
 import co.dortarel.sip1.service.xmpp.connection.ConnectionCallback;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Receives state callbacks from the account's Connection and forwards them to the registry's
@@ -24,7 +24,7 @@ final class AccountStateListener implements ConnectionCallback {
         accountHandler.registry.getListeners().onConnected(accountHandler.account);
 
         synchronized(accountHandler.lock) {
-            Log2.debug("XMPP account handler - scheduling presence update command");
+            AppLog.debug("XMPP account handler - scheduling presence update command");
             try {
                 // Java locks are reentrant, so this nested block and sendPresence's own lock do
                 // not block.
@@ -34,13 +34,13 @@ final class AccountStateListener implements ConnectionCallback {
                     accountHandler.sendPresence(accountHandler.account.getPresence(), accountHandler.account.getPresenceText());
                 }
             } catch (Exception e) {
-                Log2.error(e);
+                AppLog.error(e);
             }
         }
 
         // The roster request is queued second. Its result reaches RosterReceiver, which attaches
         // the contact forwarder. Errors are only logged.
-        Log2.debug("XMPP account handler - scheduling roster retrieve");
+        AppLog.debug("XMPP account handler - scheduling roster retrieve");
         try {
             synchronized(accountHandler.lock) {
                 accountHandler.checkConnected();
@@ -48,11 +48,11 @@ final class AccountStateListener implements ConnectionCallback {
                     RosterCommand command = new RosterCommand(accountHandler.account, accountHandler.rosterReceiver);
                     accountHandler.commandQueue.submit(command);
                 } catch (Exception e) {
-                    Log2.error(e);
+                    AppLog.error(e);
                 }
             }
         } catch (Exception e) {
-            Log2.error(e);
+            AppLog.error(e);
         }
     }
 

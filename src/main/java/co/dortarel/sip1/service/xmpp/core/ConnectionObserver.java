@@ -24,7 +24,7 @@ import co.dortarel.sip1.service.xmpp.XmppRoster;
 import co.dortarel.sip1.util.AppUtils;
 
 import com.jalvatra.messaging.MessageManager;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -39,7 +39,7 @@ final class ConnectionObserver extends XmppEventAdapter {
 
 	@Override
 	public final void onRosterChanged(final XmppAccount account, final XmppRoster roster) {
-		Log2.debug(String.format("XMPP manager - roster retrieved, size: %d", roster.getSize()));
+		AppLog.debug(String.format("XMPP manager - roster retrieved, size: %d", roster.getSize()));
 		SQLiteDatabase database = manager.database;
 		if (database == null || account == null || roster == null) {
 			throw new NullPointerException("insertRoster failed!");
@@ -80,14 +80,14 @@ final class ConnectionObserver extends XmppEventAdapter {
 
 	private void syncAvatars(XmppAccount account, XmppRoster roster) {
 		// retrieve vCards if needed
-		Log2.verbose("Synchronizing avatars for account id:  " + account.getRowId());
+		AppLog.verbose("Synchronizing avatars for account id:  " + account.getRowId());
 		for (int i = 0; i < roster.getSize(); i++) {
 			RosterItem contact = roster.getItem(i);
 			final String jid = contact.getJid();
 			if (ContactMapper.isAvatarUpToDate(manager.database, account, jid)) {
-				Log2.verbose(jid + " avatar is up-to-date");
+				AppLog.verbose(jid + " avatar is up-to-date");
 			} else {
-				Log2.verbose("Synchronizing avatar for: " + jid);
+				AppLog.verbose("Synchronizing avatar for: " + jid);
 				AccountHandler accountHandler = manager.getHandler(account.getRowId());
 				requestVCard(accountHandler, jid);
 			}
@@ -98,13 +98,13 @@ final class ConnectionObserver extends XmppEventAdapter {
 		try {
 			accountHandler.requestVCard(jid);
 		} catch (XmppException e) {
-			Log2.warn(String.format("Error while scheduling vCard retrieve: %s", jid));
+			AppLog.warn(String.format("Error while scheduling vCard retrieve: %s", jid));
 		}
 	}
 
 	@Override
 	public final void onContactAdded(XmppAccount account, XmppContact contact) {
-		Log2.debug(String.format("XMPP manager - contact added: %s", contact));
+		AppLog.debug(String.format("XMPP manager - contact added: %s", contact));
 		ContactMapper.saveContact(manager.database, account, contact);
 		AccountHandler accountHandler = manager.getHandler(account.getRowId());
 		if (accountHandler != null) {
@@ -117,41 +117,41 @@ final class ConnectionObserver extends XmppEventAdapter {
 
 	@Override
 	public final void onContactUpdated(XmppAccount account, XmppContact contact) {
-		Log2.debug(String.format("XMPP manager - contact updated: %s", contact));
+		AppLog.debug(String.format("XMPP manager - contact updated: %s", contact));
 	}
 
 	@Override
 	public final void onContactDeleted(XmppAccount account, String jid) {
-		Log2.debug(String.format("XMPP manager - contact deleted: %s", jid));
+		AppLog.debug(String.format("XMPP manager - contact deleted: %s", jid));
 		int deleted = ContactMapper.deleteContact(manager.database, account, jid);
 		if (deleted > 0) {
 			for (ContactEventAdapter contactEventAdapter : manager.listeners) {
 				contactEventAdapter.onContactDeleted();
 			}
 		} else {
-			Log2.error("Failed to delete " + jid + " from account: " + account);
+			AppLog.error("Failed to delete " + jid + " from account: " + account);
 		}
 	}
 
 	@Override
 	public final void onSubscriptionRequest(XmppAccount account, String from) {
-		Log2.debug(String.format("XMPP manager - on subscription request: %s", from));
+		AppLog.debug(String.format("XMPP manager - on subscription request: %s", from));
 		AccountHandler accountHandler = manager.getHandler(account.getRowId());
 		try {
 			accountHandler.subscribe(from);
 		} catch (XmppException e) {
-			Log2.debug(e);
+			AppLog.debug(e);
 		}
 		try {
 			accountHandler.setPresence(account.getPresence(), account.getPresenceText());
 		} catch (XmppException e) {
-			Log2.debug(e);
+			AppLog.debug(e);
 		}
 	}
 
 	@Override
 	public final void onPresenceChanged(XmppAccount account, XmppPresence presence) {
-		Log2.debug(String.format("XMPP manager - presence changed: %s", presence));
+		AppLog.debug(String.format("XMPP manager - presence changed: %s", presence));
 		updatePresence(account, presence);
 		for (ContactEventAdapter contactEventAdapter : manager.listeners) {
 			contactEventAdapter.onPresenceChanged(presence);
@@ -186,7 +186,7 @@ final class ConnectionObserver extends XmppEventAdapter {
 
 	@Override
 	public final void onMessageReceived(XmppAccount account, XmppMessage message) {
-		Log2.debug(String.format("XMPP manager - message received: %s", message));
+		AppLog.debug(String.format("XMPP manager - message received: %s", message));
 		synchronized (manager.lock) {
 			MessageManager messageStore = VippieApplication.getMessageManager();
 			Date date = Calendar.getInstance().getTime();
@@ -233,7 +233,7 @@ final class ConnectionObserver extends XmppEventAdapter {
 
 	@Override
 	public final void onXmppError(XmppAccount account, XmppError error) {
-		Log2.error(String.format("XMPP manager - on connection error: %s", error));
+		AppLog.error(String.format("XMPP manager - on connection error: %s", error));
 		synchronized (manager.lock) {
 			manager.connectionStates.put(account, ConnectionState.CONNECTION_ERROR);
 			manager.accountErrors.put(account, error);
@@ -248,7 +248,7 @@ final class ConnectionObserver extends XmppEventAdapter {
 
 	@Override
 	public final void onVCardReceived(XmppAccount account, String jid, XmppVCard vCard) {
-		Log2.debug(String.format("XMPP manager - vCard retrieved for jid: %s - %s", jid, vCard));
+		AppLog.debug(String.format("XMPP manager - vCard retrieved for jid: %s - %s", jid, vCard));
 		ContactMapper.saveVCard(manager.database, account, jid, vCard);
 		AccountMapper.saveVCard(manager.database, account, jid, vCard);
 		for (ContactEventAdapter contactEventAdapter : manager.listeners) {
@@ -258,10 +258,10 @@ final class ConnectionObserver extends XmppEventAdapter {
 
 	@Override
 	public final void onAvatarReceived(XmppAccount account, AvatarInfo avatarInfo) {
-		Log2.debug(String.format("XMPP manager - onAvatarInfo: %s", avatarInfo));
+		AppLog.debug(String.format("XMPP manager - onAvatarInfo: %s", avatarInfo));
 		final String jid = avatarInfo.getJid();
 		if (ContactMapper.saveAvatarInfo(manager.database, account, jid, avatarInfo.getHash())) {
-			Log2.debug("Scheduling vCard/avatar retrieve for: " + jid);
+			AppLog.debug("Scheduling vCard/avatar retrieve for: " + jid);
 			AccountHandler accountHandler = manager.getHandler(account.getRowId());
 			requestVCard(accountHandler, jid);
 		}

@@ -4,7 +4,7 @@ import co.dortarel.sip1.service.xmpp.XmppAccount;
 import co.dortarel.sip1.service.xmpp.XmppEventAdapter;
 import co.dortarel.sip1.service.xmpp.XmppRoster;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Receives the roster delivered by the roster command.
@@ -19,7 +19,7 @@ final class RosterReceiver extends XmppEventAdapter {
 
 	@Override
 	public final void onRosterChanged(XmppAccount account, XmppRoster xRoster) {
-        Log2.debug("XMPP account handler - roster retrieved");
+        AppLog.debug("XMPP account handler - roster retrieved");
         // Moves the forwarder from the old roster to the new one, so two rosters never feed it at
         // once. A null xRoster throws at addListener.
         synchronized(accountHandler.lock) {

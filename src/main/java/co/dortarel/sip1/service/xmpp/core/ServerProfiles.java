@@ -1,6 +1,6 @@
 package co.dortarel.sip1.service.xmpp.core;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ public final class ServerProfiles {
 	public static ServerConnection connectionFor(String username, String host, int port, String serviceName) {
 		ServerProfile profile = (ServerProfile) profiles.get(host);
 		if (profile != null) {
-			Log2.debug(String.format("XMPP - using predefined configuration for: %s", host));
+			AppLog.debug(String.format("XMPP - using predefined configuration for: %s", host));
 		} else {
 			profile = defaultProfile;
 		}

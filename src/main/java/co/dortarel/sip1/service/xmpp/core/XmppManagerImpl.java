@@ -24,7 +24,7 @@ import co.dortarel.sip1.util.StringUtils;
 import com.jalvatra.events.EventNotifier;
 import com.jalvatra.events.EventNotifierListener;
 import com.jalvatra.sip.SipListener;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -155,7 +155,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 				}
 			}
 		} catch (Exception e) {
-			Log2.error("Registering accounts failed. Reason: " + e.getMessage());
+			AppLog.error("Registering accounts failed. Reason: " + e.getMessage());
 		}
 
 	}
@@ -165,7 +165,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	 * listeners. It throws if start never ran, because eventBus would be null.
 	 */
 	public void stop() {
-		Log2.info("XMPP manager - closing");
+		AppLog.info("XMPP manager - closing");
 		synchronized (lock) {
 			if (accountHandlers != null) {
 				for (Map.Entry e : (Set<Map.Entry>) accountHandlers.entrySet()) {
@@ -219,7 +219,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 		boolean result = false;
 
 		if (AccountMapper.exists(database, account)) {
-			Log2.error("Account " + account + " already exists!");
+			AppLog.error("Account " + account + " already exists!");
 		} else {
 			long r = AccountMapper.insert(database, account);
 			if (r > 0) {
@@ -241,7 +241,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	 * and handler are removed too.
 	 */
 	public boolean removeAccount(XmppAccount account) {
-		Log2.info("Removing account: " + account);
+		AppLog.info("Removing account: " + account);
 		boolean result = false;
 
 		if (AccountMapper.delete(database, account) > 0) {
@@ -348,17 +348,17 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	 * outside the lock, before it leaves the map.
 	 */
 	private void removeHandler(XmppAccount account) {
-		Log2.info("Removing handler for account " + account);
+		AppLog.info("Removing handler for account " + account);
 
 		AccountHandler existingHandler = getHandler(account.getRowId());
 		if (existingHandler != null) {
 			existingHandler.disconnect();
 			synchronized (lock) {
 				accountHandlers.values().remove(existingHandler);
-				Log2.info("XmppAccountHandler removed succesfully!");
+				AppLog.info("XmppAccountHandler removed succesfully!");
 			}
 		} else {
-			Log2.warn("Removing XmppAccountHandler failed! Handler does not exist!");
+			AppLog.warn("Removing XmppAccountHandler failed! Handler does not exist!");
 		}
 	}
 
@@ -382,7 +382,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	public void sendMessage(XmppMessage message, long accountId)
 			throws XmppException {
 
-		Log2.error("accountId: " + accountId + ", sending message: " + message);
+		AppLog.error("accountId: " + accountId + ", sending message: " + message);
 
 		// retrieve the handler corresponding to account
 		AccountHandler handler = getHandler(accountId);
@@ -473,7 +473,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	 */
 	@Override
 	public void stopService(Context context) {
-		Log2.info("XMPP manager - service stopping");
+		AppLog.info("XMPP manager - service stopping");
 		context.stopService(new Intent(context, XmppService.class));
 	}
 
@@ -505,7 +505,7 @@ public final class XmppManagerImpl implements co.dortarel.sip1.service.xmpp.Xmpp
 	public void removeContact(ContactItem item) {
 		AccountHandler handler = getHandler(item.getAccountId());
 		if (handler == null) {
-			Log2.error("Account with id: " + item.getAccountId()
+			AppLog.error("Account with id: " + item.getAccountId()
 					+ " does not exist! Failure!!!");
 		} else {
 			try {

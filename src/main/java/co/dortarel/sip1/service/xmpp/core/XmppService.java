@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import co.dortarel.sip1.VippieApplication;
 import co.dortarel.sip1.VippieDatabaseHelper;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 public class XmppService extends Service {
     /**
@@ -22,7 +22,7 @@ public class XmppService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		Log2.debug("XMPP service - started");
+		AppLog.debug("XMPP service - started");
         // The result is unused; the call only loads the default preferences before the manager
         // starts.
         PreferenceManager.getDefaultSharedPreferences(this);
@@ -33,7 +33,7 @@ public class XmppService extends Service {
 	public void onDestroy() {
         // Stops the manager before super.onDestroy runs.
         VippieApplication.getXmppManager().stop();
-		Log2.debug("XMPP service - stopped");
+		AppLog.debug("XMPP service - stopped");
 		super.onDestroy();
 	}
 }

@@ -6,7 +6,7 @@ import co.dortarel.sip1.service.xmpp.connection.Connection;
 import co.dortarel.sip1.service.xmpp.core.AccountHandler;
 import co.dortarel.sip1.service.xmpp.core.ListenerRegistry;
 
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Account handler for Facebook accounts; only presence handling differs from the base class.
@@ -25,7 +25,7 @@ public final class FacebookAccountHandler extends AccountHandler {
                 FacebookPresence command = new FacebookPresence(getAccount(), status, statusText);
                 commandQueue.submit(command);
             } catch (Exception e) {
-                Log2.error(e);
+                AppLog.error(e);
             }
         }
     }

@@ -2,7 +2,7 @@ package co.dortarel.sip1.service.xmpp.facebook;
 
 import com.valtelor.task.Callback;
 import com.valtelor.task.RequestException;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -21,21 +21,21 @@ abstract class FacebookErrorCallback implements Callback {
 
     @Override
     public final void onMalformedUrlException(MalformedURLException e) {
-        Log2.error("Invalid URL:" + e.getMessage());
+        AppLog.error("Invalid URL:" + e.getMessage());
     }
 
     @Override
     public final void onFileNotFoundException(FileNotFoundException e) {
-        Log2.error("Resource not found:" + e.getMessage());
+        AppLog.error("Resource not found:" + e.getMessage());
     }
 
     @Override
     public final void onIOException(IOException e) {
-        Log2.error("Network Error:" + e.getMessage());
+        AppLog.error("Network Error:" + e.getMessage());
     }
 
     @Override
     public final void onRequestError(RequestException e) {
-        Log2.error("Facebook Error:" + e.getMessage());
+        AppLog.error("Facebook Error:" + e.getMessage());
     }
 }

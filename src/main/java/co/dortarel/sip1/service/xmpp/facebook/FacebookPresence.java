@@ -9,7 +9,7 @@ import co.dortarel.sip1.service.xmpp.core.ListenerBroadcaster;
 
 import com.valtelor.task.TaskLauncher;
 import com.valtelor.task.Dispatcher;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 /**
  * Presence command that posts the status text to the account feed through Dispatcher and
@@ -23,7 +23,7 @@ public final class FacebookPresence extends PresenceCommand {
     @Override
     public final void execute(XmppSession connection,
                         ListenerBroadcaster listeners) {
-        Log2.debug(String.format("Facebook connection - sending presence: %d status: %s", presence, status));
+        AppLog.debug(String.format("Facebook connection - sending presence: %d status: %s", presence, status));
         Dispatcher dispatcher = new Dispatcher("YOUR_FACEBOOK_APP_ID");
         dispatcher.setAccessExpires(getAccount().getExpirationTime());
         dispatcher.setAccessToken(getAccount().getToken());
@@ -41,7 +41,7 @@ public final class FacebookPresence extends PresenceCommand {
                 listeners.onAccountPresenceChanged(getAccount(), presence, status);
 
         } else
-            Log2.warn("Seems that session token has expited!");
+            AppLog.warn("Seems that session token has expited!");
     }
 
     @Override

@@ -11,7 +11,7 @@ import co.dortarel.sip1.service.xmpp.core.AccountHandler;
 import co.dortarel.sip1.service.xmpp.core.XmppManagerImpl;
 
 import com.jalvatra.sip.AbstractSipCallsManager;
-import com.jalvatra.util.Log2;
+import com.jalvatra.util.AppLog;
 
 import java.util.Map;
 import java.util.Set;
@@ -52,7 +52,7 @@ public final class PhonePresenceController {
                     try {
                         handler.setPresence(presence, null);
                     } catch (XmppException e) {
-                        Log2.error("XmppOnPhoneStateListeners.changeMyPresenceOn Problem with sending presence", e);
+                        AppLog.error("XmppOnPhoneStateListeners.changeMyPresenceOn Problem with sending presence", e);
                     }
 
                 default:

@@ -11,12 +11,12 @@ import java.util.Date;
  * The application's logger: every line goes to the Android log under the tag "Vippie", the tag
  * that LogCollector gathers, and to the log storage once one is set.
  */
-public final class Log2 {
+public final class AppLog {
 	public static final String TAG = "Vippie";
 
 	private static LogStorage storage;
 
-	private Log2() {
+	private AppLog() {
 	}
 
 	public static void setStorage(LogStorage logStorage) {

@@ -162,7 +162,7 @@ public class SocialHubMessagesActivity extends ListActivity {
 				titlePanel.setTitle(contact.getJid());
 			}
 
-			// The icon is picked from the contact's count value.
+			// The icon is picked from the contact's presence value.
 			int iconResource = XmppPresence.getPresenceIcon(contact.getPresence());
 			titlePanel.setStatusIcon(iconResource);
 		}

@@ -15,7 +15,7 @@ final class CallingConferenceEndRunnable implements Runnable {
     public final void run() {
         if (!activity.isFinishing()) {
             int count = conference.getMemberCount();
-            // This reverses the refresh runnable: the conference entry replaces its members'
+            // This reverses CallingConferenceStartRunnable: the conference entry replaces its members'
             // individual entries.
             activity.callsList.addCall(conference);
             for (int i = 0; i < count; i++) {
